@@ -1,0 +1,43 @@
+package app.adapter
+
+import android.widget.Filter
+import app.model.ReplyRule
+
+class ListFilter(val adapter: RulesAdapter) : Filter() {
+
+    override fun performFiltering(constraint: CharSequence): FilterResults {
+        if (constraint.isEmpty()) {
+            val results = FilterResults()
+            // An empty constraint skips matching and publishes every rule.
+            results.values = adapter.allRules
+            return results
+        } else {
+            val filtered = ArrayList<ReplyRule>()
+            val filteredTransactions = ArrayList<ReplyRule>()
+            for (item in adapter.allRules) {
+                // Patterns and replies are each joined with "," and compared whole, ignoring case,
+                // so patterns ["a","b"] match only the constraint "a,b" or "A,B", never "a".
+                if (item?.receivedMessagePatterns?.joinToString(",")?.equals(constraint.toString().trim(), true) == true ||
+                    item?.replyMessages?.joinToString(",")?.equals(constraint.toString().trim(), true) == true) {
+                    filteredTransactions.add(item)
+                }
+            }
+            if (filteredTransactions.isNotEmpty()) {
+                filtered.addAll(filteredTransactions)
+            }
+            val results = FilterResults()
+            results.values = filtered
+            return results
+        }
+    }
+
+    override fun publishResults(constraint: CharSequence, results: FilterResults) {
+        // If values is not a List, the cast yields null and the shown rules stay unchanged.
+        val transactions: List<ReplyRule>? = results.values as? List<ReplyRule>
+        transactions?.let {
+            adapter.filteredRules.clear()
+            adapter.filteredRules.addAll(it)
+            adapter.notifyDataSetChanged()
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.adapter;
+
+import android.view.View;
+
+public final class ReceiveRowClickListener implements View.OnClickListener {
+    public final ReceiveMessageAdapter adapter;
+    public final int position;
+
+    public ReceiveRowClickListener(ReceiveMessageAdapter receiveMessageAdapter, int i, ReceiveMessageAdapter.ReceiveMessageHolder receiveMessageHolder) {
+        this.adapter = receiveMessageAdapter;
+        this.position = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The tag check either appends an empty entry or removes the one at the stored position.
+        // The full refresh is needed because a removal shifts every later index.
+        if (t.v.e_2.f(view.getTag().toString(), "add", true)) {
+            this.adapter.receiveMessages.add("");
+        } else {
+            this.adapter.receiveMessages.remove(this.position);
+        }
+        this.adapter.notifyDataSetChanged();
+    }
+}

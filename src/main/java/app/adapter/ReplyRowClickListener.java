@@ -1,0 +1,25 @@
+package app.adapter;
+
+import android.view.View;
+
+public final class ReplyRowClickListener implements View.OnClickListener {
+    public final ReplyMessageAdapter adapter;
+    public final int position;
+
+    public ReplyRowClickListener(ReplyMessageAdapter replyMessageAdapter, int i) {
+        this.adapter = replyMessageAdapter;
+        this.position = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The tag check either appends an empty entry or removes the stored position. The full
+        // refresh covers the indices shifted by a removal.
+        if (t.v.e_2.f(view.getTag().toString(), "add", true)) {
+            this.adapter.replyMessages.add("");
+        } else {
+            this.adapter.replyMessages.remove(this.position);
+        }
+        this.adapter.notifyDataSetChanged();
+    }
+}

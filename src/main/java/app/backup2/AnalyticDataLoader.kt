@@ -1,0 +1,66 @@
+package app.backup2
+
+import app.data.dao.isNetworkConnected
+import app.model.TotalStats
+import app.ui.state.UiState
+
+/**
+ * Loads the analytic counters and per-item statistics and publishes
+ * them to the owner's result state.
+ */
+internal class AnalyticDataLoader(private val owner: AnalysisViewModel) {
+
+    /**
+     * Publishes one Success holding both sections. Each list may contain null entries, which
+     * consumers must treat as slots that are not items.
+     */
+    suspend fun load() {
+        val dao = owner.dataRepository
+        val totalRecipients = dao.countEntries()
+        val totalTemplates = dao.getRowCount()
+
+        val recipientSummaries = dao.loadSummaries()
+        val recipientList  = mutableListOf<TotalStats?>()
+        recipientSummaries.forEachIndexed { index, summary ->
+            recipientList.add(TotalStats().apply {
+                title                   = summary.converName
+                totalReceivedMessageCount = summary.receivedCount
+                totalReplyMessageCount    = summary.replyCount
+            })
+            // Adds a null after every tenth item, but only while connected and shouldShowAds() is
+            // false. For 25 summaries the list has 27 entries, with nulls at positions 10 and 21.
+            if ((index + 1) != 0 && (index + 1) % 10 == 0
+                && owner.context.isNetworkConnected() && !owner.preference.shouldShowAds()
+            ) {
+                recipientList.add(null) // null placeholder after every 10 items
+            }
+        }
+
+        val totalGroups = dao.getMaxId()
+        val totalUsers  = dao.getLatestId()
+
+        val groupSummaries = dao.loadDrafts()
+        val groupList  = mutableListOf<TotalStats?>()
+        groupSummaries.forEachIndexed { index, summary ->
+            groupList.add(TotalStats().apply {
+                title                   = summary.groupName
+                totalReceivedMessageCount = summary.receivedCount
+                totalReplyMessageCount    = summary.replyCount
+            })
+            if ((index + 1) != 0 && (index + 1) % 10 == 0
+                && owner.context.isNetworkConnected() && !owner.preference.shouldShowAds()
+            ) {
+                groupList.add(null)
+            }
+        }
+
+        // Order matters: the first Triple holds the recipient counts and list, the second the
+        // group ones.
+        owner.results.value = UiState.Success(
+            Pair(
+                Triple(totalRecipients, totalTemplates, recipientList),
+                Triple(totalGroups, totalUsers, groupList)
+            )
+        )
+    }
+}

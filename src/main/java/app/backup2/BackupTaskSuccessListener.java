@@ -1,0 +1,41 @@
+package app.backup2;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import app.drive.DriveManager;
+import app.drive.UpdateDriveFileTask;
+
+import t.q.b.g;
+
+public final class BackupTaskSuccessListener<TResult> implements OnSuccessListener<String> {
+
+    /**
+     * Runs the Drive update on the helper's executor. It passes the fixed name, the step's content
+     * and the received string.
+     */
+    @Override
+    public void onSuccess(String s) {
+        BackupRestoreJob.BackupStep backupStep = parent;
+        DriveManager driveHelper = backupStep.getJob().driveHelper;
+
+        Task<Void> task = Tasks.call(
+                driveHelper.executor,
+                new UpdateDriveFileTask(
+                        driveHelper,
+                        "fbautoreply",
+                        backupStep.content,
+                        s));
+        g.d(task, "Tasks.call(\n            \u2026l\n            }\n        )");
+        // Success and failure each go to their own listener, and both use this instance as parent.
+        task.addOnSuccessListener(new DriveUploadSuccessListener(this))
+                .addOnFailureListener(new BackupFailureListener(this));
+    }
+
+    public final BackupRestoreJob.BackupStep parent;
+
+    public BackupTaskSuccessListener(BackupRestoreJob.BackupStep backupStep) {
+        this.parent = backupStep;
+    }
+}

@@ -1,0 +1,14 @@
+package app.backup2
+
+import app.ui.state.UiState
+import kotlinx.coroutines.CoroutineScope
+
+class ClearCatchDataCoroutine(private val viewModel: StatusViewModel) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.dataRepository.flushPending()
+        viewModel.dataRepository.clearAll()
+        // Success(true) is posted only when both flushPending and clearAll return without
+        // throwing.
+        viewModel.result.postValue(UiState.Success(true))
+    }
+}

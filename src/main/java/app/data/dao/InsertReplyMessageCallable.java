@@ -1,0 +1,33 @@
+package app.data.dao;
+
+import app.model.ReplyRecord;
+import kotlin.Unit;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Inserts one reply record. l() follows only a normal return from f(), and g() runs in finally
+ * either way.
+ */
+public class InsertReplyMessageCallable implements Callable<Unit> {
+  public final ReplyMessageDaoImpl dao;
+
+  public final ReplyRecord entity;
+
+  public InsertReplyMessageCallable(final ReplyMessageDaoImpl dao, final ReplyRecord entity) {
+    this.dao = dao;
+    this.entity = entity;
+  }
+
+  @Override
+  public Unit call() {
+    dao.database.c();
+    try {
+      dao.insertionAdapterOfReplyMessage.f(entity);
+      dao.database.l();
+      return Unit.a;
+    } finally {
+      dao.database.g();
+    }
+  }
+}

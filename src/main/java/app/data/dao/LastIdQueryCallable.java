@@ -1,0 +1,47 @@
+package app.data.dao;
+
+import android.database.Cursor;
+
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Returns the first column of the first row as a Long. It returns null when there is no row and
+ * also when the value is NULL.
+ */
+public class LastIdQueryCallable implements Callable<Long> {
+  public final ReceiveMessageDaoImpl db;
+
+  public final RoomSQLiteQuery query;
+
+  public LastIdQueryCallable(final ReceiveMessageDaoImpl db, final RoomSQLiteQuery query) {
+    this.db = db;
+    this.query = query;
+  }
+
+  @Override
+  public Long call() {
+    Cursor _cursor = DBUtil.c(db.database, query, false, null);
+    try {
+      final Long _result;
+      if(_cursor.moveToFirst()) {
+        final Long _tmp;
+        if (_cursor.isNull(0)) {
+          _tmp = null;
+        } else {
+          _tmp = _cursor.getLong(0);
+        }
+        _result = _tmp;
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      // Released in finally, so each instance answers a single call.
+      query.release();
+    }
+  }
+}

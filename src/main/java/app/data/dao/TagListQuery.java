@@ -1,0 +1,80 @@
+package app.data.dao;
+
+import android.database.Cursor;
+
+import app.model.ReplyTag;
+import n.u.s_2;
+import n.w.RoomSQLiteQuery;
+import n.w.y.DBUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Maps each row of a tags query to a ReplyTag. The query is released at the end, so each instance
+ * is run only once.
+ */
+public class TagListQuery implements Callable<List<ReplyTag>> {
+    public final RoomSQLiteQuery query;
+    public final TagDaoImpl dao;
+    public TagListQuery(TagDaoImpl dao,RoomSQLiteQuery query){
+        this.dao = dao;
+        this.query = query;
+    }
+    @Override
+    public List<ReplyTag> call() {
+
+        final Cursor _cursor =
+                DBUtil.query(this.dao.database, this.query, false, null);
+        try {
+            // Computed once; the loop reuses these positions for every row.
+            final int _cursorIndexOfTagTitle =
+                    s_2.h(_cursor, "tagTitle");
+            final int _cursorIndexOfMessage =
+                    s_2.h(_cursor, "message");
+            final int _cursorIndexOfIsActive =
+                    s_2.h(_cursor, "isActive");
+            final int _cursorIndexOfId =
+                    s_2.h(_cursor, "id");
+            final int _cursorIndexOfCreateDate =
+                    s_2.h(_cursor, "createDate");
+            final int _cursorIndexOfUpdateDate =
+                    s_2.h(_cursor, "updateDate");
+            final List<ReplyTag> _result = new ArrayList<ReplyTag>(_cursor.getCount());
+            while(_cursor.moveToNext()) {
+                final ReplyTag _item;
+                _item = new ReplyTag();
+                final String _tmpTagTitle;
+                _tmpTagTitle = _cursor.getString(_cursorIndexOfTagTitle);
+                _item.setTagTitle(_tmpTagTitle);
+                final String _tmpMessage;
+                _tmpMessage = _cursor.getString(_cursorIndexOfMessage);
+                _item.setMessage(_tmpMessage);
+                final boolean _tmpIsActive;
+                final int _tmp;
+                // isActive is stored as an integer. 0 and NULL both read as false; any other value
+                // reads as true.
+                _tmp = _cursor.getInt(_cursorIndexOfIsActive);
+                _tmpIsActive = _tmp != 0;
+                _item.setActive(_tmpIsActive);
+                final long _tmpId;
+                _tmpId = _cursor.getLong(_cursorIndexOfId);
+                _item.setId(_tmpId);
+                final String _tmpCreateDate;
+                _tmpCreateDate = _cursor.getString(_cursorIndexOfCreateDate);
+                // Dates come back as text and are parsed by the DAO's converter.
+                _item.setCreateDate(dao.converter.parseDate(_tmpCreateDate));
+                final String _tmpUpdateDate;
+                _tmpUpdateDate = _cursor.getString(_cursorIndexOfUpdateDate);
+                _item.setUpdateDate(dao.converter.parseDate(_tmpUpdateDate));
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            // Always runs, closing the cursor before the query is released.
+            _cursor.close();
+            query.release();
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.data.dao;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.data.db.Converters;
+import app.model.MessageTarget;
+import n.w.EntityInsertionAdapter;
+import n.w.RoomDatabase;
+import n.y.a.f.FrameworkSQLiteStatement;
+
+/**
+ * Room DAO that writes MessageTarget rows into the welcomeMessage table through a single
+ * insert-or-replace statement.
+ */
+public final class WelcomeMessageDaoImpl implements ReplyDao {
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<MessageTarget> insertionAdapter;
+    public final Converters converters = new Converters();
+
+    public WelcomeMessageDaoImpl(RoomDatabase database) {
+        this.database = database;
+        insertionAdapter = new EntityInsertionAdapter<MessageTarget>(database) {
+            @Override
+            public String createQuery() {
+                // nullif turns an id of 0 into NULL, so a new row gets its id from SQLite. A row
+                // that conflicts on a key is deleted and replaced.
+                return "INSERT OR REPLACE INTO `welcomeMessage` (`mrid`,`converName`,`packageName`,`isFromGroup`,`id`,`createDate`,`updateDate`) VALUES (?,?,?,?,nullif(?, 0),?,?)";
+            }
+
+            @Override
+            public void bind(FrameworkSQLiteStatement statement, MessageTarget welcomeMessage) {
+                statement.a.bindLong(1, welcomeMessage.getMessageRecordId());
+                if (welcomeMessage.getConversationName() == null) {
+                    statement.a.bindNull(2);
+                } else {
+                    statement.a.bindString(2, welcomeMessage.getConversationName());
+                }
+                if (welcomeMessage.getPackageName() == null) {
+                    statement.a.bindNull(3);
+                } else {
+                    statement.a.bindString(3, welcomeMessage.getPackageName());
+                }
+                // The boolean is stored as an integer, 1 for true and 0 for false.
+                int _tmp = welcomeMessage.isFromGroup() ? 1 : 0;
+                statement.a.bindLong(4, (long) _tmp);
+                statement.a.bindLong(5, welcomeMessage.getId());
+                // bindString does not accept null, so formatDate must return a non-null string for
+                // both dates.
+                String _tmp_1 = converters.formatDate(welcomeMessage.getCreateDate());
+                statement.a.bindString(6, _tmp_1);
+                String _tmp_2 = converters.formatDate(welcomeMessage.getUpdateDate());
+                statement.a.bindString(7, _tmp_2);
+            }
+        };
+        new AtomicBoolean(false);
+        new AtomicBoolean(false);
+    }
+}

@@ -1,0 +1,32 @@
+package app.di;
+
+import app.analytics2.AnalyticsLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
+/**
+ * Builds the AnalyticsLogger singleton from the scope-derived value and FirebaseAnalytics.
+ */
+public final class AnalyticsRepositoryFactory extends Lambda implements Function2<Scope, DefinitionParameters, AnalyticsLogger> {
+    public static final AnalyticsRepositoryFactory INSTANCE = new AnalyticsRepositoryFactory();
+
+    public AnalyticsRepositoryFactory() {
+        super(2);
+    }
+
+    @Override // Function2
+    public AnalyticsLogger invoke(Scope receiver, DefinitionParameters parameters) {
+        Scope scope = receiver;
+        DefinitionParameters definitionParameters = parameters;
+        Intrinsics.e(scope, "$receiver");
+        Intrinsics.e(definitionParameters, "it");
+        // FirebaseAnalytics is resolved from the container, so AnalyticsLogger cannot be created
+        // unless that definition is registered.
+        return new AnalyticsLogger(r.c.d0.a.e(scope), (FirebaseAnalytics) scope.b(Reflection.a(FirebaseAnalytics.class), null, null));
+    }
+}

@@ -1,0 +1,33 @@
+package app.di;
+
+import app.data.db.BillingDao;
+import app.data.db.ReplyDaoImpl;
+import com.prilavex.autoreplyforfb.data.local.db.AutoReplyDb;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
+/**
+ * Binds the BillingDao interface to ReplyDaoImpl, so swapping the implementation only touches this
+ * factory.
+ */
+public final class LocalStoreFactory extends Lambda implements Function2<Scope, DefinitionParameters, BillingDao> {
+    public static final LocalStoreFactory INSTANCE = new LocalStoreFactory();
+
+    public LocalStoreFactory() {
+        super(2);
+    }
+
+    @Override // Function2
+    public BillingDao invoke(Scope receiver, DefinitionParameters parameters) {
+        Scope scope = receiver;
+        Intrinsics.e(scope, "$receiver");
+        Intrinsics.e(parameters, "it");
+        // The DAO needs AutoReplyDb from the container, so the database definition must stay
+        // registered for BillingDao to resolve.
+        return new ReplyDaoImpl((AutoReplyDb) scope.b(Reflection.a(AutoReplyDb.class), null, null));
+    }
+}

@@ -1,0 +1,31 @@
+package app.di;
+
+import repository.ReplyRepository;
+import app.backup2.MessageListViewModel;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
+/**
+ * Factory for MessageListViewModel. Every resolution builds a new view model.
+ */
+public final class MessageUseCaseFactory extends Lambda implements Function2<Scope, DefinitionParameters, MessageListViewModel> {
+    public static final MessageUseCaseFactory INSTANCE = new MessageUseCaseFactory();
+
+    public MessageUseCaseFactory() {
+        super(2);
+    }
+
+    @Override // Function2
+    public MessageListViewModel invoke(Scope receiver, DefinitionParameters parameters) {
+        Scope scope = receiver;
+        Intrinsics.e(scope, "$receiver");
+        Intrinsics.e(parameters, "it");
+        // The repository passed in is the singleton, so separate MessageListViewModel instances
+        // read the same stored messages.
+        return new MessageListViewModel((ReplyRepository) scope.b(Reflection.a(ReplyRepository.class), null, null));
+    }
+}

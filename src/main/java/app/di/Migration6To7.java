@@ -1,0 +1,27 @@
+package app.di;
+
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Room migration from schema 6 to 7. It adds web server settings to every reply rule.
+ */
+public final class Migration6To7 extends Migration {
+    public Migration6To7(int startVersion, int endVersion) {
+        super(startVersion, endVersion);
+    }
+
+    @Override // Migration
+    public void migrate(SupportSQLiteDatabase database) {
+        Intrinsics.e(database, "database");
+        FrameworkSQLiteDatabase frameworkDatabase = (FrameworkSQLiteDatabase) database;
+        // Every existing rule starts with isWebServerEnable 0 and empty URL, header key and header
+        // value. NOT NULL columns need these defaults to be added.
+        frameworkDatabase.a.execSQL("ALTER TABLE replyrule ADD COLUMN isWebServerEnable INTEGER NOT NULL DEFAULT 0");
+        frameworkDatabase.a.execSQL("ALTER TABLE replyrule ADD COLUMN webServerUrl TEXT NOT NULL DEFAULT ''");
+        frameworkDatabase.a.execSQL("ALTER TABLE replyrule ADD COLUMN webServerHeaderKey TEXT NOT NULL DEFAULT ''");
+        frameworkDatabase.a.execSQL("ALTER TABLE replyrule ADD COLUMN webServerHeaderValue TEXT NOT NULL DEFAULT ''");
+    }
+}

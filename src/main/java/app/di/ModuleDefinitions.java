@@ -1,0 +1,157 @@
+package app.di;
+
+import android.content.SharedPreferences;
+
+import ads.AdManager;
+import repository.ReplyRepository;
+import app.analytics2.AnalyticsLogger;
+import app.data.db.BillingDao;
+import app.settings.SettingsStore;
+import app.backup2.BackupRestoreViewModel;
+import app.backup2.BackupRestoreViewModel2;
+import app.backup2.MessageListViewModel;
+import app.backup2.RulesViewModel;
+import app.backup2.StatusViewModel;
+import app.backup2.TagsViewModel;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.prilavex.autoreplyforfb.data.local.db.AutoReplyDb;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
+import org.koin.core.module.Module;
+
+/**
+ * One Function1 class serves both modules. moduleId picks which set of definitions invoke adds to
+ * the receiving module.
+ */
+public final class ModuleDefinitions extends Lambda implements Function1<Module, Unit> {
+    /**
+     * The ids 0 and 1 must match the switch cases in invoke, because any other id makes invoke
+     * throw.
+     */
+    public static final ModuleDefinitions singletons = new ModuleDefinitions(0);
+    public static final ModuleDefinitions factories = new ModuleDefinitions(1);
+    // 0 declares the singletons, 1 the view model factories
+    public final int moduleId;
+
+    public ModuleDefinitions(int moduleId) {
+        super(1);
+        this.moduleId = moduleId;
+    }
+
+    @Override // Function1
+    public final Unit invoke(Module module) {
+        // throw null raises a NullPointerException, so an unknown id fails at module build time
+        // instead of yielding an empty module.
+        switch (this.moduleId) {
+            case 0:
+                Module singleModule = module;
+                Intrinsics.e(singleModule, "$receiver");
+                ContextRepositoryFactory contextRepositoryFactory = ContextRepositoryFactory.INSTANCE;
+                // With Kind.Single the container keeps one instance per type. AdManager,
+                // FirebaseAnalytics, SharedPreferences, the database and the stores are therefore
+                // shared by every consumer.
+                Kind singleKind = Kind.Single;
+                BeanDefinition adManagerDefinition = new BeanDefinition(null, null, Reflection.a(AdManager.class));
+                adManagerDefinition.b(contextRepositoryFactory);
+                adManagerDefinition.c(singleKind);
+                singleModule.a(adManagerDefinition, new Options(false, false));
+                FirebaseAnalyticsFactory firebaseAnalyticsFactory = FirebaseAnalyticsFactory.INSTANCE;
+                BeanDefinition firebaseAnalyticsDefinition = new BeanDefinition(null, null, Reflection.a(FirebaseAnalytics.class));
+                firebaseAnalyticsDefinition.b(firebaseAnalyticsFactory);
+                firebaseAnalyticsDefinition.c(singleKind);
+                singleModule.a(firebaseAnalyticsDefinition, new Options(false, false));
+                SharedPreferencesFactory sharedPreferencesFactory = SharedPreferencesFactory.INSTANCE;
+                BeanDefinition sharedPreferencesDefinition = new BeanDefinition(null, null, Reflection.a(SharedPreferences.class));
+                sharedPreferencesDefinition.b(sharedPreferencesFactory);
+                sharedPreferencesDefinition.c(singleKind);
+                singleModule.a(sharedPreferencesDefinition, new Options(false, false));
+                AutoReplyDbFactory autoReplyDbFactory = AutoReplyDbFactory.INSTANCE;
+                BeanDefinition autoReplyDbDefinition = new BeanDefinition(null, null, Reflection.a(AutoReplyDb.class));
+                autoReplyDbDefinition.b(autoReplyDbFactory);
+                autoReplyDbDefinition.c(singleKind);
+                singleModule.a(autoReplyDbDefinition, new Options(false, false));
+                // SettingsStore is built from the SharedPreferences singleton above, so both read
+                // and write the same preferences file.
+                PreferenceStoreFactory preferenceStoreFactory = PreferenceStoreFactory.INSTANCE;
+                BeanDefinition settingsStoreDefinition = new BeanDefinition(null, null, Reflection.a(SettingsStore.class));
+                settingsStoreDefinition.b(preferenceStoreFactory);
+                settingsStoreDefinition.c(singleKind);
+                singleModule.a(settingsStoreDefinition, new Options(false, false));
+                LocalStoreFactory localStoreFactory = LocalStoreFactory.INSTANCE;
+                // BillingDao is bound to ReplyDaoImpl over the shared AutoReplyDb. Keeping the
+                // database a Single gives all DAO users one database instance.
+                BeanDefinition billingDaoDefinition = new BeanDefinition(null, null, Reflection.a(BillingDao.class));
+                billingDaoDefinition.b(localStoreFactory);
+                billingDaoDefinition.c(singleKind);
+                singleModule.a(billingDaoDefinition, new Options(false, false));
+                AnalyticsRepositoryFactory analyticsRepositoryFactory = AnalyticsRepositoryFactory.INSTANCE;
+                // AnalyticsLogger reuses the FirebaseAnalytics singleton registered above rather
+                // than obtaining its own.
+                BeanDefinition analyticsLoggerDefinition = new BeanDefinition(null, null, Reflection.a(AnalyticsLogger.class));
+                analyticsLoggerDefinition.b(analyticsRepositoryFactory);
+                analyticsLoggerDefinition.c(singleKind);
+                singleModule.a(analyticsLoggerDefinition, new Options(false, false));
+                DataSourceFactory dataSourceFactory = DataSourceFactory.INSTANCE;
+                // ReplyRepository sits on BillingDao, so every view model in the factory module
+                // reaches the database through this one repository instance.
+                BeanDefinition replyRepositoryDefinition = new BeanDefinition(null, null, Reflection.a(ReplyRepository.class));
+                replyRepositoryDefinition.b(dataSourceFactory);
+                replyRepositoryDefinition.c(singleKind);
+                singleModule.a(replyRepositoryDefinition, new Options(false, false));
+                return Unit.INSTANCE;
+            case 1:
+                Module factoryModule = module;
+                Intrinsics.e(factoryModule, "$receiver");
+                ServiceFactory serviceFactory = ServiceFactory.INSTANCE;
+                // With Kind.Factory each resolution builds a new view model, so the container
+                // shares no view model state between callers.
+                Kind factoryKind = Kind.Factory;
+                // The two backup view models come from different factory classes but take the same
+                // three dependencies: Context, ReplyRepository and SettingsStore.
+                BeanDefinition backupRestoreViewModel2Definition = new BeanDefinition(null, null, Reflection.a(BackupRestoreViewModel2.class));
+                backupRestoreViewModel2Definition.b(serviceFactory);
+                backupRestoreViewModel2Definition.c(factoryKind);
+                factoryModule.a(backupRestoreViewModel2Definition, new Options(false, false, 1));
+                r.c.d0.a.j1(backupRestoreViewModel2Definition);
+                ReplyUseCaseFactory replyUseCaseFactory = ReplyUseCaseFactory.INSTANCE;
+                BeanDefinition rulesViewModelDefinition = new BeanDefinition(null, null, Reflection.a(RulesViewModel.class));
+                rulesViewModelDefinition.b(replyUseCaseFactory);
+                rulesViewModelDefinition.c(factoryKind);
+                factoryModule.a(rulesViewModelDefinition, new Options(false, false, 1));
+                r.c.d0.a.j1(rulesViewModelDefinition);
+                RuleUseCaseFactory ruleUseCaseFactory = RuleUseCaseFactory.INSTANCE;
+                BeanDefinition tagsViewModelDefinition = new BeanDefinition(null, null, Reflection.a(TagsViewModel.class));
+                tagsViewModelDefinition.b(ruleUseCaseFactory);
+                tagsViewModelDefinition.c(factoryKind);
+                factoryModule.a(tagsViewModelDefinition, new Options(false, false, 1));
+                r.c.d0.a.j1(tagsViewModelDefinition);
+                MessageUseCaseFactory messageUseCaseFactory = MessageUseCaseFactory.INSTANCE;
+                BeanDefinition messageListViewModelDefinition = new BeanDefinition(null, null, Reflection.a(MessageListViewModel.class));
+                messageListViewModelDefinition.b(messageUseCaseFactory);
+                messageListViewModelDefinition.c(factoryKind);
+                factoryModule.a(messageListViewModelDefinition, new Options(false, false, 1));
+                r.c.d0.a.j1(messageListViewModelDefinition);
+                SettingsUseCaseFactory settingsUseCaseFactory = SettingsUseCaseFactory.INSTANCE;
+                BeanDefinition statusViewModelDefinition = new BeanDefinition(null, null, Reflection.a(StatusViewModel.class));
+                statusViewModelDefinition.b(settingsUseCaseFactory);
+                statusViewModelDefinition.c(factoryKind);
+                factoryModule.a(statusViewModelDefinition, new Options(false, false, 1));
+                r.c.d0.a.j1(statusViewModelDefinition);
+                ControllerFactory controllerFactory = ControllerFactory.INSTANCE;
+                BeanDefinition backupRestoreViewModelDefinition = new BeanDefinition(null, null, Reflection.a(BackupRestoreViewModel.class));
+                backupRestoreViewModelDefinition.b(controllerFactory);
+                backupRestoreViewModelDefinition.c(factoryKind);
+                factoryModule.a(backupRestoreViewModelDefinition, new Options(false, false, 1));
+                r.c.d0.a.j1(backupRestoreViewModelDefinition);
+                return Unit.INSTANCE;
+            default:
+                throw null;
+        }
+    }
+}

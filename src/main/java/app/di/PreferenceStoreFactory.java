@@ -1,0 +1,33 @@
+package app.di;
+
+import android.content.SharedPreferences;
+import app.settings.SettingsStore;
+import app.settings.SharedPrefsSettings;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
+/**
+ * Binds the SettingsStore interface to SharedPrefsSettings, so consumers depend only on the
+ * interface.
+ */
+public final class PreferenceStoreFactory extends Lambda implements Function2<Scope, DefinitionParameters, SettingsStore> {
+    public static final PreferenceStoreFactory INSTANCE = new PreferenceStoreFactory();
+
+    public PreferenceStoreFactory() {
+        super(2);
+    }
+
+    @Override // Function2
+    public SettingsStore invoke(Scope receiver, DefinitionParameters parameters) {
+        Scope scope = receiver;
+        Intrinsics.e(scope, "$receiver");
+        Intrinsics.e(parameters, "it");
+        // The SharedPreferences passed in is the Single from the container, so settings land in
+        // the package-named preferences file.
+        return new SharedPrefsSettings((SharedPreferences) scope.b(Reflection.a(SharedPreferences.class), null, null));
+    }
+}

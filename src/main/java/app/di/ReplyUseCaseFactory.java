@@ -1,0 +1,31 @@
+package app.di;
+
+import repository.ReplyRepository;
+import app.backup2.RulesViewModel;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
+/**
+ * Factory for RulesViewModel. Every resolution builds a new view model.
+ */
+public final class ReplyUseCaseFactory extends Lambda implements Function2<Scope, DefinitionParameters, RulesViewModel> {
+    public static final ReplyUseCaseFactory INSTANCE = new ReplyUseCaseFactory();
+
+    public ReplyUseCaseFactory() {
+        super(2);
+    }
+
+    @Override // Function2
+    public RulesViewModel invoke(Scope receiver, DefinitionParameters parameters) {
+        Scope scope = receiver;
+        Intrinsics.e(scope, "$receiver");
+        Intrinsics.e(parameters, "it");
+        // Each view model is new, but the ReplyRepository it receives is the shared singleton, so
+        // instances see the same rule data.
+        return new RulesViewModel((ReplyRepository) scope.b(Reflection.a(ReplyRepository.class), null, null));
+    }
+}

@@ -1,0 +1,31 @@
+package app.di;
+
+import repository.ReplyRepository;
+import app.backup2.TagsViewModel;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
+/**
+ * Factory for TagsViewModel. Every resolution builds a new view model.
+ */
+public final class RuleUseCaseFactory extends Lambda implements Function2<Scope, DefinitionParameters, TagsViewModel> {
+    public static final RuleUseCaseFactory INSTANCE = new RuleUseCaseFactory();
+
+    public RuleUseCaseFactory() {
+        super(2);
+    }
+
+    @Override // Function2
+    public TagsViewModel invoke(Scope receiver, DefinitionParameters parameters) {
+        Scope scope = receiver;
+        Intrinsics.e(scope, "$receiver");
+        Intrinsics.e(parameters, "it");
+        // Only ReplyRepository is injected, and it is the shared singleton, so every TagsViewModel
+        // works on the same data.
+        return new TagsViewModel((ReplyRepository) scope.b(Reflection.a(ReplyRepository.class), null, null));
+    }
+}

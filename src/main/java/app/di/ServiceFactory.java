@@ -1,0 +1,34 @@
+package app.di;
+
+import android.content.Context;
+import repository.ReplyRepository;
+import app.settings.SettingsStore;
+import app.backup2.BackupRestoreViewModel2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
+/**
+ * Factory for BackupRestoreViewModel2. It runs on every resolution because the definition's kind
+ * is Factory.
+ */
+public final class ServiceFactory extends Lambda implements Function2<Scope, DefinitionParameters, BackupRestoreViewModel2> {
+    public static final ServiceFactory INSTANCE = new ServiceFactory();
+
+    public ServiceFactory() {
+        super(2);
+    }
+
+    @Override // Function2
+    public BackupRestoreViewModel2 invoke(Scope receiver, DefinitionParameters parameters) {
+        Scope scope = receiver;
+        Intrinsics.e(scope, "$receiver");
+        Intrinsics.e(parameters, "it");
+        // Context is requested from the container by type, and no definition in ModuleDefinitions
+        // provides it. It must therefore be registered in the container before this runs.
+        return new BackupRestoreViewModel2((Context) scope.b(Reflection.a(Context.class), null, null), (ReplyRepository) scope.b(Reflection.a(ReplyRepository.class), null, null), (SettingsStore) scope.b(Reflection.a(SettingsStore.class), null, null));
+    }
+}

@@ -1,0 +1,31 @@
+package app.di;
+
+import repository.ReplyRepository;
+import app.backup2.StatusViewModel;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
+/**
+ * Factory for StatusViewModel. Every resolution builds a new view model.
+ */
+public final class SettingsUseCaseFactory extends Lambda implements Function2<Scope, DefinitionParameters, StatusViewModel> {
+    public static final SettingsUseCaseFactory INSTANCE = new SettingsUseCaseFactory();
+
+    public SettingsUseCaseFactory() {
+        super(2);
+    }
+
+    @Override // Function2
+    public StatusViewModel invoke(Scope receiver, DefinitionParameters parameters) {
+        Scope scope = receiver;
+        Intrinsics.e(scope, "$receiver");
+        Intrinsics.e(parameters, "it");
+        // StatusViewModel receives only the shared ReplyRepository and no SettingsStore, even
+        // though the factory name mentions settings.
+        return new StatusViewModel((ReplyRepository) scope.b(Reflection.a(ReplyRepository.class), null, null));
+    }
+}

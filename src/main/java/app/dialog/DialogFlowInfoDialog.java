@@ -1,0 +1,32 @@
+package app.dialog;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.button.MaterialButton;
+import com.prilavex.autoreplyforfb.R;
+
+import t.q.b.Intrinsics;
+
+/**
+ * Bottom sheet that shows the dialog-flow info layout. Its only button closes it.
+ */
+public final class DialogFlowInfoDialog extends BottomSheetDialog implements View.OnClickListener {
+    public Context context;
+
+    public DialogFlowInfoDialog(Context mContext) {
+        super(mContext);
+        Intrinsics.e(mContext, "mContext");
+        this.context = mContext;
+        setContentView(LayoutInflater.from(mContext).inflate(R.layout.dialog_dialogflow_info, null, false));
+        ((MaterialButton) findViewById(R.id.btnOk)).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // cancel() rather than dismiss(), so any cancel listener fires as well.
+        cancel();
+    }
+}

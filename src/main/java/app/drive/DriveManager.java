@@ -1,0 +1,25 @@
+package app.drive;
+
+import com.google.api.services.drive.Drive;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import t.q.b.Intrinsics;
+
+public final class DriveManager {
+  public final Drive drive;
+  public final Executor executor;
+
+  public DriveManager(Drive mDriveService) {
+    Intrinsics.e(mDriveService, "mDriveService");
+    this.drive = mDriveService;
+    // A single thread runs queued Drive tasks one at a time, in submission order.
+    ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
+    Intrinsics.d(newSingleThreadExecutor,
+        "Executors.newSingleThreadExecutor()");
+    this.executor = newSingleThreadExecutor;
+  }
+
+}

@@ -1,0 +1,46 @@
+package app.list.filter
+
+import android.widget.Filter
+import app.model.ReplyTag
+
+class ItemFilter(val adapter: TagsAdapter) : Filter() {
+
+    /**
+     * Matching compares whole values, not substrings, so only exact matches are published.
+     */
+    override fun performFiltering(constraint: CharSequence): FilterResults {
+        if (constraint.isEmpty()) {
+            val results = FilterResults()
+            // An empty constraint skips matching and publishes every tag.
+            results.values = adapter.allTags
+            return results
+        } else {
+            val filtered = ArrayList<ReplyTag>()
+            val filteredTransactions = ArrayList<ReplyTag>()
+            for (item in adapter.allTags) {
+                // Title or message must equal the trimmed constraint, ignoring case: "hi " matches
+                // "Hi" but not "Hi there".
+                if (item?.tagTitle?.equals(constraint.toString().trim(), true) == true ||
+                    item?.message?.equals(constraint.toString().trim(), true) == true) {
+                    filteredTransactions.add(item)
+                }
+            }
+            filtered.addAll(filteredTransactions)
+            val results = FilterResults()
+            results.values = filtered
+            return results
+        }
+    }
+
+    override fun publishResults(constraint: CharSequence, results: FilterResults) {
+        // If values is not a List, the cast yields null and the shown tags stay unchanged.
+        val transactions: List<ReplyTag>? = results.values as? List<ReplyTag>
+        transactions?.let {
+            adapter.filteredTags.clear()
+            adapter.filteredTags.addAll(it)
+            adapter.notifyDataSetChanged()
+        }
+
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.list.filter;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.data.dao.Utils;
+import app.backup2.TagsViewModel;
+import com.prilavex.autoreplyforfb.R;
+
+/**
+ * Pull-to-refresh handler. It hides the keyboard, empties the search field, then reloads the tag
+ * list.
+ */
+public final class SearchClearListener implements SwipeRefreshLayout.OnRefreshListener {
+    public final TagsStateObserver owner;
+
+    @Override
+    public final void onRefresh() {
+        AppCompatEditText searchField = (AppCompatEditText) this.owner.host.findCachedViewById(R.id.edtSearch);
+        if (searchField != null) {
+            Utils.Companion.hideKeyboard(searchField);
+        }
+
+        // The field is looked up again for each step. Either step is skipped when the view is
+        // absent, but the reload always runs.
+        searchField = (AppCompatEditText) this.owner.host.findCachedViewById(R.id.edtSearch);
+        if (searchField != null) {
+            searchField.setText("");
+        }
+
+        TagsViewModel.fetchTagList$default(this.owner.host.getTagsViewModel(), true, false, 2);
+    }
+
+    public SearchClearListener(TagsStateObserver owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,15 @@
+package app.listener;
+
+import app.adapter.RulesAdapter2;
+
+/**
+ * getAdapter may return null; SwipeReorderCallback checks for that before using the list.
+ */
+public interface AdapterHost {
+    RulesAdapter2 getAdapter();
+
+    /**
+     * Called once for each step of a drag, with adapter positions.
+     */
+    void moveItem(int fromPosition, int toPosition);
+}

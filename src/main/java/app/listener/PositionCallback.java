@@ -1,0 +1,10 @@
+package app.listener;
+
+/**
+ * Callback that receives a selected item position.
+ */
+public interface PositionCallback {
+
+    // on item position selected
+    void onPositionSelected(int i);
+}

@@ -1,0 +1,45 @@
+package app.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class GroupStats {
+    /**
+     * If the JSON lacks this key, the empty-string default remains.
+     */
+    @SerializedName("groupName")
+    private String groupName = "";
+    /**
+     * The key is spelled "recivedCount" and must stay that way to read stored data.
+     */
+    @SerializedName("recivedCount")
+    private long receivedCount;
+    @SerializedName("replyCount")
+    private long replyCount;
+
+    public final String getGroupName() {
+        return this.groupName;
+    }
+
+    public final void setGroupName(String str) {
+        Intrinsics.e(str, "<set-?>");
+        this.groupName = str;
+    }
+
+    public final long getReceivedCount() {
+        return this.receivedCount;
+    }
+
+    public final void setReceivedCount(long j) {
+        this.receivedCount = j;
+    }
+
+    public final long getReplyCount() {
+        return this.replyCount;
+    }
+
+    public final void setReplyCount(long j) {
+        this.replyCount = j;
+    }
+}

@@ -1,0 +1,53 @@
+package app.model;
+
+import entity.TimestampedEntity;
+import com.google.gson.annotations.SerializedName;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ReplyTag extends TimestampedEntity {
+    /**
+     * New tags start active.
+     */
+    @SerializedName("isActive")
+    private boolean active = true;
+    @SerializedName("message")
+    private String message = "";
+    @SerializedName("tagTitle")
+    private String tagTitle = "";
+
+    public final String getTagTitle() {
+        return this.tagTitle;
+    }
+
+    public final void setTagTitle(String str) {
+        Intrinsics.e(str, "<set-?>");
+        this.tagTitle = str;
+    }
+
+    public final String getMessage() {
+        return this.message;
+    }
+
+    public final void setMessage(String str) {
+        Intrinsics.e(str, "<set-?>");
+        this.message = str;
+    }
+
+    public final boolean isActive() {
+        return this.active;
+    }
+
+    public final void setActive(boolean z) {
+        this.active = z;
+    }
+
+    /**
+     * Changes this tag and returns it, not a copy, so calls can be chained.
+     */
+    public final ReplyTag withTagTitle(String str) {
+        Intrinsics.e(str, "tagTitle");
+        this.tagTitle = str;
+        return this;
+    }
+}

@@ -1,0 +1,63 @@
+package app.model.message;
+
+import t.q.b.g;
+
+public final class ReceiveTestMessageModel {
+
+    public final String message;
+    /**
+     * Unlike message, messageTime can be reassigned. Doing so changes hashCode and equality for an
+     * object already used as a key.
+     */
+    public String messageTime;
+
+    public ReceiveTestMessageModel(String message, String messageTime) {
+        g.e(message, "message");
+        g.e(messageTime, "messageTime");
+        this.message = message;
+        this.messageTime = messageTime;
+    }
+
+
+    /**
+     * Two objects are equal only when both message and messageTime match. Null or any other type
+     * gives false.
+     */
+    @Override
+    public boolean equals(Object other) {
+        if (this != other) {
+
+            ReceiveTestMessageModel receiveTestMessageModel = null;
+            if (other instanceof ReceiveTestMessageModel) {
+                receiveTestMessageModel = (ReceiveTestMessageModel) other;
+            }
+
+            boolean isEqual = receiveTestMessageModel == null ? false : g.a(this.message, receiveTestMessageModel.message);
+
+            if (isEqual) {
+                if (g.a(this.messageTime, receiveTestMessageModel.messageTime)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * The hash is 31 * hash(message) + hash(messageTime), which keeps it consistent with equals.
+     */
+    @Override
+    public int hashCode() {
+        String str1 = this.message;
+        int intValue = 31 * (str1 != null ? str1.hashCode() : 0);
+        String str2 = this.messageTime;
+        return intValue + (str2 != null ? str2.hashCode() : 0);
+    }
+
+    @Override
+    public String toString() {
+        return "ReceiveTestMessageModel(message=" + this.message + ", messageTime=" + this.messageTime + ")";
+    }
+
+}

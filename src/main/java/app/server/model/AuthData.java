@@ -1,0 +1,21 @@
+package app.server.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import t.q.b.Intrinsics;
+
+public final class AuthData {
+
+    // authentication Key
+    @SerializedName("authKay")
+    private String authKey;
+
+    public AuthData() {
+        this.authKey = "";
+    }
+
+    public final void setAuthKey(String str) {
+        Intrinsics.e(str, "<set-?>");
+        this.authKey = str;
+    }
+}

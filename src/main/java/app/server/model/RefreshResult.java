@@ -1,0 +1,33 @@
+package app.server.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import t.q.b.Intrinsics;
+
+public final class RefreshResult {
+
+    // model data
+    @SerializedName("data")
+    private Object data;
+
+    // is refresh
+    @SerializedName("isRefresh")
+    private boolean isRefresh;
+
+    /**
+     * Defaults to refreshing, with "data" serialized as an empty object until set.
+     */
+    public RefreshResult() {
+        this.isRefresh = true;
+        this.data = new Object();
+    }
+
+    public final void setData(Object obj) {
+        Intrinsics.e(obj, "<set-?>");
+        this.data = obj;
+    }
+
+    public final void setRefresh(boolean value) {
+        this.isRefresh = value;
+    }
+}

@@ -1,0 +1,24 @@
+package app.server.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import t.q.b.Intrinsics;
+
+public final class RefreshSetting {
+
+    // refresh home view
+    @SerializedName("refreshView")
+    private String refreshView;
+
+    /**
+     * Starts empty, so an unset instance sends an empty "refreshView".
+     */
+    public RefreshSetting() {
+        this.refreshView = "";
+    }
+
+    public final void setRefreshView(String str) {
+        Intrinsics.e(str, "<set-?>");
+        this.refreshView = str;
+    }
+}

@@ -1,0 +1,36 @@
+package app.server.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import t.q.b.Intrinsics;
+
+/** theme colors modelist */
+public final class ThemeColors {
+
+    // theme colorPrimary
+    @SerializedName("colorPrimary")
+    private String colorPrimary;
+
+    // theme colorPrimaryDark
+    @SerializedName("colorPrimaryDark")
+    private String colorPrimaryDark;
+
+    /**
+     * Both colors start empty, so a fresh instance serializes empty strings rather than omitting
+     * the keys.
+     */
+    public ThemeColors() {
+        this.colorPrimaryDark = "";
+        this.colorPrimary = "";
+    }
+
+    public final void setColorPrimary(String str) {
+        Intrinsics.e(str, "<set-?>");
+        this.colorPrimary = str;
+    }
+
+    public final void setColorPrimaryDark(String str) {
+        Intrinsics.e(str, "<set-?>");
+        this.colorPrimaryDark = str;
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui.listeners;
+
+import android.widget.CompoundButton;
+
+import com.prilavex.autoreplyforfb.ui.MainActivity;
+
+import app.data.dao.UtilsKt;
+import app.autoreply.core.event.ActiveStatusEvent;
+import app.event.RefreshViewEvent;
+
+public final class AutoReplySwitchListener implements CompoundButton.OnCheckedChangeListener {
+    public final MainActivity activity;
+
+    public AutoReplySwitchListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton $noName_0, boolean isChecked) {
+
+        // The setting is saved before the events are posted, so receivers that read settings see
+        // the new value. The change is then logged as ON or OFF.
+        activity.getSettings().setActive(isChecked);
+
+        UtilsKt.INSTANCE.postEvent(new RefreshViewEvent("refreshActiveStatusWeb"));
+        UtilsKt.INSTANCE.postEvent(ActiveStatusEvent.INSTANCE);
+
+        activity.getRepository().logEvent(isChecked ? "Auto Reply ON" : "Auto Reply OFF");
+
+    }
+}

@@ -1,0 +1,29 @@
+package com.prilavex.autoreplyforfb.ui.splash;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import app.backup2.BackupRestoreViewModel2;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.core.qualifier.Qualifier;
+
+/**
+ * Lazily supplies the BackupRestoreViewModel2 for the given owner. The qualifier and parameters
+ * are ignored, and null is always passed in their place.
+ */
+public final class SplashViewModelProvider extends Lambda implements Function0<BackupRestoreViewModel2> {
+    public final LifecycleOwner owner;
+
+    @Override
+    public BackupRestoreViewModel2 invoke() {
+        return (BackupRestoreViewModel2) r.c.d0.a.d0(owner, Reflection.getOrCreateKotlinClass(BackupRestoreViewModel2.class), null, null);
+    }
+
+    public SplashViewModelProvider(LifecycleOwner scope, Qualifier qualifier, Function0 parameters) {
+        super(0);
+        this.owner = scope;
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import app.adapter.SpecificTimesAdapter;
+
+/**
+ * Opens the time picker for one row. Kind 0 sets isStartTime to true, kind 1 sets it to false.
+ */
+public final class CheckBoxClickListener
+implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public CheckBoxClickListener(int n, Object object) {
+        this.kind = n;
+        this.target = object;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            default: {
+                throw null;
+            }
+            case 1: {
+                CheckBox chEnable = ((SpecificTimesAdapter.ViewHolder)this.target).chEnable;
+                Object tag = chEnable.getTag();
+                // The row position is stored as the checkbox tag. Any tag that is not an Integer,
+                // including null, ends the click with no change.
+                Integer position = (Integer)(tag instanceof Integer ? tag : null);
+                if (position == null) return;
+                int n = position;
+                SpecificTimesAdapter.ViewHolder holder = (SpecificTimesAdapter.ViewHolder)this.target;
+                SpecificTimesAdapter specificTimesAdapter = holder.outer;
+                // timeIndex and isStartTime must be set before showTimePicker, so the chosen time
+                // goes to the right row and field.
+                specificTimesAdapter.timeIndex = n;
+                specificTimesAdapter.isStartTime = false;
+                AppCompatTextView tvEndTime = holder.tvEndTime;
+                specificTimesAdapter.showTimePicker(tvEndTime);
+                return;
+            }
+            case 0: 
+        }
+        CheckBox chEnable = ((SpecificTimesAdapter.ViewHolder)this.target).chEnable;
+        Object tag = chEnable.getTag();
+        Integer position = (Integer)(tag instanceof Integer ? tag : null);
+        if (position == null) return;
+        int n = position;
+        SpecificTimesAdapter.ViewHolder holder = (SpecificTimesAdapter.ViewHolder)this.target;
+        SpecificTimesAdapter specificTimesAdapter = holder.outer;
+        specificTimesAdapter.timeIndex = n;
+        specificTimesAdapter.isStartTime = true;
+        AppCompatTextView tvEndTime = holder.tvEndTime;
+        specificTimesAdapter.showTimePicker(tvEndTime);
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.prilavex.autoreplyforfb.ui.MainActivity;
+
+/**
+ * Kind 0 sets signInMode to 0 and kind 1 sets it to 1. Google sign-in starts only after the mode
+ * is stored.
+ */
+public final class MainActivityModeListener
+implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public MainActivityModeListener(int n, Object object) {
+        this.kind = n;
+        this.target = object;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int n) {
+        switch (this.kind) {
+            default: {
+                throw null;
+            }
+            case 1: {
+                MainActivity mainActivity = (MainActivity)this.target;
+                mainActivity.signInMode = 1;
+                MainActivity.signInWithGoogle(mainActivity);
+                return;
+            }
+            case 0: 
+        }
+        MainActivity mainActivity = (MainActivity)this.target;
+        mainActivity.signInMode = 0;
+        MainActivity.signInWithGoogle(mainActivity);
+    }
+}

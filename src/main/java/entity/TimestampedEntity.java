@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.Date;
 
-import t.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base entity with ID and audit dates.
@@ -44,7 +44,7 @@ public class TimestampedEntity implements Serializable {
     }
 
     public final void setCreateDate(Date createDate) {
-        Intrinsics.e(createDate, "<set-?>");
+        Intrinsics.checkNotNullParameter(createDate, "<set-?>");
         this.createDate = createDate;
     }
 
@@ -53,7 +53,7 @@ public class TimestampedEntity implements Serializable {
     }
 
     public final void setUpdateDate(Date updateDate) {
-        Intrinsics.e(updateDate, "<set-?>");
+        Intrinsics.checkNotNullParameter(updateDate, "<set-?>");
         this.updateDate = updateDate;
     }
 }

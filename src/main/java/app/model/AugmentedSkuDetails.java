@@ -16,7 +16,7 @@ public final class AugmentedSkuDetails {
      * be null, which equals and hashCode both handle.
      */
     public AugmentedSkuDetails(boolean canPurchase, String sku, String type, String price, String title, String description, String originalJson) {
-        Intrinsics.e(sku, "sku");
+        Intrinsics.checkNotNullParameter(sku, "sku");
         this.canPurchase = canPurchase;
         this.sku = sku;
         this.type = type;

@@ -23,7 +23,7 @@ public final class ConversationStats {
     }
 
     public final void setConverName(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.converName = str;
     }
 

@@ -23,7 +23,7 @@ public final class GroupStats {
     }
 
     public final void setGroupName(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.groupName = str;
     }
 

@@ -42,27 +42,27 @@ public final class IncomingMessage {
     }
 
     public final void setSenderMesage(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.senderMesage = str;
     }
 
     public final void setSenderMessage(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.senderMessage = str;
     }
 
     public final void setSenderName(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.senderName = str;
     }
 
     public final void setGroupName(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.groupName = str;
     }
 
     public final void setReceiveMessageAppId(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.receiveMessageAppId = str;
     }
 
@@ -71,7 +71,7 @@ public final class IncomingMessage {
     }
 
     public final void setReceiveMessagePatterns(ArrayList<String> arrayList) {
-        Intrinsics.e(arrayList, "<set-?>");
+        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
         this.receiveMessagePatterns = arrayList;
     }
 }

@@ -47,7 +47,7 @@ public final class MessageTarget extends TimestampedEntity implements Serializab
     }
 
     public final void setPackageName(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.packageName = str;
     }
 
@@ -56,7 +56,7 @@ public final class MessageTarget extends TimestampedEntity implements Serializab
     }
 
     public final void setConversationName(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.conversationName = str;
     }
 }

@@ -43,7 +43,7 @@ public final class ReceivedMessage extends TimestampedEntity implements Serializ
     }
 
     public final void setPackageName(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.packageName = str;
     }
 
@@ -52,7 +52,7 @@ public final class ReceivedMessage extends TimestampedEntity implements Serializ
     }
 
     public final void setConversationName(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.conversationName = str;
     }
 
@@ -61,7 +61,7 @@ public final class ReceivedMessage extends TimestampedEntity implements Serializ
     }
 
     public final void setGroupName(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.groupName = str;
     }
 
@@ -86,7 +86,7 @@ public final class ReceivedMessage extends TimestampedEntity implements Serializ
     }
 
     public final void setMessageText(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.messageText = str;
     }
 
@@ -95,7 +95,7 @@ public final class ReceivedMessage extends TimestampedEntity implements Serializ
     }
 
     public final void setMgt(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.mgt = str;
     }
 }

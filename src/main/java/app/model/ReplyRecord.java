@@ -31,7 +31,7 @@ public final class ReplyRecord extends TimestampedEntity implements Serializable
     }
 
     public final void setReplyMessageText(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.replyMessageText = str;
     }
 

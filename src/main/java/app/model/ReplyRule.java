@@ -112,8 +112,8 @@ public final class ReplyRule extends TimestampedEntity implements Serializable {
         // larger position.
         this.position = System.currentTimeMillis();
         // The two calls get seven "HH:mm" strings each, matching the seven checkList slots.
-        r.c.d0.a.c(this.startTime, new String[]{"10:00", "10:00", "10:00", "10:00", "10:00", "10:00", "10:00"});
-        r.c.d0.a.c(this.endTime, new String[]{"20:00", "20:00", "20:00", "20:00", "20:00", "20:00", "20:00"});
+        java.util.Collections.addAll(this.startTime, new String[]{"10:00", "10:00", "10:00", "10:00", "10:00", "10:00", "10:00"});
+        java.util.Collections.addAll(this.endTime, new String[]{"20:00", "20:00", "20:00", "20:00", "20:00", "20:00", "20:00"});
     }
 
     public final boolean isActive() {
@@ -124,21 +124,21 @@ public final class ReplyRule extends TimestampedEntity implements Serializable {
         this.active = z;
     }
 
-    public final String getReceivedMsgPattern() {
+    public final String getReceivedMessagePattern() {
         return this.receivedMsgPattern;
     }
 
-    public final void setReceivedMsgPattern(String str) {
-        Intrinsics.e(str, "<set-?>");
+    public final void setReceivedMessagePattern(String str) {
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.receivedMsgPattern = str;
     }
 
-    public final ArrayList<String> getReceivedMsgPatterns() {
+    public final ArrayList<String> getReceivedMessagePatterns() {
         return this.receivedMsgPatterns;
     }
 
-    public final void setReceivedMsgPatterns(ArrayList<String> arrayList) {
-        Intrinsics.e(arrayList, "<set-?>");
+    public final void setReceivedMessagePatterns(ArrayList<String> arrayList) {
+        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
         this.receivedMsgPatterns = arrayList;
     }
 
@@ -158,12 +158,12 @@ public final class ReplyRule extends TimestampedEntity implements Serializable {
         this.similarityThreshold = i;
     }
 
-    public final ArrayList<String> getReplyMessageList() {
+    public final ArrayList<String> getReplyMessages() {
         return this.replyMessageList;
     }
 
-    public final void setReplyMessageList(ArrayList<String> arrayList) {
-        Intrinsics.e(arrayList, "<set-?>");
+    public final void setReplyMessages(ArrayList<String> arrayList) {
+        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
         this.replyMessageList = arrayList;
     }
 
@@ -175,11 +175,11 @@ public final class ReplyRule extends TimestampedEntity implements Serializable {
         this.replyType = i;
     }
 
-    public final int getDelay() {
+    public final int getDelayInSecond() {
         return this.delay;
     }
 
-    public final void setDelay(int i) {
+    public final void setDelayInSecond(int i) {
         this.delay = i;
     }
 
@@ -191,29 +191,29 @@ public final class ReplyRule extends TimestampedEntity implements Serializable {
         this.textStyle = i;
     }
 
-    public final String getSpecificContactNameOrGroups() {
+    public final String getSpecificContactsOrGroups() {
         return this.specificContactNameOrGroups;
     }
 
-    public final void setSpecificContactNameOrGroups(String str) {
-        Intrinsics.e(str, "<set-?>");
+    public final void setSpecificContactsOrGroups(String str) {
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.specificContactNameOrGroups = str;
     }
 
-    public final int getSpecificContactNameOrGroupsCompareType() {
+    public final int getSpecificCompareType() {
         return this.specificContactNameOrGroupsCompareType;
     }
 
-    public final void setSpecificContactNameOrGroupsCompareType(int i) {
+    public final void setSpecificCompareType(int i) {
         this.specificContactNameOrGroupsCompareType = i;
     }
 
-    public final String getContactOrGroupIgnore() {
+    public final String getIgnoreContactsOrGroups() {
         return this.contactOrGroupIgnore;
     }
 
-    public final void setContactOrGroupIgnore(String str) {
-        Intrinsics.e(str, "<set-?>");
+    public final void setIgnoreContactsOrGroups(String str) {
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.contactOrGroupIgnore = str;
     }
 
@@ -236,33 +236,33 @@ public final class ReplyRule extends TimestampedEntity implements Serializable {
     /**
      * Returns the live array, so writes by callers change this rule directly.
      */
-    public final Boolean[] getCheckList() {
+    public final Boolean[] getDays() {
         return this.checkList;
     }
 
-    public final void setCheckList(Boolean[] boolArr) {
-        Intrinsics.e(boolArr, "<set-?>");
+    public final void setDays(Boolean[] boolArr) {
+        Intrinsics.checkNotNullParameter(boolArr, "<set-?>");
         this.checkList = boolArr;
     }
 
     /**
      * Returns the live list, not a copy.
      */
-    public final ArrayList<String> getStartTime() {
+    public final ArrayList<String> getDayStartTimes() {
         return this.startTime;
     }
 
-    public final void setStartTime(ArrayList<String> arrayList) {
-        Intrinsics.e(arrayList, "<set-?>");
+    public final void setDayStartTimes(ArrayList<String> arrayList) {
+        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
         this.startTime = arrayList;
     }
 
-    public final ArrayList<String> getEndTime() {
+    public final ArrayList<String> getDayEndTimes() {
         return this.endTime;
     }
 
-    public final void setEndTime(ArrayList<String> arrayList) {
-        Intrinsics.e(arrayList, "<set-?>");
+    public final void setDayEndTimes(ArrayList<String> arrayList) {
+        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
         this.endTime = arrayList;
     }
 
@@ -274,7 +274,7 @@ public final class ReplyRule extends TimestampedEntity implements Serializable {
         this.repeatReply = i;
     }
 
-    public final boolean getIsDialogFlowWithTitle() {
+    public final boolean isDialogFlowWithTitle() {
         return this.isDfWithTitle;
     }
 
@@ -287,31 +287,31 @@ public final class ReplyRule extends TimestampedEntity implements Serializable {
     }
 
     public final void setImagePath(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.imagePath = str;
     }
 
-    public final int getMessageType() {
+    public final int getMessengerAppType() {
         return this.messageType;
     }
 
-    public final void setMessageType(int i) {
+    public final void setMessengerAppType(int i) {
         this.messageType = i;
     }
 
-    public final int getAutoPauseRule() {
+    public final int getPauseRuleTime() {
         return this.autoPauseRule;
     }
 
-    public final void setAutoPauseRule(int i) {
+    public final void setPauseRuleTime(int i) {
         this.autoPauseRule = i;
     }
 
-    public final int getPauseType() {
+    public final int getPauseRuleType() {
         return this.pauseType;
     }
 
-    public final void setPauseType(int i) {
+    public final void setPauseRuleType(int i) {
         this.pauseType = i;
     }
 
@@ -327,8 +327,8 @@ public final class ReplyRule extends TimestampedEntity implements Serializable {
         return this.dfLanguage;
     }
 
-    public final void setDialogFlowLanguage(String str) {
-        Intrinsics.e(str, "<set-?>");
+    public final void setDfLanguage(String str) {
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.dfLanguage = str;
     }
 
@@ -337,7 +337,7 @@ public final class ReplyRule extends TimestampedEntity implements Serializable {
     }
 
     public final void setDfCredential(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.dfCredential = str;
     }
 
@@ -346,7 +346,7 @@ public final class ReplyRule extends TimestampedEntity implements Serializable {
     }
 
     public final void setWebServerUrl(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.webServerUrl = str;
     }
 
@@ -358,7 +358,7 @@ public final class ReplyRule extends TimestampedEntity implements Serializable {
     }
 
     public final void setWebServerHeaderKeys(ArrayList<String> arrayList) {
-        Intrinsics.e(arrayList, "<set-?>");
+        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
         this.webServerHeaderKeys = arrayList;
     }
 
@@ -367,7 +367,7 @@ public final class ReplyRule extends TimestampedEntity implements Serializable {
     }
 
     public final void setWebServerHeaderValues(ArrayList<String> arrayList) {
-        Intrinsics.e(arrayList, "<set-?>");
+        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
         this.webServerHeaderValues = arrayList;
     }
 

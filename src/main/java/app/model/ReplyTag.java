@@ -21,7 +21,7 @@ public final class ReplyTag extends TimestampedEntity {
     }
 
     public final void setTagTitle(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.tagTitle = str;
     }
 
@@ -30,7 +30,7 @@ public final class ReplyTag extends TimestampedEntity {
     }
 
     public final void setMessage(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.message = str;
     }
 
@@ -46,7 +46,7 @@ public final class ReplyTag extends TimestampedEntity {
      * Changes this tag and returns it, not a copy, so calls can be chained.
      */
     public final ReplyTag withTagTitle(String str) {
-        Intrinsics.e(str, "tagTitle");
+        Intrinsics.checkNotNullParameter(str, "tagTitle");
         this.tagTitle = str;
         return this;
     }

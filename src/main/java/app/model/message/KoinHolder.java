@@ -1,10 +1,10 @@
 package app.model.message;
 
-import n.i.b.j;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Holds one static field shared by the app. It stays null until something assigns it.
  */
 public final class KoinHolder {
-    public static j koin;
+    public static NotificationCompat.Builder koin;
 }

@@ -4,17 +4,20 @@ import android.content.ComponentCallbacks;
 
 import app.settings.SettingsStore;
 
-import t.q.b.h;
-import t.q.b.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+import org.koin.core.qualifier.Qualifier;
 
-public final class PreferenceLazy extends h implements t.q.a.a<SettingsStore> {
+public final class PreferenceLazy extends Lambda<SettingsStore> implements Function0<SettingsStore> {
 
     public final ComponentCallbacks callbacks;
 
     /**
      * qualifierKey and resultProvider are not stored. Only the callbacks are kept.
      */
-    public PreferenceLazy(ComponentCallbacks componentCallbacks, w.e.c.m.a qualifierKey, t.q.a.a resultProvider) {
+    public PreferenceLazy(ComponentCallbacks componentCallbacks, Qualifier qualifierKey, Function0 resultProvider) {
         super(0);
         this.callbacks = componentCallbacks;
     }
@@ -24,8 +27,8 @@ public final class PreferenceLazy extends h implements t.q.a.a<SettingsStore> {
      * arguments.
      */
     @Override
-    public final SettingsStore a() {
-        return (SettingsStore) r.c.d0.a.Y(this.callbacks).b.b(l_2.a(SettingsStore.class), null, null);
+    public final SettingsStore invoke() {
+        return (SettingsStore) ComponentCallbackExtKt.getKoin(this.callbacks).getRootScope().get(Reflection.getOrCreateKotlinClass(SettingsStore.class), null, null);
     }
 
 }

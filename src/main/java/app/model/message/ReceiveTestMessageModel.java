@@ -1,6 +1,6 @@
 package app.model.message;
 
-import t.q.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReceiveTestMessageModel {
 
@@ -12,8 +12,8 @@ public final class ReceiveTestMessageModel {
     public String messageTime;
 
     public ReceiveTestMessageModel(String message, String messageTime) {
-        g.e(message, "message");
-        g.e(messageTime, "messageTime");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(messageTime, "messageTime");
         this.message = message;
         this.messageTime = messageTime;
     }
@@ -32,10 +32,10 @@ public final class ReceiveTestMessageModel {
                 receiveTestMessageModel = (ReceiveTestMessageModel) other;
             }
 
-            boolean isEqual = receiveTestMessageModel == null ? false : g.a(this.message, receiveTestMessageModel.message);
+            boolean isEqual = receiveTestMessageModel == null ? false : Intrinsics.areEqual(this.message, receiveTestMessageModel.message);
 
             if (isEqual) {
-                if (g.a(this.messageTime, receiveTestMessageModel.messageTime)) {
+                if (Intrinsics.areEqual(this.messageTime, receiveTestMessageModel.messageTime)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package app.model.message;
 
-import t.q.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds message text and time. Both fields are final, so equality and hash never change after
@@ -13,8 +13,8 @@ public final class SendTestMessageModel {
 
     public SendTestMessageModel(String message, String messageTime) {
 
-        g.e(message, "message");
-        g.e(messageTime, "messageTime");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(messageTime, "messageTime");
         this.message = message;
         this.messageTime = messageTime;
     }
@@ -31,10 +31,10 @@ public final class SendTestMessageModel {
                 sendTestMessageModel = (SendTestMessageModel) other;
             }
 
-            boolean isEqual = sendTestMessageModel == null ? false : g.a(this.message, sendTestMessageModel.message);
+            boolean isEqual = sendTestMessageModel == null ? false : Intrinsics.areEqual(this.message, sendTestMessageModel.message);
 
             if (isEqual) {
-                if (g.a(this.messageTime, sendTestMessageModel.messageTime)) {
+                if (Intrinsics.areEqual(this.messageTime, sendTestMessageModel.messageTime)) {
                     return true;
                 }
             }

@@ -18,10 +18,10 @@ import app.model.ReplyTag;
 import java.util.ArrayList;
 import java.util.List;
 
-import t.Unit;
-import t.o.Continuation;
-import t.o.i.CoroutineSingletons;
-import t.q.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pure pass-through to the given BillingDao. Every call forwards its arguments and the caller's
@@ -32,7 +32,7 @@ public final class ReplyRepositoryImpl implements ReplyRepository {
     public final BillingDao database;
 
     public ReplyRepositoryImpl(BillingDao database) {
-        Intrinsics.e(database, "database");
+        Intrinsics.checkNotNullParameter(database, "database");
         this.database = database;
     }
 
@@ -120,8 +120,8 @@ public final class ReplyRepositoryImpl implements ReplyRepository {
     }
 
     @Override
-    public Object insertWithMeta(long id, String first, String second, String third, Continuation<? super Long> continuation) {
-        return this.database.insertWithMeta(id, first, second, third, continuation);
+    public Object countWindowReplies(long id, String first, String second, String third, Continuation<? super Long> continuation) {
+        return this.database.countWindowReplies(id, first, second, third, continuation);
     }
 
     @Override
@@ -150,6 +150,12 @@ public final class ReplyRepositoryImpl implements ReplyRepository {
     }
 
     @Override
+    public Object deleteRecord(ReplyTag replyTag, Continuation<? super Unit> continuation) {
+        Object deleteRecord = this.database.deleteRecord(replyTag, continuation);
+        return deleteRecord == CoroutineSingletons.COROUTINE_SUSPENDED ? deleteRecord : Unit.INSTANCE;
+    }
+
+    @Override
     public Object upsertRecord(ReplyTag replyTag, Continuation<? super Unit> continuation) {
         // Same suspension rule as updateRecord: marker through, otherwise Unit.
         Object upsertRecord = this.database.upsertRecord(replyTag, continuation);
@@ -157,9 +163,9 @@ public final class ReplyRepositoryImpl implements ReplyRepository {
     }
 
     @Override
-    public Object replaceTags(ArrayList<ReplyTag> tags, Continuation<? super Unit> continuation) {
+    public Object insertAllTags(ArrayList<ReplyTag> tags, Continuation<? super Unit> continuation) {
         // Same suspension rule as updateRecord: marker through, otherwise Unit.
-        Object replaceTags = this.database.replaceTags(tags, continuation);
+        Object replaceTags = this.database.insertAllTags(tags, continuation);
         return replaceTags == CoroutineSingletons.COROUTINE_SUSPENDED ? replaceTags : Unit.INSTANCE;
     }
 

@@ -1,14 +1,16 @@
 package app.data.dao;
 
+import androidx.room.util.CursorUtil;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.model.AugmentedSkuDetails;
 
@@ -37,7 +39,7 @@ public final class AugmentedSkuDetailsDaoImpl implements BillingRepository {
     // rules.
     this.insertionAdapterOfAugmentedSkuDetails = new EntityInsertionAdapter<AugmentedSkuDetails>(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         // Seven placeholders are bound by position in d(), so reordering these columns means
         // changing the bind indexes too. A row that clashes on a unique column is replaced rather
         // than rejected.
@@ -45,42 +47,42 @@ public final class AugmentedSkuDetailsDaoImpl implements BillingRepository {
       }
 
       @Override
-      public void d(FrameworkSQLiteStatement stmt, AugmentedSkuDetails value) {
+      public void bind(SupportSQLiteStatement stmt, AugmentedSkuDetails value) {
         final int _tmp;
         // canPurchase is stored as 1 or 0. Readers treat any non-zero value as true.
         _tmp = value.canPurchase ? 1 : 0;
-        stmt.a.bindLong(1, _tmp);
+        stmt.bindLong(1, _tmp);
         // Every string field may be null and is then stored as SQL NULL. No field is turned into
         // an empty string.
         if (value.sku == null) {
-          stmt.a.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a.bindString(2, value.sku);
+          stmt.bindString(2, value.sku);
         }
         if (value.type == null) {
-          stmt.a.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a.bindString(3, value.type);
+          stmt.bindString(3, value.type);
         }
         if (value.price == null) {
-          stmt.a.bindNull(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a.bindString(4, value.price);
+          stmt.bindString(4, value.price);
         }
         if (value.title == null) {
-          stmt.a.bindNull(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a.bindString(5, value.title);
+          stmt.bindString(5, value.title);
         }
         if (value.description == null) {
-          stmt.a.bindNull(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a.bindString(6, value.description);
+          stmt.bindString(6, value.description);
         }
         if (value.originalJson == null) {
-          stmt.a.bindNull(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a.bindString(7, value.originalJson);
+          stmt.bindString(7, value.originalJson);
         }
       }
     };
@@ -88,12 +90,12 @@ public final class AugmentedSkuDetailsDaoImpl implements BillingRepository {
 
   @Override
   public Object fetchDetails(final SkuDetails skuDetails, final Continuation<? super SkuDetails> continuation) {
-    // Loading runs through the interface's default loadSkuDetails, with this DAO as the receiver.
-    // skuDetails and the continuation are passed on to it.
-    return n.u.s_2.o(database, new Function1<Continuation<? super SkuDetails>, Object>() {
+    // Loading runs through the interface's default fetchDetails, with this DAO as the receiver,
+    // inside one transaction. skuDetails and the continuation are passed on to it.
+    return RoomDatabaseKt.withTransaction(database, new Function1<Continuation<? super SkuDetails>, Object>() {
       @Override
-      public Object b(Object continuation) {
-        return BillingRepository.DefaultImpls.loadSkuDetails(AugmentedSkuDetailsDaoImpl.this, skuDetails, (Continuation<? super SkuDetails>)continuation);
+      public Object invoke(Continuation<? super SkuDetails> continuation) {
+        return BillingRepository.DefaultImpls.fetchDetails(AugmentedSkuDetailsDaoImpl.this, skuDetails, continuation);
       }
     }, continuation);
   }
@@ -101,18 +103,18 @@ public final class AugmentedSkuDetailsDaoImpl implements BillingRepository {
   @Override
   public Object saveProduct(final AugmentedSkuDetails product,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.a(database, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() {
-        database.c();
+        database.beginTransaction();
         try {
-          insertionAdapterOfAugmentedSkuDetails.f(product);
-          // l() is reached only after f() returns normally. g() sits in finally, so it runs even
+          insertionAdapterOfAugmentedSkuDetails.insert(product);
+          // setTransactionSuccessful() is reached only after insert() returns normally. endTransaction() sits in finally, so it runs even
           // when the insert throws.
-          database.l();
-          return Unit.a;
+          database.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          database.g();
+          database.endTransaction();
         }
       }
     }, continuation);
@@ -127,21 +129,21 @@ public final class AugmentedSkuDetailsDaoImpl implements BillingRepository {
     final String _sql = "SELECT * FROM AugmentedSkuDetails WHERE sku = ?";
     // The statement is built for each call and released in the finally below, so this callable
     // must run at most once.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.n(_argIndex, sku);
-    return CoroutinesRoom.a(database, false, new Callable<AugmentedSkuDetails>() {
+    _statement.bindString(_argIndex, sku);
+    return CoroutinesRoom.execute(database, false, new Callable<AugmentedSkuDetails>() {
       @Override
       public AugmentedSkuDetails call() {
-        final Cursor _cursor = DBUtil.c(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfCanPurchase = n.u.s_2.h(_cursor, "canPurchase");
-          final int _cursorIndexOfSku = n.u.s_2.h(_cursor, "sku");
-          final int _cursorIndexOfType = n.u.s_2.h(_cursor, "type");
-          final int _cursorIndexOfPrice = n.u.s_2.h(_cursor, "price");
-          final int _cursorIndexOfTitle = n.u.s_2.h(_cursor, "title");
-          final int _cursorIndexOfDescription = n.u.s_2.h(_cursor, "description");
-          final int _cursorIndexOfOriginalJson = n.u.s_2.h(_cursor, "originalJson");
+          final int _cursorIndexOfCanPurchase = CursorUtil.getColumnIndexOrThrow(_cursor, "canPurchase");
+          final int _cursorIndexOfSku = CursorUtil.getColumnIndexOrThrow(_cursor, "sku");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfOriginalJson = CursorUtil.getColumnIndexOrThrow(_cursor, "originalJson");
           final AugmentedSkuDetails _result;
           if(_cursor.moveToFirst()) {
             final boolean _tmpCanPurchase;
@@ -180,19 +182,19 @@ public final class AugmentedSkuDetailsDaoImpl implements BillingRepository {
     // case-insensitively, so this reads the same table that the insert writes as
     // `augmentedSkuDetails`.
     final String _sql = "SELECT * FROM AugmentedSkuDetails WHERE type = 'subs'";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.g(_sql, 0);
-    return database.e_4.b(new String[]{"AugmentedSkuDetails"}, false, new Callable<List<AugmentedSkuDetails>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return database.getInvalidationTracker().createLiveData(new String[]{"AugmentedSkuDetails"}, false, new Callable<List<AugmentedSkuDetails>>() {
       @Override
       public List<AugmentedSkuDetails> call() {
-        final Cursor _cursor = DBUtil.c(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfCanPurchase = n.u.s_2.h(_cursor, "canPurchase");
-          final int _cursorIndexOfSku = n.u.s_2.h(_cursor, "sku");
-          final int _cursorIndexOfType = n.u.s_2.h(_cursor, "type");
-          final int _cursorIndexOfPrice = n.u.s_2.h(_cursor, "price");
-          final int _cursorIndexOfTitle = n.u.s_2.h(_cursor, "title");
-          final int _cursorIndexOfDescription = n.u.s_2.h(_cursor, "description");
-          final int _cursorIndexOfOriginalJson = n.u.s_2.h(_cursor, "originalJson");
+          final int _cursorIndexOfCanPurchase = CursorUtil.getColumnIndexOrThrow(_cursor, "canPurchase");
+          final int _cursorIndexOfSku = CursorUtil.getColumnIndexOrThrow(_cursor, "sku");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfOriginalJson = CursorUtil.getColumnIndexOrThrow(_cursor, "originalJson");
           // The list is sized from the row count. A table with no matching rows yields an empty
           // list, never null.
           final List<AugmentedSkuDetails> _result = new ArrayList<AugmentedSkuDetails>(_cursor.getCount());

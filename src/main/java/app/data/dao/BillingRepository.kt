@@ -10,9 +10,7 @@ interface BillingRepository {
     // Stores the listing together with the purchase state already known for its sku
     suspend fun fetchDetails(skuDetails: SkuDetails): SkuDetails {
         val sku = skuDetails.sku
-        // This default body casts itself, so any implementer other than AugmentedSkuDetailsDaoImpl
-        // throws ClassCastException here.
-        val augmentedSkuDetails = (this as AugmentedSkuDetailsDaoImpl).findBySku(sku)
+        val augmentedSkuDetails = findBySku(sku)
         // A sku with no stored record counts as purchasable, while a stored record keeps its
         // purchase state.
         val canPurchase = augmentedSkuDetails?.canPurchase ?: true
@@ -32,4 +30,6 @@ interface BillingRepository {
     }
 
     suspend fun saveProduct(details: AugmentedSkuDetails)
+
+    suspend fun findBySku(sku: String): AugmentedSkuDetails?
 }

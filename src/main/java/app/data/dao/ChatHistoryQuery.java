@@ -3,9 +3,9 @@ package app.data.dao;
 import android.database.Cursor;
 
 import app.model.ReceivedMessage;
-import n.u.s_2;
-import n.w.RoomSQLiteQuery;
-import n.w.y.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,17 +29,17 @@ public class ChatHistoryQuery implements Callable<List<ReceivedMessage>> {
                 DBUtil.query(this.dao.database, this.query, false, null);
         try {
             // Each index is computed once here and reused for every row in the loop.
-            final int _cursorIndexOfPackageName = s_2.h(_cursor, "packageName");
+            final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
             final int _cursorIndexOfConversationName =
-                    s_2.h(_cursor, "converName");
-            final int _cursorIndexOfGroupName = s_2.h(_cursor, "groupName");
-            final int _cursorIndexOfIsFromGroup = s_2.h(_cursor, "isFromGroup");
-            final int _cursorIndexOfMessageText = s_2.h(_cursor, "messageText");
-            final int _cursorIndexOfTime = s_2.h(_cursor, "time");
-            final int _cursorIndexOfMgt = s_2.h(_cursor, "mgt");
-            final int _cursorIndexOfId = s_2.h(_cursor, "id");
-            final int _cursorIndexOfCreateDate = s_2.h(_cursor, "createDate");
-            final int _cursorIndexOfUpdateDate = s_2.h(_cursor, "updateDate");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "converName");
+            final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+            final int _cursorIndexOfIsFromGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isFromGroup");
+            final int _cursorIndexOfMessageText = CursorUtil.getColumnIndexOrThrow(_cursor, "messageText");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfMgt = CursorUtil.getColumnIndexOrThrow(_cursor, "mgt");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfCreateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "createDate");
+            final int _cursorIndexOfUpdateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "updateDate");
             // Sized to the row count. No rows gives an empty list, never null.
             final List<ReceivedMessage> _result = new ArrayList<ReceivedMessage>(_cursor.getCount());
             while(_cursor.moveToNext()) {

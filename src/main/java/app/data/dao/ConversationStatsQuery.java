@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.util.CursorUtil;
 import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
@@ -28,10 +29,10 @@ public class ConversationStatsQuery implements Callable<List<ConversationStats>>
   public List<ConversationStats> call() {
     final Cursor _cursor = DBUtil.query(dao.database, query, false, null);
     try {
-      final int _cursorIndexOfConverName = n.u.s_2.h(_cursor, "converName");
+      final int _cursorIndexOfConverName = CursorUtil.getColumnIndexOrThrow(_cursor, "converName");
       // Labels must match the query's column aliases exactly as written.
-      final int _cursorIndexOfRecivedCount = n.u.s_2.h(_cursor, "recivedCount");
-      final int _cursorIndexOfReplyCount = n.u.s_2.h(_cursor, "replyCount");
+      final int _cursorIndexOfRecivedCount = CursorUtil.getColumnIndexOrThrow(_cursor, "recivedCount");
+      final int _cursorIndexOfReplyCount = CursorUtil.getColumnIndexOrThrow(_cursor, "replyCount");
       final List<ConversationStats> _result = new ArrayList<ConversationStats>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ConversationStats _item;

@@ -1,7 +1,7 @@
 package app.data.dao;
 
-import n.y.a.f.FrameworkSQLiteStatement;
-import t.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 
@@ -14,7 +14,7 @@ public class DeleteAllCallable implements Callable<Unit> {
     public Unit call() {
         // The pooled statement is acquired first and released in finally after the transaction
         // ends, so it returns even when the delete throws.
-        final FrameworkSQLiteStatement _stmt = this.dao.deleteAllStatement.acquire();
+        final SupportSQLiteStatement _stmt = this.dao.deleteAllStatement.acquire();
         this.dao.database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();

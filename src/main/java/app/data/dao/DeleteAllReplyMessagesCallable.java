@@ -1,6 +1,6 @@
 package app.data.dao;
 
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import kotlin.Unit;
 
@@ -18,16 +18,16 @@ public class DeleteAllReplyMessagesCallable implements Callable<Unit> {
 
   @Override
   public Unit call() {
-    final FrameworkSQLiteStatement _stmt = dao.preparedStmtOfDeleteAll.a();
-    dao.database.c();
+    final SupportSQLiteStatement _stmt = dao.preparedStmtOfDeleteAll.acquire();
+    dao.database.beginTransaction();
     try {
-      _stmt.b();
-      dao.database.l();
-      return Unit.a;
+      _stmt.executeUpdateDelete();
+      dao.database.setTransactionSuccessful();
+      return Unit.INSTANCE;
     } finally {
-      dao.database.g();
+      dao.database.endTransaction();
       // c(_stmt) runs after g() in finally, so it runs even when the delete throws.
-      dao.preparedStmtOfDeleteAll.c(_stmt);
+      dao.preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 }

@@ -1,14 +1,14 @@
 package app.data.dao;
 
 import app.model.ReplyRule;
-import t.l_2;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 
 /**
  * Deletes the row whose id equals the rule's id. No other field of the rule is read.
  */
-public class DeleteReplyRuleCallable implements Callable<l_2> {
+public class DeleteReplyRuleCallable implements Callable<Unit> {
     public final ReplyRuleDaoImpl dao;
     public final ReplyRule rule;
 
@@ -18,15 +18,15 @@ public class DeleteReplyRuleCallable implements Callable<l_2> {
     }
 
     @Override
-    public l_2 call() {
-        dao.database.c();
+    public Unit call() {
+        dao.database.beginTransaction();
         try {
-            dao.deleteAdapter.e(rule);
-            // Reached only if the delete did not throw. database.g() in finally always runs.
-            dao.database.l();
-            return l_2.a;
+            dao.deleteAdapter.handle(rule);
+            // Reached only if the delete did not throw. database.endTransaction() in finally always runs.
+            dao.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            dao.database.g();
+            dao.database.endTransaction();
         }
     }
 }

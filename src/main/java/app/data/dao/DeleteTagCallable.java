@@ -4,7 +4,7 @@ import app.model.ReplyTag;
 
 import java.util.concurrent.Callable;
 
-import t.Unit;
+import kotlin.Unit;
 
 /**
  * Deletes by id only, inside a transaction. A tag whose id matches no row changes nothing.

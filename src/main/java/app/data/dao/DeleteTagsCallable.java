@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import app.model.ReplyTag;
-import t.Unit;
+import kotlin.Unit;
 
 /**
  * Writes the whole list with INSERT OR ABORT in one transaction. One conflicting tag rolls back

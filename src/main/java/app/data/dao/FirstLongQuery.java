@@ -2,8 +2,8 @@ package app.data.dao;
 
 import android.database.Cursor;
 
-import n.w.RoomSQLiteQuery;
-import n.w.y.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import java.util.concurrent.Callable;
 

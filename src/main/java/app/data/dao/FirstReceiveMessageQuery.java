@@ -2,9 +2,9 @@ package app.data.dao;
 
 import android.database.Cursor;
 import app.model.ReceivedMessage;
-import n.u.s_2;
-import n.w.r_2;
-import n.w.y.b;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import java.util.concurrent.Callable;
 
@@ -15,27 +15,27 @@ import java.util.concurrent.Callable;
 public class FirstReceiveMessageQuery implements Callable<ReceivedMessage> {
     public final ReceiveMessageDaoImpl dao;
 
-    public final r_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public FirstReceiveMessageQuery(ReceiveMessageDaoImpl dao, r_2 statement) {
+    public FirstReceiveMessageQuery(ReceiveMessageDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
 
     @Override
     public ReceivedMessage call() {
-        Cursor _cursor = b.c(dao.database, statement, false, null);
+        Cursor _cursor = DBUtil.query(dao.database, statement, false, null);
         try {
-            final int _cursorIndexOfPackageName = s_2.h(_cursor, "packageName");
-            final int _cursorIndexOfConversationName = s_2.h(_cursor, "converName");
-            final int _cursorIndexOfGroupName = s_2.h(_cursor, "groupName");
-            final int _cursorIndexOfIsFromGroup = s_2.h(_cursor, "isFromGroup");
-            final int _cursorIndexOfMessageText = s_2.h(_cursor, "messageText");
-            final int _cursorIndexOfTime = s_2.h(_cursor, "time");
-            final int _cursorIndexOfMgt = s_2.h(_cursor, "mgt");
-            final int _cursorIndexOfId = s_2.h(_cursor, "id");
-            final int _cursorIndexOfCreateDate = s_2.h(_cursor, "createDate");
-            final int _cursorIndexOfUpdateDate = s_2.h(_cursor, "updateDate");
+            final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
+            final int _cursorIndexOfConversationName = CursorUtil.getColumnIndexOrThrow(_cursor, "converName");
+            final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+            final int _cursorIndexOfIsFromGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isFromGroup");
+            final int _cursorIndexOfMessageText = CursorUtil.getColumnIndexOrThrow(_cursor, "messageText");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfMgt = CursorUtil.getColumnIndexOrThrow(_cursor, "mgt");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfCreateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "createDate");
+            final int _cursorIndexOfUpdateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "updateDate");
             final ReceivedMessage _result;
             // Only the first row is mapped. Any further rows are ignored.
             if (_cursor.moveToFirst()) {

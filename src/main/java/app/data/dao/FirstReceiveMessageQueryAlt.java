@@ -2,9 +2,9 @@ package app.data.dao;
 
 import android.database.Cursor;
 import app.model.ReceivedMessage;
-import n.u.s_2;
-import n.w.r_2;
-import n.w.y.b;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import java.util.concurrent.Callable;
 
@@ -14,27 +14,27 @@ import java.util.concurrent.Callable;
  */
 public class FirstReceiveMessageQueryAlt implements Callable<ReceivedMessage> {
     public final ReceiveMessageDaoImpl dao;
-    public final r_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public FirstReceiveMessageQueryAlt(ReceiveMessageDaoImpl dao, r_2 statement) {
+    public FirstReceiveMessageQueryAlt(ReceiveMessageDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
 
     @Override
     public ReceivedMessage call() {
-        Cursor cursor = b.c(dao.database, statement, false, null);
+        Cursor cursor = DBUtil.query(dao.database, statement, false, null);
         try {
-            final int packageNameIndex = s_2.h(cursor, "packageName");
-            final int conversationNameIndex = s_2.h(cursor, "converName");
-            final int groupNameIndex = s_2.h(cursor, "groupName");
-            final int isFromGroupIndex = s_2.h(cursor, "isFromGroup");
-            final int messageTextIndex = s_2.h(cursor, "messageText");
-            final int timeIndex = s_2.h(cursor, "time");
-            final int mgtIndex = s_2.h(cursor, "mgt");
-            final int idIndex = s_2.h(cursor, "id");
-            final int createDateIndex = s_2.h(cursor, "createDate");
-            final int updateDateIndex = s_2.h(cursor, "updateDate");
+            final int packageNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "packageName");
+            final int conversationNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "converName");
+            final int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            final int isFromGroupIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFromGroup");
+            final int messageTextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "messageText");
+            final int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            final int mgtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mgt");
+            final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int createDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createDate");
+            final int updateDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updateDate");
             final ReceivedMessage result;
             // Only the first row is read. Any non-zero isFromGroup reads as true, and converName
             // fills conversationName.

@@ -21,13 +21,13 @@ public class InsertReplyMessageCallable implements Callable<Unit> {
 
   @Override
   public Unit call() {
-    dao.database.c();
+    dao.database.beginTransaction();
     try {
-      dao.insertionAdapterOfReplyMessage.f(entity);
-      dao.database.l();
-      return Unit.a;
+      dao.insertionAdapterOfReplyMessage.insert(entity);
+      dao.database.setTransactionSuccessful();
+      return Unit.INSTANCE;
     } finally {
-      dao.database.g();
+      dao.database.endTransaction();
     }
   }
 }

@@ -19,15 +19,15 @@ public class InsertReplyRuleCallable implements Callable<Long> {
 
     @Override
     public Long call() {
-        dao.database.c();
+        dao.database.beginTransaction();
         try {
-            long result = dao.insertAdapter.g(rule);
-            // Reached only if the insert returned without throwing. database.g() in finally runs
+            long result = dao.insertAdapter.insertAndReturnId(rule);
+            // Reached only if the insert returned without throwing. database.endTransaction() in finally runs
             // either way.
-            dao.database.l();
+            dao.database.setTransactionSuccessful();
             return result;
         } finally {
-            dao.database.g();
+            dao.database.endTransaction();
         }
     }
 }

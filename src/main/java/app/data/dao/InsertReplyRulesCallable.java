@@ -1,6 +1,6 @@
 package app.data.dao;
 
-import t.l_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
  * Inserts every rule through the INSERT OR ABORT adapter, so an id already present throws rather
  * than replacing a row.
  */
-public class InsertReplyRulesCallable implements Callable<l_2> {
+public class InsertReplyRulesCallable implements Callable<Unit> {
     public final ReplyRuleDaoImpl dao;
     public final ArrayList rules;
 
@@ -19,15 +19,15 @@ public class InsertReplyRulesCallable implements Callable<l_2> {
     }
 
     @Override
-    public l_2 call() {
-        dao.database.c();
+    public Unit call() {
+        dao.database.beginTransaction();
         try {
-            dao.insertOrAbortAdapter.e(rules);
-            // Skipped when any insert throws. database.g() in finally runs either way.
-            dao.database.l();
-            return l_2.a;
+            dao.insertOrAbortAdapter.insert(rules);
+            // Skipped when any insert throws. database.endTransaction() in finally runs either way.
+            dao.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            dao.database.g();
+            dao.database.endTransaction();
         }
     }
 }

@@ -19,15 +19,15 @@ public class InsertReturningIdCallable implements Callable<Long> {
 
   @Override
   public Long call() {
-    db.database.c();
+    db.database.beginTransaction();
     try {
-      long _result = db.insertionAdapter.g(entity);
-      // l() is reached only when g() returns normally. The finally block calls the database's g()
-      // either way.
-      db.database.l();
+      long _result = db.insertionAdapter.insertAndReturnId(entity);
+      // setTransactionSuccessful() is reached only when the insert returns normally. The finally
+      // block ends the transaction either way.
+      db.database.setTransactionSuccessful();
       return _result;
     } finally {
-      db.database.g();
+      db.database.endTransaction();
     }
   }
 }

@@ -23,7 +23,7 @@ public class MinIdQueryCallable implements Callable<Long> {
 
   @Override
   public Long call() {
-    Cursor _cursor = DBUtil.c(db.database, query, false, null);
+    Cursor _cursor = DBUtil.query(db.database, query, false, null);
     try {
       final Long _result;
       if(_cursor.moveToFirst()) {

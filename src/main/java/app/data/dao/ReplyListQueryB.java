@@ -3,9 +3,9 @@ package app.data.dao;
 import android.database.Cursor;
 
 import app.model.MessageLog;
-import n.u.s_2;
-import n.w.RoomSQLiteQuery;
-import n.w.y.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,15 +29,15 @@ public class ReplyListQueryB implements Callable<List<MessageLog>> {
         try {
             // These indexes are computed once and reused for every row below.
             final int _cursorIndexOfConversationName =
-                    s_2.h(_cursor, "converName");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "converName");
             final int _cursorIndexOfReceivedMessage =
-                    s_2.h(_cursor, "receiveMessage");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "receiveMessage");
             final int _cursorIndexOfReplyMessageText =
-                    s_2.h(_cursor, "replyMessageText");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "replyMessageText");
             final int _cursorIndexOfCreateDate =
-                    s_2.h(_cursor, "createDate");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "createDate");
             final int _cursorIndexOfPackageName =
-                    s_2.h(_cursor, "packageName");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
             // Presized to the row count. No rows yields an empty list.
             final List<MessageLog> _result = new ArrayList<MessageLog>(_cursor.getCount());
             while(_cursor.moveToNext()) {

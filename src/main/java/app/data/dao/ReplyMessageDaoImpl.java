@@ -3,7 +3,7 @@ package app.data.dao;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.data.db.Converters;
 import app.model.ReplyRecord;
@@ -27,7 +27,7 @@ public final class ReplyMessageDaoImpl implements MessageDao {
     this.database = database;
     this.insertionAdapterOfReplyMessage = new EntityInsertionAdapter<ReplyRecord>(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         // Each ? is bound by position in d(), so the column order here and the bind indexes there
         // must change together. An id of 0 is sent as NULL through nullif. INSERT OR REPLACE
         // overwrites any row that clashes on a unique column.
@@ -35,26 +35,26 @@ public final class ReplyMessageDaoImpl implements MessageDao {
       }
 
       @Override
-      public void d(FrameworkSQLiteStatement stmt, ReplyRecord value) {
-        stmt.a.bindLong(1, value.getReceivedMessageId());
-        stmt.a.bindLong(2, value.getReplyMessageId());
+      public void bind(SupportSQLiteStatement stmt, ReplyRecord value) {
+        stmt.bindLong(1, value.getReceivedMessageId());
+        stmt.bindLong(2, value.getReplyMessageId());
         // A null reply text is stored as SQL NULL, not as an empty string.
         if (value.getReplyMessageText() == null) {
-          stmt.a.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a.bindString(3, value.getReplyMessageText());
+          stmt.bindString(3, value.getReplyMessageText());
         }
         final int _tmp;
         // isFromGroup is stored as 1 or 0.
         _tmp = value.isFromGroup() ? 1 : 0;
-        stmt.a.bindLong(4, _tmp);
-        stmt.a.bindLong(5, value.getId());
+        stmt.bindLong(4, _tmp);
+        stmt.bindLong(5, value.getId());
         final String _tmp_1;
         _tmp_1 = converters.formatDate(value.getCreateDate());
-        stmt.a.bindString(6, _tmp_1);
+        stmt.bindString(6, _tmp_1);
         final String _tmp_2;
         _tmp_2 = converters.formatDate(value.getUpdateDate());
-        stmt.a.bindString(7, _tmp_2);
+        stmt.bindString(7, _tmp_2);
       }
     };
     // Lock objects that are created but never kept.
@@ -62,7 +62,7 @@ public final class ReplyMessageDaoImpl implements MessageDao {
     new AtomicBoolean(false);
     this.preparedStmtOfDeleteAll = new SharedSQLiteStatement(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         // There is no WHERE clause, so every replymessage row is removed.
         final String _query = "delete from replymessage";
         return _query;

@@ -2,10 +2,10 @@ package app.data.dao;
 
 import app.data.db.Converters;
 import app.model.ReplyRule;
-import n.w.d;
-import n.w.e_2;
-import n.w.j;
-import n.y.a.f.f;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Builds the four fixed-SQL writers for the `replyrule` table. Each bind method must fill
@@ -13,15 +13,15 @@ import n.y.a.f.f;
  * editing that SQL and every bind sequence together.
  */
 public final class ReplyRuleDaoImpl implements ReplyRuleDao {
-    public final j database;
+    public final RoomDatabase database;
 
-    public final e_2<ReplyRule> insertAdapter;
+    public final EntityInsertionAdapter<ReplyRule> insertAdapter;
 
-    public final e_2<ReplyRule> insertOrAbortAdapter;
+    public final EntityInsertionAdapter<ReplyRule> insertOrAbortAdapter;
 
-    public final d<ReplyRule> deleteAdapter;
+    public final EntityDeletionOrUpdateAdapter<ReplyRule> deleteAdapter;
 
-    public final d<ReplyRule> updateAdapter;
+    public final EntityDeletionOrUpdateAdapter<ReplyRule> updateAdapter;
 
     /**
      * Shared by all three bind methods. String lists, the days collection and dates each pass
@@ -29,13 +29,13 @@ public final class ReplyRuleDaoImpl implements ReplyRuleDao {
      */
     public final Converters __converters = new Converters();
 
-    public ReplyRuleDaoImpl(j database) {
+    public ReplyRuleDaoImpl(RoomDatabase database) {
         this.database = database;
         // Single-row insert. INSERT OR REPLACE makes a row whose key clashes with an existing one
         // overwrite it instead of failing.
-        insertAdapter = new e_2<ReplyRule>(database) {
+        insertAdapter = new EntityInsertionAdapter<ReplyRule>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // 35 columns and 35 placeholders. The id placeholder is wrapped in nullif(?, 0),
                 // so an entity with id 0 is written with a NULL id, and any other id is written as
                 // given.
@@ -44,304 +44,304 @@ public final class ReplyRuleDaoImpl implements ReplyRuleDao {
             }
 
             @Override
-            public void d(f stmt, ReplyRule entity) {
+            public void bind(SupportSQLiteStatement stmt, ReplyRule entity) {
                 // Positions 1 to 35 match the column list one for one. Shifting a single position
                 // silently stores every later value in the wrong column.
-                stmt.a.bindLong(1, entity.getMessengerAppType());
+                stmt.bindLong(1, entity.getMessengerAppType());
                 // Booleans are stored as 1 or 0.
-                stmt.a.bindLong(2, entity.isActive() ? 1L : 0L);
+                stmt.bindLong(2, entity.isActive() ? 1L : 0L);
                 // A null text field binds SQL NULL rather than an empty string, so null and ""
                 // stay distinct in the table.
                 if (entity.getReceivedMessagePattern() == null) {
-                    stmt.a.bindNull(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a.bindString(3, entity.getReceivedMessagePattern());
+                    stmt.bindString(3, entity.getReceivedMessagePattern());
                 }
                 final String _tmp;
                 // The list is flattened to one string. It must be read back through the same
                 // converter to recover the elements.
                 _tmp = __converters.serializeStrings(entity.getReceivedMessagePatterns());
-                stmt.a.bindString(4, _tmp);
-                stmt.a.bindLong(5, entity.getReplyOption());
-                stmt.a.bindLong(6, entity.getSimilarityThreshold());
+                stmt.bindString(4, _tmp);
+                stmt.bindLong(5, entity.getReplyOption());
+                stmt.bindLong(6, entity.getSimilarityThreshold());
                 final String _tmp_1;
                 _tmp_1 = __converters.serializeStrings(entity.getReplyMessages());
-                stmt.a.bindString(7, _tmp_1);
-                stmt.a.bindLong(8, entity.getTextStyle());
-                stmt.a.bindLong(9, entity.getReplyType());
-                stmt.a.bindLong(10, entity.getDelayInSecond());
-                stmt.a.bindLong(11, entity.getReplyTo());
-                stmt.a.bindLong(12, entity.getSpecificCompareType());
+                stmt.bindString(7, _tmp_1);
+                stmt.bindLong(8, entity.getTextStyle());
+                stmt.bindLong(9, entity.getReplyType());
+                stmt.bindLong(10, entity.getDelayInSecond());
+                stmt.bindLong(11, entity.getReplyTo());
+                stmt.bindLong(12, entity.getSpecificCompareType());
                 if (entity.getSpecificContactsOrGroups() == null) {
-                    stmt.a.bindNull(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.a.bindString(13, entity.getSpecificContactsOrGroups());
+                    stmt.bindString(13, entity.getSpecificContactsOrGroups());
                 }
-                stmt.a.bindLong(14, entity.getIgnoreCompareType());
+                stmt.bindLong(14, entity.getIgnoreCompareType());
                 if (entity.getIgnoreContactsOrGroups() == null) {
-                    stmt.a.bindNull(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.a.bindString(15, entity.getIgnoreContactsOrGroups());
+                    stmt.bindString(15, entity.getIgnoreContactsOrGroups());
                 }
-                stmt.a.bindLong(16, entity.isSpecificTime() ? 1L : 0L);
+                stmt.bindLong(16, entity.isSpecificTime() ? 1L : 0L);
                 final String _tmp_2;
                 _tmp_2 = __converters.serializeBooleans(entity.getDays());
-                stmt.a.bindString(17, _tmp_2);
+                stmt.bindString(17, _tmp_2);
                 final String _tmp_3;
                 _tmp_3 = __converters.serializeStrings(entity.getDayStartTimes());
-                stmt.a.bindString(18, _tmp_3);
+                stmt.bindString(18, _tmp_3);
                 final String _tmp_4;
                 _tmp_4 = __converters.serializeStrings(entity.getDayEndTimes());
-                stmt.a.bindString(19, _tmp_4);
-                stmt.a.bindLong(20, entity.getRepeatReply());
+                stmt.bindString(19, _tmp_4);
+                stmt.bindLong(20, entity.getRepeatReply());
                 if (entity.getImagePath() == null) {
-                    stmt.a.bindNull(21);
+                    stmt.bindNull(21);
                 } else {
-                    stmt.a.bindString(21, entity.getImagePath());
+                    stmt.bindString(21, entity.getImagePath());
                 }
-                stmt.a.bindLong(22, entity.isDialogFlowEnabled() ? 1L : 0L);
-                stmt.a.bindLong(23, entity.isDialogFlowWithTitle() ? 1L : 0L);
+                stmt.bindLong(22, entity.isDialogFlowEnabled() ? 1L : 0L);
+                stmt.bindLong(23, entity.isDialogFlowWithTitle() ? 1L : 0L);
                 if (entity.getDfLanguage() == null) {
-                    stmt.a.bindNull(24);
+                    stmt.bindNull(24);
                 } else {
-                    stmt.a.bindString(24, entity.getDfLanguage());
+                    stmt.bindString(24, entity.getDfLanguage());
                 }
                 if (entity.getDfCredential() == null) {
-                    stmt.a.bindNull(25);
+                    stmt.bindNull(25);
                 } else {
-                    stmt.a.bindString(25, entity.getDfCredential());
+                    stmt.bindString(25, entity.getDfCredential());
                 }
-                stmt.a.bindLong(26, entity.isWebServerEnabled() ? 1L : 0L);
+                stmt.bindLong(26, entity.isWebServerEnabled() ? 1L : 0L);
                 if (entity.getWebServerUrl() == null) {
-                    stmt.a.bindNull(27);
+                    stmt.bindNull(27);
                 } else {
-                    stmt.a.bindString(27, entity.getWebServerUrl());
+                    stmt.bindString(27, entity.getWebServerUrl());
                 }
                 final String _tmp_5;
                 _tmp_5 = __converters.serializeStrings(entity.getWebServerHeaderKeys());
-                stmt.a.bindString(28, _tmp_5);
+                stmt.bindString(28, _tmp_5);
                 final String _tmp_6;
                 _tmp_6 = __converters.serializeStrings(entity.getWebServerHeaderValues());
-                stmt.a.bindString(29, _tmp_6);
-                stmt.a.bindLong(30, entity.getPauseRuleType());
-                stmt.a.bindLong(31, entity.getPauseRuleTime());
-                stmt.a.bindLong(32, entity.getPosition());
+                stmt.bindString(29, _tmp_6);
+                stmt.bindLong(30, entity.getPauseRuleType());
+                stmt.bindLong(31, entity.getPauseRuleTime());
+                stmt.bindLong(32, entity.getPosition());
                 // Bound as a plain long. The nullif in the SQL turns 0 into NULL.
-                stmt.a.bindLong(33, entity.getId());
+                stmt.bindLong(33, entity.getId());
                 final String _tmp_7;
                 // Dates are stored as text in the converter's format, and reads must parse that
                 // same format.
                 _tmp_7 = __converters.formatDate(entity.getCreateDate());
-                stmt.a.bindString(34, _tmp_7);
+                stmt.bindString(34, _tmp_7);
                 final String _tmp_8;
                 _tmp_8 = __converters.formatDate(entity.getUpdateDate());
-                stmt.a.bindString(35, _tmp_8);
+                stmt.bindString(35, _tmp_8);
             }
         };
         // Same columns and bindings as insertAdapter; only the conflict clause differs. With
         // INSERT OR ABORT, a key clash fails the statement instead of replacing the existing row.
-        this.insertOrAbortAdapter = new e_2<ReplyRule>(database) {
+        this.insertOrAbortAdapter = new EntityInsertionAdapter<ReplyRule>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `replyrule` (`messengerAppType`,`isActive`,`receivedMessagePattern`,`receivedMessagePatterns`,`replyOption`,`similarityThreshhold`,`replyMessages`,`textStyle`,`replyType`,`delayInSecond`,`replyTo`,`specificContactsOrGroupsCompareType`,`specificContactsOrGroups`,`ignoreContactsOrGroupsCompareType`,`ignoreContactsOrGroups`,`isSpecificTime`,`days`,`dayStartTime`,`dayEndTime`,`repeatReply`,`imagePath`,`isDfEnable`,`isDfWithTitle`,`dfLanguage`,`dfCredential`,`isWebServerEnable`,`webServerUrl`,`webServerHeaderKey`,`webServerHeaderValue`,`pauseRuleType`,`pauseRuleTime`,`position`,`id`,`createDate`,`updateDate`) VALUES "
                         + "(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,nullif(?, 0),?,?)";
             }
 
             @Override
-            public void d(f stmt, ReplyRule entity) {
-                stmt.a.bindLong(1, entity.getMessengerAppType());
-                stmt.a.bindLong(2, entity.isActive() ? 1L : 0L);
+            public void bind(SupportSQLiteStatement stmt, ReplyRule entity) {
+                stmt.bindLong(1, entity.getMessengerAppType());
+                stmt.bindLong(2, entity.isActive() ? 1L : 0L);
                 if (entity.getReceivedMessagePattern() == null) {
-                    stmt.a.bindNull(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a.bindString(3, entity.getReceivedMessagePattern());
+                    stmt.bindString(3, entity.getReceivedMessagePattern());
                 }
                 final String _tmp;
                 _tmp = __converters.serializeStrings(entity.getReceivedMessagePatterns());
-                stmt.a.bindString(4, _tmp);
-                stmt.a.bindLong(5, entity.getReplyOption());
-                stmt.a.bindLong(6, entity.getSimilarityThreshold());
+                stmt.bindString(4, _tmp);
+                stmt.bindLong(5, entity.getReplyOption());
+                stmt.bindLong(6, entity.getSimilarityThreshold());
                 final String _tmp_1;
                 _tmp_1 = __converters.serializeStrings(entity.getReplyMessages());
-                stmt.a.bindString(7, _tmp_1);
-                stmt.a.bindLong(8, entity.getTextStyle());
-                stmt.a.bindLong(9, entity.getReplyType());
-                stmt.a.bindLong(10, entity.getDelayInSecond());
-                stmt.a.bindLong(11, entity.getReplyTo());
-                stmt.a.bindLong(12, entity.getSpecificCompareType());
+                stmt.bindString(7, _tmp_1);
+                stmt.bindLong(8, entity.getTextStyle());
+                stmt.bindLong(9, entity.getReplyType());
+                stmt.bindLong(10, entity.getDelayInSecond());
+                stmt.bindLong(11, entity.getReplyTo());
+                stmt.bindLong(12, entity.getSpecificCompareType());
                 if (entity.getSpecificContactsOrGroups() == null) {
-                    stmt.a.bindNull(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.a.bindString(13, entity.getSpecificContactsOrGroups());
+                    stmt.bindString(13, entity.getSpecificContactsOrGroups());
                 }
-                stmt.a.bindLong(14, entity.getIgnoreCompareType());
+                stmt.bindLong(14, entity.getIgnoreCompareType());
                 if (entity.getIgnoreContactsOrGroups() == null) {
-                    stmt.a.bindNull(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.a.bindString(15, entity.getIgnoreContactsOrGroups());
+                    stmt.bindString(15, entity.getIgnoreContactsOrGroups());
                 }
-                stmt.a.bindLong(16, entity.isSpecificTime() ? 1L : 0L);
+                stmt.bindLong(16, entity.isSpecificTime() ? 1L : 0L);
                 final String _tmp_2;
                 _tmp_2 = __converters.serializeBooleans(entity.getDays());
-                stmt.a.bindString(17, _tmp_2);
+                stmt.bindString(17, _tmp_2);
                 final String _tmp_3;
                 _tmp_3 = __converters.serializeStrings(entity.getDayStartTimes());
-                stmt.a.bindString(18, _tmp_3);
+                stmt.bindString(18, _tmp_3);
                 final String _tmp_4;
                 _tmp_4 = __converters.serializeStrings(entity.getDayEndTimes());
-                stmt.a.bindString(19, _tmp_4);
-                stmt.a.bindLong(20, entity.getRepeatReply());
+                stmt.bindString(19, _tmp_4);
+                stmt.bindLong(20, entity.getRepeatReply());
                 if (entity.getImagePath() == null) {
-                    stmt.a.bindNull(21);
+                    stmt.bindNull(21);
                 } else {
-                    stmt.a.bindString(21, entity.getImagePath());
+                    stmt.bindString(21, entity.getImagePath());
                 }
-                stmt.a.bindLong(22, entity.isDialogFlowEnabled() ? 1L : 0L);
-                stmt.a.bindLong(23, entity.isDialogFlowWithTitle() ? 1L : 0L);
+                stmt.bindLong(22, entity.isDialogFlowEnabled() ? 1L : 0L);
+                stmt.bindLong(23, entity.isDialogFlowWithTitle() ? 1L : 0L);
                 if (entity.getDfLanguage() == null) {
-                    stmt.a.bindNull(24);
+                    stmt.bindNull(24);
                 } else {
-                    stmt.a.bindString(24, entity.getDfLanguage());
+                    stmt.bindString(24, entity.getDfLanguage());
                 }
                 if (entity.getDfCredential() == null) {
-                    stmt.a.bindNull(25);
+                    stmt.bindNull(25);
                 } else {
-                    stmt.a.bindString(25, entity.getDfCredential());
+                    stmt.bindString(25, entity.getDfCredential());
                 }
-                stmt.a.bindLong(26, entity.isWebServerEnabled() ? 1L : 0L);
+                stmt.bindLong(26, entity.isWebServerEnabled() ? 1L : 0L);
                 if (entity.getWebServerUrl() == null) {
-                    stmt.a.bindNull(27);
+                    stmt.bindNull(27);
                 } else {
-                    stmt.a.bindString(27, entity.getWebServerUrl());
+                    stmt.bindString(27, entity.getWebServerUrl());
                 }
                 final String _tmp_5;
                 _tmp_5 = __converters.serializeStrings(entity.getWebServerHeaderKeys());
-                stmt.a.bindString(28, _tmp_5);
+                stmt.bindString(28, _tmp_5);
                 final String _tmp_6;
                 _tmp_6 = __converters.serializeStrings(entity.getWebServerHeaderValues());
-                stmt.a.bindString(29, _tmp_6);
-                stmt.a.bindLong(30, entity.getPauseRuleType());
-                stmt.a.bindLong(31, entity.getPauseRuleTime());
-                stmt.a.bindLong(32, entity.getPosition());
-                stmt.a.bindLong(33, entity.getId());
+                stmt.bindString(29, _tmp_6);
+                stmt.bindLong(30, entity.getPauseRuleType());
+                stmt.bindLong(31, entity.getPauseRuleTime());
+                stmt.bindLong(32, entity.getPosition());
+                stmt.bindLong(33, entity.getId());
                 final String _tmp_7;
                 _tmp_7 = __converters.formatDate(entity.getCreateDate());
-                stmt.a.bindString(34, _tmp_7);
+                stmt.bindString(34, _tmp_7);
                 final String _tmp_8;
                 _tmp_8 = __converters.formatDate(entity.getUpdateDate());
-                stmt.a.bindString(35, _tmp_8);
+                stmt.bindString(35, _tmp_8);
             }
         };
         // Deletes by id only. No other field of the entity is read.
-        this.deleteAdapter = new d<ReplyRule>(database) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter<ReplyRule>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM `replyrule` WHERE `id` = ?";
             }
 
             @Override
-            public void d(f stmt, ReplyRule entity) {
-                stmt.a.bindLong(1, entity.getId());
+            public void bind(SupportSQLiteStatement stmt, ReplyRule entity) {
+                stmt.bindLong(1, entity.getId());
             }
         };
         // Rewrites every column of the row that has the entity's id. OR ABORT makes a constraint
         // clash fail the statement instead of resolving it.
-        this.updateAdapter = new d<ReplyRule>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<ReplyRule>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // 36 placeholders: 35 in SET, then the id again for WHERE. There is no nullif
                 // here, so an id of 0 is matched literally.
                 return "UPDATE OR ABORT `replyrule` SET `messengerAppType` = ?,`isActive` = ?,`receivedMessagePattern` = ?,`receivedMessagePatterns` = ?,`replyOption` = ?,`similarityThreshhold` = ?,`replyMessages` = ?,`textStyle` = ?,`replyType` = ?,`delayInSecond` = ?,`replyTo` = ?,`specificContactsOrGroupsCompareType` = ?,`specificContactsOrGroups` = ?,`ignoreContactsOrGroupsCompareType` = ?,`ignoreContactsOrGroups` = ?,`isSpecificTime` = ?,`days` = ?,`dayStartTime` = ?,`dayEndTime` = ?,`repeatReply` = ?,`imagePath` = ?,`isDfEnable` = ?,`isDfWithTitle` = ?,`dfLanguage` = ?,`dfCredential` = ?,`isWebServerEnable` = ?,`webServerUrl` = ?,`webServerHeaderKey` = ?,`webServerHeaderValue` = ?,`pauseRuleType` = ?,`pauseRuleTime` = ?,`position` = ?,`id` = ?,`createDate` = ?,`updateDate` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void d(f stmt, ReplyRule entity) {
-                stmt.a.bindLong(1, entity.getMessengerAppType());
-                stmt.a.bindLong(2, entity.isActive() ? 1L : 0L);
+            public void bind(SupportSQLiteStatement stmt, ReplyRule entity) {
+                stmt.bindLong(1, entity.getMessengerAppType());
+                stmt.bindLong(2, entity.isActive() ? 1L : 0L);
                 if (entity.getReceivedMessagePattern() == null) {
-                    stmt.a.bindNull(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a.bindString(3, entity.getReceivedMessagePattern());
+                    stmt.bindString(3, entity.getReceivedMessagePattern());
                 }
                 final String _tmp;
                 _tmp = __converters.serializeStrings(entity.getReceivedMessagePatterns());
-                stmt.a.bindString(4, _tmp);
-                stmt.a.bindLong(5, entity.getReplyOption());
-                stmt.a.bindLong(6, entity.getSimilarityThreshold());
+                stmt.bindString(4, _tmp);
+                stmt.bindLong(5, entity.getReplyOption());
+                stmt.bindLong(6, entity.getSimilarityThreshold());
                 final String _tmp_1;
                 _tmp_1 = __converters.serializeStrings(entity.getReplyMessages());
-                stmt.a.bindString(7, _tmp_1);
-                stmt.a.bindLong(8, entity.getTextStyle());
-                stmt.a.bindLong(9, entity.getReplyType());
-                stmt.a.bindLong(10, entity.getDelayInSecond());
-                stmt.a.bindLong(11, entity.getReplyTo());
-                stmt.a.bindLong(12, entity.getSpecificCompareType());
+                stmt.bindString(7, _tmp_1);
+                stmt.bindLong(8, entity.getTextStyle());
+                stmt.bindLong(9, entity.getReplyType());
+                stmt.bindLong(10, entity.getDelayInSecond());
+                stmt.bindLong(11, entity.getReplyTo());
+                stmt.bindLong(12, entity.getSpecificCompareType());
                 if (entity.getSpecificContactsOrGroups() == null) {
-                    stmt.a.bindNull(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.a.bindString(13, entity.getSpecificContactsOrGroups());
+                    stmt.bindString(13, entity.getSpecificContactsOrGroups());
                 }
-                stmt.a.bindLong(14, entity.getIgnoreCompareType());
+                stmt.bindLong(14, entity.getIgnoreCompareType());
                 if (entity.getIgnoreContactsOrGroups() == null) {
-                    stmt.a.bindNull(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.a.bindString(15, entity.getIgnoreContactsOrGroups());
+                    stmt.bindString(15, entity.getIgnoreContactsOrGroups());
                 }
-                stmt.a.bindLong(16, entity.isSpecificTime() ? 1L : 0L);
+                stmt.bindLong(16, entity.isSpecificTime() ? 1L : 0L);
                 final String _tmp_2;
                 _tmp_2 = __converters.serializeBooleans(entity.getDays());
-                stmt.a.bindString(17, _tmp_2);
+                stmt.bindString(17, _tmp_2);
                 final String _tmp_3;
                 _tmp_3 = __converters.serializeStrings(entity.getDayStartTimes());
-                stmt.a.bindString(18, _tmp_3);
+                stmt.bindString(18, _tmp_3);
                 final String _tmp_4;
                 _tmp_4 = __converters.serializeStrings(entity.getDayEndTimes());
-                stmt.a.bindString(19, _tmp_4);
-                stmt.a.bindLong(20, entity.getRepeatReply());
+                stmt.bindString(19, _tmp_4);
+                stmt.bindLong(20, entity.getRepeatReply());
                 if (entity.getImagePath() == null) {
-                    stmt.a.bindNull(21);
+                    stmt.bindNull(21);
                 } else {
-                    stmt.a.bindString(21, entity.getImagePath());
+                    stmt.bindString(21, entity.getImagePath());
                 }
-                stmt.a.bindLong(22, entity.isDialogFlowEnabled() ? 1L : 0L);
-                stmt.a.bindLong(23, entity.isDialogFlowWithTitle() ? 1L : 0L);
+                stmt.bindLong(22, entity.isDialogFlowEnabled() ? 1L : 0L);
+                stmt.bindLong(23, entity.isDialogFlowWithTitle() ? 1L : 0L);
                 if (entity.getDfLanguage() == null) {
-                    stmt.a.bindNull(24);
+                    stmt.bindNull(24);
                 } else {
-                    stmt.a.bindString(24, entity.getDfLanguage());
+                    stmt.bindString(24, entity.getDfLanguage());
                 }
                 if (entity.getDfCredential() == null) {
-                    stmt.a.bindNull(25);
+                    stmt.bindNull(25);
                 } else {
-                    stmt.a.bindString(25, entity.getDfCredential());
+                    stmt.bindString(25, entity.getDfCredential());
                 }
-                stmt.a.bindLong(26, entity.isWebServerEnabled() ? 1L : 0L);
+                stmt.bindLong(26, entity.isWebServerEnabled() ? 1L : 0L);
                 if (entity.getWebServerUrl() == null) {
-                    stmt.a.bindNull(27);
+                    stmt.bindNull(27);
                 } else {
-                    stmt.a.bindString(27, entity.getWebServerUrl());
+                    stmt.bindString(27, entity.getWebServerUrl());
                 }
                 final String _tmp_5;
                 _tmp_5 = __converters.serializeStrings(entity.getWebServerHeaderKeys());
-                stmt.a.bindString(28, _tmp_5);
+                stmt.bindString(28, _tmp_5);
                 final String _tmp_6;
                 _tmp_6 = __converters.serializeStrings(entity.getWebServerHeaderValues());
-                stmt.a.bindString(29, _tmp_6);
-                stmt.a.bindLong(30, entity.getPauseRuleType());
-                stmt.a.bindLong(31, entity.getPauseRuleTime());
-                stmt.a.bindLong(32, entity.getPosition());
+                stmt.bindString(29, _tmp_6);
+                stmt.bindLong(30, entity.getPauseRuleType());
+                stmt.bindLong(31, entity.getPauseRuleTime());
+                stmt.bindLong(32, entity.getPosition());
                 // Position 33 writes the id column itself. Since position 36 holds the same value,
                 // the row keeps its id.
-                stmt.a.bindLong(33, entity.getId());
+                stmt.bindLong(33, entity.getId());
                 final String _tmp_7;
                 _tmp_7 = __converters.formatDate(entity.getCreateDate());
-                stmt.a.bindString(34, _tmp_7);
+                stmt.bindString(34, _tmp_7);
                 final String _tmp_8;
                 _tmp_8 = __converters.formatDate(entity.getUpdateDate());
-                stmt.a.bindString(35, _tmp_8);
+                stmt.bindString(35, _tmp_8);
                 // If no row has this id, the UPDATE matches nothing and changes nothing, without
                 // an error.
-                stmt.a.bindLong(36, entity.getId());
+                stmt.bindLong(36, entity.getId());
             }
         };
     }

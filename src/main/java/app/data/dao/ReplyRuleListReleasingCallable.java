@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.util.CursorUtil;
 import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
@@ -28,50 +29,50 @@ public class ReplyRuleListReleasingCallable implements Callable<List<ReplyRule>>
 
   @Override
   public List<ReplyRule> call() {
-    final Cursor _cursor = DBUtil.c(db.database, query, false, null);
+    final Cursor _cursor = DBUtil.query(db.database, query, false, null);
     try {
-      final int _cursorIndexOfMessengerAppType = n.u.s_2.h(_cursor, "messengerAppType");
-      final int _cursorIndexOfActive = n.u.s_2.h(_cursor, "isActive");
-      final int _cursorIndexOfReceivedMessagePattern = n.u.s_2.h(_cursor, "receivedMessagePattern");
-      final int _cursorIndexOfReceivedMessagePatterns = n.u.s_2.h(_cursor, "receivedMessagePatterns");
-      final int _cursorIndexOfReplyOption = n.u.s_2.h(_cursor, "replyOption");
+      final int _cursorIndexOfMessengerAppType = CursorUtil.getColumnIndexOrThrow(_cursor, "messengerAppType");
+      final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "isActive");
+      final int _cursorIndexOfReceivedMessagePattern = CursorUtil.getColumnIndexOrThrow(_cursor, "receivedMessagePattern");
+      final int _cursorIndexOfReceivedMessagePatterns = CursorUtil.getColumnIndexOrThrow(_cursor, "receivedMessagePatterns");
+      final int _cursorIndexOfReplyOption = CursorUtil.getColumnIndexOrThrow(_cursor, "replyOption");
       // In the table this column is spelled similarityThreshhold. The lookup must match that
       // spelling, not the property name.
-      final int _cursorIndexOfSimilarityThreshold = n.u.s_2.h(_cursor, "similarityThreshhold");
-      final int _cursorIndexOfReplyMessages = n.u.s_2.h(_cursor, "replyMessages");
-      final int _cursorIndexOfTextStyle = n.u.s_2.h(_cursor, "textStyle");
-      final int _cursorIndexOfReplyType = n.u.s_2.h(_cursor, "replyType");
-      final int _cursorIndexOfDelayInSecond = n.u.s_2.h(_cursor, "delayInSecond");
-      final int _cursorIndexOfReplyTo = n.u.s_2.h(_cursor, "replyTo");
+      final int _cursorIndexOfSimilarityThreshold = CursorUtil.getColumnIndexOrThrow(_cursor, "similarityThreshhold");
+      final int _cursorIndexOfReplyMessages = CursorUtil.getColumnIndexOrThrow(_cursor, "replyMessages");
+      final int _cursorIndexOfTextStyle = CursorUtil.getColumnIndexOrThrow(_cursor, "textStyle");
+      final int _cursorIndexOfReplyType = CursorUtil.getColumnIndexOrThrow(_cursor, "replyType");
+      final int _cursorIndexOfDelayInSecond = CursorUtil.getColumnIndexOrThrow(_cursor, "delayInSecond");
+      final int _cursorIndexOfReplyTo = CursorUtil.getColumnIndexOrThrow(_cursor, "replyTo");
       // Several column names differ from the setters they feed.
       // specificContactsOrGroupsCompareType goes to setSpecificCompareType, and isDfEnable goes to
       // setDialogFlowEnabled. dayStartTime and dayEndTime fill the plural day-time lists.
       // webServerHeaderKey and webServerHeaderValue fill the header key and value lists. A column
       // rename must be made in these strings.
-      final int _cursorIndexOfSpecificCompareType = n.u.s_2.h(_cursor, "specificContactsOrGroupsCompareType");
-      final int _cursorIndexOfSpecificContactsOrGroups = n.u.s_2.h(_cursor, "specificContactsOrGroups");
-      final int _cursorIndexOfIgnoreCompareType = n.u.s_2.h(_cursor, "ignoreContactsOrGroupsCompareType");
-      final int _cursorIndexOfIgnoreContactsOrGroups = n.u.s_2.h(_cursor, "ignoreContactsOrGroups");
-      final int _cursorIndexOfSpecificTime = n.u.s_2.h(_cursor, "isSpecificTime");
-      final int _cursorIndexOfDays = n.u.s_2.h(_cursor, "days");
-      final int _cursorIndexOfDayStartTimes = n.u.s_2.h(_cursor, "dayStartTime");
-      final int _cursorIndexOfDayEndTimes = n.u.s_2.h(_cursor, "dayEndTime");
-      final int _cursorIndexOfRepeatReply = n.u.s_2.h(_cursor, "repeatReply");
-      final int _cursorIndexOfImagePath = n.u.s_2.h(_cursor, "imagePath");
-      final int _cursorIndexOfDialogFlowEnabled = n.u.s_2.h(_cursor, "isDfEnable");
-      final int _cursorIndexOfDialogFlowWithTitle = n.u.s_2.h(_cursor, "isDfWithTitle");
-      final int _cursorIndexOfDialogFlowLanguage = n.u.s_2.h(_cursor, "dfLanguage");
-      final int _cursorIndexOfDialogFlowCredential = n.u.s_2.h(_cursor, "dfCredential");
-      final int _cursorIndexOfWebServerEnabled = n.u.s_2.h(_cursor, "isWebServerEnable");
-      final int _cursorIndexOfWebServerUrl = n.u.s_2.h(_cursor, "webServerUrl");
-      final int _cursorIndexOfWebServerHeaderKeys = n.u.s_2.h(_cursor, "webServerHeaderKey");
-      final int _cursorIndexOfWebServerHeaderValues = n.u.s_2.h(_cursor, "webServerHeaderValue");
-      final int _cursorIndexOfPauseRuleType = n.u.s_2.h(_cursor, "pauseRuleType");
-      final int _cursorIndexOfPauseRuleTime = n.u.s_2.h(_cursor, "pauseRuleTime");
-      final int _cursorIndexOfPosition = n.u.s_2.h(_cursor, "position");
-      final int _cursorIndexOfId = n.u.s_2.h(_cursor, "id");
-      final int _cursorIndexOfCreateDate = n.u.s_2.h(_cursor, "createDate");
-      final int _cursorIndexOfUpdateDate = n.u.s_2.h(_cursor, "updateDate");
+      final int _cursorIndexOfSpecificCompareType = CursorUtil.getColumnIndexOrThrow(_cursor, "specificContactsOrGroupsCompareType");
+      final int _cursorIndexOfSpecificContactsOrGroups = CursorUtil.getColumnIndexOrThrow(_cursor, "specificContactsOrGroups");
+      final int _cursorIndexOfIgnoreCompareType = CursorUtil.getColumnIndexOrThrow(_cursor, "ignoreContactsOrGroupsCompareType");
+      final int _cursorIndexOfIgnoreContactsOrGroups = CursorUtil.getColumnIndexOrThrow(_cursor, "ignoreContactsOrGroups");
+      final int _cursorIndexOfSpecificTime = CursorUtil.getColumnIndexOrThrow(_cursor, "isSpecificTime");
+      final int _cursorIndexOfDays = CursorUtil.getColumnIndexOrThrow(_cursor, "days");
+      final int _cursorIndexOfDayStartTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "dayStartTime");
+      final int _cursorIndexOfDayEndTimes = CursorUtil.getColumnIndexOrThrow(_cursor, "dayEndTime");
+      final int _cursorIndexOfRepeatReply = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatReply");
+      final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "imagePath");
+      final int _cursorIndexOfDialogFlowEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "isDfEnable");
+      final int _cursorIndexOfDialogFlowWithTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "isDfWithTitle");
+      final int _cursorIndexOfDialogFlowLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "dfLanguage");
+      final int _cursorIndexOfDialogFlowCredential = CursorUtil.getColumnIndexOrThrow(_cursor, "dfCredential");
+      final int _cursorIndexOfWebServerEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "isWebServerEnable");
+      final int _cursorIndexOfWebServerUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "webServerUrl");
+      final int _cursorIndexOfWebServerHeaderKeys = CursorUtil.getColumnIndexOrThrow(_cursor, "webServerHeaderKey");
+      final int _cursorIndexOfWebServerHeaderValues = CursorUtil.getColumnIndexOrThrow(_cursor, "webServerHeaderValue");
+      final int _cursorIndexOfPauseRuleType = CursorUtil.getColumnIndexOrThrow(_cursor, "pauseRuleType");
+      final int _cursorIndexOfPauseRuleTime = CursorUtil.getColumnIndexOrThrow(_cursor, "pauseRuleTime");
+      final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCreateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "createDate");
+      final int _cursorIndexOfUpdateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "updateDate");
       // The list is sized from the row count. No rows yields an empty list, never null.
       final List<ReplyRule> _result = new ArrayList<ReplyRule>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -96,7 +97,7 @@ public class ReplyRuleListReleasingCallable implements Callable<List<ReplyRule>>
         // Each list field is kept as one string per column and split back by parseStrings. This
         // covers the pattern list, reply messages, day start and end times, and header keys and
         // values.
-        _item.setReceivedMessagePatterns(db.converter.parseStrings(_tmpReceivedMessagePatterns));
+        _item.setReceivedMessagePatterns(db.__converters.parseStrings(_tmpReceivedMessagePatterns));
         final int _tmpReplyOption;
         _tmpReplyOption = _cursor.getInt(_cursorIndexOfReplyOption);
         _item.setReplyOption(_tmpReplyOption);
@@ -105,7 +106,7 @@ public class ReplyRuleListReleasingCallable implements Callable<List<ReplyRule>>
         _item.setSimilarityThreshold(_tmpSimilarityThreshold);
         final String _tmpReplyMessages;
         _tmpReplyMessages = _cursor.getString(_cursorIndexOfReplyMessages);
-        _item.setReplyMessages(db.converter.parseStrings(_tmpReplyMessages));
+        _item.setReplyMessages(db.__converters.parseStrings(_tmpReplyMessages));
         final int _tmpTextStyle;
         _tmpTextStyle = _cursor.getInt(_cursorIndexOfTextStyle);
         _item.setTextStyle(_tmpTextStyle);
@@ -140,13 +141,13 @@ public class ReplyRuleListReleasingCallable implements Callable<List<ReplyRule>>
         _tmpDays = _cursor.getString(_cursorIndexOfDays);
         // Days go through parseBooleans rather than parseStrings, so this column must hold the
         // format that converter reads as booleans.
-        _item.setDays(db.converter.parseBooleans(_tmpDays));
+        _item.setDays(db.__converters.parseBooleans(_tmpDays));
         final String _tmpDayStartTimes;
         _tmpDayStartTimes = _cursor.getString(_cursorIndexOfDayStartTimes);
-        _item.setDayStartTimes(db.converter.parseStrings(_tmpDayStartTimes));
+        _item.setDayStartTimes(db.__converters.parseStrings(_tmpDayStartTimes));
         final String _tmpDayEndTimes;
         _tmpDayEndTimes = _cursor.getString(_cursorIndexOfDayEndTimes);
-        _item.setDayEndTimes(db.converter.parseStrings(_tmpDayEndTimes));
+        _item.setDayEndTimes(db.__converters.parseStrings(_tmpDayEndTimes));
         final int _tmpRepeatReply;
         _tmpRepeatReply = _cursor.getInt(_cursorIndexOfRepeatReply);
         _item.setRepeatReply(_tmpRepeatReply);
@@ -165,10 +166,10 @@ public class ReplyRuleListReleasingCallable implements Callable<List<ReplyRule>>
         _item.setDialogFlowWithTitle(_tmpDialogFlowWithTitle);
         final String _tmpDialogFlowLanguage;
         _tmpDialogFlowLanguage = _cursor.getString(_cursorIndexOfDialogFlowLanguage);
-        _item.setDialogFlowLanguage(_tmpDialogFlowLanguage);
+        _item.setDfLanguage(_tmpDialogFlowLanguage);
         final String _tmpDialogFlowCredential;
         _tmpDialogFlowCredential = _cursor.getString(_cursorIndexOfDialogFlowCredential);
-        _item.setDialogFlowCredential(_tmpDialogFlowCredential);
+        _item.setDfCredential(_tmpDialogFlowCredential);
         final boolean _tmpWebServerEnabled;
         final int _tmp_4;
         _tmp_4 = _cursor.getInt(_cursorIndexOfWebServerEnabled);
@@ -180,10 +181,10 @@ public class ReplyRuleListReleasingCallable implements Callable<List<ReplyRule>>
         final String _tmpWebServerHeaderKeys;
         _tmpWebServerHeaderKeys = _cursor.getString(_cursorIndexOfWebServerHeaderKeys);
         // Header keys and values come from two separate columns and are parsed independently.
-        _item.setWebServerHeaderKeys(db.converter.parseStrings(_tmpWebServerHeaderKeys));
+        _item.setWebServerHeaderKeys(db.__converters.parseStrings(_tmpWebServerHeaderKeys));
         final String _tmpWebServerHeaderValues;
         _tmpWebServerHeaderValues = _cursor.getString(_cursorIndexOfWebServerHeaderValues);
-        _item.setWebServerHeaderValues(db.converter.parseStrings(_tmpWebServerHeaderValues));
+        _item.setWebServerHeaderValues(db.__converters.parseStrings(_tmpWebServerHeaderValues));
         final int _tmpPauseRuleType;
         _tmpPauseRuleType = _cursor.getInt(_cursorIndexOfPauseRuleType);
         _item.setPauseRuleType(_tmpPauseRuleType);
@@ -201,12 +202,12 @@ public class ReplyRuleListReleasingCallable implements Callable<List<ReplyRule>>
         final String _tmp_5;
         _tmp_5 = _cursor.getString(_cursorIndexOfCreateDate);
         // Both dates are stored as strings and converted back to Date by parseDate.
-        _tmpCreateDate = db.converter.parseDate(_tmp_5);
+        _tmpCreateDate = db.__converters.parseDate(_tmp_5);
         _item.setCreateDate(_tmpCreateDate);
         final Date _tmpUpdateDate;
         final String _tmp_6;
         _tmp_6 = _cursor.getString(_cursorIndexOfUpdateDate);
-        _tmpUpdateDate = db.converter.parseDate(_tmp_6);
+        _tmpUpdateDate = db.__converters.parseDate(_tmp_6);
         _item.setUpdateDate(_tmpUpdateDate);
         _result.add(_item);
       }

@@ -1,5 +1,6 @@
 package app.data.dao;
 
+import androidx.room.util.CursorUtil;
 import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
@@ -34,41 +35,41 @@ public class RuleListQueryCopy implements Callable<List<ReplyRule>> {
       // Column positions are looked up once, before the loop, so each row reuses them instead of
       // searching by name again. Each label must match the name the query produces exactly, so
       // renaming a column means changing the string here too.
-      final int _cursorIndexOfMessengerAppType = n.u.s_2.h(_cursor, "messengerAppType");
-      final int _cursorIndexOfIsActive = n.u.s_2.h(_cursor, "isActive");
-      final int _cursorIndexOfReceivedMessagePattern = n.u.s_2.h(_cursor, "receivedMessagePattern");
-      final int _cursorIndexOfReceivedMessagePatterns = n.u.s_2.h(_cursor, "receivedMessagePatterns");
-      final int _cursorIndexOfReplyOption = n.u.s_2.h(_cursor, "replyOption");
-      final int _cursorIndexOfSimilarityThreshold = n.u.s_2.h(_cursor, "similarityThreshhold");
-      final int _cursorIndexOfReplyMessages = n.u.s_2.h(_cursor, "replyMessages");
-      final int _cursorIndexOfTextStyle = n.u.s_2.h(_cursor, "textStyle");
-      final int _cursorIndexOfReplyType = n.u.s_2.h(_cursor, "replyType");
-      final int _cursorIndexOfDelayInSecond = n.u.s_2.h(_cursor, "delayInSecond");
-      final int _cursorIndexOfReplyTo = n.u.s_2.h(_cursor, "replyTo");
-      final int _cursorIndexOfSpecificCompareType = n.u.s_2.h(_cursor, "specificContactsOrGroupsCompareType");
-      final int _cursorIndexOfSpecificContactsOrGroups = n.u.s_2.h(_cursor, "specificContactsOrGroups");
-      final int _cursorIndexOfIgnoreCompareType = n.u.s_2.h(_cursor, "ignoreContactsOrGroupsCompareType");
-      final int _cursorIndexOfIgnoreContactsOrGroups = n.u.s_2.h(_cursor, "ignoreContactsOrGroups");
-      final int _cursorIndexOfIsSpecificTime = n.u.s_2.h(_cursor, "isSpecificTime");
-      final int _cursorIndexOfDays = n.u.s_2.h(_cursor, "days");
-      final int _cursorIndexOfDayStartTime = n.u.s_2.h(_cursor, "dayStartTime");
-      final int _cursorIndexOfDayEndTime = n.u.s_2.h(_cursor, "dayEndTime");
-      final int _cursorIndexOfRepeatReply = n.u.s_2.h(_cursor, "repeatReply");
-      final int _cursorIndexOfImagePath = n.u.s_2.h(_cursor, "imagePath");
-      final int _cursorIndexOfIsDfEnable = n.u.s_2.h(_cursor, "isDfEnable");
-      final int _cursorIndexOfIsDfWithTitle = n.u.s_2.h(_cursor, "isDfWithTitle");
-      final int _cursorIndexOfDfLang = n.u.s_2.h(_cursor, "dfLanguage");
-      final int _cursorIndexOfDfCredential = n.u.s_2.h(_cursor, "dfCredential");
-      final int _cursorIndexOfIsWebServerEnable = n.u.s_2.h(_cursor, "isWebServerEnable");
-      final int _cursorIndexOfWebServerUrl = n.u.s_2.h(_cursor, "webServerUrl");
-      final int _cursorIndexOfWebServerHeaderKey = n.u.s_2.h(_cursor, "webServerHeaderKey");
-      final int _cursorIndexOfWebServerHeaderValue = n.u.s_2.h(_cursor, "webServerHeaderValue");
-      final int _cursorIndexOfPauseRuleType = n.u.s_2.h(_cursor, "pauseRuleType");
-      final int _cursorIndexOfPauseRuleTime = n.u.s_2.h(_cursor, "pauseRuleTime");
-      final int _cursorIndexOfPosition = n.u.s_2.h(_cursor, "position");
-      final int _cursorIndexOfId = n.u.s_2.h(_cursor, "id");
-      final int _cursorIndexOfCreateDate = n.u.s_2.h(_cursor, "createDate");
-      final int _cursorIndexOfUpdateDate = n.u.s_2.h(_cursor, "updateDate");
+      final int _cursorIndexOfMessengerAppType = CursorUtil.getColumnIndexOrThrow(_cursor, "messengerAppType");
+      final int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "isActive");
+      final int _cursorIndexOfReceivedMessagePattern = CursorUtil.getColumnIndexOrThrow(_cursor, "receivedMessagePattern");
+      final int _cursorIndexOfReceivedMessagePatterns = CursorUtil.getColumnIndexOrThrow(_cursor, "receivedMessagePatterns");
+      final int _cursorIndexOfReplyOption = CursorUtil.getColumnIndexOrThrow(_cursor, "replyOption");
+      final int _cursorIndexOfSimilarityThreshold = CursorUtil.getColumnIndexOrThrow(_cursor, "similarityThreshhold");
+      final int _cursorIndexOfReplyMessages = CursorUtil.getColumnIndexOrThrow(_cursor, "replyMessages");
+      final int _cursorIndexOfTextStyle = CursorUtil.getColumnIndexOrThrow(_cursor, "textStyle");
+      final int _cursorIndexOfReplyType = CursorUtil.getColumnIndexOrThrow(_cursor, "replyType");
+      final int _cursorIndexOfDelayInSecond = CursorUtil.getColumnIndexOrThrow(_cursor, "delayInSecond");
+      final int _cursorIndexOfReplyTo = CursorUtil.getColumnIndexOrThrow(_cursor, "replyTo");
+      final int _cursorIndexOfSpecificCompareType = CursorUtil.getColumnIndexOrThrow(_cursor, "specificContactsOrGroupsCompareType");
+      final int _cursorIndexOfSpecificContactsOrGroups = CursorUtil.getColumnIndexOrThrow(_cursor, "specificContactsOrGroups");
+      final int _cursorIndexOfIgnoreCompareType = CursorUtil.getColumnIndexOrThrow(_cursor, "ignoreContactsOrGroupsCompareType");
+      final int _cursorIndexOfIgnoreContactsOrGroups = CursorUtil.getColumnIndexOrThrow(_cursor, "ignoreContactsOrGroups");
+      final int _cursorIndexOfIsSpecificTime = CursorUtil.getColumnIndexOrThrow(_cursor, "isSpecificTime");
+      final int _cursorIndexOfDays = CursorUtil.getColumnIndexOrThrow(_cursor, "days");
+      final int _cursorIndexOfDayStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "dayStartTime");
+      final int _cursorIndexOfDayEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "dayEndTime");
+      final int _cursorIndexOfRepeatReply = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatReply");
+      final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "imagePath");
+      final int _cursorIndexOfIsDfEnable = CursorUtil.getColumnIndexOrThrow(_cursor, "isDfEnable");
+      final int _cursorIndexOfIsDfWithTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "isDfWithTitle");
+      final int _cursorIndexOfDfLang = CursorUtil.getColumnIndexOrThrow(_cursor, "dfLanguage");
+      final int _cursorIndexOfDfCredential = CursorUtil.getColumnIndexOrThrow(_cursor, "dfCredential");
+      final int _cursorIndexOfIsWebServerEnable = CursorUtil.getColumnIndexOrThrow(_cursor, "isWebServerEnable");
+      final int _cursorIndexOfWebServerUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "webServerUrl");
+      final int _cursorIndexOfWebServerHeaderKey = CursorUtil.getColumnIndexOrThrow(_cursor, "webServerHeaderKey");
+      final int _cursorIndexOfWebServerHeaderValue = CursorUtil.getColumnIndexOrThrow(_cursor, "webServerHeaderValue");
+      final int _cursorIndexOfPauseRuleType = CursorUtil.getColumnIndexOrThrow(_cursor, "pauseRuleType");
+      final int _cursorIndexOfPauseRuleTime = CursorUtil.getColumnIndexOrThrow(_cursor, "pauseRuleTime");
+      final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCreateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "createDate");
+      final int _cursorIndexOfUpdateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "updateDate");
       // The list is presized to the row count. An empty result gives an empty list, never null.
       final List<ReplyRule> _result = new ArrayList<ReplyRule>(_cursor.getCount());
       // Rows are added in the order the cursor returns them, so any ordering has to come from the
@@ -90,10 +91,10 @@ public class RuleListQueryCopy implements Callable<List<ReplyRule>> {
         _item.setReceivedMessagePattern(_tmpReceivedMessagePattern);
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfReceivedMessagePatterns);
-        final List<String> _tmpReceivedMessagePatterns;
+        final ArrayList<String> _tmpReceivedMessagePatterns;
         // The column holds encoded text that the DAO's converter turns into a list, so the stored
         // format must be one that converter reads.
-        _tmpReceivedMessagePatterns = dao.__converter.convertToStringList(_tmp);
+        _tmpReceivedMessagePatterns = dao.__converters.parseStrings(_tmp);
         _item.setReceivedMessagePatterns(_tmpReceivedMessagePatterns);
         final int _tmpReplyOption;
         _tmpReplyOption = _cursor.getInt(_cursorIndexOfReplyOption);
@@ -104,8 +105,8 @@ public class RuleListQueryCopy implements Callable<List<ReplyRule>> {
         _item.setSimilarityThreshold(_tmpSimilarityThreshold);
         final String _tmp_1;
         _tmp_1 = _cursor.getString(_cursorIndexOfReplyMessages);
-        final List<String> _tmpReplyMessages;
-        _tmpReplyMessages = dao.__converter.convertToStringList(_tmp_1);
+        final ArrayList<String> _tmpReplyMessages;
+        _tmpReplyMessages = dao.__converters.parseStrings(_tmp_1);
         _item.setReplyMessages(_tmpReplyMessages);
         final int _tmpTextStyle;
         _tmpTextStyle = _cursor.getInt(_cursorIndexOfTextStyle);
@@ -136,19 +137,19 @@ public class RuleListQueryCopy implements Callable<List<ReplyRule>> {
         _item.setSpecificTime(_tmpIsSpecificTime);
         final String _tmp_2;
         _tmp_2 = _cursor.getString(_cursorIndexOfDays);
-        final boolean[] _tmpDays;
+        final Boolean[] _tmpDays;
         // Days are stored as one text value and turned into a boolean array by the converter.
-        _tmpDays = dao.__converter.convertToBooleanArray(_tmp_2);
+        _tmpDays = dao.__converters.parseBooleans(_tmp_2);
         _item.setDays(_tmpDays);
         final String _tmp_3;
         _tmp_3 = _cursor.getString(_cursorIndexOfDayStartTime);
-        final List<String> _tmpDayStartTimes;
-        _tmpDayStartTimes = dao.__converter.convertToStringList(_tmp_3);
+        final ArrayList<String> _tmpDayStartTimes;
+        _tmpDayStartTimes = dao.__converters.parseStrings(_tmp_3);
         _item.setDayStartTimes(_tmpDayStartTimes);
         final String _tmp_4;
         _tmp_4 = _cursor.getString(_cursorIndexOfDayEndTime);
-        final List<String> _tmpDayEndTimes;
-        _tmpDayEndTimes = dao.__converter.convertToStringList(_tmp_4);
+        final ArrayList<String> _tmpDayEndTimes;
+        _tmpDayEndTimes = dao.__converters.parseStrings(_tmp_4);
         _item.setDayEndTimes(_tmpDayEndTimes);
         final int _tmpRepeatReply;
         _tmpRepeatReply = _cursor.getInt(_cursorIndexOfRepeatReply);
@@ -164,10 +165,10 @@ public class RuleListQueryCopy implements Callable<List<ReplyRule>> {
         _item.setDialogFlowWithTitle(_tmpIsDfWithTitle);
         final String _tmpDfLang;
         _tmpDfLang = _cursor.getString(_cursorIndexOfDfLang);
-        _item.setDialogFlowLanguage(_tmpDfLang);
+        _item.setDfLanguage(_tmpDfLang);
         final String _tmpDfCredential;
         _tmpDfCredential = _cursor.getString(_cursorIndexOfDfCredential);
-        _item.setDialogFlowCredential(_tmpDfCredential);
+        _item.setDfCredential(_tmpDfCredential);
         final boolean _tmpIsWebServerEnable;
         _tmpIsWebServerEnable = _cursor.getInt(_cursorIndexOfIsWebServerEnable) != 0;
         _item.setWebServerEnabled(_tmpIsWebServerEnable);
@@ -176,15 +177,15 @@ public class RuleListQueryCopy implements Callable<List<ReplyRule>> {
         _item.setWebServerUrl(_tmpWebServerUrl);
         final String _tmp_5;
         _tmp_5 = _cursor.getString(_cursorIndexOfWebServerHeaderKey);
-        final List<String> _tmpWebServerHeaderKeys;
-        _tmpWebServerHeaderKeys = dao.__converter.convertToStringList(_tmp_5);
+        final ArrayList<String> _tmpWebServerHeaderKeys;
+        _tmpWebServerHeaderKeys = dao.__converters.parseStrings(_tmp_5);
         // Header keys and values come from two separate columns. Nothing here checks that both
         // lists have the same length.
         _item.setWebServerHeaderKeys(_tmpWebServerHeaderKeys);
         final String _tmp_6;
         _tmp_6 = _cursor.getString(_cursorIndexOfWebServerHeaderValue);
-        final List<String> _tmpWebServerHeaderValues;
-        _tmpWebServerHeaderValues = dao.__converter.convertToStringList(_tmp_6);
+        final ArrayList<String> _tmpWebServerHeaderValues;
+        _tmpWebServerHeaderValues = dao.__converters.parseStrings(_tmp_6);
         _item.setWebServerHeaderValues(_tmpWebServerHeaderValues);
         final int _tmpPauseRuleType;
         _tmpPauseRuleType = _cursor.getInt(_cursorIndexOfPauseRuleType);
@@ -205,12 +206,12 @@ public class RuleListQueryCopy implements Callable<List<ReplyRule>> {
         _tmp_7 = _cursor.getString(_cursorIndexOfCreateDate);
         // Dates are stored as text and parsed by the converter. Whatever it returns for a null or
         // unreadable value ends up in the rule.
-        _tmpCreateDate = dao.__converter.convertToDate(_tmp_7);
+        _tmpCreateDate = dao.__converters.parseDate(_tmp_7);
         _item.setCreateDate(_tmpCreateDate);
         final Date _tmpUpdateDate;
         final String _tmp_8;
         _tmp_8 = _cursor.getString(_cursorIndexOfUpdateDate);
-        _tmpUpdateDate = dao.__converter.convertToDate(_tmp_8);
+        _tmpUpdateDate = dao.__converters.parseDate(_tmp_8);
         _item.setUpdateDate(_tmpUpdateDate);
         _result.add(_item);
       }

@@ -4,8 +4,8 @@ import android.database.Cursor;
 
 import java.util.concurrent.Callable;
 
-import n.w.RoomSQLiteQuery;
-import n.w.y.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 /**
  * Reads one nullable long from the first column of the first row of the query.
@@ -22,7 +22,7 @@ public class SingleLongQuery implements Callable<Long> {
     @Override
     public Long call() {
         // Only the first row is read, and any further rows are ignored.
-        Cursor c = DBUtil.query(owner.__db, statement, false, null);
+        Cursor c = DBUtil.query(owner.database, statement, false, null);
         try {
             if (c.moveToFirst()) {
                 return c.isNull(0)

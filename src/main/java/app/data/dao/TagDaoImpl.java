@@ -2,10 +2,10 @@ package app.data.dao;
 
 import app.data.db.Converters;
 import app.model.ReplyTag;
-import n.w.EntityDeletionOrUpdateAdapter;
-import n.w.EntityInsertionAdapter;
-import n.w.RoomDatabase;
-import n.y.a.f.FrameworkSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Holds the database and the prepared statements for the tags table. The callables in this package
@@ -29,7 +29,7 @@ public final class TagDaoImpl implements TagDao{
                 return "INSERT OR REPLACE INTO `tags` (`tagTitle`,`message`,`isActive`,`id`,`createDate`,`updateDate`) VALUES (?,?,?,nullif(?, 0),?,?)";
             }
 
-            public void bind(FrameworkSQLiteStatement stmt, ReplyTag value) {
+            public void bind(SupportSQLiteStatement stmt, ReplyTag value) {
                 if (value.getTagTitle() == null) {
                     stmt.bindNull(1);
                 } else {
@@ -60,7 +60,7 @@ public final class TagDaoImpl implements TagDao{
                 return "INSERT OR ABORT INTO `tags` (`tagTitle`,`message`,`isActive`,`id`,`createDate`,`updateDate`) VALUES (?,?,?,nullif(?, 0),?,?)";
             }
 
-            public void bind(FrameworkSQLiteStatement stmt, ReplyTag value) {
+            public void bind(SupportSQLiteStatement stmt, ReplyTag value) {
                 if (value.getTagTitle() == null) {
                     stmt.bindNull(1);
                 } else {
@@ -89,7 +89,7 @@ public final class TagDaoImpl implements TagDao{
                 return "DELETE FROM `tags` WHERE `id` = ?";
             }
 
-            public void bind(FrameworkSQLiteStatement stmt, ReplyTag value) {
+            public void bind(SupportSQLiteStatement stmt, ReplyTag value) {
                 stmt.bindLong(1, value.getId());
             }
         };
@@ -102,7 +102,7 @@ public final class TagDaoImpl implements TagDao{
                 return "UPDATE OR ABORT `tags` SET `tagTitle` = ?,`message` = ?,`isActive` = ?,`id` = ?,`createDate` = ?,`updateDate` = ? WHERE `id` = ?";
             }
 
-            public void bind(FrameworkSQLiteStatement stmt, ReplyTag value) {
+            public void bind(SupportSQLiteStatement stmt, ReplyTag value) {
                 if (value.getTagTitle() == null) {
                     stmt.bindNull(1);
                 } else {

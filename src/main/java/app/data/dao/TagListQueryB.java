@@ -3,9 +3,9 @@ package app.data.dao;
 import android.database.Cursor;
 
 import app.model.ReplyTag;
-import n.u.s_2;
-import n.w.RoomSQLiteQuery;
-import n.w.y.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,17 +30,17 @@ public class TagListQueryB implements Callable<List<ReplyTag>> {
         try {
             // Computed once per call and reused for every row.
             final int _cursorIndexOfTagTitle =
-                    s_2.h(_cursor, "tagTitle");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "tagTitle");
             final int _cursorIndexOfMessage =
-                    s_2.h(_cursor, "message");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "message");
             final int _cursorIndexOfIsActive =
-                    s_2.h(_cursor, "isActive");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "isActive");
             final int _cursorIndexOfId =
-                    s_2.h(_cursor, "id");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             final int _cursorIndexOfCreateDate =
-                    s_2.h(_cursor, "createDate");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "createDate");
             final int _cursorIndexOfUpdateDate =
-                    s_2.h(_cursor, "updateDate");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "updateDate");
             // Presized to the row count. No rows yields an empty list, not null.
             final List<ReplyTag> _result = new ArrayList<ReplyTag>(_cursor.getCount());
             while(_cursor.moveToNext()) {

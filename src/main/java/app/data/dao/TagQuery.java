@@ -3,9 +3,9 @@ package app.data.dao;
 import android.database.Cursor;
 
 import app.model.ReplyTag;
-import n.u.s_2;
-import n.w.RoomSQLiteQuery;
-import n.w.y.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import java.util.concurrent.Callable;
 
@@ -26,17 +26,17 @@ public class TagQuery implements Callable<ReplyTag> {
                 DBUtil.query(this.dao.database, this.query, false, null);
         try {
             final int _cursorIndexOfTagTitle =
-                    s_2.h(_cursor, "tagTitle");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "tagTitle");
             final int _cursorIndexOfMessage =
-                    s_2.h(_cursor, "message");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "message");
             final int _cursorIndexOfIsActive =
-                    s_2.h(_cursor, "isActive");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "isActive");
             final int _cursorIndexOfId =
-                    s_2.h(_cursor, "id");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             final int _cursorIndexOfCreateDate =
-                    s_2.h(_cursor, "createDate");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "createDate");
             final int _cursorIndexOfUpdateDate =
-                    s_2.h(_cursor, "updateDate");
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "updateDate");
             final ReplyTag _result;
             // With no rows the result is null, so callers must handle a missing tag.
             if(_cursor.moveToFirst()) {

@@ -1,14 +1,14 @@
 package app.data.dao;
 
 import app.model.ReplyRule;
-import t.l_2;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 
 /**
  * Rewrites every column of the row with the rule's id. An id that matches no row changes nothing.
  */
-public class UpdateReplyRuleCallable implements Callable<l_2> {
+public class UpdateReplyRuleCallable implements Callable<Unit> {
     public final ReplyRuleDaoImpl dao;
     public final ReplyRule rule;
 
@@ -18,15 +18,15 @@ public class UpdateReplyRuleCallable implements Callable<l_2> {
     }
 
     @Override
-    public l_2 call() {
-        dao.database.c();
+    public Unit call() {
+        dao.database.beginTransaction();
         try {
-            dao.updateAdapter.e(rule);
-            // Reached only if the update did not throw. database.g() in finally always runs.
-            dao.database.l();
-            return l_2.a;
+            dao.updateAdapter.handle(rule);
+            // Reached only if the update did not throw. database.endTransaction() in finally always runs.
+            dao.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            dao.database.g();
+            dao.database.endTransaction();
         }
     }
 }

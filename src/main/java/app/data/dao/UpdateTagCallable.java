@@ -4,7 +4,7 @@ import app.model.ReplyTag;
 
 import java.util.concurrent.Callable;
 
-import t.Unit;
+import kotlin.Unit;
 
 /**
  * Rewrites the row matching the tag's id. No matching row changes nothing; a constraint violation

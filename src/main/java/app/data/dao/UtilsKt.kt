@@ -1,3 +1,5 @@
+@file:JvmName("UtilsKt")
+
 package app.data.dao
 
 import android.content.Context
@@ -30,18 +32,22 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import com.prilavex.autoreplyforfb.AppAutoReply
+// DEFERRED(data) import com.prilavex.autoreplyforfb.AppAutoReply
 import com.prilavex.autoreplyforfb.R
-import com.prilavex.autoreplyforfb.ui.MainActivity
-import com.prilavex.autoreplyforfb.widgets.AutoReplyConstraintLayout
+// DEFERRED(data) import com.prilavex.autoreplyforfb.ui.MainActivity
+// DEFERRED(data) import com.prilavex.autoreplyforfb.widgets.AutoReplyConstraintLayout
 import app.model.ReplyTag
-import app.ui.state.UiState
+// DEFERRED(data) import app.ui.state.UiState
+// DEFERRED(data) import unnamed.ChainedDialogClickListener
+import io.opencensus.trace.BlankSpan
+import io.opencensus.trace.unsafe.ContextUtils
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.functions.Function
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.subscriptions.EmptySubscription
 import io.reactivex.internal.subscriptions.ScalarSubscription
+import io.reactivex.plugins.RxJavaPlugins
 import org.greenrobot.eventbus.EventBus
 import org.reactivestreams.Publisher
 import org.reactivestreams.Subscriber
@@ -104,7 +110,7 @@ fun AtomicLong.subtractRequested(n: Long): Long {
         }
         var u = current - n
         if (u < 0) {
-            r.c.d0.a.K0(IllegalStateException("More produced than requested: $u"))
+            RxJavaPlugins.onError(IllegalStateException("More produced than requested: $u"))
             u = 0
         }
         if (this.compareAndSet(current, u)) {
@@ -123,6 +129,15 @@ fun Int.nextPowerOfTwo(): Int {
 }
 
 
+/**
+ * VISIBLE when show is true, else GONE.
+ */
+fun View.view(show: Boolean) {
+    visibility = if (show) View.VISIBLE else View.GONE
+}
+
+
+/* DEFERRED(data): needs MainActivity and the ids/strings of its layout
 fun Fragment?.updateToolbar(
     title: String,
     isHidden: Boolean = false
@@ -166,8 +181,10 @@ fun Fragment?.updateToolbar(
     }
     mainActivity.findViewById<FloatingActionButton>(R.id.fabCreateRule).hide()
 }
+DEFERRED(data) */
 
 
+/* DEFERRED(data): needs unnamed.ChainedDialogClickListener, R.string.alert_ok and the dialog style
 fun Context?.showAlertDialog(
     messageResId: Int,
     titleID: Int = R.string.app_name,
@@ -226,6 +243,7 @@ fun Context?.showAlertDialog(
         .setCancelable(cancellable)
     mAlertDialog.show()
 }
+DEFERRED(data) */
 
 
 fun Fragment?.showToast(message: String) {
@@ -430,6 +448,7 @@ fun <T> Class<*>.createProvider(service: Class<T>): T {
 fun emptyDisposable(): Disposable = Disposables.fromRunnable(Functions.EMPTY_RUNNABLE)
 
 
+/* DEFERRED(data): needs AppAutoReply
 fun getBatteryStatus(): String {
     // Requires AppAutoReply.instance to be set, otherwise this throws NullPointerException. The
     // capacity property is a percentage.
@@ -437,6 +456,7 @@ fun getBatteryStatus(): String {
     val batLevel = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
     return "\uD83D\uDD0B $batLevel%"
 }
+DEFERRED(data) */
 
 fun getAmPm(): String {
     val format = "a"
@@ -445,13 +465,12 @@ fun getAmPm(): String {
     return dateFormat.format(Date()).uppercase(Locale.ROOT)
 }
 
-val currentCallContext: r.a.c.p_2
+val currentCallContext: io.opencensus.trace.Span
     get() {
         val context = io.grpc.Context.current()
-        val key: io.grpc.Context.Key<r.a.c.p_2> = r.a.c.c0.a.a
         context.requireNonNullValue("context")
-        // Falls back to a fixed default when the current gRPC context holds no value for the key.
-        return key.get(context) ?: r.a.c.j.e_4
+        // Falls back to a fixed default when the current gRPC context holds no span.
+        return ContextUtils.getValue(context) ?: BlankSpan.INSTANCE
     }
 
 fun Any.getNewAuthKey(): String {
@@ -552,7 +571,7 @@ fun getSystemDisplayMetrics(): DisplayMetrics {
     return Resources.getSystem().displayMetrics
 }
 
-fun EditText.getEnterText(): String =
+fun EditText.getEnteredText(): String =
     this.text.toString().trim()
 
 fun getCurrentHour(use24HrsFormat: Boolean): String {
@@ -582,6 +601,19 @@ fun Context.getPrimaryColor(): Int {
     // The array must be recycled after the read and before returning.
     a.recycle()
     return primaryColor
+}
+
+fun Context.getPrimaryDarkColor(): Int {
+    val a: TypedArray = obtainStyledAttributes(
+        TypedValue().data, intArrayOf(
+            R.attr.colorPrimary,
+            R.attr.colorPrimaryDark
+        )
+    )
+    @ColorInt val primaryDarkColor: Int =
+        a.getColor(1, ContextCompat.getColor(this, R.color.colorPrimaryDark))
+    a.recycle()
+    return primaryDarkColor
 }
 
 
@@ -614,18 +646,19 @@ fun ViewGroup.inflateView(
 }
 
 
-fun UiState.renderState(
+/* DEFERRED(data): needs UiState and widgets.AutoReplyConstraintLayout
+fun UiState<*>.renderState(
     layout: AutoReplyConstraintLayout?,
-    reTryClick: View.OnClickListener,
+    reTryClick: View.OnClickListener? = null,
     skipIds: List<Int> = emptyList(),
-    isSuccess: (UiState.Success) -> Unit = {}
+    isSuccess: (UiState.Success<*>) -> Unit = {}
 ) {
     when (val state = this) {
         is UiState.Loading -> {
             layout?.swipeRefreshLayout?.isRefreshing = state.isRefresh
             // A non-refresh load blocks pull-to-refresh until a Success state enables it again.
             if (state.isRefresh.not()) {
-                layout?.g(emptyList())
+                layout?.showLoading(emptyList())
                 layout?.swipeRefreshLayout?.isEnabled = false
             }
         }
@@ -635,18 +668,19 @@ fun UiState.renderState(
                 isEnabled = true
             }
             isSuccess.invoke(state)
-            layout?.c(skipIds)
+            layout?.hideLoading(skipIds)
         }
         is UiState.ApiError -> {
-            layout?.c(skipIds)
-            layout?.f(state.errorMessage)
+            layout?.hideLoading(skipIds)
+            layout?.showError(state.errorMessage)
         }
         is UiState.ServerError -> {
-            layout?.c(skipIds)
-            layout?.f(state.errorMessage)
+            layout?.hideLoading(skipIds)
+            layout?.showError(null)
         }
         else -> {
 
         }
     }
 }
+DEFERRED(data) */

@@ -4,9 +4,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.data.db.Converters;
 import app.model.MessageTarget;
-import n.w.EntityInsertionAdapter;
-import n.w.RoomDatabase;
-import n.y.a.f.FrameworkSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO that writes MessageTarget rows into the welcomeMessage table through a single
@@ -28,28 +28,28 @@ public final class WelcomeMessageDaoImpl implements ReplyDao {
             }
 
             @Override
-            public void bind(FrameworkSQLiteStatement statement, MessageTarget welcomeMessage) {
-                statement.a.bindLong(1, welcomeMessage.getMessageRecordId());
+            public void bind(SupportSQLiteStatement statement, MessageTarget welcomeMessage) {
+                statement.bindLong(1, welcomeMessage.getMessageRecordId());
                 if (welcomeMessage.getConversationName() == null) {
-                    statement.a.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a.bindString(2, welcomeMessage.getConversationName());
+                    statement.bindString(2, welcomeMessage.getConversationName());
                 }
                 if (welcomeMessage.getPackageName() == null) {
-                    statement.a.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a.bindString(3, welcomeMessage.getPackageName());
+                    statement.bindString(3, welcomeMessage.getPackageName());
                 }
                 // The boolean is stored as an integer, 1 for true and 0 for false.
                 int _tmp = welcomeMessage.isFromGroup() ? 1 : 0;
-                statement.a.bindLong(4, (long) _tmp);
-                statement.a.bindLong(5, welcomeMessage.getId());
+                statement.bindLong(4, (long) _tmp);
+                statement.bindLong(5, welcomeMessage.getId());
                 // bindString does not accept null, so formatDate must return a non-null string for
                 // both dates.
                 String _tmp_1 = converters.formatDate(welcomeMessage.getCreateDate());
-                statement.a.bindString(6, _tmp_1);
+                statement.bindString(6, _tmp_1);
                 String _tmp_2 = converters.formatDate(welcomeMessage.getUpdateDate());
-                statement.a.bindString(7, _tmp_2);
+                statement.bindString(7, _tmp_2);
             }
         };
         new AtomicBoolean(false);

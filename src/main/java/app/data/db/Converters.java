@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import t.v.StringsKt;
+import kotlin.text.StringsKt;
 
 public final class Converters {
     /**

@@ -2,11 +2,11 @@ package com.prilavex.autoreplyforfb.data.local.db;
 
 import androidx.room.RoomDatabase;
 
+import app.data.dao.BaseDao;
+import app.data.dao.BillingRepository;
 import app.data.dao.MessageDao;
 import app.data.dao.ReplyDao;
-import app.autoreply.core.data.local.db.dao.ReplyLogDao;
 import app.data.dao.ReplyRuleDao;
-import app.autoreply.core.data.local.db.dao.ReportDao;
 import app.data.dao.TagDao;
 
 /**
@@ -14,15 +14,15 @@ import app.data.dao.TagDao;
  */
 public abstract class AutoReplyDb extends RoomDatabase {
 
-    public abstract ReplyDao replyDao();
+    public abstract BillingRepository replyDao();
 
-    public abstract ReplyLogDao logDao();
+    public abstract ReplyDao logDao();
 
-    public abstract ReplyRuleDao ruleDao();
+    public abstract BaseDao ruleDao();
 
     public abstract TagDao scheduleDao();
 
     public abstract MessageDao contactDao();
 
-    public abstract ReportDao reportDao();
+    public abstract ReplyRuleDao messageDao();
 }

@@ -6,7 +6,7 @@ import app.data.dao.AugmentedSkuDetailsDaoImpl;
 import app.data.dao.BaseDao;
 import app.data.dao.BillingRepository;
 import app.data.dao.MessageDao;
-import app.common.core.data.local.db.dao.MessageDaoImpl;
+import app.data.dao.ReplyMessageDaoImpl;
 import app.data.dao.ReceiveMessageDaoImpl;
 import app.data.dao.ReplyDao;
 import app.data.dao.ReplyRuleDao;
@@ -20,15 +20,13 @@ import java.util.HashSet;
 import java.util.Objects;
 import java.util.Set;
 
-import n.w.DatabaseConfiguration;
-import n.w.InvalidationTracker;
-import n.w.RoomOpenHelper;
-import n.w.y.DBUtil;
-import n.w.y.TableInfo;
-import n.y.a.SupportSQLiteDatabase;
-import n.y.a.SupportSQLiteOpenHelper;
-import n.y.a.f.FrameworkSQLiteOpenHelper;
-import n.y.a.f.FrameworkSQLiteOpenHelperFactory;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Concrete database for six tables: replyrule, receivemessage, tags, augmentedSkuDetails,
@@ -282,9 +280,29 @@ public final class AutoReplyDb_Impl extends AutoReplyDb {
         if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        // The configured factory is expected to be the framework one.
-        FrameworkSQLiteOpenHelperFactory factory = (FrameworkSQLiteOpenHelperFactory) configuration.sqliteOpenHelperFactory;
-        return new FrameworkSQLiteOpenHelper(context, name, openHelper);
+        return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(openHelper).build());
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `replyrule`");
+            _db.execSQL("DELETE FROM `receivemessage`");
+            _db.execSQL("DELETE FROM `tags`");
+            _db.execSQL("DELETE FROM `augmentedSkuDetails`");
+            _db.execSQL("DELETE FROM `replymessage`");
+            _db.execSQL("DELETE FROM `welcomeMessage`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override
@@ -339,7 +357,7 @@ public final class AutoReplyDb_Impl extends AutoReplyDb {
         }
         synchronized (this) {
             if (this.contactDao == null) {
-                this.contactDao = new MessageDaoImpl(this);
+                this.contactDao = new ReplyMessageDaoImpl(this);
             }
             messageDao = this.contactDao;
         }

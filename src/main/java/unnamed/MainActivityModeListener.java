@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.prilavex.autoreplyforfb.ui.MainActivity;
 
 /**
- * Kind 0 sets signInMode to 0 and kind 1 sets it to 1. Google sign-in starts only after the mode
+ * Kind 0 sets selectedIndex to 0 (backup) and kind 1 sets it to 1 (restore). Google sign-in starts only after the mode
  * is stored.
  */
 public final class MainActivityModeListener
@@ -26,14 +26,14 @@ implements DialogInterface.OnClickListener {
             }
             case 1: {
                 MainActivity mainActivity = (MainActivity)this.target;
-                mainActivity.signInMode = 1;
-                MainActivity.signInWithGoogle(mainActivity);
+                mainActivity.selectedIndex = 1;
+                mainActivity.requestGoogleSignIn();
                 return;
             }
             case 0: 
         }
         MainActivity mainActivity = (MainActivity)this.target;
-        mainActivity.signInMode = 0;
-        MainActivity.signInWithGoogle(mainActivity);
+        mainActivity.selectedIndex = 0;
+        mainActivity.requestGoogleSignIn();
     }
 }

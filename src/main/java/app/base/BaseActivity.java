@@ -31,16 +31,16 @@ import com.prilavex.autoreplyforfb.R;
 import java.util.Locale;
 
 import app.analytics2.AnalyticsLogger;
-import app.data.dao.BillingRepository;
-import app.di.LocaleHelper;
-import app.di.LocaleManager;
+import app.data.dao.UtilsKt;
 import app.settings.SettingsStore;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.functions.Function0;
 
+import org.koin.android.ext.android.ComponentCallbackExtKt;
 import org.koin.core.qualifier.Qualifier;
 
 /**
@@ -57,13 +57,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 	private static final int DIALOG_MODE_RATE = 2;
 	private static final int DIALOG_MODE_SEND_FEEDBACK = 3;
 
-	public final LocaleHelper localeHelper = new LocaleHelper();
-
 	public static final int DEFAULT_FLAG = 0;
 
-	public final Lazy<SettingsStore> settingsLazy = r.c.d0.a.u0(new SettingsLazy(this, null, null));
+	public final Lazy<SettingsStore> settingsLazy = LazyKt.lazy(new SettingsLazy(this, null, null));
 
-	public final Lazy<AnalyticsLogger> repositoryLazy = r.c.d0.a.u0(new RepositoryLazy(this, null, null));
+	public final Lazy<AnalyticsLogger> repositoryLazy = LazyKt.lazy(new RepositoryLazy(this, null, null));
 
 	// UPDATE
 	public AppUpdateManager appUpdateManager;
@@ -183,7 +181,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		Locale locale;
 		// Index 1 is pt-PT, 2 is pt-BR, 3 is "in", 4 is es and 5 is vi. Index 0 and any unknown
 		// value give en.
-		switch (((SettingsStore) LocaleManager.settingsLazy.getValue()).getAppLanguage()) {
+		switch (getSettings().getAppLanguage()) {
 			case 1:
 				locale = new Locale("pt", "PT");
 				break;
@@ -320,7 +318,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 								intent.setData(Uri.parse(activity.getString(R.string.mailto)));
 								intent.putExtra(Intent.EXTRA_EMAIL, new String[]{activity.getString(R.string.contact_mail)});
 								intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.label_feedback_subject) + " App Version: 2.6.2   App Version Code: 54");
-								intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.label_feedback_body) + " " + BillingRepository.utilsKt.getDeviceInfo());
+								intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.label_feedback_body) + " " + UtilsKt.getDeviceInfo());
 								// The mail app is checked with resolveActivity before launching.
 								// When none is found, a chooser for ACTION_SEND is shown instead.
 								if (intent.resolveActivity(activity.getPackageManager()) != null) {
@@ -328,10 +326,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 								} else {
 									// No app handles the mailto intent, fall back to a share chooser
 									Intent sendIntent = new Intent(Intent.ACTION_SEND);
-									sendIntent.setType("messageText/plain");
+									sendIntent.setType("text/plain");
 									sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{activity.getString(R.string.contact_mail)});
 									sendIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.label_feedback_subject) + " App Version: 2.6.2   App Version Code: 54");
-									sendIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.label_feedback_body) + " " + BillingRepository.utilsKt.getDeviceInfo());
+									sendIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.label_feedback_body) + " " + UtilsKt.getDeviceInfo());
 									activity.startActivity(Intent.createChooser(sendIntent, activity.getString(R.string.send_feedback)));
 								}
 							} catch (Exception e) {
@@ -383,7 +381,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		@Override
 		public final SettingsStore invoke() {
-			return (SettingsStore) r.c.d0.a.Y($this_settingsStore).b.b(Reflection.getOrCreateKotlinClass(SettingsStore.class), null, null);
+			return (SettingsStore) ComponentCallbackExtKt.getKoin($this_settingsStore).get(Reflection.getOrCreateKotlinClass(SettingsStore.class), null, null);
 		}
 
 		SettingsLazy(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {
@@ -398,7 +396,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		@Override
 		public final AnalyticsLogger invoke() {
-			return (AnalyticsLogger) r.c.d0.a.Y($this_repository).b.b(Reflection.getOrCreateKotlinClass(AnalyticsLogger.class), null, null);
+			return (AnalyticsLogger) ComponentCallbackExtKt.getKoin($this_repository).get(Reflection.getOrCreateKotlinClass(AnalyticsLogger.class), null, null);
 		}
 
 		RepositoryLazy(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {

@@ -12,10 +12,12 @@ import app.settings.SettingsStore;
 import ads.OnPositionSelectedListener;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.functions.Function0;
 
+import org.koin.android.ext.android.ComponentCallbackExtKt;
 import org.koin.core.qualifier.Qualifier;
 
 /**
@@ -34,9 +36,9 @@ public abstract class BaseFragment extends Fragment implements OnPositionSelecte
 
     public abstract void releaseViews();
 
-    public final Lazy<SettingsStore> settingsLazy = r.c.d0.a.u0(new BaseFragment.FragmentSettingsLazy(this, null, null));
+    public final Lazy<SettingsStore> settingsLazy = LazyKt.lazy(new BaseFragment.FragmentSettingsLazy(this, null, null));
 
-    public final Lazy<AnalyticsLogger> repositoryLazy = r.c.d0.a.u0(new BaseFragment.FragmentRepositoryLazy(this, null, null));
+    public final Lazy<AnalyticsLogger> repositoryLazy = LazyKt.lazy(new BaseFragment.FragmentRepositoryLazy(this, null, null));
 
     public BaseFragment(int layoutId) {
         super(layoutId);
@@ -75,7 +77,7 @@ public abstract class BaseFragment extends Fragment implements OnPositionSelecte
 
         @Override
         public final SettingsStore invoke() {
-            return (SettingsStore) r.c.d0.a.Y($this_settingsStore).b.b(Reflection.getOrCreateKotlinClass(SettingsStore.class), null, null);
+            return (SettingsStore) ComponentCallbackExtKt.getKoin($this_settingsStore).get(Reflection.getOrCreateKotlinClass(SettingsStore.class), null, null);
         }
 
         FragmentSettingsLazy(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {
@@ -90,7 +92,7 @@ public abstract class BaseFragment extends Fragment implements OnPositionSelecte
 
         @Override
         public final AnalyticsLogger invoke() {
-            return (AnalyticsLogger) r.c.d0.a.Y($this_repository).b.b(Reflection.getOrCreateKotlinClass(AnalyticsLogger.class), null, null);
+            return (AnalyticsLogger) ComponentCallbackExtKt.getKoin($this_repository).get(Reflection.getOrCreateKotlinClass(AnalyticsLogger.class), null, null);
         }
 
         FragmentRepositoryLazy(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {

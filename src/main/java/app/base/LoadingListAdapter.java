@@ -10,7 +10,7 @@ import com.prilavex.autoreplyforfb.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.data.dao.BillingRepository;
+import app.data.dao.UtilsKt;
 
 import kotlin.collections.CollectionsKt;
 
@@ -35,9 +35,10 @@ public class LoadingListAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
         if (this.retainItems)
             this.allItems.addAll(list);
 
+        // The first new position is the old size.
+        int start = this.dataList.size();
         this.dataList.addAll(list);
-        // The first new position is the old size. With 5 items and 3 added, that is 7 - 2 = 5.
-        this.notifyItemChanged(CollectionsKt.getLastIndex(this.dataList) - CollectionsKt.getLastIndex(list), CollectionsKt.getLastIndex(this.dataList));
+        this.notifyItemRangeInserted(start, list.size());
     }
 
     public final void showLoading() {
@@ -110,7 +111,7 @@ public class LoadingListAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
      * Every view type gets the progress row from list_item_progress here.
      */
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new LoadingListAdapter.ContainerViewHolder(BillingRepository.utilsKt.inflateView(parent, R.layout.list_item_progress, false, 2));
+        return new LoadingListAdapter.ContainerViewHolder(UtilsKt.inflateView(parent, R.layout.list_item_progress, false));
     }
 
 

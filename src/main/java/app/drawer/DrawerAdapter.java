@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.dao.BillingRepository;
+import app.data.dao.UtilsKt;
 import app.listener.DebouncedClickListener;
 import app.settings.SettingsStore;
 
@@ -23,12 +23,12 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Reflection;
 import kotlin.text.StringsKt;
-import lib.common.helpers.CoroutineLaunchers;
-import ui.view.helpers.CoroutineScopes;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
 
 /**
  * Drawer menu where position 0 is the header and the other rows are labels from array_menus. The
@@ -45,12 +45,12 @@ public final class DrawerAdapter extends RecyclerView.Adapter implements Compone
         this.clickListener = clickListener;
         // The settings store is resolved only on the first getValue(). That happens in the
         // constructor only when the list is long enough for the purchase check.
-        this.premiumLazy = CoroutineLaunchers.lazy(
+        this.premiumLazy = LazyKt.lazy(
                 new Function0<Object>() {
 
                     @Override
                     public final Object invoke() {
-                        return CoroutineLaunchers.getKoin(DrawerAdapter.this).rootScope.get(Reflection.getOrCreateKotlinClass(SettingsStore.class), null, null);
+                        return ComponentCallbackExtKt.getKoin(DrawerAdapter.this).get(Reflection.getOrCreateKotlinClass(SettingsStore.class), null, null);
                     }
                 });
         String[] stringArray = context.getResources().getStringArray(R.array.array_menus);
@@ -88,6 +88,11 @@ public final class DrawerAdapter extends RecyclerView.Adapter implements Compone
             }
             // Labels are compared case-insensitively with the current string resources. A label
             // matching none of them gets no icon set here.
+            // Rows are recycled, so the ad badge is reset before the items below set it again.
+            TextView adsView = (AppCompatTextView)viewHolder.findView(R.id.tvAds);
+            if (adsView != null) {
+                UtilsKt.setVisible(adsView, false);
+            }
             if (StringsKt.equals(menuItem, context.getString(R.string.settings), true)) {
                 AppCompatImageView imageView = (AppCompatImageView)viewHolder.findView(R.id.ivDrawerItem);
                 if (imageView != null) {
@@ -107,7 +112,7 @@ public final class DrawerAdapter extends RecyclerView.Adapter implements Compone
                 // The rate, more-apps and WA auto-reply items also make the tvAds view visible.
                 AppCompatTextView appCompatTextView = (AppCompatTextView)viewHolder.findView(R.id.tvAds);
                 if (appCompatTextView != null) {
-                    CoroutineScopes.setVisible(appCompatTextView, true);
+                    UtilsKt.setVisible(appCompatTextView, true);
                 }
                 AppCompatImageView imageView = (AppCompatImageView)viewHolder.findView(R.id.ivDrawerItem);
                 if (imageView != null) {
@@ -126,7 +131,7 @@ public final class DrawerAdapter extends RecyclerView.Adapter implements Compone
             } else if (StringsKt.equals(menuItem, context.getString(R.string.menu_moreapp), true)) {
                 AppCompatTextView appCompatTextView = (AppCompatTextView)viewHolder.findView(R.id.tvAds);
                 if (appCompatTextView != null) {
-                    CoroutineScopes.setVisible(appCompatTextView, true);
+                    UtilsKt.setVisible(appCompatTextView, true);
                 }
                 AppCompatImageView imageView = (AppCompatImageView)viewHolder.findView(R.id.ivDrawerItem);
                 if (imageView != null) {
@@ -135,7 +140,7 @@ public final class DrawerAdapter extends RecyclerView.Adapter implements Compone
             } else if (StringsKt.equals(menuItem, context.getString(R.string.menu_autoreply_wa), true)) {
                 AppCompatTextView appCompatTextView = (AppCompatTextView)viewHolder.findView(R.id.tvAds);
                 if (appCompatTextView != null) {
-                    CoroutineScopes.setVisible(appCompatTextView, true);
+                    UtilsKt.setVisible(appCompatTextView, true);
                 }
                 AppCompatImageView imageView = (AppCompatImageView)viewHolder.findView(R.id.ivDrawerItem);
                 if (imageView != null) {
@@ -183,9 +188,9 @@ public final class DrawerAdapter extends RecyclerView.Adapter implements Compone
         // View type 1 comes only from position 0 in getItemViewType, which is the null header
         // entry.
         if (viewType == 1) {
-            return new DrawerViewHolder(BillingRepository.UtilsKt.inflateView(parent, R.layout.nav_header_main, false, 2));
+            return new DrawerViewHolder(UtilsKt.inflateView(parent, R.layout.nav_header_main, false));
         }
-        return new DrawerViewHolder(BillingRepository.UtilsKt.inflateView(parent, R.layout.row_menu_item, false, 2));
+        return new DrawerViewHolder(UtilsKt.inflateView(parent, R.layout.row_menu_item, false));
     }
 
     @Override

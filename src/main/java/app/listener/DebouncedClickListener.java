@@ -3,9 +3,9 @@ package app.listener;
 import android.os.SystemClock;
 import android.view.View;
 
-import app.core.common.base.util.helper.AppUtils;
+import app.data.dao.UtilsKt;
 
-import t.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * lastClickTime starts at 0 and elapsedRealtime counts from boot, so the first click is handled.
@@ -16,7 +16,7 @@ public abstract class DebouncedClickListener implements View.OnClickListener {
     // ignores clicks that come within 300 ms of the last handled one
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Example: with a click handled at 1000 ms, a click at 1250 ms is dropped and one at 1300
         // ms is handled.
         if (SystemClock.elapsedRealtime() - this.lastClickTime < 300) {
@@ -24,7 +24,7 @@ public abstract class DebouncedClickListener implements View.OnClickListener {
         }
         this.lastClickTime = SystemClock.elapsedRealtime();
         // The keyboard is hidden before the subclass handler runs.
-        AppUtils.hideKeyboard(view);
+        UtilsKt.hideKeyboard(view);
         onDebouncedClick(view);
     }
 

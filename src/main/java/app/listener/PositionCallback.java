@@ -6,5 +6,5 @@ package app.listener;
 public interface PositionCallback {
 
     // on item position selected
-    void onPositionSelected(int i);
+    void onPositionClicked(int i);
 }

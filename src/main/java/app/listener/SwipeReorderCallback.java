@@ -5,17 +5,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import app.base.LoadingListAdapter;
-import app.core.common.base.util.helper.AppUtils;
+import app.data.dao.UtilsKt;
 import app.event.IndexChangeEvent;
 import app.model.ReplyRule;
-import n.v.b.n_2;
-import t.q.b.Intrinsics;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drag-to-reorder handler for reply rules that renumbers them and posts the new order once a drag
  * ends.
  */
-public final class SwipeReorderCallback extends n_2.d {
+public final class SwipeReorderCallback extends ItemTouchHelper.Callback {
     /**
      * Set by any move and cleared only when the reorder event is posted, so a release without a
      * move posts nothing.
@@ -25,32 +25,32 @@ public final class SwipeReorderCallback extends n_2.d {
 
 
     public SwipeReorderCallback(AdapterHost mAdapter) {
-        Intrinsics.e(mAdapter, "mAdapter");
+        Intrinsics.checkNotNullParameter(mAdapter, "mAdapter");
         adapter = mAdapter;
     }
 
-    @Override // n.v.b.n_2.d
-    public int e(RecyclerView recyclerView, RecyclerView.d0 viewHolder) {
-        Intrinsics.e(recyclerView, "recyclerView");
-        Intrinsics.e(viewHolder, "viewHolder");
+    @Override
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         return 196608;
     }
 
-    @Override // n.v.b.n_2.d
-    public boolean g() {
+    @Override
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
-    @Override // n.v.b.n_2.d
-    public boolean h() {
+    @Override
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
-    @Override // n.v.b.n_2.d
-    public boolean j(RecyclerView recyclerView, RecyclerView.d0 viewHolder, RecyclerView.d0 target) {
-        Intrinsics.e(recyclerView, "recyclerView");
-        Intrinsics.e(viewHolder, "viewHolder");
-        Intrinsics.e(target, "target");
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(target, "target");
         // The list is reordered at once, while positions are stored only when the drag ends.
         this.hasMoved = true;
         this.adapter.moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
@@ -58,8 +58,8 @@ public final class SwipeReorderCallback extends n_2.d {
     }
 
     // once a drag has ended, store each rule's new index and publish the reordered list
-    @Override // n.v.b.n_2.d
-    public void k(RecyclerView.d0 viewHolder, int i) {
+    @Override
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i) {
         // Only state 0 that follows at least one move is acted on.
         if (i != 0 || !hasMoved) {
             return;
@@ -97,13 +97,13 @@ public final class SwipeReorderCallback extends n_2.d {
                 IndexChangeEvent event = new IndexChangeEvent(dataList);
                 // The flag is cleared only here, so it stays set if there is no adapter or list.
                 hasMoved = false;
-                AppUtils.postEvent(event);
+                UtilsKt.postEvent(event);
             }
         }
     }
 
-    @Override // n.v.b.n_2.d
-    public void l(RecyclerView.d0 viewHolder, int i) {
-        Intrinsics.e(viewHolder, "viewHolder");
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
     }
 }

@@ -5,24 +5,24 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import t.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adds the same bottom gap, in pixels, under every item, the last one included.
  */
-public final class BottomSpacingDecoration extends RecyclerView.n_2 {
+public final class BottomSpacingDecoration extends RecyclerView.ItemDecoration {
     public BottomSpacingDecoration(int i) {
         this.bottomOffset = i;
     }
 
     public final int bottomOffset;
 
-    @Override // androidx.recyclerview.widget.RecyclerView.n_2
-    public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.a0 state) {
-        Intrinsics.e(rect, "outRect");
-        Intrinsics.e(view, "view");
-        Intrinsics.e(recyclerView, "parent");
-        Intrinsics.e(state, "state");
+    @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
+    public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+        Intrinsics.checkNotNullParameter(rect, "outRect");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
+        Intrinsics.checkNotNullParameter(state, "state");
         rect.bottom = this.bottomOffset;
     }
 }

@@ -1,12 +1,13 @@
 package app.ui.listener;
 
-import t.q.a.l_2;
-import t.q.b.h;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Function of one argument that ignores its input and always returns the same shared value.
  */
-public final class NoOpCallback extends h implements l_2 {
+public final class NoOpCallback extends Lambda implements Function1 {
     public static final NoOpCallback INSTANCE = new NoOpCallback();
 
     public NoOpCallback() {
@@ -14,7 +15,7 @@ public final class NoOpCallback extends h implements l_2 {
     }
 
     @Override
-    public Object b(Object o) {
-        return t.l_2.a;
+    public Object invoke(Object o) {
+        return Unit.INSTANCE;
     }
 }

@@ -3,11 +3,12 @@ package app.ui.listeners;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.backup2.RulesViewModel;
+import com.prilavex.autoreplyforfb.ui.ArrangeRuleIndexActivity;
 
 public final class ArrangeRuleCallback implements SwipeRefreshLayout.OnRefreshListener {
-    public final ArrangeRuleHolder owner;
+    public final ArrangeRuleIndexActivity owner;
 
-    public ArrangeRuleCallback(ArrangeRuleHolder owner) {
+    public ArrangeRuleCallback(ArrangeRuleIndexActivity owner) {
         this.owner = owner;
     }
 
@@ -17,6 +18,6 @@ public final class ArrangeRuleCallback implements SwipeRefreshLayout.OnRefreshLi
      */
     @Override
     public final void onRefresh() {
-        RulesViewModel.loadRules$default(owner.activity.getViewModel(), true, false, 2);
+        RulesViewModel.loadRules(owner.getViewModel(), true, false, 2);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.prilavex.autoreplyforfb.ui.MainActivity;
 
 import app.data.dao.UtilsKt;
-import app.autoreply.core.event.ActiveStatusEvent;
+import app.autoreply.core.event.RefreshServiceNotificationEvent;
 import app.event.RefreshViewEvent;
 
 public final class AutoReplySwitchListener implements CompoundButton.OnCheckedChangeListener {
@@ -20,10 +20,10 @@ public final class AutoReplySwitchListener implements CompoundButton.OnCheckedCh
 
         // The setting is saved before the events are posted, so receivers that read settings see
         // the new value. The change is then logged as ON or OFF.
-        activity.getSettings().setActive(isChecked);
+        activity.getSettings().setEnabled(isChecked);
 
-        UtilsKt.INSTANCE.postEvent(new RefreshViewEvent("refreshActiveStatusWeb"));
-        UtilsKt.INSTANCE.postEvent(ActiveStatusEvent.INSTANCE);
+        UtilsKt.postEvent(new RefreshViewEvent("refreshActiveStatusWeb"));
+        UtilsKt.postEvent(RefreshServiceNotificationEvent.INSTANCE);
 
         activity.getRepository().logEvent(isChecked ? "Auto Reply ON" : "Auto Reply OFF");
 

@@ -13,7 +13,11 @@ import com.prilavex.autoreplyforfb.ui.MainActivity;
 import app.ui.state.UiState;
 import app.drive.DriveManager;
 import app.backup2.BackupRestoreJob;
-import app.autoreply.core.viewmodel.BackupRestoreViewModel;
+import app.backup2.BackupRestoreViewModel2;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.Collections;
 
@@ -40,12 +44,12 @@ public final class DriveSignInListener<TResult> implements OnSuccessListener {
         // The new DriveManager replaces any earlier one on the activity before the job receives
         // it.
         activity.driveManager = new DriveManager(googleDriveService);
-        BackupRestoreViewModel viewModel = activity.getMainViewModel();
+        BackupRestoreViewModel2 viewModel = activity.getMainViewModel();
         DriveManager driveManager = activity.driveManager;
         int selectedIndex = activity.selectedIndex;
         // Restore status becomes Loading before the job starts, so observers show progress first.
         // selectedIndex is read now and passed to the job.
-        viewModel.restoreStatus.i(new UiState.Loading(false, false, 3));
-        r.c.d0.a.t0(n.i.b.e_2.C(viewModel), null, null, new BackupRestoreJob(viewModel, selectedIndex, driveManager, null), 3, null);
+        viewModel.getRestoreStatus().setValue(new UiState.Loading(false, false));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BackupRestoreJob(viewModel, selectedIndex, driveManager));
     }
 }

@@ -36,8 +36,8 @@ public final class EmptyStateUpdater implements Runnable {
             String responseText = ((UiState.Success) this.state).successMessage;
             // With no success message, the default no-rules text is shown.
             if (responseText == null)
-                responseText = UtilsKt.INSTANCE.getString(this.emptyLayout, R.string.no_rules_available);
-            AutoReplyConstraintLayout.showEmptyState(autoReplyConstraintLayout, valueOf, null, null, null, responseText, R.string.button_refresh, null, false, null, 398);
+                responseText = UtilsKt.getString(this.emptyLayout, R.string.no_rules_available);
+            AutoReplyConstraintLayout.showStateView(autoReplyConstraintLayout, valueOf, null, null, null, responseText, R.string.button_refresh, null, false, null, 398);
         }
     }
 

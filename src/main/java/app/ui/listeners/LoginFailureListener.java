@@ -18,8 +18,8 @@ public final class LoginFailureListener implements OnFailureListener {
      */
     @Override
     public final void onFailure(Exception it) {
-        AutoReplyConstraintLayout.showMessage((AutoReplyConstraintLayout)
-                        activity.findCachedViewById(R.id.clMain),
+        AutoReplyConstraintLayout.showErrorMessage((AutoReplyConstraintLayout)
+                        activity.findViewById(R.id.clMain),
                 activity.getString(R.string.error_login_fail), null, null, 6);
     }
 }

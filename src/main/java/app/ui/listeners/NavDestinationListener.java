@@ -31,13 +31,13 @@ public final class NavDestinationListener implements NavController.OnDestination
                 break;
         }
         if (showFab) {
-            FloatingActionButton floatingActionButton = (FloatingActionButton) this.activity.findCachedViewById(R.id.fabCreateRule);
+            FloatingActionButton floatingActionButton = (FloatingActionButton) this.activity.findViewById(R.id.fabCreateRule);
             // The button can be null if it is not in the current layout. Nothing happens then.
             if (floatingActionButton != null)
                 floatingActionButton.show();
 
         } else {
-            FloatingActionButton floatingActionButton2 = (FloatingActionButton) this.activity.findCachedViewById(R.id.fabCreateRule);
+            FloatingActionButton floatingActionButton2 = (FloatingActionButton) this.activity.findViewById(R.id.fabCreateRule);
             if (floatingActionButton2 != null)
                 floatingActionButton2.hide();
 

@@ -1,6 +1,6 @@
 package app.ui.state;
 
-import t.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Represents the different states of the UI for data loading.
@@ -13,7 +13,7 @@ public abstract class UiState<T> {
    * Default Loading has both flags false, meaning a first load rather than a refresh or a
    * load-more.
    */
-  public static final class Loading extends UiState<Object> {
+  public static final class Loading<T> extends UiState<T> {
     public final boolean isRefresh;
     public final boolean isLoadMore;
 
@@ -58,6 +58,10 @@ public abstract class UiState<T> {
     public final T data;
     public final String successMessage;
 
+    public Success(T data) {
+      this(data, null, 2);
+    }
+
     // Only the default null message is kept; the given message is not stored.
     public Success(T data, String successMessage, int defaultsMask) {
       this.data = data;
@@ -73,7 +77,7 @@ public abstract class UiState<T> {
         return false;
       }
       Success<?> other = (Success<?>) o;
-      return Intrinsics.a(data, other.data) && Intrinsics.a(successMessage, other.successMessage);
+      return Intrinsics.areEqual(data, other.data) && Intrinsics.areEqual(successMessage, other.successMessage);
     }
 
     @Override
@@ -92,7 +96,7 @@ public abstract class UiState<T> {
   /**
    * Carries the message text as given, and it may be null.
    */
-  public static final class ApiError extends UiState<Object> {
+  public static final class ApiError<T> extends UiState<T> {
     public final String errorMessage;
 
     public ApiError(String errorMessage) {
@@ -108,7 +112,7 @@ public abstract class UiState<T> {
         return false;
       }
       ApiError other = (ApiError) o;
-      return Intrinsics.a(errorMessage, other.errorMessage);
+      return Intrinsics.areEqual(errorMessage, other.errorMessage);
     }
 
     @Override
@@ -124,7 +128,8 @@ public abstract class UiState<T> {
   }
 
   // Carries no message; its error message is always null.
-  public static final class ServerError extends UiState<Object> {
+  public static final class ServerError<T> extends UiState<T> {
+    public final String errorMessage = null;
 
     /**
      * Every ServerError equals every other and all share hash 0, so any instance can stand for the
@@ -149,7 +154,7 @@ public abstract class UiState<T> {
     }
   }
 
-  public static final class BackupRestoreError extends UiState<Object> {
+  public static final class BackupRestoreError<T> extends UiState<T> {
     /**
      * This holds a numeric id rather than text. It may be null, which hashes as 0 and prints as
      * "null".
@@ -169,7 +174,7 @@ public abstract class UiState<T> {
         return false;
       }
       BackupRestoreError other = (BackupRestoreError) o;
-      return Intrinsics.a(errorMessageId, other.errorMessageId);
+      return Intrinsics.areEqual(errorMessageId, other.errorMessageId);
     }
 
     @Override

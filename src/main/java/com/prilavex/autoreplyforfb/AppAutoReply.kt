@@ -18,6 +18,7 @@ class AppAutoReply : Application() {
 
 
     companion object {
+        @JvmField
         var instance: AppAutoReply? = null
         lateinit var appOpenManager: AppOpenManager
     }

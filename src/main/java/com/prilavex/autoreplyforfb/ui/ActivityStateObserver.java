@@ -61,7 +61,7 @@ public final class ActivityStateObserver<T> implements Observer<T> {
                     if (state instanceof UiState.Loading) {
                         // While more items load, pull-to-refresh is disabled so a refresh cannot
                         // start alongside it.
-                        if (((UiState.Loading) state).loadMore) {
+                        if (((UiState.Loading) state).isLoadMore) {
                             if (layout != null) {
                                 recyclerView = layout.getRecyclerView();
                                 if (recyclerView != null) {
@@ -79,15 +79,15 @@ public final class ActivityStateObserver<T> implements Observer<T> {
                             if (layout != null) {
                                 swipeRefreshLayout = layout.getSwipeRefreshLayout();
                                 if (swipeRefreshLayout != null) {
-                                    swipeRefreshLayout.setRefreshing(((UiState.Loading) state).refresh);
+                                    swipeRefreshLayout.setRefreshing(((UiState.Loading) state).isRefresh);
                                 }
                             }
 
                             // A first load, neither refresh nor load-more, empties the layout and
                             // keeps pull-to-refresh disabled until a Success enables it again.
-                            if (!((UiState.Loading) state).refresh) {
+                            if (!((UiState.Loading) state).isRefresh) {
                                 if (layout != null) {
-                                    layout.setItems(EmptyList.INSTANCE);
+                                    layout.showLoading(EmptyList.INSTANCE);
                                 }
 
                                 if (layout != null) {
@@ -146,7 +146,7 @@ public final class ActivityStateObserver<T> implements Observer<T> {
                         }
 
                         if (layout != null) {
-                            layout.showItems(EmptyList.INSTANCE);
+                            layout.hideLoading(EmptyList.INSTANCE);
                         }
 
                         // Every Success ends with the refresh spinner stopped and pull-to-refresh
@@ -186,10 +186,10 @@ public final class ActivityStateObserver<T> implements Observer<T> {
                             }
 
                             if (layout != null && layout.getRootView() != null) {
-                                layout.showError(null, null, null);
+                                layout.showErrorMessage(null, null, null);
                             }
                         } else if (layout != null) {
-                            AutoReplyConstraintLayout.showMessage(layout, R.drawable.ic_no_internet, R.string.alert_message_error, null, null, null, R.string.button_try_again, null, false, null, 396);
+                            AutoReplyConstraintLayout.showStateView(layout, R.drawable.ic_no_internet, R.string.alert_message_error, null, null, null, R.string.button_try_again, null, false, null, 396);
                         }
                     }
 

@@ -48,16 +48,16 @@ import app.base.UpdateStateListener
 import app.drive.DriveManager
 import app.auto.reply.event.BackupRestoreEvent
 import app.event.OnOffEvent
-import app.auto.reply.event.UpgradeProEvent
+import app.event.UpgradeProEvent
 import app.ui.listeners.AutoReplySwitchListener
 import app.ui.listeners.DriveSignInListener
 import app.ui.listeners.LoginFailureListener
 import app.ui.listeners.NavDestinationListener
 import app.ui.listeners.ReselectListener
 import app.drawer.DrawerAdapter
-import app.auto.reply.utils.common.android.view.ext.getDeviceInfo
-import app.auto.reply.utils.common.android.view.ext.getPrimaryColor
-import app.auto.reply.utils.common.android.view.ext.showAlertDialog
+import app.data.dao.getDeviceInfo
+import app.data.dao.getPrimaryColor
+import app.data.dao.showAlertDialog
 import app.ui.state.UiState
 import app.backup2.BackupRestoreViewModel2
 import app.backup2.MessageListViewModel
@@ -69,6 +69,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
+import unnamed.MainActivityModeListener
 
 class MainActivity : BaseActivity(R.layout.activity_main) {
 
@@ -80,32 +81,34 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
 
     private var menuAdapter : DrawerAdapter? = null
 
-    private lateinit var billingClient : BillingClient
-    private var driveManager: DriveManager? = null
+    lateinit var billingClient : BillingClient
+    @JvmField
+    var driveManager: DriveManager? = null
 
-    private var selectedIndex = -1
+    @JvmField
+    var selectedIndex = -1
     private var pendingFilePath = ""
 
     override fun setupListeners() {
 
-        mainViewModel.backupEvent.observe(this) {
+        mainViewModel.restoreStatus.observe(this) {
 
             if (it != null) {
                 when (it) {
                     is UiState.Success -> {
                         findViewById<AutoReplyConstraintLayout?>(R.id.clMain)?.post {
-                            findViewById<AutoReplyConstraintLayout?>(R.id.clMain)?.showSuccessSnackBar(getString(it.data as Int))
+                            findViewById<AutoReplyConstraintLayout?>(R.id.clMain)?.showSuccessMessage(getString(it.data as Int))
                         }
                     }
                     is UiState.ApiError -> {
                         findViewById<AutoReplyConstraintLayout?>(R.id.clMain)?.post {
-                            findViewById<AutoReplyConstraintLayout?>(R.id.clMain)?.showSnackBar(it.errorMessage)
+                            findViewById<AutoReplyConstraintLayout?>(R.id.clMain)?.showErrorMessage(it.errorMessage)
                         }
                     }
                     is UiState.BackupRestoreError -> {
                         findViewById<AutoReplyConstraintLayout?>(R.id.clMain)?.post {
-                            findViewById<AutoReplyConstraintLayout?>(R.id.clMain)?.showSnackBar(
-                                errorMessage = it.errorMessageId?.let { getString(it) }
+                            findViewById<AutoReplyConstraintLayout?>(R.id.clMain)?.showErrorMessage(
+                                message = it.errorMessageId?.let { getString(it) }
                             )
                         }
                     }
@@ -113,11 +116,11 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                         // no-op
                     }
                 }
-                mainViewModel.resetEvents()
+                mainViewModel.resetState()
             }
         }
 
-        mainViewModel.importEvent.observe(this) {
+        mainViewModel.messages.observe(this) {
             if (it != null) {
                 when (it){
                     is UiState.Success -> {
@@ -155,17 +158,23 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                         }
 
                     }
+                    is UiState.BackupRestoreError -> {
+                        progressDialog?.dismiss()
+                        findViewById<AutoReplyConstraintLayout?>(R.id.clMain)?.post {
+                            findViewById<AutoReplyConstraintLayout?>(R.id.clMain)?.showDialog(it.errorMessageId?.let { id -> getString(id) })
+                        }
+                    }
                     else -> {
 
                     }
                 }
-                mainViewModel.resetEvents()
+                mainViewModel.resetState()
             }
         }
     }
 
     override fun setupViews() {
-        settingsData.setAppLaunchedTime(settingsData.getAppLaunchedTime() + 1)
+        settings.setRateCount(settings.getRateCount() + 1)
         startBillingConnection()
 
         findViewById<BottomAppBar>(R.id.bottomAppbar).viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -181,7 +190,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         findViewById<AppCompatImageButton>(R.id.iBtnDrag)?.setOnClickListener(menuClickListener)
         findViewById<AppCompatImageButton>(R.id.iBtnTestRule)?.setOnClickListener(menuClickListener)
         if (findViewById<SwitchCompat>(R.id.swActive) != null) {
-            findViewById<SwitchCompat>(R.id.swActive).isChecked = settingsData.isAutoReplyOnOff()
+            findViewById<SwitchCompat>(R.id.swActive).isChecked = settings.isEnabled()
             findViewById<SwitchCompat>(R.id.swActive).setOnCheckedChangeListener(AutoReplySwitchListener(this))
         }
         menuAdapter = DrawerAdapter(this@MainActivity,menuClickListener)
@@ -196,10 +205,10 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         }
 
         bottomNavigation.isItemHorizontalTranslationEnabled = true
-        bottomNavigation.setOnNavigationItemReselectedListener(ReselectListener.INSTANCE)
+        bottomNavigation.setOnNavigationItemReselectedListener(ReselectListener.instance)
         importAutoReplyRules()
 
-        if (settingsData.getAppLaunchedTime() % 3 == 0 && !settingsData.isRateAppShownAfter12Times()) {
+        if (settings.getRateCount() % 3 == 0 && !settings.isRated()) {
             showRateDialog(1, false)
         }
     }
@@ -212,7 +221,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                     .addOnSuccessListener(DriveSignInListener(this@MainActivity))
                     .addOnFailureListener(LoginFailureListener(this@MainActivity))
             } else {
-                findViewById<AutoReplyConstraintLayout?>(R.id.clMain)?.showSnackBar(this@MainActivity.getString(R.string.error_login_fail))
+                findViewById<AutoReplyConstraintLayout?>(R.id.clMain)?.showErrorMessage(this@MainActivity.getString(R.string.error_login_fail))
             }
         }
     }
@@ -250,16 +259,16 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                         when {
 
                             tag.equals(getString(R.string.settings), true) -> {
-                                repository.trackFirebaseEvent("Settings")
+                                repository.logEvent("Settings")
                                 navigateToMain(R.id.action_global_settingsFragment)
                             }
                             tag.equals(getString(R.string.test_reply), true) -> {
-                                repository.trackFirebaseEvent("Rule test")
+                                repository.logEvent("Rule test")
                                 navigateToTestRule()
                             }
 
                             tag.equals(getString(R.string.rate_now), true) -> {
-                                repository.trackFirebaseEvent("Rate now")
+                                repository.logEvent("Rate now")
                                 val appPackageName = this@MainActivity.packageName
                                 try {
                                     startActivity(
@@ -281,22 +290,22 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                             }
 
                             tag.equals(getString(R.string.menu_notworking), true) -> {
-                                repository.trackFirebaseEvent("Not working")
+                                repository.logEvent("Not working")
                                 navigateToMain(R.id.action_global_notWorkingFragment)
                             }
 
                             tag.equals(getString(R.string.menu_repeattext), true) -> {
-                                repository.trackFirebaseEvent("Repeat text")
+                                repository.logEvent("Repeat text")
                                 navigateToMain(R.id.action_global_repeatTextFragment)
                             }
 
                             tag.equals(getString(R.string.menu_upgradetopro), true) -> {
-                                repository.trackFirebaseEvent("Upgrade to pro & Remove Ads")
+                                repository.logEvent("Upgrade to pro & Remove Ads")
                                 navigateToMain(R.id.action_global_upgradeProFragment)
                             }
 
                             tag.equals(getString(R.string.menu_moreapp), true) -> {
-                                repository.trackFirebaseEvent("More App")
+                                repository.logEvent("More App")
 
                                 try {
                                     startActivity(
@@ -311,7 +320,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                             }
 
                             tag.equals(getString(R.string.menu_autoreply_wa), true) -> {
-                                repository.trackFirebaseEvent("Auto Reply Messenger")
+                                repository.logEvent("Auto Reply Messenger")
                                 try {
                                     startActivity(
                                         Intent(
@@ -332,12 +341,12 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                             }
 
                             tag.equals(getString(R.string.menu_feedback), true) -> {
-                                repository.trackFirebaseEvent("Feedback")
-                                navigateToMain(R.id.action_global_feedbackFragment)
+                                repository.logEvent("Feedback")
+                                showRateDialog(3, false)
                             }
 
                             tag.equals(getString(R.string.menu_contactus), true) -> {
-                                repository.trackFirebaseEvent("Contact us")
+                                repository.logEvent("Contact us")
 
                                 try {
                                     val emailIntent = Intent(Intent.ACTION_SENDTO).apply {
@@ -381,7 +390,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                             }
 
                             tag.equals(getString(R.string.menu_share), true) -> {
-                                repository.trackFirebaseEvent("Share on social media")
+                                repository.logEvent("Share on social media")
 
                                 try {
                                     val intent = Intent(Intent.ACTION_SEND)
@@ -401,16 +410,16 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                             }
 
                             tag.equals(getString(R.string.menu_help), true) -> {
-                                repository.trackFirebaseEvent("Help")
+                                repository.logEvent("Help")
                                 navigateToMain(R.id.action_global_helpFragment)
                             }
 
                             tag.equals(getString(R.string.menu_language), true) -> {
-                                repository.trackFirebaseEvent("Language")
+                                repository.logEvent("Language")
                                 val activity = this@MainActivity
-                                val selectedIndex = settingsData.getSelectedLanguageIndex()
+                                val selectedIndex = settings.getAppLanguage()
                                 val listener = DialogInterface.OnClickListener { dialog, which ->
-                                    settingsData.setSelectedLanguageIndex(which)
+                                    settings.setAppLanguage(which)
                                     dialog.dismiss()
                                     val intent = Intent(this@MainActivity, MainActivity::class.java)
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -431,7 +440,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                                     .setSingleChoiceItems(items, selectedIndex, listener)
                                     .setNegativeButton(
                                         activity.getString(R.string.alert_cancel),
-                                        DismissClickListener,
+                                        DismissClickListener.INSTANCE,
                                     )
                                     .create()
                                 alertDialog.setCancelable(true)
@@ -507,7 +516,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                                     acknowledgeListener,
                                 )
                             } else {
-                                settingsData.setProVersion(true)
+                                settings.setAppPurchased(true)
                                 val intent = Intent(this@MainActivity, MainActivity::class.java)
                                 intent.addFlags(
                                     Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK,
@@ -515,7 +524,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                                 startActivity(intent)
                             }
                         } else {
-                            settingsData.setProVersion(false)
+                            settings.setAppPurchased(false)
                         }
                     }
                 }
@@ -568,8 +577,8 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                             if (purchasesResult.purchasesList != null &&
                                 purchasesResult.purchasesList!!.size > 0
                             ) {
-                                if (!settingsData.isProVersion()) {
-                                    settingsData.setProVersion(true)
+                                if (!settings.isAppPurchased()) {
+                                    settings.setAppPurchased(true)
                                     val intent = Intent(this@MainActivity, MainActivity::class.java)
                                     intent.addFlags(
                                         Intent.FLAG_ACTIVITY_CLEAR_TOP or
@@ -579,7 +588,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                                     this@MainActivity.startActivity(intent)
                                 }
                             } else {
-                                settingsData.setProVersion(false)
+                                settings.setAppPurchased(false)
                             }
                         }
                     } else {
@@ -600,20 +609,13 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(backupRestoreEvent: BackupRestoreEvent) {
         showAlertDialog(
-                messageId = R.string.backup_restore_message,
-                titleId = R.string.google_drive_backup,
-                isCancelable = true,
-                positiveBtnMessage = R.string.alert_restore,
-                positiveCallBack = {
-                    selectedIndex = 1
-                    requestGoogleSignIn()
-                },
-                negativeBtnMessage = R.string.alert_backup,
-                negativeCallBack = {
-                    selectedIndex = 0
-                    requestGoogleSignIn()
-                },
-                isNegativeButtonVisible = true,
+                R.string.backup_restore_message,
+                R.string.google_drive_backup,
+                true,
+                R.string.alert_restore,
+                MainActivityModeListener(1, this),
+                R.string.alert_backup,
+                MainActivityModeListener(0, this),
             )
     }
 
@@ -648,7 +650,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
     private val acknowledgeListener = AcknowledgePurchaseResponseListener { billingResult ->
 
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-            settingsData.setProVersion(true)
+            settings.setAppPurchased(true)
             val intent = Intent(this@MainActivity, MainActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
             this@MainActivity.startActivity(intent)
@@ -657,7 +659,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(onOffEvent: OnOffEvent) {
-        findViewById<SwitchCompat>(R.id.swActive)?.isChecked = onOffEvent.onOff
+        findViewById<SwitchCompat>(R.id.swActive)?.isChecked = onOffEvent.isOnOff
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -679,7 +681,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         try {
             if (pendingFilePath.isNotEmpty() && pendingFilePath.length > 0) {
                 if (EasyPermissions.hasPermissions(this@MainActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    mainViewModel.uploadBackup(pendingFilePath)
+                    mainViewModel.restoreFromFile(pendingFilePath)
                 } else {
                     EasyPermissions.requestPermissions(
                         this@MainActivity,
@@ -692,7 +694,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                 intent.data?.path?.let { data ->
                     if (data.isNotEmpty() && data.isNotEmpty()) {
                         if (EasyPermissions.hasPermissions(this@MainActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            mainViewModel.uploadBackup(data)
+                            mainViewModel.restoreFromFile(data)
                         } else {
                             EasyPermissions.requestPermissions(
                                 this@MainActivity,
@@ -709,13 +711,13 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                         val captureFile = clipData.getItemAt(0)
                         val capturePath = captureFile.uri?.path
                         if (capturePath != null) {
-                            if (capturePath.endsWith(".autoreply")) {
+                            if (capturePath.endsWith(".autoreplyformessenger")) {
                                 val filePath = capturePath.substring(
                                             capturePath.indexOf("/storage"))
 
                                 if (filePath.isNotEmpty() && filePath.length > 0) {
                                     if (EasyPermissions.hasPermissions(this@MainActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                                        mainViewModel.uploadBackup(filePath)
+                                        mainViewModel.restoreFromFile(filePath)
                                     } else {
                                         EasyPermissions.requestPermissions(
                                             this@MainActivity,
@@ -725,10 +727,10 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                                         )
                                     }
                                 } else {
-                                    findViewById<AutoReplyConstraintLayout?>(R.id.clMain)?.showSnackBar(this@MainActivity.getString(R.string.error_data_restore))
+                                    findViewById<AutoReplyConstraintLayout?>(R.id.clMain)?.showErrorMessage(this@MainActivity.getString(R.string.error_data_restore))
                                 }
                             } else {
-                                findViewById<AutoReplyConstraintLayout?>(R.id.clMain)?.showSnackBar(this@MainActivity.getString(R.string.error_invalide_backupfile))
+                                findViewById<AutoReplyConstraintLayout?>(R.id.clMain)?.showErrorMessage(this@MainActivity.getString(R.string.error_invalide_backupfile))
                             }
                         }
                     }
@@ -737,6 +739,11 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         } catch (e: java.lang.Exception) {
 
         }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     override fun onNewIntent(intent: Intent?) {

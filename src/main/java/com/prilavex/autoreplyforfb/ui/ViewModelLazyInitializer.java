@@ -6,7 +6,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import n.r.m_2;
+import androidx.lifecycle.LifecycleOwner;
+import org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt;
+import org.koin.core.qualifier.Qualifier;
 
 /**
  * Supplies the RulesViewModel for the activity's Lazy. It runs on the first read of that Lazy,
@@ -14,15 +16,15 @@ import n.r.m_2;
  */
 public final class ViewModelLazyInitializer extends Lambda implements Function0<RulesViewModel> {
 
-    public final m_2 scope;
+    public final LifecycleOwner scope;
 
-    public ViewModelLazyInitializer(m_2 scope, w.e.c.m.a qualifier, Function0 parameters) {
+    public ViewModelLazyInitializer(LifecycleOwner scope, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.scope = scope;
     }
 
     @Override
     public RulesViewModel invoke() {
-        return (RulesViewModel) r.c.d0.a.d0(scope, Reflection.getOrCreateKotlinClass(RulesViewModel.class), null, null);
+        return (RulesViewModel) LifecycleOwnerExtKt.getViewModel(scope, Reflection.getOrCreateKotlinClass(RulesViewModel.class), null, null);
     }
 }

@@ -20,8 +20,8 @@ import com.prilavex.autoreplyforfb.ui.MainActivity;
 import java.util.HashMap;
 
 import app.base.BaseActivity;
-import app.core.common.utils.ext.android.misc.AppUtils;
-import t.v.e_2;
+import app.data.dao.UtilsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Onboarding screen for notification listener access. The continue button shows only while access
@@ -42,13 +42,13 @@ public final class PermissionActivity extends BaseActivity {
         // The title starts one screen width to the left, and the message and switch one width to
         // the right. On a 1080 px wide display the title starts at -1080. All three then slide to
         // 0 together over 1000 ms.
-        appCompatTextView.setTranslationX((float) (-AppUtils.INSTANCE.getSystemDisplayMetrics().widthPixels));
+        appCompatTextView.setTranslationX((float) (-UtilsKt.getSystemDisplayMetrics().widthPixels));
         int i3 = R.id.tvMessage;
         AppCompatTextView appCompatTextView2 = (AppCompatTextView) findCachedView(i3);
-        appCompatTextView2.setTranslationX((float) AppUtils.INSTANCE.getSystemDisplayMetrics().widthPixels);
+        appCompatTextView2.setTranslationX((float) UtilsKt.getSystemDisplayMetrics().widthPixels);
         int i4 = R.id.swEnableNotification;
         SwitchMaterial switchMaterial = (SwitchMaterial) findCachedView(i4);
-        switchMaterial.setTranslationX((float) AppUtils.INSTANCE.getSystemDisplayMetrics().widthPixels);
+        switchMaterial.setTranslationX((float) UtilsKt.getSystemDisplayMetrics().widthPixels);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(1000);
         animatorSet.playTogether(new Animator[]{ObjectAnimator.ofFloat((AppCompatTextView) findCachedView(i2), View.TRANSLATION_X, new float[]{0.0f}), ObjectAnimator.ofFloat((AppCompatTextView) findCachedView(i3), View.TRANSLATION_X, new float[]{0.0f}), ObjectAnimator.ofFloat((SwitchMaterial) findCachedView(i4), View.TRANSLATION_X, new float[]{0.0f})});
@@ -76,7 +76,7 @@ public final class PermissionActivity extends BaseActivity {
                                 "enabled_notification_listeners");
                         // A null setting is treated as no listener enabled, so the settings screen
                         // opens.
-                        if (string == null || !e_2.c(string, NotificationService.class.getName(), false, 2)) {
+                        if (string == null || !StringsKt.contains(string, NotificationService.class.getName(), false)) {
                             Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
                             PermissionActivity.this.startActivity(intent);
                         }
@@ -101,7 +101,7 @@ public final class PermissionActivity extends BaseActivity {
         // This re-checks on every resume because access is granted outside this screen. The switch
         // and the button always follow the current setting.
         String string = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
-        if (string != null && e_2.c(string, NotificationService.class.getName(), false, 2)) {
+        if (string != null && StringsKt.contains(string, NotificationService.class.getName(), false)) {
             ((FloatingActionButton) findCachedView(R.id.fabRight)).show();
             SwitchMaterial switchMaterial = (SwitchMaterial) findCachedView(R.id.swEnableNotification);
             if (switchMaterial != null) {

@@ -30,14 +30,15 @@ import app.base.BaseActivity;
 import app.ui.listeners2.CheckBoxSelectionListener;
 import app.ui.listeners2.ConfirmDialogClickListener;
 import app.ui.listeners2.SplashAnimationListener;
-import app.shared.core.utils.extensions.view.display.screen.BillingRepositoryKt;
 import app.ui.state.UiState;
 import app.backup2.BackupRestoreViewModel2;
+import app.data.dao.UtilsKt;
 
 import java.util.HashMap;
 import java.util.List;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.text.StringsKt;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
@@ -56,7 +57,7 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
     public AlertDialog dialog;
     public AnimatorSet animatorSet;
     public HashMap viewCache;
-    public final Lazy viewModel = r.c.d0.a.u0(new SplashViewModelProvider(this, null, null));
+    public final Lazy viewModel = LazyKt.lazy(new SplashViewModelProvider(this, null, null));
 
     public SplashActivity() {
         super(R.layout.activity_splash);
@@ -76,7 +77,7 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
 
     @Override
     public void setupListeners() {
-        ((BackupRestoreViewModel2) viewModel.getValue()).status.observe(this, new Observer<Object>() {
+        ((BackupRestoreViewModel2) viewModel.getValue()).getMessages().observe(this, new Observer<Object>() {
             @Override
             public final void onChanged(Object o) {
                 // Null values are ignored. Every other state is cleared after handling so the same
@@ -89,10 +90,10 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
                     } else if (it instanceof UiState.Success || it instanceof UiState.BackupRestoreError) {
                         ProgressBar progress = (ProgressBar) findCachedView(R.id.progress);
                         progress.setVisibility(View.GONE);
-                        getSettings().setRestorePending(false);
+                        getSettings().setFirstTime(false);
                         showPolicyDialog();
                     }
-                    ((BackupRestoreViewModel2) viewModel.getValue()).clearStatus();
+                    ((BackupRestoreViewModel2) viewModel.getValue()).resetState();
                 }
 
             }
@@ -105,9 +106,9 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
         AppCompatImageView ivLogo = (AppCompatImageView) findCachedView(R.id.ivLogo);
         // The logo starts one screen height above its place and the name one below. Both slide to
         // 0, so on a 2000 px screen the logo travels from -2000.
-        ivLogo.setTranslationY(-(float) BillingRepositoryKt.systemDisplayMetrics().heightPixels);
+        ivLogo.setTranslationY(-(float) UtilsKt.getSystemDisplayMetrics().heightPixels);
         AppCompatTextView tvAppName = (AppCompatTextView) findCachedView(R.id.tvAppName);
-        tvAppName.setTranslationY((float) BillingRepositoryKt.systemDisplayMetrics().heightPixels);
+        tvAppName.setTranslationY((float) UtilsKt.getSystemDisplayMetrics().heightPixels);
 
         // A fresh set is built on every resume, so the slide-in replays after returning. The set
         // paused in onPause is replaced, not resumed.
@@ -150,7 +151,7 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        r.c.d0.a.L0(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -169,7 +170,7 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
     public final void showPolicyDialog() {
         // Once the policy is accepted the dialog is skipped and the permission check runs
         // directly.
-        if (getSettings().isPolicyAccepted()) {
+        if (getSettings().isPolicyAgree()) {
             methodRequiresBackupPermission();
         } else {
             // Cancel any dialog still open so repeated calls never stack two policy dialogs.
@@ -241,7 +242,7 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
     @AfterPermissionGranted(1000)
     private final void methodRequiresBackupPermission() {
         String permission = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        if (r.c.d0.a.g0(this, permission)) {
+        if (EasyPermissions.hasPermissions(this, permission)) {
             Class<?> cls = PermissionActivity.class;
             // The setting can be null when no listener is enabled. The class name match is
             // case-sensitive.
@@ -255,7 +256,7 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
             // Finishing keeps Back from returning to the splash screen.
             finish();
         } else {
-            r.c.d0.a.V0(this, getString(R.string.msg_permission),
+            EasyPermissions.requestPermissions(this, getString(R.string.msg_permission),
                     1000, permission);
         }
     }

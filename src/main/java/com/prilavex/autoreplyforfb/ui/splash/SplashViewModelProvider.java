@@ -8,6 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
+import org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt;
 import org.koin.core.qualifier.Qualifier;
 
 /**
@@ -19,7 +20,7 @@ public final class SplashViewModelProvider extends Lambda implements Function0<B
 
     @Override
     public BackupRestoreViewModel2 invoke() {
-        return (BackupRestoreViewModel2) r.c.d0.a.d0(owner, Reflection.getOrCreateKotlinClass(BackupRestoreViewModel2.class), null, null);
+        return (BackupRestoreViewModel2) LifecycleOwnerExtKt.getViewModel(owner, Reflection.getOrCreateKotlinClass(BackupRestoreViewModel2.class), null, null);
     }
 
     public SplashViewModelProvider(LifecycleOwner scope, Qualifier qualifier, Function0 parameters) {

@@ -6,12 +6,12 @@ import app.ui.state.UiState;
 /**
  * kind selects the action: 0 shows loading, 1 clears items, 3 hides loading.
  */
-public final class PresenterTaskA
+public final class ListStateRunnable
 implements Runnable {
     public final int kind;
     public final Object target;
 
-    public PresenterTaskA(int n, Object object) {
+    public ListStateRunnable(int n, Object object) {
         this.kind = n;
         this.target = object;
     }

@@ -8,7 +8,8 @@ import android.os.Bundle;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.settings.SettingsStore;
-import t.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Sends analytics events. Settings and the remote API are held as Lazy values built from the given
@@ -21,8 +22,8 @@ public final class AnalyticsLogger implements ComponentCallbacks {
 
     public AnalyticsLogger(Context applicationContext, FirebaseAnalytics firebaseAnalytics) {
         this.firebaseAnalytics = firebaseAnalytics;
-        settings = r.c.d0.a.u0(new SettingsProvider(this, null, null));
-        api = r.c.d0.a.u0(ApiClientFactory.instance);
+        settings = LazyKt.lazy(new SettingsProvider(this, null, null));
+        api = LazyKt.lazy(ApiClientFactory.instance);
     }
 
     /**

@@ -4,13 +4,13 @@ import com.google.gson.Gson;
 
 import java.util.concurrent.TimeUnit;
 
-import t.q.a.Function0;
-import t.q.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import u.OkHttpClient;
+import okhttp3.OkHttpClient;
 
-import y.Retrofit;
-import y.h0.a.GsonConverterFactory;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the Retrofit client for RemoteApi with Gson for JSON bodies.

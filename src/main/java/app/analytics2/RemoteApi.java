@@ -5,11 +5,11 @@ import app.model.MessageListResponse;
 
 import java.util.Map;
 
-import y.Call;
-import y.i0.Body;
-import y.i0.HeaderMap;
-import y.i0.POST;
-import y.i0.Url;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * Retrofit API whose URL, headers and JSON body are all supplied by each caller.

@@ -2,8 +2,8 @@ package app.analytics2;
 
 import java.io.IOException;
 
-import u.Interceptor;
-import u.Response;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * Copies each request through newBuilder().build() and sends it on.

@@ -3,10 +3,10 @@ package app.analytics2;
 import android.content.ComponentCallbacks;
 
 import app.settings.SettingsStore;
-import t.q.a.Function0;
-import t.q.b.Lambda;
-import t.q.b.Reflection;
-import w.e.c.m.Qualifier;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.qualifier.Qualifier;
 
 public final class SettingsProvider extends Lambda implements Function0<SettingsStore> {
     public final ComponentCallbacks callbacks;
@@ -15,7 +15,7 @@ public final class SettingsProvider extends Lambda implements Function0<Settings
     @Override
     public final SettingsStore invoke() {
         // The lookup uses a null qualifier and no parameters.
-        return (SettingsStore) r.c.d0.a.Y(callbacks).b.b(Reflection.getOrCreateKotlinClass(SettingsStore.class), null, null);
+        return (SettingsStore) org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(callbacks).getRootScope().get(Reflection.getOrCreateKotlinClass(SettingsStore.class), null, null);
     }
 
     /**

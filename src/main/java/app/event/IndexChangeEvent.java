@@ -3,7 +3,7 @@ package app.event;
 import java.util.ArrayList;
 
 import app.model.ReplyRule;
-import t.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IndexChangeEvent {
     /**
@@ -13,7 +13,7 @@ public final class IndexChangeEvent {
     public ArrayList<ReplyRule> dataList;
 
     public IndexChangeEvent(ArrayList<ReplyRule> dataList) {
-        Intrinsics.e(dataList, "dataList");
+        Intrinsics.checkNotNullParameter(dataList, "dataList");
         this.dataList = dataList;
     }
 
@@ -26,7 +26,7 @@ public final class IndexChangeEvent {
             return false;
         }
         IndexChangeEvent other = (IndexChangeEvent) o;
-        return Intrinsics.a(dataList, other.dataList);
+        return Intrinsics.areEqual(dataList, other.dataList);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.event;
 
-import t.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RefreshViewEvent {
     /**
@@ -9,7 +9,7 @@ public final class RefreshViewEvent {
     public final String view;
 
     public RefreshViewEvent(String view) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.view = view;
     }
 
@@ -22,7 +22,7 @@ public final class RefreshViewEvent {
             return false;
         }
         RefreshViewEvent other = (RefreshViewEvent) o;
-        return Intrinsics.a(view, other.view);
+        return Intrinsics.areEqual(view, other.view);
     }
 
     @Override

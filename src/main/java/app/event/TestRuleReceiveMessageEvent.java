@@ -1,7 +1,7 @@
 package app.event;
 
 import app.model.message.ReceiveTestMessageModel;
-import t.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TestRuleReceiveMessageEvent {
   /**
@@ -11,7 +11,7 @@ public final class TestRuleReceiveMessageEvent {
   public final ReceiveTestMessageModel receiveTestMessageModel;
 
   public TestRuleReceiveMessageEvent(ReceiveTestMessageModel receiveTestMessageModel) {
-    Intrinsics.e(receiveTestMessageModel, "receiveTestMessageModel");
+    Intrinsics.checkNotNullParameter(receiveTestMessageModel, "receiveTestMessageModel");
     this.receiveTestMessageModel = receiveTestMessageModel;
   }
 
@@ -24,7 +24,7 @@ public final class TestRuleReceiveMessageEvent {
       return false;
     }
     TestRuleReceiveMessageEvent other = (TestRuleReceiveMessageEvent) o;
-    return Intrinsics.a(receiveTestMessageModel, other.receiveTestMessageModel);
+    return Intrinsics.areEqual(receiveTestMessageModel, other.receiveTestMessageModel);
   }
 
   @Override

@@ -4,21 +4,21 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.core.common.base.util.helper.AppUtils;
-import app.event.ReceiverEvent;
+import app.data.dao.UtilsKt;
+import app.event.UpdateNotificationEvent;
 
-import t.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Every broadcast this receiver gets posts the same ReceiverEvent instance; the intent's action
+ * Every broadcast this receiver gets posts the same UpdateNotificationEvent instance; the intent's action
  * and extras are never read.
  */
 public final class EventReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(intent, "intent");
-        AppUtils.postEvent(ReceiverEvent.INSTANCE);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
+        UtilsKt.postEvent(UpdateNotificationEvent.INSTANCE);
     }
 }

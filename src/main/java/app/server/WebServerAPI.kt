@@ -9,10 +9,10 @@ import android.text.TextUtils
 import android.webkit.URLUtil
 import androidx.core.content.ContextCompat
 import app.analytics2.AnalyticsLogger
-import app.data.dao.generateAuthKey
-import app.data.dao.getDefaultTags
+import app.data.dao.getDefaultTagsList
+import app.data.dao.getNewAuthKey
 import app.data.dao.postEvent
-import app.data.dao.toHexColor
+import app.data.dao.convertIntToHaxColor
 import app.event.OnOffEvent
 import app.event.RulesUpdatedEvent
 import app.event.TagsUpdatedEvent
@@ -206,7 +206,7 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
         message: String
     ): GenericResponse {
         response.isSuccess = false
-        response.message = message
+        response.setMessage(message)
         return response
     }
 
@@ -265,17 +265,17 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
                 if (passcode != "" && passcode == preferences.webPassCode) {
                     // Only one key is stored, so each successful login replaces it. Browsers still
                     // holding the old key are sent back to login.
-                    val authKey = generateAuthKey(this)
+                    val authKey = getNewAuthKey()
                     preferences.webAuthKey = authKey
                     val authData = AuthData()
-                    authData.authKey = authKey
-                    genericResponse.data = authData
+                    authData.setAuthKey(authKey)
+                    genericResponse.setData(authData)
                 } else {
-                    genericResponse.message = "Invalid Passcode."
+                    genericResponse.setMessage("Invalid Passcode.")
                     genericResponse.isSuccess = false
                 }
             } else {
-                genericResponse.message = "Invalid Passcode."
+                genericResponse.setMessage("Invalid Passcode.")
                 genericResponse.isSuccess = false
             }
             val gson = GsonBuilder().create()
@@ -390,15 +390,13 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
             }
 
             // Set the data object in the GenericResponse
-            dataObject.colorPrimary = toHexColor(
-                this,
+            dataObject.setColorPrimary(convertIntToHaxColor(
                 ContextCompat.getColor(AppAutoReply.instance!!, formatColors[0])
-            )
-            dataObject.colorPrimaryDark = toHexColor(
-                this,
+            ))
+            dataObject.setColorPrimaryDark(convertIntToHaxColor(
                 ContextCompat.getColor(AppAutoReply.instance!!, formatColors[1])
-            )
-            genericResponse.data = dataObject
+            ))
+            genericResponse.setData(dataObject)
 
             // Convert the GenericResponse to JSON formate
             val gson = GsonBuilder().create()
@@ -415,7 +413,7 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
                 // Create a new GenericResponse
                 val genericResponse = GenericResponse()
                 // Set the data object in the GenericResponse
-                genericResponse.data = WebServerService.serverPort
+                genericResponse.setData(WebServerService.serverPort)
                 // Convert the GenericResponse to JSON formate
                 val gson = GsonBuilder().create()
                 val json = gson.toJson(genericResponse)
@@ -432,14 +430,14 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
 
                 if (themeColors != null) {
                     for (color in themeColors) {
-                        dataObject.themes.add(toHexColor(this, color))
+                        dataObject.themes.add(convertIntToHaxColor(color))
                     }
                 }
 
                 // activeTheme is sent back unchecked, even if it is outside the themes list.
-                dataObject.activeTheme = preferences.activeTheme
+                dataObject.setActiveTheme(preferences.activeTheme)
 
-                genericResponse.data = dataObject
+                genericResponse.setData(dataObject)
 
                 val gson = GsonBuilder().create()
                 val json = gson.toJson(genericResponse)
@@ -487,8 +485,8 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
 
                 // Set the data object in the GenericResponse
                 val dataObject = AutoReplySetting()
-                dataObject.activeAutoReply = isEnable
-                genericResponse.data = dataObject
+                dataObject.setActiveAutoReply(isEnable)
+                genericResponse.setData(dataObject)
 
                 // Convert the GenericResponse to JSON formate
                 val gson = GsonBuilder().create()
@@ -546,7 +544,7 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
             } else if (path.endsWith("getMessageAnalytics")) {
                 val response = GenericResponse()
                 val analytics = getMessageAnalytics()
-                response.data = analytics
+                response.setData(analytics)
                 val json = GsonBuilder().create().toJson(response)
                 return jsonResponse(status, json)
             } else if (path.endsWith("getTextStyles")) {
@@ -574,7 +572,7 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
                 for (style in 0 until stylesCount) {
                     styles.add(TextStyler.applyTextStyle(style, styleText))
                 }
-                response.data = styles
+                response.setData(styles)
                 val json = GsonBuilder().create().toJson(response)
                 return jsonResponse(status, json)
             } else if (path.endsWith("getDialogflowLanguage")) {
@@ -592,7 +590,7 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
                         R.array.array_dfLanguageCode
                     )
                 )
-                response.data = dataObject
+                response.setData(dataObject)
                 val json = GsonBuilder().create().toJson(response)
                 return jsonResponse(status, json)
             } else if (path.endsWith("getMessageAnalyticsCSV")) {
@@ -601,10 +599,10 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
                 // still answer, using a different query.
                 if (isPro()) {
                     var csvData = getMessageAnalyticsCSV()
-                    response.data = csvData
+                    response.setData(csvData)
                 } else {
                     response.isSuccess = false
-                    response.message = "Requires Pro version."
+                    response.setMessage("Requires Pro version.")
                 }
                 val json = GsonBuilder().create().toJson(response)
                 return jsonResponse(status, json)
@@ -620,7 +618,7 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
                 // Create a new GenericResponse
                 val genericResponse = GenericResponse()
                 genericResponse.isSuccess = false
-                genericResponse.message = "End point not found"
+                genericResponse.setMessage("End point not found")
                 val gson = GsonBuilder().create()
                 val json = gson.toJson(genericResponse)
                 return jsonResponse(Response.Status.NOT_FOUND, json)
@@ -628,7 +626,7 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
         } else {
             // Create a new GenericResponse
             val genericResponse = GenericResponse()
-            genericResponse.message = "Unauthorized access"
+            genericResponse.setMessage("Unauthorized access")
             genericResponse.isSuccess = false
             val gson = GsonBuilder().create()
             val json = gson.toJson(genericResponse)
@@ -671,7 +669,7 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
             // Optional fields keep the loaded rule's value when they are absent or have the wrong
             // type. Required fields fail the whole request. The "is Int" checks also reject
             // numbers sent as strings.
-            rule.active = dataJsonObj.getBoolean("isActive")
+            rule.isActive = dataJsonObj.getBoolean("isActive")
         }
         // messengerAppType
         if (dataJsonObj.has("messengerAppType")
@@ -727,15 +725,15 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
         }
         // isDfEnable
         if (dataJsonObj.has("isDfEnable") && dataJsonObj["isDfEnable"] is Boolean) {
-            rule.dialogFlowEnabled = dataJsonObj.getBoolean("isDfEnable")
+            rule.isDialogFlowEnabled = dataJsonObj.getBoolean("isDfEnable")
         }
         // isDfWithTitle
         if (dataJsonObj.has("isDfWithTitle") && dataJsonObj["isDfWithTitle"] is Boolean) {
-            rule.dialogFlowWithTitle = dataJsonObj.getBoolean("isDfWithTitle")
+            rule.setDialogFlowWithTitle(dataJsonObj.getBoolean("isDfWithTitle"))
         }
         // isWebServerEnable
         if (dataJsonObj.has("isWebServerEnable") && dataJsonObj["isWebServerEnable"] is Boolean) {
-            rule.webServerEnabled = dataJsonObj.getBoolean("isWebServerEnable")
+            rule.isWebServerEnabled = dataJsonObj.getBoolean("isWebServerEnable")
         }
 
         // Dialogflow takes precedence over the web server. When it is on, the web server flag is
@@ -751,34 +749,34 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
                     // reported.
                     if (TextUtils.isEmpty(dfCredential.authProviderX509CertUrl)) {
                         response.isSuccess = false
-                        response.message = "Dialogflow auth_provider_x509_cert_url missing"
+                        response.setMessage("Dialogflow auth_provider_x509_cert_url missing")
                     } else if (TextUtils.isEmpty(dfCredential.authUri)) {
                         response.isSuccess = false
-                        response.message = "Dialogflow auth_uri missing"
+                        response.setMessage("Dialogflow auth_uri missing")
                     } else if (TextUtils.isEmpty(dfCredential.clientEmail)) {
                         response.isSuccess = false
-                        response.message = "Dialogflow client_email missing"
+                        response.setMessage("Dialogflow client_email missing")
                     } else if (TextUtils.isEmpty(dfCredential.clientId)) {
                         response.isSuccess = false
-                        response.message = "Dialogflow client_id missing"
+                        response.setMessage("Dialogflow client_id missing")
                     } else if (TextUtils.isEmpty(dfCredential.clientX509CertUrl)) {
                         response.isSuccess = false
-                        response.message = "Dialogflow client_x509_cert_url missing"
+                        response.setMessage("Dialogflow client_x509_cert_url missing")
                     } else if (TextUtils.isEmpty(dfCredential.privateKey)) {
                         response.isSuccess = false
-                        response.message = "Dialogflow private_key missing"
+                        response.setMessage("Dialogflow private_key missing")
                     } else if (TextUtils.isEmpty(dfCredential.privateKeyId)) {
                         response.isSuccess = false
-                        response.message = "Dialogflow private_key_id missing"
+                        response.setMessage("Dialogflow private_key_id missing")
                     } else if (TextUtils.isEmpty(dfCredential.projectId)) {
                         response.isSuccess = false
-                        response.message = "Dialogflow project_id missing"
+                        response.setMessage("Dialogflow project_id missing")
                     } else if (TextUtils.isEmpty(dfCredential.tokenUri)) {
                         response.isSuccess = false
-                        response.message = "Dialogflow token_uri missing"
+                        response.setMessage("Dialogflow token_uri missing")
                     } else if (TextUtils.isEmpty(dfCredential.type)) {
                         response.isSuccess = false
-                        response.message = "Dialogflow type missing"
+                        response.setMessage("Dialogflow type missing")
                     }
 
                     if (!response.isSuccess) {
@@ -798,24 +796,21 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
             if (dataJsonObj.has("dfLanguage") && dataJsonObj["dfLanguage"] is String) {
                 rule.dfLanguage = dataJsonObj.getString("dfLanguage")
             } else {
-                response.isSuccess = false
-                response.message = "Please select Dialogflow language."
+                return failure(response, "Please select Dialogflow language.")
             }
 
             // Only one external responder is kept per rule.
-            rule.webServerEnabled = false
+            rule.isWebServerEnabled = false
         } else if (rule.isWebServerEnabled()) {
             if (dataJsonObj.has("webServerUrl")) {
                 val url = dataJsonObj["webServerUrl"]
                 if (url is String && URLUtil.isValidUrl(url)) {
                     rule.webServerUrl = url
                 } else {
-                    response.isSuccess = false
-                    response.message = "Please provide valid web server url."
+                    return failure(response, "Please provide valid web server url.")
                 }
             } else {
-                response.isSuccess = false
-                response.message = "Please provide web server url."
+                return failure(response, "Please provide web server url.")
             }
 
             // webServerHeaderKey
@@ -938,7 +933,7 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
         if (dataJsonObj.has("isSpecificTime")
             && dataJsonObj["isSpecificTime"] is Boolean
         ) {
-            rule.specificTime = dataJsonObj.getBoolean("isSpecificTime")
+            rule.isSpecificTime = dataJsonObj.getBoolean("isSpecificTime")
         }
         // days
         if (dataJsonObj.has("days")
@@ -1058,7 +1053,7 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
             rule.id = repository.insertEntry(rule)
         }
 
-        response.data = rule
+        response.setData(rule)
 
         // Posted after the save so that listeners reload the stored rules.
         postEvent(RulesUpdatedEvent)
@@ -1087,7 +1082,7 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
         repository.removeEntry(rule)
 
         response.isSuccess = true
-        response.data = rule
+        response.setData(rule)
         postEvent(RulesUpdatedEvent)
         return response
     }
@@ -1115,13 +1110,13 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
                 return failure(response, "Please provide valid active state.")
             }
 
-            rule.active = isActive
+            rule.isActive = isActive
 
             // Update record.
             repository.deleteEntry(rule)
 
             response.isSuccess = true
-            response.data = rule
+            response.setData(rule)
             postEvent(RulesUpdatedEvent)
             return response
         } else {
@@ -1135,7 +1130,7 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
     suspend fun getHashTags(): ArrayList<String> {
         // Fetch the tags.
         val hashTags = ArrayList<String>()
-        for (defaultTag in getDefaultTags(this)) {
+        for (defaultTag in getDefaultTagsList()) {
             hashTags.add(defaultTag.tagTitle)
         }
         // Look up all records.
@@ -1246,13 +1241,14 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
         }
 
         // The calendar is lenient, so a day past the month's end rolls into the next month and day
-        // 0 rolls back. Only hour and minute are set, so the seconds come from the current time.
+        // 0 rolls back. The range starts at second 0 and ends at second 59 of its minute.
         val calendar = Calendar.getInstance()
         calendar[Calendar.DAY_OF_MONTH] = day.toInt()
         calendar[Calendar.MONTH] = month.toInt() - 1
         calendar[Calendar.YEAR] = year.toInt()
         calendar[Calendar.HOUR_OF_DAY] = hour
         calendar[Calendar.MINUTE] = minute
+        calendar[Calendar.SECOND] = if (minute == 59) 59 else 0
 
         // Calendar and formatter both use the device's default time zone, so the hour set above is
         // the hour printed.
@@ -1331,7 +1327,7 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
         if (reports != null)
             dataObject.reportModelList.addAll(reports)
 
-        response.data = dataObject
+        response.setData(dataObject)
         return response
     }
 
@@ -1412,7 +1408,7 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
             csvData += ",,,,Upgrade to pro for full report.,,,,"
         }
 
-        response.data = csvData
+        response.setData(csvData)
 
         return response
     }
@@ -1454,7 +1450,7 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
                     val existing = repository.findRecordByName(id)
                     if (existing != null) {
                         entity.id = existing.id
-                        entity.active = existing.active
+                        entity.isActive = existing.isActive
                     } else {
                         entity.id = 0
                     }
@@ -1484,7 +1480,7 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
             entity.id = repository.insertRecord(entity)
         }
 
-        response.data = entity
+        response.setData(entity)
 
         postEvent(TagsUpdatedEvent)
 
@@ -1508,10 +1504,10 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
             return failure(response, "Please provide valid tag id.")
         }
 
-        repository.updateRecord(tag)
+        repository.deleteRecord(tag)
 
         response.isSuccess = true
-        response.data = tag
+        response.setData(tag)
         postEvent(TagsUpdatedEvent)
 
         return response
@@ -1540,13 +1536,13 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
                 return failure(response, "Please provide valid active state.")
             }
 
-            tag.active = isActive
+            tag.isActive = isActive
 
             // Update record.
             repository.upsertRecord(tag)
 
             response.isSuccess = true
-            response.data = tag
+            response.setData(tag)
 
             postEvent(TagsUpdatedEvent)
 

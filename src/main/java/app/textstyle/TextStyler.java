@@ -8,7 +8,7 @@ import com.prilavex.autoreplyforfb.R;
 
 import java.util.ArrayList;
 
-import t.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextStyler {
     /**
@@ -16,7 +16,7 @@ public final class TextStyler {
      * returns the message unchanged when the style does not exist or styling fails.
      */
     public static final String applyTextStyle(int type, String message) {
-        Intrinsics.e(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         try {
             ArrayList<String> styles = loadTextStyles();
             // A negative type also passes this check, but styles.get then throws, and the catch
@@ -42,20 +42,20 @@ public final class TextStyler {
                     }
                     if (letterIndex >= 0) {
                         Object obj = styles.get(type);
-                        Intrinsics.d(obj, "styles.get(type)");
+                        Intrinsics.checkNotNullExpressionValue(obj, "styles.get(type)");
                         String style = (String) obj;
                         // a style holds one equally long glyph for each of the 52 letters
                         int glyphLength = style.length() / 52;
                         int start = letterIndex * glyphLength;
                         String substring = style.substring(start, glyphLength + start);
-                        Intrinsics.d(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                        Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                         result = result + substring;
-                        Intrinsics.d(result, "stringBuilder.toString()");
+                        Intrinsics.checkNotNullExpressionValue(result, "stringBuilder.toString()");
                     } else {
                         // Characters outside a-z and A-Z, such as digits, spaces and accented
                         // letters, are copied unchanged.
                         result = result + message.charAt(index);
-                        Intrinsics.d(result, "stringBuilder2.toString()");
+                        Intrinsics.checkNotNullExpressionValue(result, "stringBuilder2.toString()");
                     }
                 }
                 return result;
@@ -73,20 +73,20 @@ public final class TextStyler {
         ArrayList<String> styles = new ArrayList<>();
         // the newer styles are only offered above API 22
         if (Build.VERSION.SDK_INT > 22) {
-            Application application = AppAutoReply.appAutoReply;
-            Intrinsics.c(application);
+            Application application = AppAutoReply.instance;
+            Intrinsics.checkNotNull(application);
             String[] stringArray = application.getResources().getStringArray(R.array.text_styles_new);
-            Intrinsics.d(stringArray, "AppAutoReply.appAutoRepl\u2026(R.array.text_styles_new)");
+            Intrinsics.checkNotNullExpressionValue(stringArray, "AppAutoReply.appAutoRepl\u2026(R.array.text_styles_new)");
             ArrayList<String> newStyles = new ArrayList<>();
-            r.c.d0.a.y1(stringArray, newStyles);
+            kotlin.collections.ArraysKt.toCollection(stringArray, newStyles);
             styles.addAll(newStyles);
         }
-        Application application = AppAutoReply.appAutoReply;
-        Intrinsics.c(application);
+        Application application = AppAutoReply.instance;
+        Intrinsics.checkNotNull(application);
         String[] stringArray = application.getResources().getStringArray(R.array.text_styles);
-        Intrinsics.d(stringArray, "AppAutoReply.appAutoRepl\u2026rray(R.array.text_styles)");
+        Intrinsics.checkNotNullExpressionValue(stringArray, "AppAutoReply.appAutoRepl\u2026rray(R.array.text_styles)");
         ArrayList<String> baseStyles = new ArrayList<>();
-        r.c.d0.a.y1(stringArray, baseStyles);
+        kotlin.collections.ArraysKt.toCollection(stringArray, baseStyles);
         styles.addAll(baseStyles);
         return styles;
     }

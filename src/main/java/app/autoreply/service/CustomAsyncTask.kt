@@ -5,14 +5,13 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import l.a.n0
-import n.r.m_2
-import n.r.n_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 
 /**
  * With a null scope the work runs in GlobalScope, which is tied to no lifecycle.
  */
-abstract class CustomAsyncTask<Params, Progress, Result>(val scope: m_2? = null) {
+abstract class CustomAsyncTask<Params, Progress, Result>(val scope: LifecycleOwner? = null) {
     var job: Job? = null
 
     abstract suspend fun doInBackground(vararg params: Params): Result
@@ -27,18 +26,18 @@ abstract class CustomAsyncTask<Params, Progress, Result>(val scope: m_2? = null)
     fun execute(vararg params: Params) {
         onPreExecute()
         job = scope?.run {
-            val deferred = n_2.a(this).async(
-                context = n0.b_3,
+            val deferred = lifecycleScope.async(
+                context = Dispatchers.IO,
                 block = {
                     doInBackground(*params)
                 }
             )
-            n_2.a(this).launch(context = Dispatchers.Main) {
+            lifecycleScope.launch(context = Dispatchers.Main) {
                 deferred.await()
             }
         } ?: run {
             val deferred = GlobalScope.async(
-                context = n0.b_3,
+                context = Dispatchers.IO,
                 block = {
                     doInBackground(*params)
                 }

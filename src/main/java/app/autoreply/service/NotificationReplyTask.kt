@@ -3,8 +3,9 @@ package app.autoreply.service
 import android.service.notification.StatusBarNotification
 import app.model.ReceivedMessage
 import app.model.ReplyRule
+import com.prilavex.autoreplyforfb.BuildConfig
 import java.util.Random
-import n.i.b.m_2
+import androidx.core.app.NotificationCompat
 
 /**
  * Every path returns 0, failures included, so the Int result carries no outcome.
@@ -28,13 +29,13 @@ class NotificationReplyTask(
             }
 
             val actions = sbn.notification.actions
-            // Option 0 with at least two actions goes through the m_2 list. Any other option, or a
-            // single action from the one listed package, falls to the notification's own actions.
+            // Option 0 with at least two actions goes through the wearable actions. Any other option,
+            // or a single action from the app's own test chat, falls to the notification's own actions.
             if (actions != null && actions.size >= 2 && messageRuleModel.replyOption == 0) {
-                val messagingActionList = m_2(sbn.notification).a
+                val messagingActionList = NotificationCompat.WearableExtender(sbn.notification).actions
                 for (replyAction in messagingActionList) {
                     // Entries whose c is null are skipped.
-                    replyAction.c ?: continue
+                    replyAction.remoteInputs ?: continue
                     // A repeatReply of zero or less still sends once. For example, repeatReply 3
                     // with type 1 and two messages gives 6 sends per action.
                     val replyCount =
@@ -73,7 +74,7 @@ class NotificationReplyTask(
                         }
                     }
                 }
-            } else if (actions != null && actions.isNotEmpty() && (actions.size >= 2 || sbn.packageName == "com.example.app")) {
+            } else if (actions != null && actions.isNotEmpty() && (actions.size >= 2 || sbn.packageName == BuildConfig.APPLICATION_ID)) {
                 for (action in actions) {
                     // Actions without remote inputs cannot take a text reply and are skipped.
                     if (action.remoteInputs == null) continue

@@ -59,15 +59,15 @@ class SendReplyTask(
                 if (text.trim().isNotEmpty()){
                     replies.add(text)
                 }
-                if (replies.isNotEmpty()) {
-                    try {
-                        // This overwrites the rule's reply list with the Dialogflow replies,
-                        // changing the rule object that was passed in.
-                        messageRuleModel.replyMessages.clear()
-                        messageRuleModel.replyMessages.addAll(replies)
-                        MessageService.sendMessage(messageRuleModel, receiveMessageModel, sbn)
-                    }catch (e: Exception){
-                    }
+            }
+            if (replies.isNotEmpty()) {
+                try {
+                    // This overwrites the rule's reply list with the Dialogflow replies,
+                    // changing the rule object that was passed in.
+                    messageRuleModel.replyMessages.clear()
+                    messageRuleModel.replyMessages.addAll(replies)
+                    MessageService.sendMessage(messageRuleModel, receiveMessageModel, sbn)
+                }catch (e: Exception){
                 }
             }
 

@@ -28,15 +28,15 @@ class WebServerAPICall : ComponentCallbacks {
     ) {
         try {
             val incomingMessage = IncomingMessage()
-            incomingMessage.receiveMessageAppId = receiveMessageModel.packageName
-            incomingMessage.receiveMessagePatterns = messageRuleModel.receivedMessagePatterns
-            incomingMessage.senderName = receiveMessageModel.conversationName
-            incomingMessage.groupName = receiveMessageModel.groupName
-            incomingMessage.senderMesage = receiveMessageModel.messageText
+            incomingMessage.setReceiveMessageAppId(receiveMessageModel.packageName)
+            incomingMessage.setReceiveMessagePatterns(messageRuleModel.receivedMessagePatterns)
+            incomingMessage.setSenderName(receiveMessageModel.conversationName)
+            incomingMessage.setGroupName(receiveMessageModel.groupName)
+            incomingMessage.setSenderMesage(receiveMessageModel.messageText)
             // Both fields carry the same message text.
-            incomingMessage.senderMessage = receiveMessageModel.messageText
-            incomingMessage.messageDateTime = receiveMessageModel.time
-            incomingMessage.isMessageFromGroup = receiveMessageModel.isFromGroup
+            incomingMessage.setSenderMessage(receiveMessageModel.messageText)
+            incomingMessage.setMessageDateTime(receiveMessageModel.time)
+            incomingMessage.setMessageFromGroup(receiveMessageModel.isFromGroup)
 
             val reqHeader = HashMap<String, String>()
 
@@ -44,10 +44,10 @@ class WebServerAPICall : ComponentCallbacks {
                 // Header keys and values are paired by index. A key with no value at that index is
                 // skipped, as is any pair with a blank side. For example, keys [A, B] and values
                 // [x] give {A: x}.
-                for (i in 0 until messageRuleModel.webServerHeaderKey.size) {
-                    if (messageRuleModel.webServerHeaderValue.size > i) {
-                        val key = messageRuleModel.webServerHeaderKey[i]
-                        val value = messageRuleModel.webServerHeaderValue[i]
+                for (i in 0 until messageRuleModel.webServerHeaderKeys.size) {
+                    if (messageRuleModel.webServerHeaderValues.size > i) {
+                        val key = messageRuleModel.webServerHeaderKeys[i]
+                        val value = messageRuleModel.webServerHeaderValues[i]
                         if (key.trim().isNotEmpty() && value.trim().isNotEmpty()) {
                             reqHeader[key] = value
                         }

@@ -2,7 +2,7 @@ package app.server.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import t.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AuthData {
 
@@ -15,7 +15,7 @@ public final class AuthData {
     }
 
     public final void setAuthKey(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.authKey = str;
     }
 }

@@ -2,7 +2,7 @@ package app.server.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import t.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GenericResponse {
 
@@ -23,12 +23,12 @@ public final class GenericResponse {
     }
 
     public final void setData(Object obj) {
-        Intrinsics.e(obj, "<set-?>");
+        Intrinsics.checkNotNullParameter(obj, "<set-?>");
         this.data = obj;
     }
 
     public final void setMessage(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.message = str;
     }
 

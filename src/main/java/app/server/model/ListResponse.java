@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-import t.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** generic list response */
 public final class ListResponse {
@@ -32,7 +32,7 @@ public final class ListResponse {
      * Replaces the list reference instead of copying its items.
      */
     public final void setData(ArrayList<Object> arrayList) {
-        Intrinsics.e(arrayList, "<set-?>");
+        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
         this.data = arrayList;
     }
 }

@@ -2,7 +2,7 @@ package app.server.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import t.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RefreshResult {
 
@@ -23,7 +23,7 @@ public final class RefreshResult {
     }
 
     public final void setData(Object obj) {
-        Intrinsics.e(obj, "<set-?>");
+        Intrinsics.checkNotNullParameter(obj, "<set-?>");
         this.data = obj;
     }
 

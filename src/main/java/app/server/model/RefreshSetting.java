@@ -2,7 +2,7 @@ package app.server.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import t.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RefreshSetting {
 
@@ -18,7 +18,7 @@ public final class RefreshSetting {
     }
 
     public final void setRefreshView(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.refreshView = str;
     }
 }

@@ -2,7 +2,7 @@ package app.server.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import t.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** theme colors modelist */
 public final class ThemeColors {
@@ -25,12 +25,12 @@ public final class ThemeColors {
     }
 
     public final void setColorPrimary(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.colorPrimary = str;
     }
 
     public final void setColorPrimaryDark(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.colorPrimaryDark = str;
     }
 }

@@ -39,7 +39,7 @@ class NotificationService : NotificationListenerService() {
             val enabledListenerPackages = Settings.Secure.getString(contentResolver, "enabled_notification_listeners")
             // If replying is off or this listener is not in the enabled list, the foreground
             // notification is removed. A failed lookup falls through and shows it anyway.
-            if (!settings.appEnabled || enabledListenerPackages == null) {
+            if (!settings.isEnabled || enabledListenerPackages == null) {
                 stopForeground(true)
                 return
             } else if (!enabledListenerPackages.contains(NotificationService::class.java.name)) {
@@ -79,7 +79,7 @@ class NotificationService : NotificationListenerService() {
         mBuilder.setSmallIcon(R.drawable.ic_all_accounts)
         mBuilder.setLargeIcon(BitmapFactory.decodeResource(resources, R.drawable.ic_header))
 
-        mNotification = if (settings.appEnabled) {
+        mNotification = if (settings.isEnabled) {
             mBuilder.build()
         } else {
             mBuilder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
@@ -131,7 +131,7 @@ class NotificationService : NotificationListenerService() {
         }
 
         if (conversationKey.startsWith("GROUP", ignoreCase = true)) {
-            receivedMessage.setGroupReplyMode(true)
+            receivedMessage.setFromGroup(true)
             if (sender != null) {
                 receivedMessage.groupName = sender.toString().trim()
                 receivedMessage.conversationName = sender.toString().trim()
@@ -143,28 +143,27 @@ class NotificationService : NotificationListenerService() {
                 receivedMessage.conversationName = split[0]
             }
         } else {
-            receivedMessage.setGroupReplyMode(false)
+            receivedMessage.setFromGroup(false)
             if (sender != null) {
                 receivedMessage.conversationName = sender.toString().trim()
             }
         }
 
         try {
-            receivedMessage.messageTime = sbn.notification.`when`
+            receivedMessage.time = sbn.notification.`when`
         } catch (e: Exception) {
         }
 
         if (msgBody != null) {
             try {
-                // Only the text after the first colon is kept, and it is not trimmed. For example,
-                // "Ann: see 10:30" gives " see 10:30". This applies to group and non-group bodies
-                // alike.
+                // In groups only the text after the first colon is kept, and it is not trimmed. For
+                // example, "Ann: see 10:30" gives " see 10:30". Direct bodies are kept whole.
                 val split = msgBody.split(":")
-                if (split.size > 1) {
+                if (split.size > 1 && receivedMessage.isFromGroup) {
                     val join = split.subList(1, split.size).joinToString(":")
-                    receivedMessage.messageReceived = join
+                    receivedMessage.messageText = join
                 } else {
-                    receivedMessage.messageReceived = msgBody.toString().trim()
+                    receivedMessage.messageText = msgBody.toString().trim()
                 }
             } catch (ex: Exception) {
             }
@@ -198,7 +197,7 @@ class NotificationService : NotificationListenerService() {
                 receivedMessage.bitmap = sbn.notification.largeIcon
             }
             try {
-                receivedMessage.messageTime = sbn.notification.`when`
+                receivedMessage.time = sbn.notification.`when`
             } catch (e: Exception) {
             }
             val messageTypeId = sbn.notification.extras.get("MESSAGE_TYPE_ID")
@@ -207,7 +206,7 @@ class NotificationService : NotificationListenerService() {
                     receivedMessage.mgt = messageTypeId
                     // Group mode is chosen when MESSAGE_TYPE_ID equals the decimal string of
                     // rbReplyGroupsTest.
-                    receivedMessage.setGroupReplyMode(messageTypeId == R.id.rbReplyGroupsTest.toString())
+                    receivedMessage.setFromGroup(messageTypeId == R.id.rbReplyGroupsTest.toString())
                 }
             }
 
@@ -218,7 +217,7 @@ class NotificationService : NotificationListenerService() {
 
                 val msgBody = sbn.notification.extras.getCharSequence(Notification.EXTRA_TEXT)
                 if (msgBody != null) {
-                    receivedMessage.messageReceived = msgBody.toString().trim()
+                    receivedMessage.messageText = msgBody.toString().trim()
                 }
                 val bitmap = sbn.notification.extras.get(Notification.EXTRA_PICTURE)
                 if (bitmap != null) {
@@ -241,7 +240,7 @@ class NotificationService : NotificationListenerService() {
         try {
             val packageName = sbn.packageName
 
-            if (settings.appEnabled) {
+            if (settings.isEnabled) {
                 if (packageName.equals(AppAutoReply.instance!!.getString(R.string.fb_orca_package), ignoreCase = true)) {
                     readNotificationData(sbn)
                 } else if (packageName.equals(AppAutoReply.instance!!.getString(R.string.fb_mlite_package), ignoreCase = true)) {
@@ -253,7 +252,7 @@ class NotificationService : NotificationListenerService() {
 
             // The app's own package takes the test path, separate from the three package checks
             // above.
-            if (settings.appEnabled) {
+            if (settings.isEnabled) {
                 if (packageName.equals(BuildConfig.APPLICATION_ID, ignoreCase = true)) {
                     readTestingNotification(sbn)
                 }

@@ -23,8 +23,8 @@ import app.server.WebServerAPI
 import app.server.model.RefreshResult
 import app.server.model.RefreshSetting
 import app.settings.SettingsStore
-import app.util.AppUtils.Companion.generateAuthKey
-import app.util.AppUtils.Companion.postEvent
+import app.data.dao.getNewAuthKey
+import app.data.dao.postEvent
 import com.google.gson.GsonBuilder
 import com.prilavex.autoreplyforfb.AppAutoReply
 import com.prilavex.autoreplyforfb.R
@@ -44,8 +44,11 @@ import kotlin.random.asKotlinRandom
  */
 class WebServerService : Service(), ComponentCallbacks {
     companion object {
+        @JvmField
         var serverPort = 8888
+        @JvmField
         var serverAddress = ""
+        @JvmField
         var running = false
     }
 
@@ -139,7 +142,7 @@ class WebServerService : Service(), ComponentCallbacks {
         val digits = ('0'..'9').toList().toTypedArray()
         val random = SecureRandom().asKotlinRandom()
         passCodeStore.setWebPassCode((1..6).map { digits.random(random) }.joinToString(""))
-        passCodeStore.setWebAuthKey(generateAuthKey(this))
+        passCodeStore.setWebAuthKey(getNewAuthKey())
         // Fall back to any free port when the preferred one is taken
         var available = true
         // Probe by binding and closing at once; a bind failure means the port is taken.
@@ -242,10 +245,10 @@ class WebServerService : Service(), ComponentCallbacks {
     @Subscribe
     fun onEvent(event: RefreshViewEvent) {
         val updatedSetting = RefreshSetting()
-        updatedSetting.refreshView = event.view
+        updatedSetting.setRefreshView(event.view)
         val response = RefreshResult()
-        response.refresh = true
-        response.data = updatedSetting
+        response.setRefresh(true)
+        response.setData(updatedSetting)
         // Dropped when no socket server exists; otherwise the Gson JSON of the RefreshResult goes
         // to every socket client.
         socketServer?.let {

@@ -22,8 +22,8 @@ import com.prilavex.autoreplyforfb.ui.MainActivity;
 import ads.AdManager;
 import app.base.BaseFragment;
 import app.data.dao.UtilsKt;
-import app.autoreply.core.event.ErrorOnStartEvent;
-import app.autoreply.core.event.WebServerEvent;
+import app.event.WifiUnavailableEvent;
+import app.event.ServerStateChangedEvent;
 import app.listener.DebouncedClickListener;
 
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public final class AutoReplyWebFragment extends BaseFragment {
                     // appears.
                     if (WebServerService.running) {
                         try {
-                            String passcode = getSettings().getPasscode();
+                            String passcode = getSettings().getWebPassCode();
                             Activity activity = getActivity();
                             Object service = activity == null ? null : activity.getSystemService(Context.CLIPBOARD_SERVICE);
                             ClipboardManager clipboard = service instanceof ClipboardManager ? (ClipboardManager) service : null;
@@ -70,7 +70,7 @@ public final class AutoReplyWebFragment extends BaseFragment {
                     // Premium users toggle at once. Others see a ready interstitial first, and the
                     // toggle then comes back through onPositionSelected with the same 15. With no
                     // ad ready, the toggle is immediate.
-                    if (getSettings().isPremium()) {
+                    if (getSettings().isAppPurchased()) {
                         toggleServer();
                     } else {
                         AdManager adsProvider = (AppAutoReply.instance == null ? null : AppAutoReply.instance.getAdProvider());
@@ -127,7 +127,7 @@ public final class AutoReplyWebFragment extends BaseFragment {
         if (WebServerService.running) {
             ((MaterialButton) findCachedView(R.id.btnStartStopServer)).setText(R.string.stop_auto_reply_web);
             ((AppCompatTextView) findCachedView(R.id.tvUrl)).setText(WebServerService.serverAddress);
-            ((AppCompatTextView) findCachedView(R.id.tvPasscode)).setText(getSettings().getPasscode());
+            ((AppCompatTextView) findCachedView(R.id.tvPasscode)).setText(getSettings().getWebPassCode());
             ((MaterialButton) findCachedView(R.id.btnStartStopServer)).setSelected(true);
         } else {
             ((MaterialButton) findCachedView(R.id.btnStartStopServer)).setText(R.string.start_auto_reply_web);
@@ -165,7 +165,7 @@ public final class AutoReplyWebFragment extends BaseFragment {
     @Override
     public void setupViews() {
         String headerTitle = getString(R.string.autoreply_web);
-        UtilsKt.INSTANCE.updateToolbarWithDefaults(this, headerTitle, false, 2);
+        UtilsKt.updateToolbar(this, headerTitle, false);
     }
 
     @Override
@@ -178,18 +178,18 @@ public final class AutoReplyWebFragment extends BaseFragment {
 
         // Only non-premium users get this fragment set as the ad listener and a banner load.
         // Premium users have the ad container hidden.
-        if (!getSettings().isPremium()) {
+        if (!getSettings().isAppPurchased()) {
             // observe ads state
             AdManager adsProvider = (AppAutoReply.instance == null ? null : AppAutoReply.instance.getAdProvider());
             if (adsProvider != null)
-                adsProvider.listener = this;
+                adsProvider.setListener(this);
 
             // fetch banner ads
             FragmentActivity activity = getActivity();
             MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
 
             if (mainActivity != null) {
-                if (UtilsKt.INSTANCE.isNetworkConnected(mainActivity)) {
+                if (UtilsKt.isNetworkConnected(mainActivity)) {
                     AdManager adsProvider2 = (AppAutoReply.instance == null ? null : AppAutoReply.instance.getAdProvider());
                     if (adsProvider2 != null)
                         adsProvider2.loadBanner(mainActivity, (FrameLayout) findCachedView(R.id.adContainer));
@@ -226,12 +226,12 @@ public final class AutoReplyWebFragment extends BaseFragment {
      * MAIN delivery lets refreshUi touch views safely from events posted on other threads.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEvent(ErrorOnStartEvent errorOnStar) {
+    public final void onEvent(WifiUnavailableEvent errorOnStar) {
         refreshUi();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEvent(WebServerEvent webServerEvent) {
+    public final void onEvent(ServerStateChangedEvent webServerEvent) {
         refreshUi();
     }
 

@@ -1,4 +1,4 @@
 package app.autoreply.core.event
 
-// Posted when auto reply is switched on or off; NotificationService refreshes its foreground notification.
+/** Posted when replying is switched on or off; NotificationService shows or removes its notification. */
 object RefreshServiceNotificationEvent

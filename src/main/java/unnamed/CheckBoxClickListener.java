@@ -27,15 +27,15 @@ implements View.OnClickListener {
                 throw null;
             }
             case 1: {
-                CheckBox chEnable = ((SpecificTimesAdapter.ViewHolder)this.target).chEnable;
+                CheckBox chEnable = ((SpecificTimesAdapter.SpecificTimeViewHolder)this.target).chEnable;
                 Object tag = chEnable.getTag();
                 // The row position is stored as the checkbox tag. Any tag that is not an Integer,
                 // including null, ends the click with no change.
                 Integer position = (Integer)(tag instanceof Integer ? tag : null);
                 if (position == null) return;
                 int n = position;
-                SpecificTimesAdapter.ViewHolder holder = (SpecificTimesAdapter.ViewHolder)this.target;
-                SpecificTimesAdapter specificTimesAdapter = holder.outer;
+                SpecificTimesAdapter.SpecificTimeViewHolder holder = (SpecificTimesAdapter.SpecificTimeViewHolder)this.target;
+                SpecificTimesAdapter specificTimesAdapter = holder.adapter;
                 // timeIndex and isStartTime must be set before showTimePicker, so the chosen time
                 // goes to the right row and field.
                 specificTimesAdapter.timeIndex = n;
@@ -46,13 +46,13 @@ implements View.OnClickListener {
             }
             case 0: 
         }
-        CheckBox chEnable = ((SpecificTimesAdapter.ViewHolder)this.target).chEnable;
+        CheckBox chEnable = ((SpecificTimesAdapter.SpecificTimeViewHolder)this.target).chEnable;
         Object tag = chEnable.getTag();
         Integer position = (Integer)(tag instanceof Integer ? tag : null);
         if (position == null) return;
         int n = position;
-        SpecificTimesAdapter.ViewHolder holder = (SpecificTimesAdapter.ViewHolder)this.target;
-        SpecificTimesAdapter specificTimesAdapter = holder.outer;
+        SpecificTimesAdapter.SpecificTimeViewHolder holder = (SpecificTimesAdapter.SpecificTimeViewHolder)this.target;
+        SpecificTimesAdapter specificTimesAdapter = holder.adapter;
         specificTimesAdapter.timeIndex = n;
         specificTimesAdapter.isStartTime = true;
         AppCompatTextView tvEndTime = holder.tvEndTime;

@@ -13,7 +13,9 @@ import kotlinx.android.synthetic.main.row_apicustomheader.*
 
 class HeaderAdapter(headerKeyList: ArrayList<String>, headerValueList: ArrayList<String>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    @JvmField
     var headerKeys = headerKeyList
+    @JvmField
     var headerValues = headerValueList
 
     // Seeds one blank row so the editor always has a row to type into. The row count comes from

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.LoadingListAdapter;
-import app.data.dao.Utils;
+import app.data.dao.UtilsKt;
 import app.listener.IntSelectionCallback;
 import com.prilavex.autoreplyforfb.R;
 import kotlin.jvm.internal.Intrinsics;
@@ -54,7 +54,7 @@ public final class LanguageAdapter extends LoadingListAdapter<String> {
             case 101:
                 return super.onCreateViewHolder(parent, viewType);
             default:
-                View view = Utils.Companion.inflateView$default(parent, R.layout.row_dialog_flow_language, false, 2);
+                View view = UtilsKt.inflateView(parent, R.layout.row_dialog_flow_language, false);
                 return new LanguageViewHolder(view);
         }
     }

@@ -9,12 +9,12 @@ class ListFilter(val adapter: RulesAdapter) : Filter() {
         if (constraint.isEmpty()) {
             val results = FilterResults()
             // An empty constraint skips matching and publishes every rule.
-            results.values = adapter.allRules
+            results.values = adapter.allItems
             return results
         } else {
             val filtered = ArrayList<ReplyRule>()
             val filteredTransactions = ArrayList<ReplyRule>()
-            for (item in adapter.allRules) {
+            for (item in adapter.allItems) {
                 // Patterns and replies are each joined with "," and compared whole, ignoring case,
                 // so patterns ["a","b"] match only the constraint "a,b" or "A,B", never "a".
                 if (item?.receivedMessagePatterns?.joinToString(",")?.equals(constraint.toString().trim(), true) == true ||
@@ -35,8 +35,8 @@ class ListFilter(val adapter: RulesAdapter) : Filter() {
         // If values is not a List, the cast yields null and the shown rules stay unchanged.
         val transactions: List<ReplyRule>? = results.values as? List<ReplyRule>
         transactions?.let {
-            adapter.filteredRules.clear()
-            adapter.filteredRules.addAll(it)
+            adapter.rulesList.clear()
+            adapter.rulesList.addAll(it)
             adapter.notifyDataSetChanged()
         }
     }

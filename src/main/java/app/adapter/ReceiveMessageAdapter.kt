@@ -13,6 +13,7 @@ import kotlinx.android.synthetic.main.row_receivemessge.*
 
 class ReceiveMessageAdapter(receiveMessageList: ArrayList<String>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    @JvmField
     var receiveMessages = receiveMessageList
     // Index of the row whose field last gained focus; starts at 0.
     private var focusedPosition = 0

@@ -2,6 +2,8 @@ package app.adapter;
 
 import android.view.View;
 
+import kotlin.text.StringsKt;
+
 public final class ReceiveRowClickListener implements View.OnClickListener {
     public final ReceiveMessageAdapter adapter;
     public final int position;
@@ -15,7 +17,7 @@ public final class ReceiveRowClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The tag check either appends an empty entry or removes the one at the stored position.
         // The full refresh is needed because a removal shifts every later index.
-        if (t.v.e_2.f(view.getTag().toString(), "add", true)) {
+        if (StringsKt.equals(view.getTag().toString(), "add", true)) {
             this.adapter.receiveMessages.add("");
         } else {
             this.adapter.receiveMessages.remove(this.position);

@@ -13,9 +13,10 @@ import kotlinx.android.synthetic.main.row_replymessge.*
 
 class ReplyMessageAdapter(replyMessageList: ArrayList<String>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    @JvmField
     var replyMessages = replyMessageList
     // Index of the row whose field last gained focus; starts at 0.
-    private var focusedPosition = 0
+    var focusedPosition = 0
 
     // Seeds one blank row so the editor always has a row to type into.
     init {

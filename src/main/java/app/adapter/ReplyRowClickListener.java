@@ -2,6 +2,8 @@ package app.adapter;
 
 import android.view.View;
 
+import kotlin.text.StringsKt;
+
 public final class ReplyRowClickListener implements View.OnClickListener {
     public final ReplyMessageAdapter adapter;
     public final int position;
@@ -15,7 +17,7 @@ public final class ReplyRowClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The tag check either appends an empty entry or removes the stored position. The full
         // refresh covers the indices shifted by a removal.
-        if (t.v.e_2.f(view.getTag().toString(), "add", true)) {
+        if (StringsKt.equals(view.getTag().toString(), "add", true)) {
             this.adapter.replyMessages.add("");
         } else {
             this.adapter.replyMessages.remove(this.position);

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.LoadingListAdapter;
-import app.data.dao.Utils;
+import app.data.dao.UtilsKt;
 import app.listener.DebouncedClickListener;
 import app.model.ReplyRule;
 import app.core.main.util.SwipeBinderHelper;
@@ -20,6 +20,8 @@ import com.prilavex.autoreplyforfb.widgets.SwipeRevealLayout;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
+
+import kotlin.collections.CollectionsKt;
 import java.util.HashMap;
 
 /**
@@ -50,7 +52,7 @@ public final class RulesAdapter extends LoadingListAdapter<ReplyRule> implements
             default:
                 // Every view type other than 101 gets a rule row. The holder wires its click
                 // listeners once, at creation, not on each bind.
-                view = Utils.Companion.inflateView$default(parent, R.layout.row_rules, false, 2);
+                view = UtilsKt.inflateView(parent, R.layout.row_rules, false);
                 return new RuleViewHolder(view);
         }
     }
@@ -112,7 +114,7 @@ public final class RulesAdapter extends LoadingListAdapter<ReplyRule> implements
                 if (it.getReceivedMessagePatterns().size() > 0) {
                     allMessages = (AppCompatTextView) ruleHolder.findViewCached(R.id.tvRecivedMessage);
                     Intrinsics.checkExpressionValueIsNotNull(allMessages, "tvRecivedMessage");
-                    receivedMessage = t.m.e_2.m(it.getReceivedMessagePatterns(), ", ", null, null, 0, null, null, 62);
+                    receivedMessage = CollectionsKt.joinToString(it.getReceivedMessagePatterns(), ", ", "", "", -1, "...", null);
                 } else {
                     allMessages = (AppCompatTextView) ruleHolder.findViewCached(R.id.tvRecivedMessage);
                     Intrinsics.checkExpressionValueIsNotNull(allMessages, "tvRecivedMessage");
@@ -124,7 +126,7 @@ public final class RulesAdapter extends LoadingListAdapter<ReplyRule> implements
                 Intrinsics.checkExpressionValueIsNotNull(replyText, "tvReplyMessage");
                 // The reply text always comes from the reply message list and has no single-value
                 // fallback.
-                replyText.setText((CharSequence) t.m.e_2.m(it.getReplyMessages(), ", ", null, null, 0, null, null, 62));
+                replyText.setText((CharSequence) CollectionsKt.joinToString(it.getReplyMessages(), ", ", "", "", -1, "...", null));
                 AppCompatImageView statusIcon = (AppCompatImageView) ruleHolder.findViewCached(R.id.ivActiveStatus);
                 Intrinsics.checkExpressionValueIsNotNull(statusIcon, "ivActiveStatus");
                 // The icon's selected state is set from isActive on every bind, so a recycled row

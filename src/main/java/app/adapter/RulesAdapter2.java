@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilavex.autoreplyforfb.R;
 
 import java.util.ArrayList;
+
+import kotlin.collections.CollectionsKt;
 import java.util.Collections;
 import java.util.HashMap;
 
@@ -59,14 +61,14 @@ public final class RulesAdapter2 extends LoadingListAdapter<ReplyRule> implement
                 // A non-empty pattern list takes precedence over the single pattern string.
                 if (replyRule.getReceivedMessagePatterns().size() > 0) {
                     appCompatTextView = (AppCompatTextView) ruleViewHolder.findViewCached(R.id.tvRecivedMessage);
-                    str = t.m.e_2.m(replyRule.getReceivedMessagePatterns(), ", ", null, null, 0, null, null, 62);
+                    str = CollectionsKt.joinToString(replyRule.getReceivedMessagePatterns(), ", ", "", "", -1, "...", null);
                 } else {
                     appCompatTextView = (AppCompatTextView) ruleViewHolder.findViewCached(R.id.tvRecivedMessage);
                     str = replyRule.getReceivedMessagePattern();
                 }
                 appCompatTextView.setText(str);
                 AppCompatTextView appCompatTextView3 = (AppCompatTextView) ruleViewHolder.findViewCached(R.id.tvReplyMessage);
-                appCompatTextView3.setText(t.m.e_2.m(replyRule.getReplyMessages(), ", ", null, null, 0, null, null, 62));
+                appCompatTextView3.setText(CollectionsKt.joinToString(replyRule.getReplyMessages(), ", ", "", "", -1, "...", null));
                 AppCompatImageView appCompatImageView = (AppCompatImageView) ruleViewHolder.findViewCached(R.id.ivActiveStatus);
                 appCompatImageView.setSelected(replyRule.isActive());
             }
@@ -109,7 +111,7 @@ public final class RulesAdapter2 extends LoadingListAdapter<ReplyRule> implement
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // View type 101 is left to the base adapter.
         if (i != 101) {
-            return new RuleViewHolder(UtilsKt.inflateView(viewGroup, R.layout.row_rules_index, false, 2));
+            return new RuleViewHolder(UtilsKt.inflateView(viewGroup, R.layout.row_rules_index, false));
         }
         return super.onCreateViewHolder(viewGroup, i);
     }

@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model.ReplyRule;
+import kotlin.text.StringsKt;
+import unnamed.CheckBoxClickListener;
 
 /**
  * Shows one row per weekday and edits the rule's days, dayStartTimes and dayEndTimes in place. One
@@ -34,6 +36,7 @@ public final class SpecificTimesAdapter extends RecyclerView.Adapter implements 
         public AppCompatTextView tvDay;
         public AppCompatTextView tvEndTime;
         public AppCompatTextView tvStartTime;
+        public final SpecificTimesAdapter adapter = SpecificTimesAdapter.this;
 
         public SpecificTimeViewHolder(View view) {
             super(view);
@@ -94,7 +97,7 @@ public final class SpecificTimesAdapter extends RecyclerView.Adapter implements 
                         bool = Boolean.FALSE;
                     }
                     if (bool.booleanValue()) {
-                        List x = t.v.e_2.x(str, new String[]{":"}, false, 0, 6);
+                        List x = StringsKt.split(str, new String[]{":"}, false, 0);
                         i = Integer.parseInt((String) x.get(0));
                         i2 = Integer.parseInt((String) x.get(1));
                     }

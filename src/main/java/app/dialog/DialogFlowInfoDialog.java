@@ -8,7 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.prilavex.autoreplyforfb.R;
 
-import t.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bottom sheet that shows the dialog-flow info layout. Its only button closes it.
@@ -18,7 +18,7 @@ public final class DialogFlowInfoDialog extends BottomSheetDialog implements Vie
 
     public DialogFlowInfoDialog(Context mContext) {
         super(mContext);
-        Intrinsics.e(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         this.context = mContext;
         setContentView(LayoutInflater.from(mContext).inflate(R.layout.dialog_dialogflow_info, null, false));
         ((MaterialButton) findViewById(R.id.btnOk)).setOnClickListener(this);

@@ -13,8 +13,9 @@ import app.base.LoadingListAdapter;
 import app.listener.IntSelectionCallback;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
-import t.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bottom sheet listing the entries of array_dfLanguage. Picking a language is handled by the
@@ -26,17 +27,17 @@ public final class DialogFlowLanguageDialog extends BottomSheetDialog {
 
     public DialogFlowLanguageDialog(Context mContext, IntSelectionCallback onDialogFlowLanguageSelect) {
         super(mContext);
-        Intrinsics.e(mContext, "mContext");
-        Intrinsics.e(onDialogFlowLanguageSelect, "onDialogFlowLanguageSelect");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(onDialogFlowLanguageSelect, "onDialogFlowLanguageSelect");
         this.context = mContext;
         this.languageSelectListener = onDialogFlowLanguageSelect;
         ArrayList items = new ArrayList();
         // Rows keep the resource array's order, so list positions follow the order of
         // array_dfLanguage.
         String[] stringArray = this.context.getResources().getStringArray(R.array.array_dfLanguage);
-        Intrinsics.d(stringArray, "mContext.resources.getSt\u2026R.array.array_dfLanguage)");
+        Intrinsics.checkNotNullExpressionValue(stringArray, "mContext.resources.getSt\u2026R.array.array_dfLanguage)");
         ArrayList languages = new ArrayList();
-        r.c.d0.a.y1(stringArray, languages);
+        Collections.addAll(languages, stringArray);
         items.addAll(languages);
         LoadingListAdapter adapter = new LanguageAdapter(null, onDialogFlowLanguageSelect, 1);
         setContentView(LayoutInflater.from(this.context).inflate(R.layout.dialog_dialogflow_language, null, false));

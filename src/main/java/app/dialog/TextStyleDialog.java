@@ -17,8 +17,9 @@ import app.listener.IndexedStringCallback;
 import app.textstyle.TextStyler;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
-import t.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bottom sheet previewing the app name in every available text style. The chosen style is reported
@@ -30,8 +31,8 @@ public final class TextStyleDialog extends BottomSheetDialog {
 
     public TextStyleDialog(Context mContext, IndexedStringCallback onTextStyleSelected) {
         super(mContext);
-        Intrinsics.e(mContext, "mContext");
-        Intrinsics.e(onTextStyleSelected, "onTextStyleSelected");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(onTextStyleSelected, "onTextStyleSelected");
         this.context = mContext;
         this.styleSelectListener = onTextStyleSelected;
         ArrayList items = new ArrayList();
@@ -40,32 +41,32 @@ public final class TextStyleDialog extends BottomSheetDialog {
         // the number of previews.
         if (Build.VERSION.SDK_INT > 22) {
             Application application = AppAutoReply.instance;
-            Intrinsics.c(application);
+            Intrinsics.checkNotNull(application);
             String[] stringArray = application.getResources().getStringArray(R.array.text_styles_new);
-            Intrinsics.d(stringArray, "AppAutoReply.appAutoRepl\u2026(R.array.text_styles_new)");
+            Intrinsics.checkNotNullExpressionValue(stringArray, "AppAutoReply.appAutoRepl\u2026(R.array.text_styles_new)");
             ArrayList newStyles = new ArrayList();
-            r.c.d0.a.y1(stringArray, newStyles);
+            Collections.addAll(newStyles, stringArray);
             styleNames.addAll(newStyles);
         }
         Application application = AppAutoReply.instance;
-        Intrinsics.c(application);
+        Intrinsics.checkNotNull(application);
         String[] stringArray = application.getResources().getStringArray(R.array.text_styles);
-        Intrinsics.d(stringArray, "AppAutoReply.appAutoRepl\u2026rray(R.array.text_styles)");
+        Intrinsics.checkNotNullExpressionValue(stringArray, "AppAutoReply.appAutoRepl\u2026rray(R.array.text_styles)");
         ArrayList baseStyles = new ArrayList();
-        r.c.d0.a.y1(stringArray, baseStyles);
+        Collections.addAll(baseStyles, stringArray);
         styleNames.addAll(baseStyles);
         // Only the number of style names matters here, giving one styled preview per index. For
         // example, 4 new and 10 base styles give indices 0 to 13: 14 previews plus the plain name,
         // 15 rows.
         int size = styleNames.size();
         String appName = this.context.getString(R.string.app_name);
-        Intrinsics.d(appName, "mContext.getString(R.string.app_name)");
+        Intrinsics.checkNotNullExpressionValue(appName, "mContext.getString(R.string.app_name)");
         // Row 0 is the unstyled app name, and row k+1 holds style index k.
         items.add(appName);
         for (int i = 0; i < size; i++) {
             items.add(TextStyler.applyTextStyle(i, appName));
         }
-        LoadingListAdapter adapter = new TextStyleAdapter(null, onTextStyleSelected, 1);
+        LoadingListAdapter adapter = new TextStyleAdapter(new ArrayList<>(), onTextStyleSelected);
         setContentView(LayoutInflater.from(this.context).inflate(R.layout.dialog_textstyle, null, false));
         RecyclerView view = (RecyclerView) findViewById(R.id.rvTextStyle);
         if (view != null) {

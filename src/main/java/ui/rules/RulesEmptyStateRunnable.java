@@ -3,7 +3,7 @@ package ui.rules;
 import android.view.View;
 
 import app.base.LoadingListAdapter;
-import app.data.dao.Utils;
+import app.data.dao.UtilsKt;
 import app.ui.state.UiState;
 import com.prilavex.autoreplyforfb.R;
 import com.prilavex.autoreplyforfb.widgets.AutoReplyConstraintLayout;
@@ -44,10 +44,10 @@ public final class RulesEmptyStateRunnable implements Runnable {
             String message = successMessage;
             // A null success message falls back to the no_rules_available string.
             if (successMessage == null) {
-                message = Utils.Companion.getStringOrDefault(this.layout, R.string.no_rules_available);
+                message = UtilsKt.getString(this.layout, R.string.no_rules_available);
             }
 
-            AutoReplyConstraintLayout.showEmptyState$default(emptyLayout, icon, null, null, null, message, buttonText, null, false, null, 398);
+            AutoReplyConstraintLayout.showStateView(emptyLayout, icon, null, null, null, message, buttonText, null, false, null, 398);
         }
 
     }

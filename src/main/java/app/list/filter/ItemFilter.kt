@@ -12,12 +12,12 @@ class ItemFilter(val adapter: TagsAdapter) : Filter() {
         if (constraint.isEmpty()) {
             val results = FilterResults()
             // An empty constraint skips matching and publishes every tag.
-            results.values = adapter.allTags
+            results.values = adapter.allItems
             return results
         } else {
             val filtered = ArrayList<ReplyTag>()
             val filteredTransactions = ArrayList<ReplyTag>()
-            for (item in adapter.allTags) {
+            for (item in adapter.allItems) {
                 // Title or message must equal the trimmed constraint, ignoring case: "hi " matches
                 // "Hi" but not "Hi there".
                 if (item?.tagTitle?.equals(constraint.toString().trim(), true) == true ||
@@ -36,8 +36,8 @@ class ItemFilter(val adapter: TagsAdapter) : Filter() {
         // If values is not a List, the cast yields null and the shown tags stay unchanged.
         val transactions: List<ReplyTag>? = results.values as? List<ReplyTag>
         transactions?.let {
-            adapter.filteredTags.clear()
-            adapter.filteredTags.addAll(it)
+            adapter.tagsList.clear()
+            adapter.tagsList.addAll(it)
             adapter.notifyDataSetChanged()
         }
 

@@ -3,9 +3,10 @@ package app.list.filter;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.data.dao.Utils;
+import app.data.dao.UtilsKt;
 import app.backup2.TagsViewModel;
 import com.prilavex.autoreplyforfb.R;
+import com.prilavex.autoreplyforfb.ui.tags.TagsFragment.TagsStateObserver;
 
 /**
  * Pull-to-refresh handler. It hides the keyboard, empties the search field, then reloads the tag
@@ -18,7 +19,7 @@ public final class SearchClearListener implements SwipeRefreshLayout.OnRefreshLi
     public final void onRefresh() {
         AppCompatEditText searchField = (AppCompatEditText) this.owner.host.findCachedViewById(R.id.edtSearch);
         if (searchField != null) {
-            Utils.Companion.hideKeyboard(searchField);
+            UtilsKt.hideKeyboard(searchField);
         }
 
         // The field is looked up again for each step. Either step is skipped when the view is
@@ -28,7 +29,7 @@ public final class SearchClearListener implements SwipeRefreshLayout.OnRefreshLi
             searchField.setText("");
         }
 
-        TagsViewModel.fetchTagList$default(this.owner.host.getTagsViewModel(), true, false, 2);
+        this.owner.host.getTagsViewModel().getAllTagList(true, false);
     }
 
     public SearchClearListener(TagsStateObserver owner) {

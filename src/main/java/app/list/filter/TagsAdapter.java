@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.LoadingListAdapter;
-import app.data.dao.Utils;
+import app.data.dao.UtilsKt;
 import app.listener.DebouncedClickListener;
 import app.model.ReplyTag;
 import app.core.main.util.SwipeBinderHelper;
@@ -49,7 +49,7 @@ public final class TagsAdapter extends LoadingListAdapter<ReplyTag> implements F
             default:
                 // Every view type other than 101 gets a tag row. The holder wires its click
                 // listeners once, at creation, not on each bind.
-                view = Utils.Companion.inflateView$default(parent, R.layout.row_tages, false, 2);
+                view = UtilsKt.inflateView(parent, R.layout.row_tages, false);
                 return new TagViewHolder(view);
         }
     }

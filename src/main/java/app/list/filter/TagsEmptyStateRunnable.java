@@ -3,7 +3,7 @@ package app.list.filter;
 import android.view.View;
 
 import app.base.LoadingListAdapter;
-import app.data.dao.Utils;
+import app.data.dao.UtilsKt;
 import app.ui.state.UiState;
 import com.prilavex.autoreplyforfb.R;
 import com.prilavex.autoreplyforfb.widgets.AutoReplyConstraintLayout;
@@ -42,12 +42,12 @@ public final class TagsEmptyStateRunnable implements Runnable {
             // state must be a UiState.Success. Any other state throws ClassCastException here.
             String successMessage = ((UiState.Success) this.state).successMessage;
             String message = successMessage;
-            // A null success message falls back to the no_rules_available string.
+            // A null success message falls back to the no_tags_available string.
             if (successMessage == null) {
-                message = Utils.Companion.getStringOrDefault(this.layout, R.string.no_rules_available);
+                message = UtilsKt.getString(this.layout, R.string.no_tags_available);
             }
 
-            AutoReplyConstraintLayout.showEmptyState$default(emptyLayout, icon, null, null, null, message, buttonText, null, false, null, 398);
+            AutoReplyConstraintLayout.showStateView(emptyLayout, icon, null, null, null, message, buttonText, null, false, null, 398);
         }
 
     }

@@ -15,7 +15,6 @@ import android.widget.RadioGroup
 import android.widget.SeekBar
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -23,33 +22,33 @@ import com.google.android.material.button.MaterialButton
 import com.google.gson.Gson
 import com.prilavex.autoreplyforfb.AppAutoReply
 import com.prilavex.autoreplyforfb.R
+import com.wafflecopter.multicontactpicker.LimitColumn
 import com.wafflecopter.multicontactpicker.MultiContactPicker
 import com.wafflecopter.multicontactpicker.MultiContactPickerActivity
 import ads.OnPositionSelectedListener
 import app.base.BaseActivity
 import app.dialog.DialogFlowInfoDialog
-import autoreply.core.app.dialogs.DialogFlowInfoDialogServer
 import app.dialog.DialogFlowLanguageDialog
 import app.dialog.TextStyleDialog
+import app.dialog.WebServerInfoDialog
 import app.event.RefreshViewEvent
 import app.listener.DebouncedClickListener
 import app.listener.IndexedStringCallback
 import app.listener.IntSelectionCallback
 import app.listener.PositionCallback
 import app.model.DialogflowCredential
-import autoreply.core.app.models.MessageRuleModel
+import app.model.ReplyRule
 import app.model.ReplyTag
 import app.textstyle.TextStyler
 import app.adapter.HeaderAdapter
-import autoreply.core.app.ui.rules.adapters.ReceiveMessageAdapter
-import autoreply.core.app.ui.rules.adapters.ReplyMessageAdapter
+import app.adapter.ReceiveMessageAdapter
+import app.adapter.ReplyMessageAdapter
 import app.adapter.SpecificTimesAdapter
 import app.adapter.TagChipAdapter
-import autoreply.core.app.utils.common.android.ui.extensions.getDefaultTags
-import autoreply.core.app.utils.common.android.ui.extensions.getPrimaryColor
-import autoreply.core.app.utils.common.android.ui.extensions.isNetworkConnected
-import autoreply.core.app.utils.common.android.ui.extensions.postEvent
-import autoreply.core.app.utils.common.android.ui.extensions.showAlertDialog
+import app.data.dao.getDefaultTagsList
+import app.data.dao.isNetworkConnected
+import app.data.dao.postEvent
+import app.data.dao.showAlertDialog
 import app.ui.state.UiState
 import app.backup2.RulesViewModel
 import app.backup2.TagsViewModel
@@ -59,12 +58,12 @@ import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 
 /**
- * This screen edits one MessageRuleModel in memory. Widget listeners write into messageRule as the
+ * This screen edits one ReplyRule in memory. Widget listeners write into messageRule as the
  * user works, and validateAndSave normalises it before handing it to RulesViewModel.
  */
 class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
     RadioGroup.OnCheckedChangeListener, CompoundButton.OnCheckedChangeListener,
-    SeekBar.OnSeekBarChangeListener, PositionCallback, OnPositionSelectedListener,
+    SeekBar.OnSeekBarChangeListener, OnPositionSelectedListener,
     EasyPermissions.PermissionCallbacks {
 
     companion object {
@@ -87,7 +86,7 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
     private var messageRuleAdapter: ReceiveMessageAdapter? = null
     private var replyAdapter: ReplyMessageAdapter? = null
     private var customHeaderAdapter: HeaderAdapter? = null
-    private var messageRule: MessageRuleModel = MessageRuleModel()
+    private var messageRule: ReplyRule = ReplyRule()
     private var tagModelList = ArrayList<ReplyTag>()
     private var replyStyleSheet: TextStyleDialog? = null
     private var dialogflowLanguageSheet: DialogFlowLanguageDialog? = null
@@ -98,7 +97,7 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
      * adContainer. Premium and offline cases use the smaller padding.
      */
     override fun setupViews() {
-        if (settings.isPremium) {
+        if (settings.isAppPurchased) {
             adContainer.visibility = View.GONE
             llScroll?.setPadding(0, 0, 0, resources.getDimension(R.dimen._55sdp).toInt())
         } else {
@@ -113,11 +112,11 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
             }
         }
 
-        // A missing extra, or one that is not a MessageRuleModel, leaves messageRule as a fresh
+        // A missing extra, or one that is not a ReplyRule, leaves messageRule as a fresh
         // model with id 0, and the screen opens as a new rule.
         try {
             if (intent.extras != null && intent.extras!!.containsKey("ARG_MESSAGE_RULE")) {
-                messageRule = intent.extras?.getSerializable("ARG_MESSAGE_RULE") as MessageRuleModel
+                messageRule = intent.extras?.getSerializable("ARG_MESSAGE_RULE") as ReplyRule
                 intent.extras?.remove("ARG_MESSAGE_RULE")
             }
         } catch (e: Exception) {
@@ -145,9 +144,9 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
         // The tag fetch is what triggers filling the whole form, in the Success branch of
         // setupData.
         if (tagModelList.isEmpty()) {
-            ruleViewModel.fetchTagList()
+            ruleViewModel.getAllTagList()
         }
-        repository.logScreen("Create or Edit rule")
+        repository.logEvent("Create or Edit rule")
     }
 
     override fun setupData() {
@@ -158,7 +157,7 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
             when (it) {
                 is UiState.Loading -> {
                     rootCreateRule?.post {
-                        rootCreateRule?.scrollToIds(listOf(R.id.scrollView))
+                        rootCreateRule?.showLoading(listOf(R.id.scrollView))
                     }
                 }
                 is UiState.Success -> {
@@ -180,8 +179,8 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
 
                     rvTags.layoutManager =
                         LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-                    tagModelList.addAll(getDefaultTags())
-                    rvTags.adapter = TagChipAdapter(tagModelList, this)
+                    tagModelList.addAll(getDefaultTagsList())
+                    rvTags.adapter = TagChipAdapter(tagModelList, PositionCallback { onPositionClicked(it) })
 
                     tvDialogflowLanguage.text = messageRule.dfLanguage
                     edtSpecificContactsOrGroups.setText(messageRule.specificContactsOrGroups)
@@ -247,7 +246,7 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
                     } catch (e: Exception) {
                     }
                     rootCreateRule?.post {
-                        rootCreateRule?.smoothScrollToIds(listOf(R.id.scrollView))
+                        rootCreateRule?.hideLoading(listOf(R.id.scrollView))
                     }
                 }
             }
@@ -261,15 +260,15 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
             if (it == null) return@Observer
             when (it) {
                 is UiState.Loading -> {
-                    rootCreateRule?.post { rootCreateRule?.scrollToIds(emptyList()) }
+                    rootCreateRule?.post { rootCreateRule?.showLoading(emptyList()) }
                 }
                 is UiState.Success -> {
-                    if (AppAutoReply.instance?.adProvider?.isInterstitialReady() == true && !settings.isPremium) {
+                    if (AppAutoReply.instance?.adProvider?.isInterstitialReady() == true && !settings.isAppPurchased) {
                         AppAutoReply.instance?.adProvider?.showInterstitial(600)
                     } else {
                         showSuccessDialog(getString(R.string.message_rule_saved_successfully))
                     }
-                    rootCreateRule?.post { rootCreateRule?.smoothScrollToIds(emptyList()) }
+                    rootCreateRule?.post { rootCreateRule?.hideLoading(emptyList()) }
                     // Posted on every successful save, including a save as a copy.
                     postEvent(RefreshViewEvent("refreshRuleWeb"))
                 }
@@ -340,7 +339,7 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
                         )
                     } catch (ex: Exception) {
                         // Shown when the chooser cannot be started.
-                        rootCreateRule?.showMessage(getString(R.string.pelase_install_filemanager))
+                        rootCreateRule?.showErrorMessage(getString(R.string.pelase_install_filemanager))
                     }
                 }
                 R.id.btnDialogflowInfo -> {
@@ -348,7 +347,7 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
                     dialogflowInfoDialog?.show()
                 }
                 R.id.btnOwnServerInfo -> {
-                    DialogFlowInfoDialogServer(this@AddEditRuleActivity).show()
+                    WebServerInfoDialog(this@AddEditRuleActivity).show()
                 }
                 R.id.ll_replyMessageTextStyle -> {
                     replyStyleSheet =
@@ -364,9 +363,8 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
                 R.id.btn_infoReplyMessageTextStyle -> {
                     showAlertDialog(
                         R.string.textstyle_support_info,
-                        shouldFinishActivity = true,
-                        positiveButtonText = R.string.alert_ok,
-                        isCancelable = false
+                        cancellable = false,
+                        positiveButtonText = R.string.alert_ok
                     )
                 }
                 R.id.rlDialogflowLanguage -> {
@@ -456,43 +454,43 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
                                 // failure the import stops and the credential from an earlier
                                 // import stays in messageRule.
                                 if (TextUtils.isEmpty(credential.authProviderX509CertUrl)) {
-                                    rootCreateRule?.showMessage("auth_provider_x509_cert_url " + getString(R.string.missing))
+                                    rootCreateRule?.showErrorMessage("auth_provider_x509_cert_url " + getString(R.string.missing))
                                     return
                                 }
                                 if (TextUtils.isEmpty(credential.authUri)) {
-                                    rootCreateRule?.showMessage("auth_uri " + getString(R.string.missing))
+                                    rootCreateRule?.showErrorMessage("auth_uri " + getString(R.string.missing))
                                     return
                                 }
                                 if (TextUtils.isEmpty(credential.clientEmail)) {
-                                    rootCreateRule?.showMessage("client_email " + getString(R.string.missing))
+                                    rootCreateRule?.showErrorMessage("client_email " + getString(R.string.missing))
                                     return
                                 }
                                 if (TextUtils.isEmpty(credential.clientId)) {
-                                    rootCreateRule?.showMessage("client_id " + getString(R.string.missing))
+                                    rootCreateRule?.showErrorMessage("client_id " + getString(R.string.missing))
                                     return
                                 }
                                 if (TextUtils.isEmpty(credential.clientX509CertUrl)) {
-                                    rootCreateRule?.showMessage("client_x509_cert_url " + getString(R.string.missing))
+                                    rootCreateRule?.showErrorMessage("client_x509_cert_url " + getString(R.string.missing))
                                     return
                                 }
                                 if (TextUtils.isEmpty(credential.privateKey)) {
-                                    rootCreateRule?.showMessage("private_key " + getString(R.string.missing))
+                                    rootCreateRule?.showErrorMessage("private_key " + getString(R.string.missing))
                                     return
                                 }
                                 if (TextUtils.isEmpty(credential.privateKeyId)) {
-                                    rootCreateRule?.showMessage("private_key_id " + getString(R.string.missing))
+                                    rootCreateRule?.showErrorMessage("private_key_id " + getString(R.string.missing))
                                     return
                                 }
                                 if (TextUtils.isEmpty(credential.projectId)) {
-                                    rootCreateRule?.showMessage("project_id " + getString(R.string.missing))
+                                    rootCreateRule?.showErrorMessage("project_id " + getString(R.string.missing))
                                     return
                                 }
                                 if (TextUtils.isEmpty(credential.tokenUri)) {
-                                    rootCreateRule?.showMessage("token_uri " + getString(R.string.missing))
+                                    rootCreateRule?.showErrorMessage("token_uri " + getString(R.string.missing))
                                     return
                                 }
                                 if (TextUtils.isEmpty(credential.type)) {
-                                    rootCreateRule?.showMessage("type " + getString(R.string.missing))
+                                    rootCreateRule?.showErrorMessage("type " + getString(R.string.missing))
                                     return
                                 }
                                 btnImportJson.text = credential.projectId
@@ -500,10 +498,10 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
                                 // parses it again only to show project_id on the button.
                                 messageRule.dfCredential = text
                             } catch (ex: Exception) {
-                                rootCreateRule?.showMessage(getString(R.string.please_select_valid_json_file))
+                                rootCreateRule?.showErrorMessage(getString(R.string.please_select_valid_json_file))
                             }
                         } else {
-                            rootCreateRule?.showMessage(getString(R.string.please_select_json_file))
+                            rootCreateRule?.showErrorMessage(getString(R.string.please_select_json_file))
                         }
                     }
                 }
@@ -584,7 +582,7 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
         }
 
         if (isInvalidField) {
-            rootCreateRule?.showMessage(getString(R.string.please_provide_received_message))
+            rootCreateRule?.showErrorMessage(getString(R.string.please_provide_received_message))
         } else {
             // Blank patterns are removed from the model here, before the reply checks below. A
             // later early return still leaves the cleaned list in messageRule.
@@ -605,29 +603,29 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
             if (messageRule.isDialogFlowEnabled) {
                 val language = messageRule.dfLanguage
                 if (TextUtils.isEmpty(language.trim())) {
-                    rootCreateRule?.showMessage(getString(R.string.please_select_dialogflow_language))
+                    rootCreateRule?.showErrorMessage(getString(R.string.please_select_dialogflow_language))
                     return
                 }
 
                 val credential = messageRule.dfCredential
                 if (TextUtils.isEmpty(credential.trim())) {
-                    rootCreateRule?.showMessage(getString(R.string.please_import_json_file))
+                    rootCreateRule?.showErrorMessage(getString(R.string.please_import_json_file))
                     return
                 }
             } else if (messageRule.isWebServerEnabled) {
                 val url = edtWebserverUrl.text.toString().trim()
                 if (TextUtils.isEmpty(url)) {
-                    rootCreateRule?.showMessage(getString(R.string.error_serverurl))
+                    rootCreateRule?.showErrorMessage(getString(R.string.error_serverurl))
                     return
                 } else if (!URLUtil.isValidUrl(url)) {
-                    rootCreateRule?.showMessage(getString(R.string.error_valid_serverurl))
+                    rootCreateRule?.showErrorMessage(getString(R.string.error_valid_serverurl))
                     return
                 } else {
                     messageRule.webServerUrl = url
                 }
             } else {
                 if (isInvalidField) {
-                    rootCreateRule?.showMessage(getString(R.string.plese_provide_reply_message))
+                    rootCreateRule?.showErrorMessage(getString(R.string.plese_provide_reply_message))
                     return
                 }
             }
@@ -767,7 +765,7 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
     }
 
     // Appends the clicked tag to the reply message that currently has focus
-    override fun onPositionClicked(position: Int) {
+    fun onPositionClicked(position: Int) {
         // A tag position or focusedPosition that is null or out of range throws and is ignored,
         // leaving the replies unchanged. Otherwise the tag title is appended after a space, so
         // "Hi" becomes "Hi " plus the title.
@@ -809,9 +807,8 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
         // Theme indexes 0 to 22 pick Style1 to Style23. Any other value, negatives included, picks
         // Style24.
         if (requestCode == 4000 || requestCode == 5000) {
-            val green = ContextCompat.getColor(this, R.color.colorWhite)
-            val multiContactPicker = e.j.a.d(this)
-            multiContactPicker.b = when (settings.themeIndex) {
+            val multiContactPicker = MultiContactPicker.Builder(this)
+            multiContactPicker.theme = when (settings.activeTheme) {
                 0 -> R.style.Style1
                 1 -> R.style.Style2
                 2 -> R.style.Style3
@@ -837,21 +834,14 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
                 22 -> R.style.Style23
                 else -> R.style.Style24
             }
-            multiContactPicker.f = green
-            multiContactPicker.f = green
-            multiContactPicker.g = false
-            multiContactPicker.o = true
-            multiContactPicker.d = getPrimaryColor()
-            multiContactPicker.c_3 = getPrimaryColor()
-            multiContactPicker.r =
+            multiContactPicker.title =
                 if (requestCode == 4000) getString(R.string.specific_contacts_or_groups) else getString(
                     R.string.ignored_contacts_or_groups
                 )
-            multiContactPicker.p = 0
-            multiContactPicker.e_4 = e.j.a.c.PHONE
+            multiContactPicker.limitColumn = LimitColumn.PHONE
             // The picker activity is started from the builder's own context, so that context must
             // exist before the intent is built.
-            if (multiContactPicker.a == null) {
+            if (multiContactPicker.activity == null) {
                 throw java.lang.RuntimeException(
                     "Unable to find a context for intent. Is there a valid activity or fragment " +
                             "passed in the builder?"
@@ -859,9 +849,9 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
             }
             // The result comes back to onActivityResult under the same request code, 4000 or 5000,
             // which selects the field to fill.
-            val intent = Intent(multiContactPicker.a, MultiContactPickerActivity::class.java)
+            val intent = Intent(multiContactPicker.activity, MultiContactPickerActivity::class.java)
             intent.putExtra("builder", multiContactPicker)
-            multiContactPicker.a.startActivityForResult(intent, requestCode)
+            multiContactPicker.activity.startActivityForResult(intent, requestCode)
         }
     }
 

@@ -21,18 +21,22 @@ import app.listener.DebouncedClickListener;
 import app.listener.SwipeReorderCallback;
 import app.backup2.RulesViewModel;
 import app.backup2.UpdateRuleIndexCoroutine;
-import app.core.main.widget.SwipeRefreshContainer;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import n.i.b.e_2;
+import androidx.lifecycle.ViewModelKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -46,7 +50,7 @@ public final class ArrangeRuleIndexActivity extends BaseActivity {
 
     public static final int DEFAULT_INDEX = 0;
     public final Lazy<RulesViewModel> viewModel =
-            r.c.d0.a.u0(new ViewModelLazyInitializer(this, null, null));
+            LazyKt.lazy(new ViewModelLazyInitializer(this, null, null));
     public HashMap viewCache;
     public RulesAdapter2 adapter;
     /**
@@ -123,14 +127,14 @@ public final class ArrangeRuleIndexActivity extends BaseActivity {
 
         layout = (AutoReplyConstraintLayout) this.findCachedView(com.prilavex.autoreplyforfb.R.id.rootRulesLayout);
         if (layout != null) {
-            final class SwipeRefreshSetup extends Lambda implements Function1<SwipeRefreshContainer, Unit> {
+            final class SwipeRefreshSetup extends Lambda implements Function1<SwipeRefreshLayout, Unit> {
                 public SwipeRefreshSetup() {
                     super(1);
                 }
 
                 @Override
-                public Unit invoke(SwipeRefreshContainer container) {
-                    container.setOnRefreshListener(new ArrangeRuleCallback(this));
+                public Unit invoke(SwipeRefreshLayout container) {
+                    container.setOnRefreshListener(new ArrangeRuleCallback(ArrangeRuleIndexActivity.this));
                     return Unit.INSTANCE;
                 }
             }
@@ -142,7 +146,7 @@ public final class ArrangeRuleIndexActivity extends BaseActivity {
     public void setupListeners() {
         AutoReplyConstraintLayout layout = (AutoReplyConstraintLayout) this.findCachedView(com.prilavex.autoreplyforfb.R.id.rootRulesLayout);
         if (layout != null) {
-            layout.setItems(EmptyList.INSTANCE);
+            layout.showLoading(EmptyList.INSTANCE);
         }
 
         // Three streams are tied to this activity's lifecycle: the rule list, the load state (type
@@ -179,8 +183,8 @@ public final class ArrangeRuleIndexActivity extends BaseActivity {
     public final void onUpdateIndex(IndexChangeEvent indexChangeEvent) {
         RulesViewModel vm = this.getViewModel();
         ArrayList<ReplyRule> dataList = indexChangeEvent.dataList;
-        vm.statusResult.i(new UiState.Loading(false, false));
-        r.c.d0.a.t0(e_2.C(vm), null, null, new UpdateRuleIndexCoroutine(vm, dataList, null), 3, null);
+        vm.statusResult.setValue(new UiState.Loading(false, false));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(vm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateRuleIndexCoroutine(vm, dataList));
     }
 
     /**

@@ -19,7 +19,7 @@ public final class EmptyStateRunnable implements Runnable {
     public final void run() {
         AutoReplyConstraintLayout layout = (AutoReplyConstraintLayout) observer.activity.findCachedView(R.id.rootRulesLayout);
         if (layout != null) {
-            AutoReplyConstraintLayout.showMessage(layout, R.drawable.ic_empty_rule, null, null, null, observer.activity.getString(R.string.no_rules_available), null, null, false, null, 494);
+            AutoReplyConstraintLayout.showStateView(layout, R.drawable.ic_empty_rule, null, null, null, observer.activity.getString(R.string.no_rules_available), null, null, false, null, 494);
         }
     }
 }

@@ -25,7 +25,7 @@ public final class RuleListPostRunnable implements Runnable {
     public final void run() {
         AutoReplyConstraintLayout layout = (AutoReplyConstraintLayout) observer.activity.findCachedView(R.id.rootRulesLayout);
         if (layout != null) {
-            layout.showItems(EmptyList.INSTANCE);
+            layout.hideLoading(EmptyList.INSTANCE);
         }
     }
 }

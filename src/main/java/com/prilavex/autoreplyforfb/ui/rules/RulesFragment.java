@@ -9,15 +9,19 @@ import android.view.View;
 import android.widget.Filter;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.base.BaseFragment;
 import app.base.LoadingListAdapter;
 import app.event.RefreshViewEvent;
 import app.model.ReplyRule;
 import ui.rules.RulesEmptyStateRunnable;
-import app.main.core.ui.rules.RulesRefreshListener;
+import ui.rules.RulesSearchClearListener;
 import app.adapter.RulesAdapter;
 import app.data.dao.UtilsKt;
 import app.ui.state.UiState;
@@ -25,7 +29,6 @@ import app.backup2.DeleteRuleCoroutine;
 import app.backup2.RestoreRuleCoroutine;
 import app.backup2.RulesViewModel;
 import app.backup2.UpdateRuleCoroutine;
-import app.main.core.views.AppSwipeRefreshLayout;
 import app.ui.decoration.BottomSpacingDecoration;
 import app.listener.DebouncedClickListener;
 
@@ -37,21 +40,21 @@ import java.util.HashMap;
 import java.util.List;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import n.r.m_2;
-import n.r.u_2;
-import n.z.a.e_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import r.c.d0.a;
+import org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt;
+import org.koin.core.qualifier.Qualifier;
 
-import t.m.i;
-
-import unnamed.ListStateRunnable;
+import unnamed.PresenterTaskB;
 
 /**
  * Screen listing the reply rules, with search, swipe-to-refresh and per-row delete (with undo),
@@ -63,7 +66,7 @@ public final class RulesFragment extends BaseFragment {
    /**
     * Kotlin Lazy, so the RulesViewModel is only obtained the first time getViewModel reads it.
     */
-   public final Lazy viewModel = a.u0(new RulesViewModelInitializer(this, null, null));
+   public final Lazy viewModel = LazyKt.lazy(new RulesViewModelInitializer(this, null, null));
    /**
     * Built in the constructor so it already exists when onCreate hands it to the adapter.
     */
@@ -158,7 +161,7 @@ public final class RulesFragment extends BaseFragment {
    @Override
    public void setupViews() {
       String title = this.getString(R.string.app_name);
-      UtilsKt.updateToolbarWithDefaults(this, title, false, 2);
+      UtilsKt.updateToolbar(this, title, false);
    }
 
    @Override
@@ -171,14 +174,14 @@ public final class RulesFragment extends BaseFragment {
       if (layout != null) {
          // Shown before subscribing. It is hidden once the first list arrives or on a Success
          // state.
-         layout.showLoading(i.a_4);
+         layout.showLoading();
       }
 
       // Three observers: rules replaces the list contents, rulesResult drives the loading and
       // error UI, and statusResult handles the outcome of row actions.
-      this.getViewModel().rules.d(this, new RuleListObserver<>(this));
-      this.getViewModel().rulesResult.d(this, new RulesStateObserver<>(this));
-      this.getViewModel().statusResult.d(this, new StatusObserver<>(this));
+      this.getViewModel().rules.observe(this, new RuleListObserver<>(this));
+      this.getViewModel().rulesResult.observe(this, new RulesStateObserver<>(this));
+      this.getViewModel().statusResult.observe(this, new StatusObserver<>(this));
    }
 
    /**
@@ -210,23 +213,23 @@ public final class RulesFragment extends BaseFragment {
    }
 
    public static final class RulesViewModelInitializer extends Lambda implements Function0<RulesViewModel> {
-      public final m_2 owner;
+      public final LifecycleOwner owner;
 
       @Override
       public RulesViewModel invoke() {
-         return (RulesViewModel) a.d0(owner, Reflection.getOrCreateKotlinClass(RulesViewModel.class), null, null);
+         return (RulesViewModel) LifecycleOwnerExtKt.getViewModel(owner, Reflection.getOrCreateKotlinClass(RulesViewModel.class), null, null);
       }
 
-      public RulesViewModelInitializer(m_2 owner, w.e.c.m.a qualifier, Function0 parameters) {
+      public RulesViewModelInitializer(LifecycleOwner owner, Qualifier qualifier, Function0 parameters) {
          super(0);
          this.owner = owner;
       }
    }
 
-   final class SwipeRefreshSetup extends Lambda implements Function1<AppSwipeRefreshLayout, Unit> {
+   final class SwipeRefreshSetup extends Lambda implements Function1<SwipeRefreshLayout, Unit> {
       @Override
-      public Unit invoke(AppSwipeRefreshLayout swipeRefreshLayout) {
-         swipeRefreshLayout.setOnRefreshListener(new RulesRefreshListener(this));
+      public Unit invoke(SwipeRefreshLayout swipeRefreshLayout) {
+         swipeRefreshLayout.setOnRefreshListener(new RulesSearchClearListener(RulesFragment.this));
          return Unit.INSTANCE;
       }
 
@@ -260,11 +263,11 @@ public final class RulesFragment extends BaseFragment {
       }
    }
 
-   public static final class RuleListObserver<T> implements u_2<T> {
+   public static final class RuleListObserver<T> implements Observer<T> {
       public final RulesFragment fragment;
 
       @Override
-      public final void a(T o) {
+      public final void onChanged(T o) {
          if (o != null) {
             List data = (List) o;
             LoadingListAdapter adapter = this.fragment.rulesAdapter;
@@ -341,7 +344,7 @@ public final class RulesFragment extends BaseFragment {
          public final void run() {
             AutoReplyConstraintLayout layout = (AutoReplyConstraintLayout) this.observer.fragment.findCachedView(R.id.rootRulesLayout);
             if (layout != null) {
-               layout.hideLoading(i.a_4);
+               layout.hideLoading();
             }
          }
 
@@ -356,11 +359,11 @@ public final class RulesFragment extends BaseFragment {
     * Reacts to results of toggle, delete and restore. Only Success posts a refresh event. Every
     * non-null state, including the Loading set by the click listener, then clears the results.
     */
-   public static final class StatusObserver<T> implements u_2<T> {
+   public static final class StatusObserver<T> implements Observer<T> {
       public final RulesFragment fragment;
 
       @Override
-      public final void a(T o) {
+      public final void onChanged(T o) {
          if (o != null) {
             if ((UiState) o instanceof UiState.Success) {
                UtilsKt.postEvent(new RefreshViewEvent("refreshRuleWeb"));
@@ -378,11 +381,11 @@ public final class RulesFragment extends BaseFragment {
     * Maps each UiState to the swipe-refresh, loading, empty and error views. The adapter is read
     * back from the RecyclerView and is null if it is not a LoadingListAdapter.
     */
-   public static final class RulesStateObserver<T> implements u_2<T> {
+   public static final class RulesStateObserver<T> implements Observer<T> {
       public final RulesFragment fragment;
 
       @Override
-      public final void a(T o) {
+      public final void onChanged(T o) {
          if (o != null) {
             UiState state = (UiState) o;
             AutoReplyConstraintLayout layout = (AutoReplyConstraintLayout) this.fragment.findCachedView(R.id.rootRulesLayout);
@@ -397,14 +400,14 @@ public final class RulesFragment extends BaseFragment {
 
             if (state instanceof UiState.Loading) {
                UiState.Loading loading = (UiState.Loading) state;
-               e_2 swipeRefreshLayout;
+               SwipeRefreshLayout swipeRefreshLayout;
                // While more items load, pull-to-refresh is turned off so a second load cannot
                // start alongside it.
                if (loading.isLoadMore) {
                   if (layout != null) {
                      RecyclerView list = layout.getRecyclerView();
                      if (list != null) {
-                        list.post(new ListStateRunnable(0, adapter));
+                        list.post(new PresenterTaskB(0, adapter));
                      }
                   }
                   if (layout != null) {
@@ -415,7 +418,7 @@ public final class RulesFragment extends BaseFragment {
                   }
                } else {
                   if (layout != null) {
-                     e_2 swipeRefreshLayout1 = layout.getSwipeRefreshLayout();
+                     SwipeRefreshLayout swipeRefreshLayout1 = layout.getSwipeRefreshLayout();
                      if (swipeRefreshLayout1 != null) {
                         // The pull spinner only spins for a refresh.
                         swipeRefreshLayout1.setRefreshing(loading.isRefresh);
@@ -425,7 +428,7 @@ public final class RulesFragment extends BaseFragment {
                   // pulling.
                   if (!loading.isRefresh) {
                      if (layout != null) {
-                        layout.showLoading(i.a_4);
+                        layout.showLoading();
                      }
                      if (layout != null) {
                         swipeRefreshLayout = layout.getSwipeRefreshLayout();
@@ -437,11 +440,11 @@ public final class RulesFragment extends BaseFragment {
                }
             } else if (state instanceof UiState.Success) {
                if (layout != null) {
-                  e_2 swipeRefreshLayout = layout.getSwipeRefreshLayout();
-                  if (swipeRefreshLayout != null && swipeRefreshLayout.c) {
+                  SwipeRefreshLayout swipeRefreshLayout = layout.getSwipeRefreshLayout();
+                  if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                      RecyclerView list = layout.getRecyclerView();
                      if (list != null) {
-                        list.post(new ListStateRunnable(1, adapter));
+                        list.post(new PresenterTaskB(1, adapter));
                      }
                   }
                }
@@ -465,7 +468,7 @@ public final class RulesFragment extends BaseFragment {
                if (layout != null) {
                   RecyclerView list = layout.getRecyclerView();
                   if (list != null) {
-                     list.post(new ListStateRunnable(2, state));
+                     list.post(new PresenterTaskB(2, state));
                   }
                }
 
@@ -479,11 +482,11 @@ public final class RulesFragment extends BaseFragment {
                }
 
                if (layout != null) {
-                  layout.hideLoading(i.a_4);
+                  layout.hideLoading();
                }
 
                if (layout != null) {
-                  e_2 swipeRefreshLayout = layout.getSwipeRefreshLayout();
+                  SwipeRefreshLayout swipeRefreshLayout = layout.getSwipeRefreshLayout();
                   if (swipeRefreshLayout != null) {
                      // Undoes the disabling done on Loading, whichever kind of load it was.
                      swipeRefreshLayout.setRefreshing(false);
@@ -491,10 +494,10 @@ public final class RulesFragment extends BaseFragment {
                   }
                }
             } else if (state instanceof UiState.ServerError) {
-               e_2 swipeRefreshLayout;
+               SwipeRefreshLayout swipeRefreshLayout;
                // The full-screen error is shown only when nothing is refreshing and the list is empty.
                if ((layout == null || (swipeRefreshLayout = layout.getSwipeRefreshLayout()) == null
-                       || !swipeRefreshLayout.c) && (adapter != null ? adapter.getItemCount() : 0) <= 0) {
+                       || !swipeRefreshLayout.isRefreshing()) && (adapter != null ? adapter.getItemCount() : 0) <= 0) {
                   if (layout != null) {
                      AutoReplyConstraintLayout.showStateView(layout, R.drawable.ic_no_internet, R.string.alert_message_error,
                              null, null, null, R.string.button_try_again, null, false, null, 396);
@@ -503,14 +506,14 @@ public final class RulesFragment extends BaseFragment {
                   // Items are already on screen, so they are kept. The spinner stops, pulling is
                   // re-enabled and only a message is shown.
                   if (layout != null) {
-                     e_2 swipeRefreshLayout1 = layout.getSwipeRefreshLayout();
+                     SwipeRefreshLayout swipeRefreshLayout1 = layout.getSwipeRefreshLayout();
                      if (swipeRefreshLayout1 != null) {
                         swipeRefreshLayout1.setRefreshing(false);
                      }
                   }
 
                   if (layout != null) {
-                     e_2 swipeRefreshLayout1 = layout.getSwipeRefreshLayout();
+                     SwipeRefreshLayout swipeRefreshLayout1 = layout.getSwipeRefreshLayout();
                      if (swipeRefreshLayout1 != null) {
                         swipeRefreshLayout1.setEnabled(true);
                      }
@@ -519,7 +522,7 @@ public final class RulesFragment extends BaseFragment {
                   if (layout != null) {
                      RecyclerView list = layout.getRecyclerView();
                      if (list != null) {
-                        list.post(new ListStateRunnable(3, adapter));
+                        list.post(new PresenterTaskB(3, adapter));
                      }
                   }
 
@@ -556,10 +559,10 @@ public final class RulesFragment extends BaseFragment {
                RulesViewModel viewModel = this.fragment.getViewModel();
                // The delete starts before the dialog appears. Undo does not cancel it but restores
                // the same rule object afterwards, and the confirm button has no listener.
-               a.t0(n.i.b.e_2.C(viewModel), null, null, new DeleteRuleCoroutine(viewModel, rule, null), 3, null);
+               BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteRuleCoroutine(viewModel, rule));
                UtilsKt.showAlertDialog(this.fragment.requireActivity(), R.string.auto_reply_rule_removed, 0, false,
                        R.string.ok_sure, null, R.string.undo, new UndoDeleteClickListener(rule, this), null, null,
-                       false, 402);
+                       false);
             }
             break;
          }
@@ -586,8 +589,8 @@ public final class RulesFragment extends BaseFragment {
                RulesViewModel viewModel = this.fragment.getViewModel();
                // Set before the update starts, so StatusObserver receives a fresh state for this
                // action.
-               viewModel.statusResult.i(new UiState.Loading(false, false));
-               a.t0(n.i.b.e_2.C(viewModel), null, null, new UpdateRuleCoroutine(viewModel, rule, null), 3, null);
+               viewModel.statusResult.setValue(new UiState.Loading(false, false));
+               BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateRuleCoroutine(viewModel, rule));
                // The message reflects the new state and is shown at once, without waiting for the
                // update to finish.
                if (rule.isActive()) {
@@ -606,7 +609,7 @@ public final class RulesFragment extends BaseFragment {
          }
          case R.id.errorButton:
             // The retry button in the error view reloads the rules.
-            RulesViewModel.loadRules$default(this.fragment.getViewModel(), false, false, 3);
+            RulesViewModel.loadRules(this.fragment.getViewModel(), false, false, 3);
             break;
          default:
             break;
@@ -628,8 +631,8 @@ public final class RulesFragment extends BaseFragment {
          @Override
          public final void onClick(DialogInterface dialog, int which) {
             RulesViewModel viewModel = this.clickListener.fragment.getViewModel();
-            viewModel.statusResult.i(new UiState.Loading(false, false));
-            a.t0(n.i.b.e_2.C(viewModel), null, null, new RestoreRuleCoroutine(viewModel, this.rule, null), 3, null);
+            viewModel.statusResult.setValue(new UiState.Loading(false, false));
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RestoreRuleCoroutine(viewModel, this.rule));
          }
 
          public UndoDeleteClickListener(ReplyRule rule, RuleRowClickListener clickListener) {

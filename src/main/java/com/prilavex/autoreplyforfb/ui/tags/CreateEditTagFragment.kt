@@ -8,12 +8,12 @@ import app.backup2.TagsViewModel
 import app.base.BaseFragment
 import app.event.RefreshViewEvent
 import app.model.ReplyTag
-import app.main.core.ui.common.util.ext.helpers.getEnteredText
-import app.main.core.ui.common.util.ext.helpers.isNetworkConnected
-import app.main.core.ui.common.util.ext.helpers.postEvent
-import app.main.core.ui.common.util.ext.helpers.renderState
-import app.main.core.ui.common.util.ext.helpers.showToast
-import app.main.core.ui.common.util.ext.helpers.updateToolbar
+import app.data.dao.getEnteredText
+import app.data.dao.isNetworkConnected
+import app.data.dao.postEvent
+import app.data.dao.renderState
+import app.data.dao.showToast
+import app.data.dao.updateToolbar
 import app.ui.state.UiState
 import app.listener.DebouncedClickListener
 import com.prilavex.autoreplyforfb.AppAutoReply
@@ -43,7 +43,7 @@ class CreateEditTagFragment : BaseFragment(R.layout.fragment_create_edit_tag) {
 
         updateToolbar(
             title = getString(if (tagId != NO_ID.toLong()) R.string.edit_tag else R.string.create_new_tag),
-            isVisible = true
+            isHidden = true
         )
 
     }
@@ -91,11 +91,11 @@ class CreateEditTagFragment : BaseFragment(R.layout.fragment_create_edit_tag) {
     }
 
     override fun setupData() {
-        if (settings.isPremium()) {
+        if (settings.isAppPurchased) {
             adContainer.visibility = View.GONE
         } else {
             (activity as? MainActivity)?.let {
-                if (isNetworkConnected(it)) {
+                if (it.isNetworkConnected()) {
                     AppAutoReply.instance?.adProvider?.loadBanner(it, adContainer)
                 }
             }
@@ -105,10 +105,10 @@ class CreateEditTagFragment : BaseFragment(R.layout.fragment_create_edit_tag) {
 
         // Only positive IDs trigger a fetch. Zero stays in create mode with empty fields.
         if (tagId > NO_ID.toLong()) {
-            viewModel.fetchTag(tagId.toString())
+            viewModel.getTag(tagId.toString())
         }
 
-        analytics.logScreen("Create or Edit tag")
+        repository.logEvent("Create or Edit tag")
     }
 
     /**
@@ -137,7 +137,7 @@ class CreateEditTagFragment : BaseFragment(R.layout.fragment_create_edit_tag) {
                 when (index) {
                     0 -> {
                         owner as CreateEditTagFragment
-                        val state = it as UiState
+                        val state = it as UiState<*>
                         state.renderState(owner.rootCreateTag)
                         when (state) {
                             is UiState.Success<*> -> {
@@ -193,23 +193,23 @@ class CreateEditTagFragment : BaseFragment(R.layout.fragment_create_edit_tag) {
 
                     2 -> {
                         owner as CreateEditTagFragment
-                        val state = it as UiState
+                        val state = it as UiState<*>
                         state.renderState(owner.rootCreateTag)
                         when (state) {
                             is UiState.Success<*> -> {
                                 // Lists showing tags get a refresh event after any successful save
                                 // or update.
                                 postEvent(RefreshViewEvent("refreshTagWeb"))
-                                // A ReplyTag result marks an update, and anything else a new save.
-                                // Only the toast text differs.
-                                if (state.data is ReplyTag) {
+                                // A fetched tag marks an update, and no tag a new save. Only the
+                                // toast text differs.
+                                if (owner.tag != null) {
                                     owner.showToast(owner.getString(R.string.message_tag_updated))
                                 } else {
                                     owner.showToast(owner.getString(R.string.message_tag_saved))
                                 }
                                 // Non-premium users with a ready interstitial see the ad first,
                                 // and this screen stays open. Otherwise it closes at once.
-                                if (!owner.settings.isPremium() && AppAutoReply.instance?.adProvider?.isInterstitialReady() == true) {
+                                if (!owner.settings.isAppPurchased && AppAutoReply.instance?.adProvider?.isInterstitialReady() == true) {
                                     AppAutoReply.instance?.adProvider?.showInterstitial(0)
                                 } else {
                                     owner.requireActivity().onBackPressed()

@@ -22,26 +22,21 @@ import com.prilavex.autoreplyforfb.R;
 import app.base.BaseFragment;
 import app.base.LoadingListAdapter;
 import app.analytics2.AnalyticsLogger;
-import app.data.dao.BillingRepository;
+import app.data.dao.UtilsKt;
 import app.event.TestRuleReceiveMessageEvent;
 import app.model.message.KoinHolder;
 import app.model.message.SendTestMessageModel;
 import app.model.message.TestRuleAdapter;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
-import n.i.b.h;
-import n.i.b.j;
-import n.i.b.k;
-import n.i.b.p_2;
-import n.i.b.q_2;
-import n.i.b.r_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.Person;
+import androidx.core.app.RemoteInput;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -75,10 +70,10 @@ public final class TestRuleFragment extends BaseFragment {
                 if (viewId == null || viewId.intValue() != R.id.btnStart) {
                     if (viewId != null && viewId.intValue() == R.id.btnSend) {
                         boolean hasMessage;
-                        hasMessage = BillingRepository.UtilsKt.getEnteredText((AppCompatEditText) TestRuleFragment.this.findCachedView(R.id.edtMessage)).length() > 0;
+                        hasMessage = UtilsKt.getEnteredText((AppCompatEditText) TestRuleFragment.this.findCachedView(R.id.edtMessage)).length() > 0;
                         // With empty message text, nothing is logged, posted or added to the list.
                         if (hasMessage) {
-                            String message = BillingRepository.UtilsKt.getEnteredText((AppCompatEditText) TestRuleFragment.this.findCachedView(R.id.edtMessage));
+                            String message = UtilsKt.getEnteredText((AppCompatEditText) TestRuleFragment.this.findCachedView(R.id.edtMessage));
                             AnalyticsLogger logger = TestRuleFragment.this.getRepository();
                             String eventName;
                             // The analytics event name is the message capped at 20 characters. A
@@ -91,8 +86,8 @@ public final class TestRuleFragment extends BaseFragment {
                             }
                             logger.logEvent(eventName);
                             Context context = TestRuleFragment.this.requireActivity();
-                            String notificationTitle = BillingRepository.UtilsKt.getEnteredText((TextInputEditText) TestRuleFragment.this.findCachedView(R.id.edtGroupPersonName));
-                            String notificationText = BillingRepository.UtilsKt.getEnteredText((AppCompatEditText) TestRuleFragment.this.findCachedView(R.id.edtMessage));
+                            String notificationTitle = UtilsKt.getEnteredText((TextInputEditText) TestRuleFragment.this.findCachedView(R.id.edtGroupPersonName));
+                            String notificationText = UtilsKt.getEnteredText((AppCompatEditText) TestRuleFragment.this.findCachedView(R.id.edtMessage));
                             RadioButton radioButton = (MaterialRadioButton) TestRuleFragment.this.findCachedView(R.id.rbReplyIndividulalsTest);
                             int checkedId;
                             // The tag is the individuals button id when that button is checked,
@@ -107,17 +102,14 @@ public final class TestRuleFragment extends BaseFragment {
 
                             String notificationTag = String.valueOf(checkedId);
                             if (context != null) {
-                                q_2.a personBuilder = new q_2.a();
-                                personBuilder.a = notificationTitle;
                                 // Per-send key taken from the current time and narrowed to int, so
                                 // it can be negative; each send gets a new key.
-                                personBuilder.d = String.valueOf((int) System.currentTimeMillis());
-                                q_2 person = new q_2(personBuilder);
-                                k messagingStyle = new k(person);
+                                Person person = new Person.Builder().setName(notificationTitle)
+                                        .setKey(String.valueOf((int) System.currentTimeMillis())).build();
+                                NotificationCompat.MessagingStyle messagingStyle = new NotificationCompat.MessagingStyle(person);
                                 long timestamp = System.currentTimeMillis();
-                                k.a styleMessage = new k.a(notificationText, timestamp, person);
-                                messagingStyle.d(styleMessage);
-                                messagingStyle.e = Boolean.TRUE;
+                                messagingStyle.addMessage(new NotificationCompat.MessagingStyle.Message(notificationText, timestamp, person));
+                                messagingStyle.setGroupConversation(true);
                                 Intent replyIntent = new Intent(context, TestRuleReceiver.class);
                                 // 1010 must match the id the notification is posted under and
                                 // cancelled with in onDestroy, because the receiver reposts under
@@ -125,77 +117,35 @@ public final class TestRuleFragment extends BaseFragment {
                                 replyIntent.putExtra("KEY_INTENT_NOTIFICATION_ID", 1010);
                                 // A fixed request code with the same target means every send
                                 // resolves to the same PendingIntent rather than a new one.
-                                PendingIntent replyPendingIntent = PendingIntent.getBroadcast(context, 55555, replyIntent, 134217728);
-                                Set<String> allowedDataTypes = new HashSet<>();
-                                Bundle remoteInputExtras = new Bundle();
+                                PendingIntent replyPendingIntent = PendingIntent.getBroadcast(context, 55555, replyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 String replyLabel = context.getString(R.string.reply);
-                                r_2 remoteInput = new r_2("key_text_reply", replyLabel, null, true, 0, remoteInputExtras, allowedDataTypes);
-                                replyLabel = context.getString(R.string.reply);
-                                IconCompat actionIcon = IconCompat.createWithResource(null, "", R.drawable.ic_send);
-                                Bundle actionExtras = new Bundle();
-                                CharSequence actionTitle = j.b(replyLabel);
-                                ArrayList<r_2> remoteInputs = new ArrayList<>();
-                                remoteInputs.add(remoteInput);
-                                ArrayList<r_2> dataOnlyInputs = new ArrayList<>();
-                                ArrayList<r_2> textInputs = new ArrayList<>();
-
-                                // Inputs without free-form text or choices but with data types are data-only
-                                for (r_2 input : remoteInputs) {
-                                    boolean isDataOnly;
-                                    if (!input.d) {
-                                        CharSequence[] choices = input.c;
-                                        Set<String> inputDataTypes;
-                                        if ((choices == null || choices.length == 0) && (inputDataTypes = input.g) != null && !inputDataTypes.isEmpty()) {
-                                            isDataOnly = true;
-                                        } else {
-                                            isDataOnly = false;
-                                        }
-                                    } else {
-                                        isDataOnly = false;
-                                    }
-
-                                    if (isDataOnly) {
-                                        dataOnlyInputs.add(input);
-                                    } else {
-                                        textInputs.add(input);
-                                    }
-                                }
-
-                                // Empty lists become null rather than zero-length arrays.
-                                r_2[] dataOnlyArray = dataOnlyInputs.isEmpty() ? null : dataOnlyInputs.toArray(new r_2[dataOnlyInputs.size()]);
-                                r_2[] textArray = textInputs.isEmpty() ? null : textInputs.toArray(new r_2[textInputs.size()]);
-
-                                h action = new h(actionIcon, actionTitle, replyPendingIntent, actionExtras, textArray, dataOnlyArray, true, 0, true, false);
+                                RemoteInput remoteInput = new RemoteInput.Builder("key_text_reply").setLabel(replyLabel).build();
+                                NotificationCompat.Action action = new NotificationCompat.Action.Builder(
+                                        IconCompat.createWithResource(context, R.drawable.ic_send), replyLabel, replyPendingIntent)
+                                        .addRemoteInput(remoteInput).setAllowGeneratedReplies(true).build();
                                 String packageName = context.getPackageName();
-                                j notificationBuilder = new j(context, packageName);
+                                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, packageName);
                                 // Shared with TestRuleReceiver so replies are added to the same notification
                                 KoinHolder.koin = notificationBuilder;
                                 Bundle notificationExtras = new Bundle();
                                 notificationExtras.putString("MESSAGE_TYPE_ID", notificationTag);
-                                // Assigned and bound only when it differs, so binding the same
-                                // style again is skipped.
-                                if (notificationBuilder.j != messagingStyle) {
-                                    notificationBuilder.j = messagingStyle;
-                                    messagingStyle.c(notificationBuilder);
-                                }
-
-                                notificationBuilder.r.icon = 2131231179;
-                                notificationBuilder.d(notificationTitle);
-                                notificationBuilder.c(notificationText);
-                                notificationBuilder.m = notificationExtras;
-                                notificationBuilder.b.add(action);
-                                notificationBuilder.l = "msg";
-                                notificationBuilder.n = BillingRepository.UtilsKt.getPrimaryColor(context);
-                                notificationBuilder.a();
+                                notificationBuilder.setStyle(messagingStyle);
+                                notificationBuilder.setSmallIcon(R.drawable.ic_all_accounts);
+                                notificationBuilder.setContentTitle(notificationTitle);
+                                notificationBuilder.setContentText(notificationText);
+                                notificationBuilder.setExtras(notificationExtras);
+                                notificationBuilder.addAction(action);
+                                notificationBuilder.setCategory("msg");
+                                notificationBuilder.setColor(UtilsKt.getPrimaryColor(context));
                                 // Posting under the fixed id 1010 replaces the earlier test
                                 // notification instead of stacking a new one.
-                                new p_2(context).a(1010, notificationBuilder.a());
+                                NotificationManagerCompat.from(context).notify(1010, notificationBuilder.build());
                             }
 
                             TestRuleAdapter adapter = TestRuleFragment.this.messageAdapter;
                             if (adapter != null) {
-                                String sentText = BillingRepository.UtilsKt.getEnteredText((AppCompatEditText) TestRuleFragment.this.findCachedView(R.id.edtMessage));
-                                String sentTime = BillingRepository.UtilsKt.getCurrentTime();
+                                String sentText = UtilsKt.getEnteredText((AppCompatEditText) TestRuleFragment.this.findCachedView(R.id.edtMessage));
+                                String sentTime = UtilsKt.getCurrentTime();
                                 SendTestMessageModel sentMessage = new SendTestMessageModel(sentText, sentTime);
                                 // The sent message is added even when posting was skipped because
                                 // context was null.
@@ -207,7 +157,7 @@ public final class TestRuleFragment extends BaseFragment {
 
                             // Added after the sent message, so the REPLY_OFF marker sits directly
                             // below it in the list.
-                            if (!TestRuleFragment.this.getSettings().isAutoReplyOn()) {
+                            if (!TestRuleFragment.this.getSettings().isEnabled()) {
                                 TestRuleAdapter replyOffAdapter = TestRuleFragment.this.messageAdapter;
                                 if (replyOffAdapter != null) {
                                     replyOffAdapter.dataList.add("REPLY_OFF");
@@ -240,14 +190,14 @@ public final class TestRuleFragment extends BaseFragment {
                 } else {
                     // An empty name, or one equal to the app name ignoring case, shows an error
                     // and keeps the setup panel open.
-                    boolean isNameEmpty = BillingRepository.UtilsKt.getEnteredText((TextInputEditText) TestRuleFragment.this.findCachedView(R.id.edtGroupPersonName)).length() == 0;
+                    boolean isNameEmpty = UtilsKt.getEnteredText((TextInputEditText) TestRuleFragment.this.findCachedView(R.id.edtGroupPersonName)).length() == 0;
                     String eventName;
                     TextInputLayout nameLayout;
                     if (isNameEmpty) {
                         nameLayout = (TextInputLayout) TestRuleFragment.this.findCachedView(R.id.tilGroupPersonName);
                         nameLayout.setError(TestRuleFragment.this.getString(R.string.erro_group_or_individual_name));
                     } else {
-                        boolean isAppName = StringsKt.equals(BillingRepository.UtilsKt.getEnteredText((TextInputEditText) TestRuleFragment.this.findCachedView(R.id.edtGroupPersonName)), TestRuleFragment.this.getString(R.string.app_name), true);
+                        boolean isAppName = StringsKt.equals(UtilsKt.getEnteredText((TextInputEditText) TestRuleFragment.this.findCachedView(R.id.edtGroupPersonName)), TestRuleFragment.this.getString(R.string.app_name), true);
                         if (isAppName) {
                             nameLayout = (TextInputLayout) TestRuleFragment.this.findCachedView(R.id.tilGroupPersonName);
                             nameLayout.setError(TestRuleFragment.this.getString(R.string.erro_other_group_or_individual_name));
@@ -259,9 +209,9 @@ public final class TestRuleFragment extends BaseFragment {
                             View nameSetupView = (ConstraintLayout) TestRuleFragment.this.findCachedView(R.id.clNameSetup);
                             nameSetupView.setVisibility(8);
                             TestRuleFragment fragment = TestRuleFragment.this;
-                            String enteredName = BillingRepository.UtilsKt.getEnteredText((TextInputEditText) fragment.findCachedView(R.id.edtGroupPersonName));
-                            BillingRepository.UtilsKt.updateToolbar(fragment, enteredName, true);
-                            BillingRepository.UtilsKt.hideKeyboard((TextInputEditText) TestRuleFragment.this.findCachedView(R.id.edtGroupPersonName));
+                            String enteredName = UtilsKt.getEnteredText((TextInputEditText) fragment.findCachedView(R.id.edtGroupPersonName));
+                            UtilsKt.updateToolbar(fragment, enteredName, true);
+                            UtilsKt.hideKeyboard((TextInputEditText) TestRuleFragment.this.findCachedView(R.id.edtGroupPersonName));
                         }
                     }
 
@@ -340,7 +290,7 @@ public final class TestRuleFragment extends BaseFragment {
     public void setupData() {
         // The adapter is recreated on each setupData call. The send and receive handlers skip
         // their list updates while it is null.
-        messageAdapter = new TestRuleAdapter(null, 1);
+        messageAdapter = new TestRuleAdapter();
         RecyclerView messagesView = (RecyclerView) this.findCachedView(R.id.rvTestMessages);
         TestRuleAdapter adapter = this.messageAdapter;
         messagesView.setAdapter(adapter);
@@ -349,7 +299,7 @@ public final class TestRuleFragment extends BaseFragment {
     @Override
     public void setupViews() {
         String appName = this.getString(R.string.app_name);
-        BillingRepository.UtilsKt.updateToolbar(this, appName, true);
+        UtilsKt.updateToolbar(this, appName, true);
     }
     
     /**
@@ -402,7 +352,6 @@ public final class TestRuleFragment extends BaseFragment {
         // away.
         EventBus.getDefault().unregister(this);
         FragmentActivity activity = this.requireActivity();
-        p_2 notificationManager = new p_2(activity);
-        notificationManager.b.cancel(null, 1010);
+        NotificationManagerCompat.from(activity).cancel(1010);
     }
 }

@@ -7,19 +7,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.Person;
 import androidx.core.graphics.drawable.IconCompat;
 
 import com.prilavex.autoreplyforfb.R;
 
-import app.data.dao.BillingRepository;
+import app.data.dao.UtilsKt;
 import app.event.TestRuleReceiveMessageEvent;
 import app.model.message.KoinHolder;
 import app.model.message.ReceiveTestMessageModel;
-
-import n.i.b.j;
-import n.i.b.k;
-import n.i.b.p_2;
-import n.i.b.q_2;
 
 /**
  * Handles the inline reply from the test notification. It appends the reply to the shared
@@ -40,40 +38,28 @@ public final class TestRuleReceiver extends BroadcastReceiver {
             // earlier messages.
             if (KoinHolder.koin == null) {
                String packageName = context.getPackageName();
-               KoinHolder.koin = new j(context, packageName);
+               KoinHolder.koin = new NotificationCompat.Builder(context, packageName);
             }
 
-            j notificationBuilder = KoinHolder.koin;
+            NotificationCompat.Builder notificationBuilder = KoinHolder.koin;
             if (notificationBuilder != null) {
-               notificationBuilder.p = context.getPackageName() + "_mute";
-               Bundle extras = notificationBuilder.a().extras;
-               k messagingStyle = null;
+               notificationBuilder.setChannelId(context.getPackageName() + "_mute");
                // Restore the conversation style from the current notification
-               if (extras == null || extras.containsKey("android.selfDisplayName")
-                       || extras.containsKey("android.messagingStyleUser")) {
-                  try {
-                     k restoredStyle = new k();
-                     restoredStyle.f(extras);
-                     messagingStyle = restoredStyle;
-                  } catch (ClassCastException ignored) {
-                     // not a messaging style notification
-                  }
-               }
+               NotificationCompat.MessagingStyle messagingStyle =
+                       NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(notificationBuilder.build());
 
                if (messagingStyle != null) {
                   long timestamp = System.currentTimeMillis();
-                  q_2.a personBuilder = new q_2.a();
-                  personBuilder.a = context.getString(R.string.app_name);
-                  personBuilder.b = IconCompat.createWithResource(context.getResources(), context.getPackageName(), R.drawable.ic_header);
                   // Fixed key, unlike the time-derived key the fragment gives the sender.
-                  personBuilder.d = "PERSON_KEY_REPLAY";
-                  q_2 person = new q_2(personBuilder);
-                  messagingStyle.d(new k.a(replyText, timestamp, person));
+                  Person person = new Person.Builder().setName(context.getString(R.string.app_name))
+                          .setIcon(IconCompat.createWithResource(context, R.drawable.ic_header))
+                          .setKey("PERSON_KEY_REPLAY").build();
+                  messagingStyle.addMessage(new NotificationCompat.MessagingStyle.Message(replyText, timestamp, person));
                }
 
-               notificationBuilder.g(messagingStyle);
-               Notification notification = notificationBuilder.a();
-               new p_2(context).a(notificationId, notification);
+               notificationBuilder.setStyle(messagingStyle);
+               Notification notification = notificationBuilder.build();
+               NotificationManagerCompat.from(context).notify(notificationId, notification);
             }
 
             String reply;
@@ -82,10 +68,10 @@ public final class TestRuleReceiver extends BroadcastReceiver {
                reply = "";
             }
 
-            String receivedTime = BillingRepository.UtilsKt.getCurrentTime();
+            String receivedTime = UtilsKt.getCurrentTime();
             ReceiveTestMessageModel receivedMessage = new ReceiveTestMessageModel(reply, receivedTime);
             // Posted whenever results exist, even if the notification was not updated.
-            BillingRepository.UtilsKt.postEvent(new TestRuleReceiveMessageEvent(receivedMessage));
+            UtilsKt.postEvent(new TestRuleReceiveMessageEvent(receivedMessage));
          }
       }
 

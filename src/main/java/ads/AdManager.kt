@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import app.data.dao.getSystemDisplayMetrics
 import app.data.dao.inflateView
 import com.facebook.ads.Ad
@@ -23,8 +24,6 @@ import com.google.android.gms.ads.formats.NativeAdOptions
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.prilavex.autoreplyforfb.R
 import java.util.ArrayList
-import n.b.c.k
-import n.i.b.e_2
 import timber.log.Timber
 
 /**
@@ -68,7 +67,7 @@ class AdManager(val context: Context) {
     }
 
     @Synchronized
-    fun loadBanner(activity: k, adContainer: FrameLayout?) {
+    fun loadBanner(activity: AppCompatActivity, adContainer: FrameLayout?) {
         when (adType) {
             1 -> {
                 //admob
@@ -82,7 +81,7 @@ class AdManager(val context: Context) {
     }
 
     @Synchronized
-    fun loadFacebookBanner(activity: k, adContainer: FrameLayout?) {
+    fun loadFacebookBanner(activity: AppCompatActivity, adContainer: FrameLayout?) {
         //banner
         try {
             val adView = com.facebook.ads.AdView(context, "", com.facebook.ads.AdSize.BANNER_HEIGHT_50)
@@ -119,7 +118,7 @@ class AdManager(val context: Context) {
     }
 
     @Synchronized
-    fun loadAdMobBanner(activity: k, adContainer: FrameLayout?) {
+    fun loadAdMobBanner(activity: AppCompatActivity, adContainer: FrameLayout?) {
         //banner
         try {
             // The width is in dp, as the adaptive size expects. For example, 1080 px at density
@@ -306,11 +305,11 @@ class AdManager(val context: Context) {
                     }
                     adContainer?.removeAllViews()
                     adContainer?.addView(adNativeView)
-                    if (adContainer != null) e_2.Y(adContainer, true)
+                    if (adContainer != null) adContainer.view(true)
                 }
             val adLoader = adLoaderNative.withAdListener(object : AdListener() {
                 override fun onAdFailedToLoad(errorCode: Int) {
-                    if (adContainer != null) e_2.Y(adContainer, false)
+                    if (adContainer != null) adContainer.view(false)
                     // Tries Facebook only when AdMob was the first choice, so a failure on both
                     // sides ends here.
                     if (adType == 1)
@@ -378,7 +377,7 @@ class AdManager(val context: Context) {
                     nativeAdTitle?.text = nativeAd.advertiserName
                     nativeAdBody?.text = nativeAd.adBodyText
                     nativeAdSocialContext?.text = nativeAd.adSocialContext
-                    if (nativeAdCallToAction != null) e_2.Y(nativeAdCallToAction, nativeAd.hasCallToAction())
+                    if (nativeAdCallToAction != null) nativeAdCallToAction.view(nativeAd.hasCallToAction())
                     nativeAdCallToAction?.text = nativeAd.adCallToAction
                     sponsoredLabel?.text = nativeAd.sponsoredTranslation
 
@@ -389,7 +388,7 @@ class AdManager(val context: Context) {
                     clickableViews.add(nativeAdCallToAction)
                     nativeAd.registerViewForInteraction(adNativeView, nativeAdMedia, nativeAdIcon, clickableViews)
 
-                    if (adContainer != null) e_2.Y(adContainer, true)
+                    if (adContainer != null) adContainer.view(true)
                 }
             }
 

@@ -13,7 +13,7 @@ import com.prilavex.autoreplyforfb.R;
 
 import ads.AdManager;
 import app.base.LoadingListAdapter;
-import app.data.dao.BillingRepository;
+import app.data.dao.UtilsKt;
 import app.model.TotalStats;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public final class AnalyticsAdapter extends LoadingListAdapter<TotalStats>
                     // lock. Type 1 loads AdMob, type 2 loads Facebook, and any other value leaves
                     // the container empty.
                     synchronized (adManager) {
-                        int adType = adManager.adType;
+                        int adType = adManager.getAdType();
                         if (adType != 1) {
                             if (adType == 2) {
                                 adManager.loadFacebookNative(layout);
@@ -92,10 +92,10 @@ public final class AnalyticsAdapter extends LoadingListAdapter<TotalStats>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 105) {
-            return new AnalyticsViewHolder(BillingRepository.UtilsKt.inflateView(parent, R.layout.row_analytics, false, 2));
+            return new AnalyticsViewHolder(UtilsKt.inflateView(parent, R.layout.row_analytics, false));
         }
         if (viewType == 104) {
-            return new NativeAdViewHolder(BillingRepository.UtilsKt.inflateView(parent, R.layout.row_native_ad, false, 2));
+            return new NativeAdViewHolder(UtilsKt.inflateView(parent, R.layout.row_native_ad, false));
         }
         // Any other view type is left to the base class.
         return super.onCreateViewHolder(parent, viewType);

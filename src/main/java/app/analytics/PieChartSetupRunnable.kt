@@ -2,15 +2,16 @@ package app.analytics
 
 import android.animation.ObjectAnimator
 import android.graphics.Color
+import app.data.dao.getPrimaryColor
+import app.data.dao.getPrimaryDarkColor
+import com.github.mikephil.charting.animation.Easing
 import com.github.mikephil.charting.charts.PieChart
+import com.github.mikephil.charting.data.PieData
+import com.github.mikephil.charting.data.PieDataSet
+import com.github.mikephil.charting.data.PieEntry
+import com.github.mikephil.charting.formatter.PercentFormatter
 import com.prilavex.autoreplyforfb.R
-import com.prilavex.autoreplyforfb.app.extensions.getPrimaryColor
-import com.prilavex.autoreplyforfb.app.extensions.getPrimaryDarkColor
 import com.prilavex.autoreplyforfb.ui.analytic.MessageAnalyticsFragment
-import e.e.a.a.d.f
-import e.e.a.a.d.g
-import e.e.a.a.d.h
-import e.e.a.a.j.e_2
 
 /**
  * Builds a two-slice pie from startValue and endValue, coloured primary then primary-dark in that
@@ -37,40 +38,40 @@ class PieChartSetupRunnable(
             setNoDataText("")
         }
 
-        onSetupChart(chart, arrayListOf(h(startValue.toFloat()), h(endValue.toFloat())))
+        onSetupChart(chart, arrayListOf(PieEntry(startValue.toFloat()), PieEntry(endValue.toFloat())))
 
         // Runs after onSetupChart, so the data is already set when phaseY animates from 0 to 1
         // over 1400 ms.
-        ObjectAnimator.ofFloat(chart.B, "phaseY", 0f, 1f).apply {
-            this.interpolator = e.e.a.a.a.b.a
+        ObjectAnimator.ofFloat(chart.animator, "phaseY", 0f, 1f).apply {
+            this.interpolator = Easing.EaseInOutQuad
             this.duration = 1400
-            addUpdateListener(chart.B.a)
+            addUpdateListener { chart.postInvalidate() }
             start()
         }
     }
 
-    private fun onSetupChart(chart: PieChart, entries: ArrayList<h>) {
-        val data = f(g(entries, "").apply {
+    private fun onSetupChart(chart: PieChart, entries: ArrayList<PieEntry>) {
+        val data = PieData(PieDataSet(entries, "").apply {
             colors = ArrayList<Int>().apply {
                 add(fragment.requireActivity().getPrimaryColor())
                 add(fragment.requireActivity().getPrimaryDarkColor())
             }
 
-            t = e_2.d(0f)
+            sliceSpace = 0f
         })
 
         data.run {
-            val formatter = e.e.a.a.e.c()
-            i_2.forEach { f -> f.U(formatter) }
-            i_2.forEach { f -> f.s(11f) }
-            i_2.forEach { f -> f.M(Color.BLACK) }
+            val formatter = PercentFormatter()
+            dataSets.forEach { f -> f.valueFormatter = formatter }
+            dataSets.forEach { f -> f.valueTextSize = 11f }
+            dataSets.forEach { f -> f.valueTextColor = Color.BLACK }
         }
 
         chart.data = data
         chart.highlightValues(null)
 
-        for (set in (chart.data as f).i_2)
-            set.A(!set.x())
+        for (set in (chart.data as PieData).dataSets)
+            set.setDrawValues(!set.isDrawValuesEnabled)
 
         // The no-messages text appears only when both counts are zero. Otherwise the centre text
         // is left empty.
@@ -81,7 +82,7 @@ class PieChartSetupRunnable(
             chart.setCenterTextSize(10f)
         }
 
-        chart.legend.a_4 = false
+        chart.legend.isEnabled = false
         chart.invalidate()
 
     }

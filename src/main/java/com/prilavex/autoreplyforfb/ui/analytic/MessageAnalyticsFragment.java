@@ -17,15 +17,17 @@ import app.analytics.AnalyticsAdapter;
 import app.analytics.PieChartSetupRunnable;
 import app.data.dao.UtilsKt;
 import app.ui.state.UiState;
-import app.backup2.BackupRestoreViewModel;
+import app.backup2.BackupStatsViewModel;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Pair;
 import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Reflection;
 
-import shared.common.functions.CoroutineLaunchers;
+import org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,10 +38,10 @@ public final class MessageAnalyticsFragment extends BaseFragment {
     /**
      * The view model is resolved on first access through getViewModel, not at construction.
      */
-    public final Lazy<BackupRestoreViewModel> viewModel = CoroutineLaunchers.lazy(new Function0<BackupRestoreViewModel>() {
+    public final Lazy<BackupStatsViewModel> viewModel = LazyKt.lazy(new Function0<BackupStatsViewModel>() {
         @Override
-        public BackupRestoreViewModel invoke() {
-            return CoroutineLaunchers.resolveViewModel(MessageAnalyticsFragment.this, Reflection.getOrCreateKotlinClass(BackupRestoreViewModel.class), null, null);
+        public BackupStatsViewModel invoke() {
+            return LifecycleOwnerExtKt.getViewModel(MessageAnalyticsFragment.this, Reflection.getOrCreateKotlinClass(BackupStatsViewModel.class), null, null);
         }
     });
 
@@ -64,7 +66,7 @@ public final class MessageAnalyticsFragment extends BaseFragment {
     public void setupViews() {
         // The title comes from resources so it follows the current locale.
         String title = getString(R.string.message_analytics);
-        UtilsKt.updateToolbarWithDefaults(this, title, false, 2);
+        UtilsKt.updateToolbar(this, title, false);
     }
 
     @Override
@@ -98,7 +100,7 @@ public final class MessageAnalyticsFragment extends BaseFragment {
                     // The first count update triggers loading of the detailed statistics
                     if (!isAnimating) {
                         isAnimating = true;
-                        BackupRestoreViewModel.startBackup$default(getViewModel(), false, false, 3);
+                        BackupStatsViewModel.startBackup(getViewModel(), false, false, 3);
                     }
                     // Only the message total changes here; the chart and reply text reuse the last
                     // reply total, which is 0 until the first reply update.
@@ -125,7 +127,7 @@ public final class MessageAnalyticsFragment extends BaseFragment {
                     // also starts exactly one load.
                     if (!isAnimating) {
                         isAnimating = true;
-                        BackupRestoreViewModel.startBackup$default(getViewModel(), false, false, 3);
+                        BackupStatsViewModel.startBackup(getViewModel(), false, false, 3);
                     }
                     // Only the reply total changes here; the message total keeps its last value, 0
                     // before any message update.
@@ -160,7 +162,7 @@ public final class MessageAnalyticsFragment extends BaseFragment {
                                 public final void run() {
                                     AutoReplyConstraintLayout rootAnalytics2 = (AutoReplyConstraintLayout) findCachedView(R.id.rootAnalytics);
                                     if (rootAnalytics2 != null) {
-                                        rootAnalytics2.showLoading(t.m.e_2.a(new Integer[]{R.id.NscrollView}));
+                                        rootAnalytics2.showLoading(CollectionsKt.listOf(R.id.NscrollView));
                                     }
                                 }
                             });
@@ -200,7 +202,7 @@ public final class MessageAnalyticsFragment extends BaseFragment {
                             // appending to the previous result.
                             individualAdapter.clearItems();
                             if (individualContacts != null) {
-                                individualAdapter.addItems(t.m.e_2.t(individualContacts));
+                                individualAdapter.addItems(CollectionsKt.toList(individualContacts));
                             }
                         }
 
@@ -227,13 +229,13 @@ public final class MessageAnalyticsFragment extends BaseFragment {
 
                         Group groupGroupMessages = (Group) MessageAnalyticsFragment.this.findCachedView(R.id.groupMessages);
                         if (groupGroupMessages != null) {
-                            n.i.b.e_2.Y(groupGroupMessages, !(groupItems == null || groupItems.isEmpty()));
+                            UtilsKt.view(groupGroupMessages, !(groupItems == null || groupItems.isEmpty()));
                         }
                         LoadingListAdapter groupAdapter = MessageAnalyticsFragment.this.groupAdapter;
                         if (groupAdapter != null) {
                             groupAdapter.clearItems();
                             if (groupItems != null) {
-                                groupAdapter.addItems(t.m.e_2.t(groupItems));
+                                groupAdapter.addItems(CollectionsKt.toList(groupItems));
                             }
                         }
 
@@ -249,7 +251,7 @@ public final class MessageAnalyticsFragment extends BaseFragment {
                                 public final void run() {
                                     AutoReplyConstraintLayout rootAnalytics2 = (AutoReplyConstraintLayout) findCachedView(R.id.rootAnalytics);
                                     if (rootAnalytics2 != null) {
-                                        rootAnalytics2.hideLoading(t.m.e_2.a(new Integer[]{R.id.NscrollView}));
+                                        rootAnalytics2.hideLoading(CollectionsKt.listOf(R.id.NscrollView));
                                     }
                                 }
                             });
@@ -257,7 +259,7 @@ public final class MessageAnalyticsFragment extends BaseFragment {
                     }
 
                     // Consume the state so it is not delivered again
-                    getViewModel().results.i(null);
+                    getViewModel().results.setValue(null);
                 }
             }
         });
@@ -267,8 +269,8 @@ public final class MessageAnalyticsFragment extends BaseFragment {
     public void setupObservers() {
     }
 
-    public final BackupRestoreViewModel getViewModel() {
-        return (BackupRestoreViewModel) this.viewModel.getValue();
+    public final BackupStatsViewModel getViewModel() {
+        return (BackupStatsViewModel) this.viewModel.getValue();
     }
 
     public HashMap viewCache;

@@ -1,12 +1,12 @@
 package com.prilavex.autoreplyforfb.ui.upgrade
 
 import androidx.fragment.app.Fragment
-import n.r.f0
+import androidx.lifecycle.ViewModelStoreOwner
 
 class ActivityStoreOwnerProvider(private val fragment: Fragment) {
     /**
-     * Throws if the fragment is detached or its activity is not an f0.
+     * Throws if the fragment is detached or its activity is not a ViewModelStoreOwner.
      */
-    fun getActivityStore(): f0 =
-        fragment.activity as f0
+    fun getActivityStore(): ViewModelStoreOwner =
+        fragment.activity as ViewModelStoreOwner
 }

@@ -2,21 +2,24 @@ package com.prilavex.autoreplyforfb.ui.upgrade
 
 import androidx.fragment.app.Fragment
 import app.backup2.MessageListViewModel
-import n.r.f0
+import androidx.lifecycle.ViewModelStoreOwner
+import org.koin.android.ext.android.getKoin
+import org.koin.androidx.viewmodel.ViewModelParameters
+import org.koin.androidx.viewmodel.getViewModel
+import org.koin.core.qualifier.Qualifier
 
 class BillingViewModelProvider(
     private val fragment: Fragment,
-    qualifier: w.e.c.m.a? = null,
-    private val from: () -> f0,
+    qualifier: Qualifier? = null,
+    private val from: () -> ViewModelStoreOwner,
     parameters: (() -> Any?)? = null
 ) {
     /**
      * Runs once, on the first access to the fragment's lazy viewModel, which keeps the result.
      */
     fun createViewModel(): MessageListViewModel {
-        return r.c.d0.a.e0(
-            r.c.d0.a.Y(fragment),
-            w.e.b.a.a(MessageListViewModel::class, fragment, null, from, null)
+        return fragment.getKoin().getViewModel(
+            ViewModelParameters(MessageListViewModel::class, fragment, null, from, null)
         )
     }
 }

@@ -11,7 +11,6 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.prilavex.autoreplyforfb.notification.NotificationService
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,7 +48,7 @@ class StartApp {
         if (System.getProperty("notification.access") == "true") {
             Settings.Secure.putString(
                 app.contentResolver, "enabled_notification_listeners",
-                ComponentName(app, NotificationService::class.java).flattenToString()
+                ComponentName(app.packageName, "${app.packageName}.notification.NotificationService").flattenToString()
             )
         }
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!

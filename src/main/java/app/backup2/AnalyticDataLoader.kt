@@ -3,12 +3,15 @@ package app.backup2
 import app.data.dao.isNetworkConnected
 import app.model.TotalStats
 import app.ui.state.UiState
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Loads the analytic counters and per-item statistics and publishes
  * them to the owner's result state.
  */
-internal class AnalyticDataLoader(private val owner: AnalysisViewModel) {
+internal class AnalyticDataLoader(private val owner: BackupStatsViewModel) : suspend CoroutineScope.() -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = load()
 
     /**
      * Publishes one Success holding both sections. Each list may contain null entries, which
@@ -27,10 +30,10 @@ internal class AnalyticDataLoader(private val owner: AnalysisViewModel) {
                 totalReceivedMessageCount = summary.receivedCount
                 totalReplyMessageCount    = summary.replyCount
             })
-            // Adds a null after every tenth item, but only while connected and shouldShowAds() is
+            // Adds a null after every tenth item, but only while connected and isAppPurchased() is
             // false. For 25 summaries the list has 27 entries, with nulls at positions 10 and 21.
             if ((index + 1) != 0 && (index + 1) % 10 == 0
-                && owner.context.isNetworkConnected() && !owner.preference.shouldShowAds()
+                && owner.context.isNetworkConnected() && !owner.preference.isAppPurchased()
             ) {
                 recipientList.add(null) // null placeholder after every 10 items
             }
@@ -48,7 +51,7 @@ internal class AnalyticDataLoader(private val owner: AnalysisViewModel) {
                 totalReplyMessageCount    = summary.replyCount
             })
             if ((index + 1) != 0 && (index + 1) % 10 == 0
-                && owner.context.isNetworkConnected() && !owner.preference.shouldShowAds()
+                && owner.context.isNetworkConnected() && !owner.preference.isAppPurchased()
             ) {
                 groupList.add(null)
             }

@@ -8,36 +8,44 @@ import repository.ReplyRepository;
 import app.settings.SettingsStore;
 import app.ui.state.UiState;
 
-import l.a.g1;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
 
-import n.r.t_2;
+import java.util.concurrent.CancellationException;
 
-import t.q.b.g;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BackupStatsViewModel extends BaseViewModel {
     public LiveData<Long> backupItems;
-    public g1 backupJob;
+    public Job backupJob;
     public LiveData<Long> restoreItems;
 
     public final Context context;
     public final ReplyRepository dataRepository;
     public final SettingsStore preference;
-    public final t_2<UiState<t.e_2<t.h<?, ?, ?>, t.h<?, ?, ?>>>> results;
+    public final MutableLiveData<UiState<Pair<Triple<?, ?, ?>, Triple<?, ?, ?>>>> results;
 
     /**
      * backupItems and restoreItems are read from the repository once, when the model is built.
      */
     public BackupStatsViewModel(Context mContext, ReplyRepository dataRepository, SettingsStore preference) {
         super();
-        g.e(mContext, "mContext");
-        g.e(dataRepository, "dataRepository");
-        g.e(preference, "preference");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(dataRepository, "dataRepository");
+        Intrinsics.checkNotNullParameter(preference, "preference");
         this.context = mContext;
         this.dataRepository = dataRepository;
         this.preference = preference;
-        this.results = new t_2<>();
-        this.backupItems = dataRepository.observeBackupCount();
-        this.restoreItems = dataRepository.observeRestoreCount();
+        this.results = new MutableLiveData<>();
+        this.backupItems = dataRepository.observeTotal();
+        this.restoreItems = dataRepository.observeCount();
     }
 
 
@@ -54,12 +62,12 @@ public final class BackupStatsViewModel extends BaseViewModel {
         }
         // Any earlier job goes through the call below before the new launch. Afterwards backupJob
         // refers only to the newest one.
-        g1 job = viewModel.backupJob;
+        Job job = viewModel.backupJob;
         if (job != null) {
-            r.c.d0.a.p(job, null, 1, null);
+            job.cancel((CancellationException) null);
         }
         // Loading is posted before the new job starts, so its result always follows this state.
-        viewModel.results.i(new UiState.Loading(showProgress, isRefresh));
-        viewModel.backupJob = r.c.d0.a.t0(n.i.b.e_2.C(viewModel), null, null, new AnalyticDataLoader(viewModel, null), 3, null);
+        viewModel.results.setValue(new UiState.Loading<>(showProgress, isRefresh));
+        viewModel.backupJob = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AnalyticDataLoader(viewModel));
     }
 }

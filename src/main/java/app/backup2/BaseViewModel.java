@@ -1,9 +1,11 @@
 package app.backup2;
 
-import n.r.c0;
+import androidx.lifecycle.ViewModel;
 
 /**
- * Shared parent for the view models here. It adds nothing to its superclass.
+ * Shared parent for the view models here. resetState clears a view model's one-shot results; the
+ * base does nothing.
  */
-public abstract class BaseViewModel extends c0 {
+public abstract class BaseViewModel extends ViewModel {
+    public void resetState() {}
 }

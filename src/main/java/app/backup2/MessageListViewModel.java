@@ -1,13 +1,20 @@
 package app.backup2;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelKt;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.SkuDetailsParams;
 
 import repository.ReplyRepository;
 import app.model.AugmentedSkuDetails;
 
 import java.util.List;
 
-import t.q.b.g;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class MessageListViewModel extends BaseViewModel {
 
@@ -19,8 +26,17 @@ public final class MessageListViewModel extends BaseViewModel {
      */
     public MessageListViewModel(ReplyRepository dataRepository) {
         super();
-        g.e(dataRepository, "dataRepository");
+        Intrinsics.checkNotNullParameter(dataRepository, "dataRepository");
         this.dataRepository = dataRepository;
-        this.messages = dataRepository.observeSkuDetails();
+        this.messages = dataRepository.observeHistory();
+    }
+
+    /**
+     * Queries the given SKUs of one type and stores each returned listing through the repository.
+     */
+    public void skuQueryDetails(String type, List<String> skus, BillingClient client) {
+        SkuDetailsParams params = SkuDetailsParams.newBuilder().setType(type).setSkusList(skus).build();
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> new SkuQueryJob(this, client, params).querySkuDetails(continuation));
     }
 }

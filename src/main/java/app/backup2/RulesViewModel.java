@@ -6,37 +6,51 @@ import repository.ReplyRepository;
 import app.ui.state.UiState;
 import app.model.ReplyRule;
 
-import l.a.g1;
+import java.util.concurrent.CancellationException;
 
-import n.r.t_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import java.util.List;
 
-import t.q.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RulesViewModel extends BaseViewModel {
-    public final t_2<UiState<List<ReplyRule>>> rulesResult;
-    public final t_2<UiState<Object>> statusResult;
-    public g1 loadJob;
+    public final MutableLiveData<UiState<List<ReplyRule>>> rulesResult;
+    public final MutableLiveData<UiState<Object>> statusResult;
+    public Job loadJob;
 
     public LiveData<List<ReplyRule>> rules;
     public final ReplyRepository dataRepository;
 
     public RulesViewModel(ReplyRepository dataRepository) {
         super();
-        g.e(dataRepository, "dataRepository");
+        Intrinsics.checkNotNullParameter(dataRepository, "dataRepository");
         this.dataRepository = dataRepository;
-        this.rulesResult = new t_2<>();
-        this.rules = dataRepository.observeRules();
-        this.statusResult = new t_2<>();
+        this.rulesResult = new MutableLiveData<>();
+        this.rules = dataRepository.observeEntries();
+        this.statusResult = new MutableLiveData<>();
     }
 
     /**
      * Posts null to both results, so their observers must handle a null state.
      */
     public void clearResults() {
-        this.statusResult.i(null);
-        this.rulesResult.i(null);
+        this.statusResult.setValue(null);
+        this.rulesResult.setValue(null);
+    }
+
+    /**
+     * Saves the rule: an update when it has an id, else an insert.
+     */
+    public void insertUpdateRule(ReplyRule rule) {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InsertUpdateRuleCoroutine(this, rule));
     }
 
     /**
@@ -52,13 +66,13 @@ public final class RulesViewModel extends BaseViewModel {
         }
         // Any earlier job goes through the call below first. Afterwards loadJob refers only to the
         // newest launch.
-        g1 job = rulesViewModel.loadJob;
+        Job job = rulesViewModel.loadJob;
         if (job != null) {
-            r.c.d0.a.p(job, null, 1, null);
+            job.cancel((CancellationException) null);
         }
         // Loading is posted before the new coroutine starts, so rulesResult shows it before any
         // result.
-        rulesViewModel.rulesResult.i(new UiState.Loading(showProgress, isRefresh));
-        rulesViewModel.loadJob = r.c.d0.a.t0(n.i.b.e_2.C(rulesViewModel), null, null, new GetAllRuleListCoroutine(rulesViewModel, null), 3, null);
+        rulesViewModel.rulesResult.setValue(new UiState.Loading<>(showProgress, isRefresh));
+        rulesViewModel.loadJob = BuildersKt.launch(ViewModelKt.getViewModelScope(rulesViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GetAllRuleListCoroutine(rulesViewModel));
     }
 }

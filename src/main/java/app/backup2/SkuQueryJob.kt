@@ -5,7 +5,6 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.SkuDetailsParams
 import com.android.billingclient.api.SkuDetailsResponseListener
 import com.android.billingclient.api.SkuDetailsResult
-import com.google.android.gms.internal.play_billing.zza
 import kotlinx.coroutines.CompletableDeferred
 
 /**
@@ -13,7 +12,7 @@ import kotlinx.coroutines.CompletableDeferred
  * through the view model's repository.
  */
 class SkuQueryJob(
-    private val viewModel: SubscriptionViewModel,
+    private val viewModel: MessageListViewModel,
     private val billingClient: BillingClient,
     private val skuQuery: SkuDetailsParams
 ) {
@@ -39,49 +38,15 @@ class SkuQueryJob(
                 deferred.complete(SkuDetailsResult(billingResult, skuDetailsList))
             }
 
-        if (!billingClient.isReady) {
-            listener.onSkuDetailsResponse(
-                e.b.a.a.v_2.l,
-                null
-            )
-        } else if (TextUtils.isEmpty(type)) {
-            zza.zzb(
-                "BillingClient",
-                "Please fix the input params. SKU type can't be empty."
-            )
-            listener.onSkuDetailsResponse(
-                e.b.a.a.v_2.f,
-                null
-            )
-        } else {
-            var skuIdentifierList = arrayListOf<e.b.a.a.x_2>()
-            skusList
-                .forEach {
-                    // Any empty SKU string throws and aborts the whole query.
-                    require(TextUtils.isEmpty(it).not()) {
-                        "SKU must be set."
-                    }
-                    skuIdentifierList.add(e.b.a.a.x_2(it))
+        // The client reports a client that is not ready, or an empty type, through the listener.
+        // Any empty SKU string throws and aborts the whole query.
+        skusList
+            .forEach {
+                require(TextUtils.isEmpty(it).not()) {
+                    "SKU must be set."
                 }
-            if ((billingClient as e.b.a.a.d).e(
-                    e.b.a.a.q_2(
-                        billingClient,
-                        type,
-                        skuIdentifierList,
-                        listener
-                    ), 30000, e.b.a.a.a0(
-                        listener
-                    )
-                ) == null
-            ) {
-                // When e returns null, the listener is called directly with c(), so the deferred
-                // still completes.
-                listener.onSkuDetailsResponse(
-                    (billingClient as e.b.a.a.d).c(),
-                    null
-                )
             }
-        }
+        billingClient.querySkuDetailsAsync(skuQuery, listener)
 
         val result = deferred.await()
         // A null list saves nothing. Each returned SKU is saved on its own.

@@ -3,14 +3,14 @@ package app.backup2;
 import repository.ReplyRepository;
 import app.ui.state.UiState;
 
-import n.r.t_2;
+import androidx.lifecycle.MutableLiveData;
 
-import t.q.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StatusViewModel extends BaseViewModel {
 
     public final ReplyRepository dataRepository;
-    public final t_2<UiState<Object>> result;
+    public final MutableLiveData<UiState<Object>> result;
 
     /**
      * The constructor sets no value on result, so observers see nothing until something posts to
@@ -18,8 +18,8 @@ public final class StatusViewModel extends BaseViewModel {
      */
     public StatusViewModel(ReplyRepository dataRepository) {
         super();
-        g.e(dataRepository, "dataRepository");
+        Intrinsics.checkNotNullParameter(dataRepository, "dataRepository");
         this.dataRepository = dataRepository;
-        this.result = new t_2<>();
+        this.result = new MutableLiveData<>();
     }
 }

@@ -7,12 +7,13 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.parameter.DefinitionParameters;
+import org.koin.android.ext.koin.ModuleExtKt;
 import org.koin.core.scope.Scope;
 
 /**
  * Builds the AnalyticsLogger singleton from the scope-derived value and FirebaseAnalytics.
  */
-public final class AnalyticsRepositoryFactory extends Lambda implements Function2<Scope, DefinitionParameters, AnalyticsLogger> {
+public final class AnalyticsRepositoryFactory extends Lambda<AnalyticsLogger> implements Function2<Scope, DefinitionParameters, AnalyticsLogger> {
     public static final AnalyticsRepositoryFactory INSTANCE = new AnalyticsRepositoryFactory();
 
     public AnalyticsRepositoryFactory() {
@@ -23,10 +24,10 @@ public final class AnalyticsRepositoryFactory extends Lambda implements Function
     public AnalyticsLogger invoke(Scope receiver, DefinitionParameters parameters) {
         Scope scope = receiver;
         DefinitionParameters definitionParameters = parameters;
-        Intrinsics.e(scope, "$receiver");
-        Intrinsics.e(definitionParameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(definitionParameters, "it");
         // FirebaseAnalytics is resolved from the container, so AnalyticsLogger cannot be created
         // unless that definition is registered.
-        return new AnalyticsLogger(r.c.d0.a.e(scope), (FirebaseAnalytics) scope.b(Reflection.a(FirebaseAnalytics.class), null, null));
+        return new AnalyticsLogger(ModuleExtKt.androidContext(scope), (FirebaseAnalytics) scope.get(Reflection.getOrCreateKotlinClass(FirebaseAnalytics.class), null, null));
     }
 }

@@ -1,14 +1,16 @@
 package app.di;
 
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import com.prilavex.autoreplyforfb.data.local.db.AutoReplyDb;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.parameter.DefinitionParameters;
+import org.koin.android.ext.koin.ModuleExtKt;
 import org.koin.core.scope.Scope;
 
-public final class AutoReplyDbFactory extends Lambda implements Function2<Scope, DefinitionParameters, AutoReplyDb> {
+public final class AutoReplyDbFactory extends Lambda<AutoReplyDb> implements Function2<Scope, DefinitionParameters, AutoReplyDb> {
     public static final AutoReplyDbFactory INSTANCE = new AutoReplyDbFactory();
 
     public AutoReplyDbFactory() {
@@ -19,8 +21,8 @@ public final class AutoReplyDbFactory extends Lambda implements Function2<Scope,
     public AutoReplyDb invoke(Scope receiver, DefinitionParameters parameters) {
         Scope scope = receiver;
         DefinitionParameters definitionParameters = parameters;
-        Intrinsics.e(scope, "$receiver");
-        Intrinsics.e(definitionParameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(definitionParameters, "it");
         // The version pairs must be consecutive so Room can chain from any version 4 to 9 up to
         // 10. No path is registered from versions below 4.
         Migration4To5 migration4To5 = new Migration4To5(4, 5);
@@ -31,8 +33,8 @@ public final class AutoReplyDbFactory extends Lambda implements Function2<Scope,
         Migration9To10 migration9To10 = new Migration9To10(9, 10);
         // This file name locates the existing data on the device. Changing it opens a different,
         // empty database instead of migrating the old one.
-        RoomDatabase.Builder builder = n.u.s_2.g(r.c.d0.a.e(scope), AutoReplyDb.class, "autoreplyformessengerdatabase");
+        RoomDatabase.Builder builder = Room.databaseBuilder(ModuleExtKt.androidContext(scope), AutoReplyDb.class, "autoreplyformessengerdatabase");
         builder.addMigrations(migration4To5, migration5To6, migration6To7, migration7To8, migration8To9, migration9To10);
-        return (AutoReplyDb) builder.b();
+        return (AutoReplyDb) builder.build();
     }
 }

@@ -5,13 +5,14 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.parameter.DefinitionParameters;
+import org.koin.android.ext.koin.ModuleExtKt;
 import org.koin.core.scope.Scope;
 
 /**
  * Builds AdManager for a Single definition, so the container keeps the first result and does not
  * call this again for later requests.
  */
-public final class ContextRepositoryFactory extends Lambda implements Function2<Scope, DefinitionParameters, AdManager> {
+public final class ContextRepositoryFactory extends Lambda<AdManager> implements Function2<Scope, DefinitionParameters, AdManager> {
     public static final ContextRepositoryFactory INSTANCE = new ContextRepositoryFactory();
 
     public ContextRepositoryFactory() {
@@ -23,8 +24,8 @@ public final class ContextRepositoryFactory extends Lambda implements Function2<
         Scope scope = receiver;
         DefinitionParameters definitionParameters = parameters;
         // The parameters are checked for null but never read.
-        Intrinsics.e(scope, "$receiver");
-        Intrinsics.e(definitionParameters, "it");
-        return new AdManager(r.c.d0.a.e(scope));
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(definitionParameters, "it");
+        return new AdManager(ModuleExtKt.androidContext(scope));
     }
 }

@@ -3,7 +3,7 @@ package app.di;
 import android.content.Context;
 import repository.ReplyRepository;
 import app.settings.SettingsStore;
-import app.backup2.BackupRestoreViewModel;
+import app.backup2.BackupStatsViewModel;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -12,10 +12,10 @@ import org.koin.core.parameter.DefinitionParameters;
 import org.koin.core.scope.Scope;
 
 /**
- * Factory for BackupRestoreViewModel. It runs on every resolution because the definition's kind is
+ * Factory for BackupStatsViewModel. It runs on every resolution because the definition's kind is
  * Factory.
  */
-public final class ControllerFactory extends Lambda implements Function2<Scope, DefinitionParameters, BackupRestoreViewModel> {
+public final class ControllerFactory extends Lambda<BackupStatsViewModel> implements Function2<Scope, DefinitionParameters, BackupStatsViewModel> {
     public static final ControllerFactory INSTANCE = new ControllerFactory();
 
     public ControllerFactory() {
@@ -23,12 +23,12 @@ public final class ControllerFactory extends Lambda implements Function2<Scope, 
     }
 
     @Override // Function2
-    public BackupRestoreViewModel invoke(Scope receiver, DefinitionParameters parameters) {
+    public BackupStatsViewModel invoke(Scope receiver, DefinitionParameters parameters) {
         Scope scope = receiver;
-        Intrinsics.e(scope, "$receiver");
-        Intrinsics.e(parameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         // Context, ReplyRepository and SettingsStore are all resolved by type. Context has no
         // definition in ModuleDefinitions, so it must be registered in the container.
-        return new BackupRestoreViewModel((Context) scope.b(Reflection.a(Context.class), null, null), (ReplyRepository) scope.b(Reflection.a(ReplyRepository.class), null, null), (SettingsStore) scope.b(Reflection.a(SettingsStore.class), null, null));
+        return new BackupStatsViewModel((Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (ReplyRepository) scope.get(Reflection.getOrCreateKotlinClass(ReplyRepository.class), null, null), (SettingsStore) scope.get(Reflection.getOrCreateKotlinClass(SettingsStore.class), null, null));
     }
 }

@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope;
 /**
  * Builds the ReplyRepository singleton that every view model factory resolves.
  */
-public final class DataSourceFactory extends Lambda implements Function2<Scope, DefinitionParameters, ReplyRepository> {
+public final class DataSourceFactory extends Lambda<ReplyRepository> implements Function2<Scope, DefinitionParameters, ReplyRepository> {
     public static final DataSourceFactory INSTANCE = new DataSourceFactory();
 
     public DataSourceFactory() {
@@ -23,10 +23,10 @@ public final class DataSourceFactory extends Lambda implements Function2<Scope, 
     @Override // Function2
     public ReplyRepository invoke(Scope receiver, DefinitionParameters parameters) {
         Scope scope = receiver;
-        Intrinsics.e(scope, "$receiver");
-        Intrinsics.e(parameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         // ReplyRepositoryImpl takes the BillingDao interface, not ReplyDaoImpl, so the DAO binding
         // can change without editing this factory.
-        return new ReplyRepositoryImpl((BillingDao) scope.b(Reflection.a(BillingDao.class), null, null));
+        return new ReplyRepositoryImpl((BillingDao) scope.get(Reflection.getOrCreateKotlinClass(BillingDao.class), null, null));
     }
 }

@@ -14,7 +14,7 @@ import org.koin.core.scope.Scope;
  * Binds the BillingDao interface to ReplyDaoImpl, so swapping the implementation only touches this
  * factory.
  */
-public final class LocalStoreFactory extends Lambda implements Function2<Scope, DefinitionParameters, BillingDao> {
+public final class LocalStoreFactory extends Lambda<BillingDao> implements Function2<Scope, DefinitionParameters, BillingDao> {
     public static final LocalStoreFactory INSTANCE = new LocalStoreFactory();
 
     public LocalStoreFactory() {
@@ -24,10 +24,10 @@ public final class LocalStoreFactory extends Lambda implements Function2<Scope, 
     @Override // Function2
     public BillingDao invoke(Scope receiver, DefinitionParameters parameters) {
         Scope scope = receiver;
-        Intrinsics.e(scope, "$receiver");
-        Intrinsics.e(parameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         // The DAO needs AutoReplyDb from the container, so the database definition must stay
         // registered for BillingDao to resolve.
-        return new ReplyDaoImpl((AutoReplyDb) scope.b(Reflection.a(AutoReplyDb.class), null, null));
+        return new ReplyDaoImpl((AutoReplyDb) scope.get(Reflection.getOrCreateKotlinClass(AutoReplyDb.class), null, null));
     }
 }

@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope;
 /**
  * Factory for MessageListViewModel. Every resolution builds a new view model.
  */
-public final class MessageUseCaseFactory extends Lambda implements Function2<Scope, DefinitionParameters, MessageListViewModel> {
+public final class MessageUseCaseFactory extends Lambda<MessageListViewModel> implements Function2<Scope, DefinitionParameters, MessageListViewModel> {
     public static final MessageUseCaseFactory INSTANCE = new MessageUseCaseFactory();
 
     public MessageUseCaseFactory() {
@@ -22,10 +22,10 @@ public final class MessageUseCaseFactory extends Lambda implements Function2<Sco
     @Override // Function2
     public MessageListViewModel invoke(Scope receiver, DefinitionParameters parameters) {
         Scope scope = receiver;
-        Intrinsics.e(scope, "$receiver");
-        Intrinsics.e(parameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         // The repository passed in is the singleton, so separate MessageListViewModel instances
         // read the same stored messages.
-        return new MessageListViewModel((ReplyRepository) scope.b(Reflection.a(ReplyRepository.class), null, null));
+        return new MessageListViewModel((ReplyRepository) scope.get(Reflection.getOrCreateKotlinClass(ReplyRepository.class), null, null));
     }
 }

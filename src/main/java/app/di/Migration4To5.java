@@ -2,7 +2,6 @@ package app.di;
 
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -16,13 +15,12 @@ public final class Migration4To5 extends Migration {
 
     @Override // Migration
     public void migrate(SupportSQLiteDatabase database) {
-        Intrinsics.e(database, "database");
-        FrameworkSQLiteDatabase frameworkDatabase = (FrameworkSQLiteDatabase) database;
+        Intrinsics.checkNotNullParameter(database, "database");
         // SQLite needs a default to add a NOT NULL column, so existing rules get an empty pattern,
         // flag 0 and empty strings.
-        frameworkDatabase.a.execSQL("ALTER TABLE replyrule ADD COLUMN receivedMessagePatterns TEXT NOT NULL DEFAULT ''");
-        frameworkDatabase.a.execSQL("ALTER TABLE replyrule ADD COLUMN isDfEnable INTEGER NOT NULL DEFAULT 0");
-        frameworkDatabase.a.execSQL("ALTER TABLE replyrule ADD COLUMN dfLanguage TEXT NOT NULL DEFAULT ''");
-        frameworkDatabase.a.execSQL("ALTER TABLE replyrule ADD COLUMN dfCredential TEXT NOT NULL DEFAULT ''");
+        database.execSQL("ALTER TABLE replyrule ADD COLUMN receivedMessagePatterns TEXT NOT NULL DEFAULT ''");
+        database.execSQL("ALTER TABLE replyrule ADD COLUMN isDfEnable INTEGER NOT NULL DEFAULT 0");
+        database.execSQL("ALTER TABLE replyrule ADD COLUMN dfLanguage TEXT NOT NULL DEFAULT ''");
+        database.execSQL("ALTER TABLE replyrule ADD COLUMN dfCredential TEXT NOT NULL DEFAULT ''");
     }
 }

@@ -2,7 +2,6 @@ package app.di;
 
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -15,12 +14,11 @@ public final class Migration5To6 extends Migration {
 
     @Override // Migration
     public void migrate(SupportSQLiteDatabase database) {
-        Intrinsics.e(database, "database");
-        FrameworkSQLiteDatabase frameworkDatabase = (FrameworkSQLiteDatabase) database;
+        Intrinsics.checkNotNullParameter(database, "database");
         // Existing rules get pauseRuleType 2 and pauseRuleTime 0, and existing messages get mrid
         // 0. Column types must match the entities Room validates against.
-        frameworkDatabase.a.execSQL("ALTER TABLE replyrule ADD COLUMN pauseRuleType INTEGER NOT NULL DEFAULT 2");
-        frameworkDatabase.a.execSQL("ALTER TABLE replyrule ADD COLUMN pauseRuleTime INTEGER NOT NULL DEFAULT 0");
-        frameworkDatabase.a.execSQL("ALTER TABLE replymessage ADD COLUMN mrid INTEGER NOT NULL DEFAULT 0");
+        database.execSQL("ALTER TABLE replyrule ADD COLUMN pauseRuleType INTEGER NOT NULL DEFAULT 2");
+        database.execSQL("ALTER TABLE replyrule ADD COLUMN pauseRuleTime INTEGER NOT NULL DEFAULT 0");
+        database.execSQL("ALTER TABLE replymessage ADD COLUMN mrid INTEGER NOT NULL DEFAULT 0");
     }
 }

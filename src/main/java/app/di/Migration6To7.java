@@ -2,7 +2,6 @@ package app.di;
 
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -15,13 +14,12 @@ public final class Migration6To7 extends Migration {
 
     @Override // Migration
     public void migrate(SupportSQLiteDatabase database) {
-        Intrinsics.e(database, "database");
-        FrameworkSQLiteDatabase frameworkDatabase = (FrameworkSQLiteDatabase) database;
+        Intrinsics.checkNotNullParameter(database, "database");
         // Every existing rule starts with isWebServerEnable 0 and empty URL, header key and header
         // value. NOT NULL columns need these defaults to be added.
-        frameworkDatabase.a.execSQL("ALTER TABLE replyrule ADD COLUMN isWebServerEnable INTEGER NOT NULL DEFAULT 0");
-        frameworkDatabase.a.execSQL("ALTER TABLE replyrule ADD COLUMN webServerUrl TEXT NOT NULL DEFAULT ''");
-        frameworkDatabase.a.execSQL("ALTER TABLE replyrule ADD COLUMN webServerHeaderKey TEXT NOT NULL DEFAULT ''");
-        frameworkDatabase.a.execSQL("ALTER TABLE replyrule ADD COLUMN webServerHeaderValue TEXT NOT NULL DEFAULT ''");
+        database.execSQL("ALTER TABLE replyrule ADD COLUMN isWebServerEnable INTEGER NOT NULL DEFAULT 0");
+        database.execSQL("ALTER TABLE replyrule ADD COLUMN webServerUrl TEXT NOT NULL DEFAULT ''");
+        database.execSQL("ALTER TABLE replyrule ADD COLUMN webServerHeaderKey TEXT NOT NULL DEFAULT ''");
+        database.execSQL("ALTER TABLE replyrule ADD COLUMN webServerHeaderValue TEXT NOT NULL DEFAULT ''");
     }
 }

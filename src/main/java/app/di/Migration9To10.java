@@ -2,7 +2,6 @@ package app.di;
 
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class Migration9To10 extends Migration {
@@ -13,7 +12,7 @@ public final class Migration9To10 extends Migration {
     @Override // Migration
     public void migrate(SupportSQLiteDatabase database) {
         // Existing rules get isDfWithTitle 0. This step ends the migration chain at version 10.
-        Intrinsics.e(database, "database");
-        ((FrameworkSQLiteDatabase) database).a.execSQL("ALTER TABLE replyrule ADD COLUMN isDfWithTitle INTEGER NOT NULL DEFAULT 0");
+        Intrinsics.checkNotNullParameter(database, "database");
+        database.execSQL("ALTER TABLE replyrule ADD COLUMN isDfWithTitle INTEGER NOT NULL DEFAULT 0");
     }
 }

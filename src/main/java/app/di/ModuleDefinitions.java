@@ -7,7 +7,7 @@ import repository.ReplyRepository;
 import app.analytics2.AnalyticsLogger;
 import app.data.db.BillingDao;
 import app.settings.SettingsStore;
-import app.backup2.BackupRestoreViewModel;
+import app.backup2.BackupStatsViewModel;
 import app.backup2.BackupRestoreViewModel2;
 import app.backup2.MessageListViewModel;
 import app.backup2.RulesViewModel;
@@ -29,7 +29,7 @@ import org.koin.core.module.Module;
  * One Function1 class serves both modules. moduleId picks which set of definitions invoke adds to
  * the receiving module.
  */
-public final class ModuleDefinitions extends Lambda implements Function1<Module, Unit> {
+public final class ModuleDefinitions extends Lambda<Unit> implements Function1<Module, Unit> {
     /**
      * The ids 0 and 1 must match the switch cases in invoke, because any other id makes invoke
      * throw.
@@ -51,104 +51,104 @@ public final class ModuleDefinitions extends Lambda implements Function1<Module,
         switch (this.moduleId) {
             case 0:
                 Module singleModule = module;
-                Intrinsics.e(singleModule, "$receiver");
+                Intrinsics.checkNotNullParameter(singleModule, "$receiver");
                 ContextRepositoryFactory contextRepositoryFactory = ContextRepositoryFactory.INSTANCE;
                 // With Kind.Single the container keeps one instance per type. AdManager,
                 // FirebaseAnalytics, SharedPreferences, the database and the stores are therefore
                 // shared by every consumer.
                 Kind singleKind = Kind.Single;
-                BeanDefinition adManagerDefinition = new BeanDefinition(null, null, Reflection.a(AdManager.class));
-                adManagerDefinition.b(contextRepositoryFactory);
-                adManagerDefinition.c(singleKind);
-                singleModule.a(adManagerDefinition, new Options(false, false));
+                BeanDefinition adManagerDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(AdManager.class));
+                adManagerDefinition.setDefinition(contextRepositoryFactory);
+                adManagerDefinition.setKind(singleKind);
+                singleModule.declareDefinition(adManagerDefinition, new Options(false, false));
                 FirebaseAnalyticsFactory firebaseAnalyticsFactory = FirebaseAnalyticsFactory.INSTANCE;
-                BeanDefinition firebaseAnalyticsDefinition = new BeanDefinition(null, null, Reflection.a(FirebaseAnalytics.class));
-                firebaseAnalyticsDefinition.b(firebaseAnalyticsFactory);
-                firebaseAnalyticsDefinition.c(singleKind);
-                singleModule.a(firebaseAnalyticsDefinition, new Options(false, false));
+                BeanDefinition firebaseAnalyticsDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(FirebaseAnalytics.class));
+                firebaseAnalyticsDefinition.setDefinition(firebaseAnalyticsFactory);
+                firebaseAnalyticsDefinition.setKind(singleKind);
+                singleModule.declareDefinition(firebaseAnalyticsDefinition, new Options(false, false));
                 SharedPreferencesFactory sharedPreferencesFactory = SharedPreferencesFactory.INSTANCE;
-                BeanDefinition sharedPreferencesDefinition = new BeanDefinition(null, null, Reflection.a(SharedPreferences.class));
-                sharedPreferencesDefinition.b(sharedPreferencesFactory);
-                sharedPreferencesDefinition.c(singleKind);
-                singleModule.a(sharedPreferencesDefinition, new Options(false, false));
+                BeanDefinition sharedPreferencesDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(SharedPreferences.class));
+                sharedPreferencesDefinition.setDefinition(sharedPreferencesFactory);
+                sharedPreferencesDefinition.setKind(singleKind);
+                singleModule.declareDefinition(sharedPreferencesDefinition, new Options(false, false));
                 AutoReplyDbFactory autoReplyDbFactory = AutoReplyDbFactory.INSTANCE;
-                BeanDefinition autoReplyDbDefinition = new BeanDefinition(null, null, Reflection.a(AutoReplyDb.class));
-                autoReplyDbDefinition.b(autoReplyDbFactory);
-                autoReplyDbDefinition.c(singleKind);
-                singleModule.a(autoReplyDbDefinition, new Options(false, false));
+                BeanDefinition autoReplyDbDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(AutoReplyDb.class));
+                autoReplyDbDefinition.setDefinition(autoReplyDbFactory);
+                autoReplyDbDefinition.setKind(singleKind);
+                singleModule.declareDefinition(autoReplyDbDefinition, new Options(false, false));
                 // SettingsStore is built from the SharedPreferences singleton above, so both read
                 // and write the same preferences file.
                 PreferenceStoreFactory preferenceStoreFactory = PreferenceStoreFactory.INSTANCE;
-                BeanDefinition settingsStoreDefinition = new BeanDefinition(null, null, Reflection.a(SettingsStore.class));
-                settingsStoreDefinition.b(preferenceStoreFactory);
-                settingsStoreDefinition.c(singleKind);
-                singleModule.a(settingsStoreDefinition, new Options(false, false));
+                BeanDefinition settingsStoreDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(SettingsStore.class));
+                settingsStoreDefinition.setDefinition(preferenceStoreFactory);
+                settingsStoreDefinition.setKind(singleKind);
+                singleModule.declareDefinition(settingsStoreDefinition, new Options(false, false));
                 LocalStoreFactory localStoreFactory = LocalStoreFactory.INSTANCE;
                 // BillingDao is bound to ReplyDaoImpl over the shared AutoReplyDb. Keeping the
                 // database a Single gives all DAO users one database instance.
-                BeanDefinition billingDaoDefinition = new BeanDefinition(null, null, Reflection.a(BillingDao.class));
-                billingDaoDefinition.b(localStoreFactory);
-                billingDaoDefinition.c(singleKind);
-                singleModule.a(billingDaoDefinition, new Options(false, false));
+                BeanDefinition billingDaoDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(BillingDao.class));
+                billingDaoDefinition.setDefinition(localStoreFactory);
+                billingDaoDefinition.setKind(singleKind);
+                singleModule.declareDefinition(billingDaoDefinition, new Options(false, false));
                 AnalyticsRepositoryFactory analyticsRepositoryFactory = AnalyticsRepositoryFactory.INSTANCE;
                 // AnalyticsLogger reuses the FirebaseAnalytics singleton registered above rather
                 // than obtaining its own.
-                BeanDefinition analyticsLoggerDefinition = new BeanDefinition(null, null, Reflection.a(AnalyticsLogger.class));
-                analyticsLoggerDefinition.b(analyticsRepositoryFactory);
-                analyticsLoggerDefinition.c(singleKind);
-                singleModule.a(analyticsLoggerDefinition, new Options(false, false));
+                BeanDefinition analyticsLoggerDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(AnalyticsLogger.class));
+                analyticsLoggerDefinition.setDefinition(analyticsRepositoryFactory);
+                analyticsLoggerDefinition.setKind(singleKind);
+                singleModule.declareDefinition(analyticsLoggerDefinition, new Options(false, false));
                 DataSourceFactory dataSourceFactory = DataSourceFactory.INSTANCE;
                 // ReplyRepository sits on BillingDao, so every view model in the factory module
                 // reaches the database through this one repository instance.
-                BeanDefinition replyRepositoryDefinition = new BeanDefinition(null, null, Reflection.a(ReplyRepository.class));
-                replyRepositoryDefinition.b(dataSourceFactory);
-                replyRepositoryDefinition.c(singleKind);
-                singleModule.a(replyRepositoryDefinition, new Options(false, false));
+                BeanDefinition replyRepositoryDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(ReplyRepository.class));
+                replyRepositoryDefinition.setDefinition(dataSourceFactory);
+                replyRepositoryDefinition.setKind(singleKind);
+                singleModule.declareDefinition(replyRepositoryDefinition, new Options(false, false));
                 return Unit.INSTANCE;
             case 1:
                 Module factoryModule = module;
-                Intrinsics.e(factoryModule, "$receiver");
+                Intrinsics.checkNotNullParameter(factoryModule, "$receiver");
                 ServiceFactory serviceFactory = ServiceFactory.INSTANCE;
                 // With Kind.Factory each resolution builds a new view model, so the container
                 // shares no view model state between callers.
                 Kind factoryKind = Kind.Factory;
                 // The two backup view models come from different factory classes but take the same
                 // three dependencies: Context, ReplyRepository and SettingsStore.
-                BeanDefinition backupRestoreViewModel2Definition = new BeanDefinition(null, null, Reflection.a(BackupRestoreViewModel2.class));
-                backupRestoreViewModel2Definition.b(serviceFactory);
-                backupRestoreViewModel2Definition.c(factoryKind);
-                factoryModule.a(backupRestoreViewModel2Definition, new Options(false, false, 1));
-                r.c.d0.a.j1(backupRestoreViewModel2Definition);
+                BeanDefinition backupRestoreViewModel2Definition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(BackupRestoreViewModel2.class));
+                backupRestoreViewModel2Definition.setDefinition(serviceFactory);
+                backupRestoreViewModel2Definition.setKind(factoryKind);
+                factoryModule.declareDefinition(backupRestoreViewModel2Definition, new Options(false, false));
+                org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(backupRestoreViewModel2Definition);
                 ReplyUseCaseFactory replyUseCaseFactory = ReplyUseCaseFactory.INSTANCE;
-                BeanDefinition rulesViewModelDefinition = new BeanDefinition(null, null, Reflection.a(RulesViewModel.class));
-                rulesViewModelDefinition.b(replyUseCaseFactory);
-                rulesViewModelDefinition.c(factoryKind);
-                factoryModule.a(rulesViewModelDefinition, new Options(false, false, 1));
-                r.c.d0.a.j1(rulesViewModelDefinition);
+                BeanDefinition rulesViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(RulesViewModel.class));
+                rulesViewModelDefinition.setDefinition(replyUseCaseFactory);
+                rulesViewModelDefinition.setKind(factoryKind);
+                factoryModule.declareDefinition(rulesViewModelDefinition, new Options(false, false));
+                org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(rulesViewModelDefinition);
                 RuleUseCaseFactory ruleUseCaseFactory = RuleUseCaseFactory.INSTANCE;
-                BeanDefinition tagsViewModelDefinition = new BeanDefinition(null, null, Reflection.a(TagsViewModel.class));
-                tagsViewModelDefinition.b(ruleUseCaseFactory);
-                tagsViewModelDefinition.c(factoryKind);
-                factoryModule.a(tagsViewModelDefinition, new Options(false, false, 1));
-                r.c.d0.a.j1(tagsViewModelDefinition);
+                BeanDefinition tagsViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(TagsViewModel.class));
+                tagsViewModelDefinition.setDefinition(ruleUseCaseFactory);
+                tagsViewModelDefinition.setKind(factoryKind);
+                factoryModule.declareDefinition(tagsViewModelDefinition, new Options(false, false));
+                org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(tagsViewModelDefinition);
                 MessageUseCaseFactory messageUseCaseFactory = MessageUseCaseFactory.INSTANCE;
-                BeanDefinition messageListViewModelDefinition = new BeanDefinition(null, null, Reflection.a(MessageListViewModel.class));
-                messageListViewModelDefinition.b(messageUseCaseFactory);
-                messageListViewModelDefinition.c(factoryKind);
-                factoryModule.a(messageListViewModelDefinition, new Options(false, false, 1));
-                r.c.d0.a.j1(messageListViewModelDefinition);
+                BeanDefinition messageListViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(MessageListViewModel.class));
+                messageListViewModelDefinition.setDefinition(messageUseCaseFactory);
+                messageListViewModelDefinition.setKind(factoryKind);
+                factoryModule.declareDefinition(messageListViewModelDefinition, new Options(false, false));
+                org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(messageListViewModelDefinition);
                 SettingsUseCaseFactory settingsUseCaseFactory = SettingsUseCaseFactory.INSTANCE;
-                BeanDefinition statusViewModelDefinition = new BeanDefinition(null, null, Reflection.a(StatusViewModel.class));
-                statusViewModelDefinition.b(settingsUseCaseFactory);
-                statusViewModelDefinition.c(factoryKind);
-                factoryModule.a(statusViewModelDefinition, new Options(false, false, 1));
-                r.c.d0.a.j1(statusViewModelDefinition);
+                BeanDefinition statusViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(StatusViewModel.class));
+                statusViewModelDefinition.setDefinition(settingsUseCaseFactory);
+                statusViewModelDefinition.setKind(factoryKind);
+                factoryModule.declareDefinition(statusViewModelDefinition, new Options(false, false));
+                org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(statusViewModelDefinition);
                 ControllerFactory controllerFactory = ControllerFactory.INSTANCE;
-                BeanDefinition backupRestoreViewModelDefinition = new BeanDefinition(null, null, Reflection.a(BackupRestoreViewModel.class));
-                backupRestoreViewModelDefinition.b(controllerFactory);
-                backupRestoreViewModelDefinition.c(factoryKind);
-                factoryModule.a(backupRestoreViewModelDefinition, new Options(false, false, 1));
-                r.c.d0.a.j1(backupRestoreViewModelDefinition);
+                BeanDefinition backupRestoreViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(BackupStatsViewModel.class));
+                backupRestoreViewModelDefinition.setDefinition(controllerFactory);
+                backupRestoreViewModelDefinition.setKind(factoryKind);
+                factoryModule.declareDefinition(backupRestoreViewModelDefinition, new Options(false, false));
+                org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(backupRestoreViewModelDefinition);
                 return Unit.INSTANCE;
             default:
                 throw null;

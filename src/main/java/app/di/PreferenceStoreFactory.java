@@ -14,7 +14,7 @@ import org.koin.core.scope.Scope;
  * Binds the SettingsStore interface to SharedPrefsSettings, so consumers depend only on the
  * interface.
  */
-public final class PreferenceStoreFactory extends Lambda implements Function2<Scope, DefinitionParameters, SettingsStore> {
+public final class PreferenceStoreFactory extends Lambda<SettingsStore> implements Function2<Scope, DefinitionParameters, SettingsStore> {
     public static final PreferenceStoreFactory INSTANCE = new PreferenceStoreFactory();
 
     public PreferenceStoreFactory() {
@@ -24,10 +24,10 @@ public final class PreferenceStoreFactory extends Lambda implements Function2<Sc
     @Override // Function2
     public SettingsStore invoke(Scope receiver, DefinitionParameters parameters) {
         Scope scope = receiver;
-        Intrinsics.e(scope, "$receiver");
-        Intrinsics.e(parameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         // The SharedPreferences passed in is the Single from the container, so settings land in
         // the package-named preferences file.
-        return new SharedPrefsSettings((SharedPreferences) scope.b(Reflection.a(SharedPreferences.class), null, null));
+        return new SharedPrefsSettings((SharedPreferences) scope.get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null));
     }
 }

@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope;
 /**
  * Factory for RulesViewModel. Every resolution builds a new view model.
  */
-public final class ReplyUseCaseFactory extends Lambda implements Function2<Scope, DefinitionParameters, RulesViewModel> {
+public final class ReplyUseCaseFactory extends Lambda<RulesViewModel> implements Function2<Scope, DefinitionParameters, RulesViewModel> {
     public static final ReplyUseCaseFactory INSTANCE = new ReplyUseCaseFactory();
 
     public ReplyUseCaseFactory() {
@@ -22,10 +22,10 @@ public final class ReplyUseCaseFactory extends Lambda implements Function2<Scope
     @Override // Function2
     public RulesViewModel invoke(Scope receiver, DefinitionParameters parameters) {
         Scope scope = receiver;
-        Intrinsics.e(scope, "$receiver");
-        Intrinsics.e(parameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         // Each view model is new, but the ReplyRepository it receives is the shared singleton, so
         // instances see the same rule data.
-        return new RulesViewModel((ReplyRepository) scope.b(Reflection.a(ReplyRepository.class), null, null));
+        return new RulesViewModel((ReplyRepository) scope.get(Reflection.getOrCreateKotlinClass(ReplyRepository.class), null, null));
     }
 }

@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope;
 /**
  * Factory for TagsViewModel. Every resolution builds a new view model.
  */
-public final class RuleUseCaseFactory extends Lambda implements Function2<Scope, DefinitionParameters, TagsViewModel> {
+public final class RuleUseCaseFactory extends Lambda<TagsViewModel> implements Function2<Scope, DefinitionParameters, TagsViewModel> {
     public static final RuleUseCaseFactory INSTANCE = new RuleUseCaseFactory();
 
     public RuleUseCaseFactory() {
@@ -22,10 +22,10 @@ public final class RuleUseCaseFactory extends Lambda implements Function2<Scope,
     @Override // Function2
     public TagsViewModel invoke(Scope receiver, DefinitionParameters parameters) {
         Scope scope = receiver;
-        Intrinsics.e(scope, "$receiver");
-        Intrinsics.e(parameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         // Only ReplyRepository is injected, and it is the shared singleton, so every TagsViewModel
         // works on the same data.
-        return new TagsViewModel((ReplyRepository) scope.b(Reflection.a(ReplyRepository.class), null, null));
+        return new TagsViewModel((ReplyRepository) scope.get(Reflection.getOrCreateKotlinClass(ReplyRepository.class), null, null));
     }
 }

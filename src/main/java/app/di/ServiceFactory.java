@@ -15,7 +15,7 @@ import org.koin.core.scope.Scope;
  * Factory for BackupRestoreViewModel2. It runs on every resolution because the definition's kind
  * is Factory.
  */
-public final class ServiceFactory extends Lambda implements Function2<Scope, DefinitionParameters, BackupRestoreViewModel2> {
+public final class ServiceFactory extends Lambda<BackupRestoreViewModel2> implements Function2<Scope, DefinitionParameters, BackupRestoreViewModel2> {
     public static final ServiceFactory INSTANCE = new ServiceFactory();
 
     public ServiceFactory() {
@@ -25,10 +25,10 @@ public final class ServiceFactory extends Lambda implements Function2<Scope, Def
     @Override // Function2
     public BackupRestoreViewModel2 invoke(Scope receiver, DefinitionParameters parameters) {
         Scope scope = receiver;
-        Intrinsics.e(scope, "$receiver");
-        Intrinsics.e(parameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         // Context is requested from the container by type, and no definition in ModuleDefinitions
         // provides it. It must therefore be registered in the container before this runs.
-        return new BackupRestoreViewModel2((Context) scope.b(Reflection.a(Context.class), null, null), (ReplyRepository) scope.b(Reflection.a(ReplyRepository.class), null, null), (SettingsStore) scope.b(Reflection.a(SettingsStore.class), null, null));
+        return new BackupRestoreViewModel2((Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (ReplyRepository) scope.get(Reflection.getOrCreateKotlinClass(ReplyRepository.class), null, null), (SettingsStore) scope.get(Reflection.getOrCreateKotlinClass(SettingsStore.class), null, null));
     }
 }

@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope;
 /**
  * Factory for StatusViewModel. Every resolution builds a new view model.
  */
-public final class SettingsUseCaseFactory extends Lambda implements Function2<Scope, DefinitionParameters, StatusViewModel> {
+public final class SettingsUseCaseFactory extends Lambda<StatusViewModel> implements Function2<Scope, DefinitionParameters, StatusViewModel> {
     public static final SettingsUseCaseFactory INSTANCE = new SettingsUseCaseFactory();
 
     public SettingsUseCaseFactory() {
@@ -22,10 +22,10 @@ public final class SettingsUseCaseFactory extends Lambda implements Function2<Sc
     @Override // Function2
     public StatusViewModel invoke(Scope receiver, DefinitionParameters parameters) {
         Scope scope = receiver;
-        Intrinsics.e(scope, "$receiver");
-        Intrinsics.e(parameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         // StatusViewModel receives only the shared ReplyRepository and no SettingsStore, even
         // though the factory name mentions settings.
-        return new StatusViewModel((ReplyRepository) scope.b(Reflection.a(ReplyRepository.class), null, null));
+        return new StatusViewModel((ReplyRepository) scope.get(Reflection.getOrCreateKotlinClass(ReplyRepository.class), null, null));
     }
 }

@@ -5,9 +5,10 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import org.koin.core.parameter.DefinitionParameters;
+import org.koin.android.ext.koin.ModuleExtKt;
 import org.koin.core.scope.Scope;
 
-public final class SharedPreferencesFactory extends Lambda implements Function2<Scope, DefinitionParameters, SharedPreferences> {
+public final class SharedPreferencesFactory extends Lambda<SharedPreferences> implements Function2<Scope, DefinitionParameters, SharedPreferences> {
     public static final SharedPreferencesFactory INSTANCE = new SharedPreferencesFactory();
 
     public SharedPreferencesFactory() {
@@ -18,12 +19,12 @@ public final class SharedPreferencesFactory extends Lambda implements Function2<
     public SharedPreferences invoke(Scope receiver, DefinitionParameters parameters) {
         Scope scope = receiver;
         DefinitionParameters definitionParameters = parameters;
-        Intrinsics.e(scope, "$receiver");
-        Intrinsics.e(definitionParameters, "it");
+        Intrinsics.checkNotNullParameter(scope, "$receiver");
+        Intrinsics.checkNotNullParameter(definitionParameters, "it");
         // The file is named after the package name, and mode 0 is Context.MODE_PRIVATE. Changing
         // the name would point at a different file and leave saved settings unread.
-        SharedPreferences sharedPreferences = r.c.d0.a.e(scope).getSharedPreferences(r.c.d0.a.e(scope).getPackageName(), 0);
-        Intrinsics.d(sharedPreferences, "androidContext().getShar…xt.MODE_PRIVATE\n        )");
+        SharedPreferences sharedPreferences = ModuleExtKt.androidContext(scope).getSharedPreferences(ModuleExtKt.androidContext(scope).getPackageName(), 0);
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "androidContext().getShar…xt.MODE_PRIVATE\n        )");
         return sharedPreferences;
     }
 }

@@ -35,10 +35,10 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 // DEFERRED(data) import com.prilavex.autoreplyforfb.AppAutoReply
 import com.prilavex.autoreplyforfb.R
 // DEFERRED(data) import com.prilavex.autoreplyforfb.ui.MainActivity
-// DEFERRED(data) import com.prilavex.autoreplyforfb.widgets.AutoReplyConstraintLayout
+import com.prilavex.autoreplyforfb.widgets.AutoReplyConstraintLayout
 import app.model.ReplyTag
-// DEFERRED(data) import app.ui.state.UiState
-// DEFERRED(data) import unnamed.ChainedDialogClickListener
+import app.ui.state.UiState
+import unnamed.ChainedDialogClickListener
 import io.opencensus.trace.BlankSpan
 import io.opencensus.trace.unsafe.ContextUtils
 import io.reactivex.disposables.Disposable
@@ -184,7 +184,6 @@ fun Fragment?.updateToolbar(
 DEFERRED(data) */
 
 
-/* DEFERRED(data): needs unnamed.ChainedDialogClickListener, R.string.alert_ok and the dialog style
 fun Context?.showAlertDialog(
     messageResId: Int,
     titleID: Int = R.string.app_name,
@@ -243,7 +242,6 @@ fun Context?.showAlertDialog(
         .setCancelable(cancellable)
     mAlertDialog.show()
 }
-DEFERRED(data) */
 
 
 fun Fragment?.showToast(message: String) {
@@ -646,7 +644,6 @@ fun ViewGroup.inflateView(
 }
 
 
-/* DEFERRED(data): needs UiState and widgets.AutoReplyConstraintLayout
 fun UiState<*>.renderState(
     layout: AutoReplyConstraintLayout?,
     reTryClick: View.OnClickListener? = null,
@@ -672,15 +669,14 @@ fun UiState<*>.renderState(
         }
         is UiState.ApiError -> {
             layout?.hideLoading(skipIds)
-            layout?.showError(state.errorMessage)
+            layout?.showErrorMessage(state.errorMessage)
         }
         is UiState.ServerError -> {
             layout?.hideLoading(skipIds)
-            layout?.showError(null)
+            layout?.showErrorMessage(state.errorMessage)
         }
         else -> {
 
         }
     }
 }
-DEFERRED(data) */

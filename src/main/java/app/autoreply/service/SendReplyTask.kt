@@ -91,7 +91,10 @@ class SendReplyTask(
             ) as ServiceAccountCredentials
 
             val projectId: String = (credentials as ServiceAccountCredentials).projectId
+            // The "dialogflow.endpoint" setting points the client at another host (a local
+            // stand-in of the service); without it the client talks to Google.
             val sessionsSettings: SessionsSettings = SessionsSettings.newBuilder()
+                .setEndpoint(System.getProperty("dialogflow.endpoint", SessionsSettings.getDefaultEndpoint()))
                 .setCredentialsProvider(FixedCredentialsProvider.create(credentials)).build()
             sessionsClient = SessionsClient.create(sessionsSettings)
             // The project id doubles as the session id, so every query made with this rule's

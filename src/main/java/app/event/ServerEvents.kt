@@ -12,9 +12,6 @@ object UpdateNotificationEvent
 /** Posted when a message or reply is logged; WebServerService pushes a refresh to the web page. */
 object AnalyticsChangedEvent
 
-/** Posted by the web API's upgradePro endpoint; MainActivity starts the purchase. */
-object UpgradeProEvent
-
 /** Posted after the web API saved or deleted a rule. */
 object RulesUpdatedEvent
 

@@ -57,7 +57,7 @@ object MessageService : ComponentCallbacks {
         if (repository.findByRange(receivedMessage.mgt, receivedMessage.messageText, receivedMessage.time) != null) {
             return
         }
-        receivedMessage.id = repository.saveSetting(receivedMessage)
+        receivedMessage.id = repository.insertSetting(receivedMessage)
         postEvent(AnalyticsChangedEvent)
 
         val rules = when (receivedMessage.packageName) {
@@ -70,7 +70,7 @@ object MessageService : ComponentCallbacks {
         for (rule in rules) {
             if (isRuleMatched(rule, receivedMessage, text)) {
                 if (rule.replyOption == 10) {
-                    repository.updateTarget(MessageTarget().apply {
+                    repository.insertBatch(MessageTarget().apply {
                         messageRecordId = rule.id
                         packageName = receivedMessage.packageName
                         conversationName = receivedMessage.conversationName
@@ -184,7 +184,7 @@ object MessageService : ComponentCallbacks {
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
         val now = System.currentTimeMillis()
         val start = format.format(Date(now - rule.pauseRuleTime * unit))
-        return repository.insertWithMeta(rule.id, start, format.format(Date(now)), message.conversationName) > 0
+        return repository.countWindowReplies(rule.id, start, format.format(Date(now)), message.conversationName) > 0
     }
 
     suspend fun sendMessage(rule: ReplyRule, message: ReceivedMessage, sbn: StatusBarNotification) {
@@ -213,7 +213,7 @@ object MessageService : ComponentCallbacks {
         } else {
             return
         }
-        repository.insertRecordWithId(ReplyRecord().apply {
+        repository.saveSetting(ReplyRecord().apply {
             receivedMessageId = message.id
             replyMessageId = rule.id
             replyMessageText = text

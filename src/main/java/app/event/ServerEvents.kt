@@ -12,6 +12,9 @@ object UpdateNotificationEvent
 /** Posted when a message or reply is logged; WebServerService pushes a refresh to the web page. */
 object AnalyticsChangedEvent
 
+/** Posted by the web API's upgradePro endpoint; MainActivity opens the upgrade screen. */
+object UpgradeProEvent
+
 /** Posted after the web API saved or deleted a rule. */
 object RulesUpdatedEvent
 

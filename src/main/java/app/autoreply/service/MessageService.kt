@@ -46,9 +46,10 @@ import java.util.Locale
  */
 object MessageService : ComponentCallbacks {
 
-    private val repository: ReplyRepository by lazy(ClientProvider(this))
+    // Looked up on each use, so the object always talks to the running app's container.
+    private val repository: ReplyRepository get() = ClientProvider(this).invoke()
 
-    private val settings: SettingsStore by lazy(ConfigProvider(this))
+    private val settings: SettingsStore get() = ConfigProvider(this).invoke()
 
     suspend fun evaluateReplyMessage(receivedMessage: ReceivedMessage, sbn: StatusBarNotification) {
         val context = AppAutoReply.instance!!

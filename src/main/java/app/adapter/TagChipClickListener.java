@@ -9,7 +9,7 @@ import android.view.View;
 public final class TagChipClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
-        this.adapter.onTagClick.onPositionSelected(this.position);
+        this.adapter.onTagClick.onPositionClicked(this.position);
     }
 
     public TagChipClickListener(TagChipAdapter adapter, int position) {

@@ -63,7 +63,7 @@ import pub.devrel.easypermissions.EasyPermissions
  */
 class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
     RadioGroup.OnCheckedChangeListener, CompoundButton.OnCheckedChangeListener,
-    SeekBar.OnSeekBarChangeListener, OnPositionSelectedListener,
+    SeekBar.OnSeekBarChangeListener, PositionCallback, OnPositionSelectedListener,
     EasyPermissions.PermissionCallbacks {
 
     companion object {
@@ -180,7 +180,7 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
                     rvTags.layoutManager =
                         LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
                     tagModelList.addAll(getDefaultTagsList())
-                    rvTags.adapter = TagChipAdapter(tagModelList, PositionCallback { onPositionClicked(it) })
+                    rvTags.adapter = TagChipAdapter(tagModelList, this)
 
                     tvDialogflowLanguage.text = messageRule.dfLanguage
                     edtSpecificContactsOrGroups.setText(messageRule.specificContactsOrGroups)
@@ -765,7 +765,7 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
     }
 
     // Appends the clicked tag to the reply message that currently has focus
-    fun onPositionClicked(position: Int) {
+    override fun onPositionClicked(position: Int) {
         // A tag position or focusedPosition that is null or out of range throws and is ignored,
         // leaving the replies unchanged. Otherwise the tag title is appended after a space, so
         // "Hi" becomes "Hi " plus the title.

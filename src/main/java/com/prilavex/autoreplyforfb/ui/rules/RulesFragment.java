@@ -54,7 +54,7 @@ import kotlinx.coroutines.CoroutineStart;
 import org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt;
 import org.koin.core.qualifier.Qualifier;
 
-import unnamed.PresenterTaskB;
+import unnamed.ListStateRunnable;
 
 /**
  * Screen listing the reply rules, with search, swipe-to-refresh and per-row delete (with undo),
@@ -407,7 +407,7 @@ public final class RulesFragment extends BaseFragment {
                   if (layout != null) {
                      RecyclerView list = layout.getRecyclerView();
                      if (list != null) {
-                        list.post(new PresenterTaskB(0, adapter));
+                        list.post(new ListStateRunnable(0, adapter));
                      }
                   }
                   if (layout != null) {
@@ -444,7 +444,7 @@ public final class RulesFragment extends BaseFragment {
                   if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                      RecyclerView list = layout.getRecyclerView();
                      if (list != null) {
-                        list.post(new PresenterTaskB(1, adapter));
+                        list.post(new ListStateRunnable(1, adapter));
                      }
                   }
                }
@@ -468,7 +468,7 @@ public final class RulesFragment extends BaseFragment {
                if (layout != null) {
                   RecyclerView list = layout.getRecyclerView();
                   if (list != null) {
-                     list.post(new PresenterTaskB(2, state));
+                     list.post(new ListStateRunnable(2, state));
                   }
                }
 
@@ -522,7 +522,7 @@ public final class RulesFragment extends BaseFragment {
                   if (layout != null) {
                      RecyclerView list = layout.getRecyclerView();
                      if (list != null) {
-                        list.post(new PresenterTaskB(3, adapter));
+                        list.post(new ListStateRunnable(3, adapter));
                      }
                   }
 

@@ -3,12 +3,11 @@ package unnamed;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.prilavex.autoreplyforfb.R;
 
-import app.backup2.BackupRestoreViewModel2;
-import app.backup2.BackupTasks;
+import app.backup2.BackupRestoreJob;
 
 /**
  * Kinds 0 and 1 both post the backup_fail message. target must be a
- * BackupRestoreViewModel2.BackupCallback, or the cast throws.
+ * BackupRestoreJob, or the cast throws.
  */
 public final class BackupFailureHandler implements OnFailureListener {
     public final int kind;
@@ -27,11 +26,11 @@ public final class BackupFailureHandler implements OnFailureListener {
                 throw null;
             }
             case 1: {
-                BackupTasks.launchTask$default(((BackupRestoreViewModel2.BackupCallback)this.target).outer.repositoryLazy, R.string.backup_fail, false, 2);
+                ((BackupRestoreJob)this.target).getViewModel().launchTask(R.string.backup_fail, false);
                 return;
             }
             case 0: 
         }
-        BackupTasks.launchTask$default(((BackupRestoreViewModel2.BackupCallback)this.target).outer.repositoryLazy, R.string.backup_fail, false, 2);
+        ((BackupRestoreJob)this.target).getViewModel().launchTask(R.string.backup_fail, false);
     }
 }

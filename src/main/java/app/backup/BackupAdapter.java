@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilavex.autoreplyforfb.R;
 
 import app.base.LoadingListAdapter;
-import app.data.dao.BillingRepository;
+import app.data.dao.UtilsKt;
 import app.listener.DebouncedClickListener;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public final class BackupAdapter extends LoadingListAdapter<String> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Only type 101 goes to the base class. Every other type gets a backup row.
         if (viewType != 101) {
-            return new BackupViewHolder(BillingRepository.UtilsKt.inflateView(parent, R.layout.row_backup_files, false, 2));
+            return new BackupViewHolder(UtilsKt.inflateView(parent, R.layout.row_backup_files, false));
         }
         return super.onCreateViewHolder(parent, viewType);
     }

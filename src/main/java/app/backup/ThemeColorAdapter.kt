@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.prilavex.autoreplyforfb.R
 import app.base.LoadingListAdapter
-import com.prilavex.autoreplyforfb.app.extensions.inflateView
+import app.data.dao.inflateView
 import app.listener.DebouncedClickListener
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.row_themes.*

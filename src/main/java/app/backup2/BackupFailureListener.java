@@ -3,7 +3,7 @@ package app.backup2;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.prilavex.autoreplyforfb.R;
 
-import t.q.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BackupFailureListener implements OnFailureListener {
     /**
@@ -12,9 +12,9 @@ public final class BackupFailureListener implements OnFailureListener {
      */
     @Override
     public final void onFailure( Exception it) {
-        g.e(it, "it");
-        BackupRestoreViewModel.launchTask(parent.parent.getJob().viewModel,
-                R.string.backup_fail, false, 2);
+        Intrinsics.checkNotNullParameter(it, "it");
+        parent.parent.getViewModel().launchTask(
+                R.string.backup_fail, false);
     }
 
     public final BackupTaskSuccessListener parent;

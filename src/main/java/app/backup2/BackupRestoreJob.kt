@@ -10,16 +10,23 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Tasks
 import com.google.api.services.drive.model.FileList
 import com.prilavex.autoreplyforfb.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
+import unnamed.BackupFailureHandler
 
 /**
  * Does nothing, and shows no message, when driveHelper is null or label is neither 0 nor 1.
  */
 class BackupRestoreJob(
-    val viewModel: BackupRestoreViewModel,
+    val viewModel: BackupRestoreViewModel2,
     val label: Int,
     val driveHelper: DriveManager?
-) {
+) : suspend CoroutineScope.() -> Unit {
+
+    // The backup text handed on to the create path (BackupTaskSuccessListener)
+    var content: String = ""
+
+    override suspend fun invoke(scope: CoroutineScope) = backupRestoreData()
 
     // label 0 backs the data up to Drive, label 1 restores it from there
     suspend fun backupRestoreData() {
@@ -32,11 +39,12 @@ class BackupRestoreJob(
                     val backupData = runBlocking {
                         getBackupStringData()
                     }
+                    content = backupData
 
                     driveHelper?.run {
-                        // Tasks.call runs the listing on mExecutor. Listeners added without an
+                        // Tasks.call runs the listing on executor. Listeners added without an
                         // executor run on the main thread.
-                        Tasks.call(mExecutor, ListDriveFilesTask(this)).apply {
+                        Tasks.call(executor, ListDriveFilesTask(this)).apply {
                             addOnSuccessListener(object : OnSuccessListener<FileList> {
                                 override fun onSuccess(p0: FileList) {
                                     // Only the first listed file is used. If one exists it is
@@ -46,7 +54,7 @@ class BackupRestoreJob(
                                         with(p0.files[0]) {
                                             driveHelper?.run {
                                                 Tasks.call(
-                                                    mExecutor,
+                                                    executor,
                                                     UpdateDriveFileTask(
                                                         this,
                                                         this@with.name,
@@ -58,7 +66,7 @@ class BackupRestoreJob(
                                                     // 1 on the create path, which keeps the two failures
                                                     // apart.
                                                     addOnSuccessListener(
-                                                        BackupSuccessListener(this@BackupRestoreJob)
+                                                        BackupSuccessListener<Any>(this@BackupRestoreJob)
                                                     ).addOnFailureListener(
                                                         BackupFailureHandler(
                                                             0,
@@ -74,12 +82,12 @@ class BackupRestoreJob(
                                             // create path continues from
                                             // BackupTaskSuccessListener.
                                             Tasks.call(
-                                                mExecutor, CreateBackupFileTask(
+                                                executor, CreateBackupFileTask(
                                                     this
                                                 )
                                             ).apply {
                                                 addOnSuccessListener(
-                                                    BackupTaskSuccessListener(
+                                                    BackupTaskSuccessListener<Any>(
                                                         this@BackupRestoreJob
                                                     )
                                                 ).addOnFailureListener(
@@ -109,7 +117,7 @@ class BackupRestoreJob(
                 }
                 1 -> {
                     driveHelper?.run {
-                        Tasks.call(mExecutor, ListDriveFilesTask(this)).apply {
+                        Tasks.call(executor, ListDriveFilesTask(this)).apply {
                             addOnSuccessListener(object : OnSuccessListener<FileList> {
                                 override fun onSuccess(p0: FileList) {
                                     // Restore reads the first listed file by its id. With no files
@@ -118,7 +126,7 @@ class BackupRestoreJob(
                                         with(p0.files[0]) {
                                             driveHelper?.run {
                                                 Tasks.call(
-                                                    mExecutor,
+                                                    executor,
                                                     ReadDriveFileTask(
                                                         this,
                                                         this@with.id
@@ -150,6 +158,7 @@ class BackupRestoreJob(
                         }
                     }
                 }
+                else -> {}
             }
         }
     }

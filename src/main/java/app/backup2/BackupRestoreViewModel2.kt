@@ -14,17 +14,15 @@ import com.prilavex.autoreplyforfb.AppAutoReply
 import com.prilavex.autoreplyforfb.R
 import java.io.File
 import java.io.FileInputStream
-import java.nio.ByteBuffer
 import kotlinx.coroutines.launch
+import org.bson.RawBsonDocument
 import repository.ReplyRepository
-import w.b.t0
-import w.b.u0
 
 /**
  * Reports file backup and restore through messages, and string restore through restoreStatus.
  */
 class BackupRestoreViewModel2(
-    private val mContext: Context,
+    val context: Context,
     val dataSource: ReplyRepository,
     val preference: SettingsStore,
 ) : BaseViewModel() {
@@ -40,8 +38,7 @@ class BackupRestoreViewModel2(
     }
 
 
-    val backupDirectory: String
-        get() {
+    fun getBackupDirectory(): String {
             return try {
                 // A null external files dir becomes the text "null" here, not an exception.
                 val filePath: String =
@@ -70,32 +67,11 @@ class BackupRestoreViewModel2(
                 // The whole file is read into memory at once.
                 val bytes = FileInputStream(file).readBytes()
                 // Convert the stored document bytes back into JSON text
-                val output = w.b.f()
-                val reader = w.b.k(w.b.d1.d(u0(ByteBuffer.wrap(bytes))))
-                try {
-                    w.b.c(t0(), output).a(reader)
-                    (reader.f as w.b.d1.d).position
-                } finally {
-                    // Set in finally so it happens even when decoding throws.
-                    reader.e_4 = true
-                }
-                val stringData = (output.a as w.b.e_2).toString()
+                val stringData = RawBsonDocument(bytes).toJson()
 
                 // Runs in viewModelScope, so clearing the view model cancels an unfinished insert.
                 viewModelScope.launch {
-                    try {
-                        val gson = GsonBuilder()
-                            .setExclusionStrategies(RestoreDbExclusionStrategy())
-                            .create()
-                        val dataModel = gson.fromJson(stringData, ReplyConfig::class.java)
-                        // Entries are inserted before tags.
-                        dataSource.insertAllEntries(dataModel.messageRuleList)
-                        dataSource.insertAllTags(dataModel.tagList)
-                        messages.value =  UiState.Success(R.string.msg_data_restored)
-                    } catch (e: Exception) {
-                        messages.value =  UiState.BackupRestoreError(R.string.error_data_restore)
-                    }
-
+                    restoreData(stringData)
                 }
 
             } else {
@@ -108,6 +84,21 @@ class BackupRestoreViewModel2(
         }
     }
 
+
+    suspend fun restoreData(stringData: String) {
+                    try {
+                        val gson = GsonBuilder()
+                            .setExclusionStrategies(RestoreDbExclusionStrategy())
+                            .create()
+                        val dataModel = gson.fromJson(stringData, ReplyConfig::class.java)
+                        // Entries are inserted before tags.
+                        dataSource.insertAllEntries(dataModel.messageRuleList)
+                        dataSource.insertAllTags(dataModel.tagList)
+                        messages.value =  UiState.Success(R.string.msg_data_restored)
+                    } catch (e: Exception) {
+                        messages.value =  UiState.BackupRestoreError(R.string.error_data_restore)
+                    }
+    }
 
     class RestoreDbExclusionStrategy : ExclusionStrategy {
         override fun shouldSkipField(field: FieldAttributes): Boolean {
@@ -134,7 +125,7 @@ class BackupRestoreViewModel2(
             dataSource.insertAllTags(dataModel.tagList)
             restoreStatus.value =  UiState.Success(R.string.msg_data_restored)
         } catch (e: Exception) {
-            restoreStatus.value =  UiState.ApiError(mContext.getString(R.string.error_data_restore))
+            restoreStatus.value =  UiState.ApiError(context.getString(R.string.error_data_restore))
 
         }
     }
@@ -152,7 +143,7 @@ class BackupRestoreViewModel2(
     /**
      * Observers still attached receive null, so they must accept it.
      */
-    override fun onCleared() {
+    override fun resetState() {
         restoreStatus.value = null
         messages.value = null
     }

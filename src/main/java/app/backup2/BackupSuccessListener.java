@@ -11,15 +11,14 @@ public final class BackupSuccessListener<TResult> implements OnSuccessListener<V
      */
     @Override
     public void onSuccess(Void unit) {
-        BackupRestoreViewModel vm = parent.getJob().viewModel;
-        r.c.d0.a.t0(n.i.b.e_2.C(vm), null, null, new SetDriveResultMessageCoroutine(vm, true,
-                R.string.backup_successfully, null), 3, null);
+        BackupRestoreViewModel2 vm = parent.getViewModel();
+        vm.launchTask(R.string.backup_successfully, true);
 
     }
 
-    public final BackupRestoreJob.BackupStep parent;
+    public final BackupRestoreJob parent;
 
-    public BackupSuccessListener(BackupRestoreJob.BackupStep backupStep) {
+    public BackupSuccessListener(BackupRestoreJob backupStep) {
         this.parent = backupStep;
     }
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.Tasks;
 import app.drive.DriveManager;
 import app.drive.UpdateDriveFileTask;
 
-import t.q.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BackupTaskSuccessListener<TResult> implements OnSuccessListener<String> {
 
@@ -17,25 +17,25 @@ public final class BackupTaskSuccessListener<TResult> implements OnSuccessListen
      */
     @Override
     public void onSuccess(String s) {
-        BackupRestoreJob.BackupStep backupStep = parent;
-        DriveManager driveHelper = backupStep.getJob().driveHelper;
+        BackupRestoreJob backupStep = parent;
+        DriveManager driveHelper = backupStep.getDriveHelper();
 
         Task<Void> task = Tasks.call(
                 driveHelper.executor,
                 new UpdateDriveFileTask(
                         driveHelper,
                         "fbautoreply",
-                        backupStep.content,
+                        backupStep.getContent(),
                         s));
-        g.d(task, "Tasks.call(\n            \u2026l\n            }\n        )");
+        Intrinsics.checkNotNullExpressionValue(task, "Tasks.call(\n            \u2026l\n            }\n        )");
         // Success and failure each go to their own listener, and both use this instance as parent.
         task.addOnSuccessListener(new DriveUploadSuccessListener(this))
                 .addOnFailureListener(new BackupFailureListener(this));
     }
 
-    public final BackupRestoreJob.BackupStep parent;
+    public final BackupRestoreJob parent;
 
-    public BackupTaskSuccessListener(BackupRestoreJob.BackupStep backupStep) {
+    public BackupTaskSuccessListener(BackupRestoreJob backupStep) {
         this.parent = backupStep;
     }
 }

@@ -11,9 +11,8 @@ public final class DriveUploadSuccessListener<TResult> implements OnSuccessListe
      */
     @Override
     public void onSuccess(Void unit) {
-        BackupRestoreViewModel vm = parent.parent.getJob().viewModel;
-        r.c.d0.a.t0(n.i.b.e_2.C(vm), null,
-                null, new SetDriveResultMessageCoroutine(vm, true, R.string.backup_successfully, null), 3, null);
+        BackupRestoreViewModel2 vm = parent.parent.getViewModel();
+        vm.launchTask(R.string.backup_successfully, true);
     }
 
     public DriveUploadSuccessListener(BackupTaskSuccessListener backupTaskSuccessListener) {

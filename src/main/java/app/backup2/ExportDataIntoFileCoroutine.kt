@@ -9,14 +9,16 @@ import com.google.gson.annotations.Expose
 import com.prilavex.autoreplyforfb.R
 import java.io.File
 import java.io.FileOutputStream
-import w.b.a1.o0
+import kotlinx.coroutines.CoroutineScope
+import org.bson.RawBsonDocument
 
 /**
  * Writes every stored rule and tag to filePath as an encoded document; the outcome is reported
  * only through viewModel.messages.
  */
-class ExportDataIntoFileCoroutine(private val viewModel: BackupRestoreViewModel2, private val filePath: String) {
+class ExportDataIntoFileCoroutine(private val viewModel: BackupRestoreViewModel2, private val filePath: String) : suspend CoroutineScope.() -> Unit {
 
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         try {
@@ -39,8 +41,8 @@ class ExportDataIntoFileCoroutine(private val viewModel: BackupRestoreViewModel2
                 .create()
             val jsonString = gson.toJson(backupModel)
             // Parse the JSON into a document and write the document's encoded bytes
-            val document = e.h.o_2.a.get(e.h.c::class.java).b(w.b.e1.w_2(jsonString), o0.a().a()) as e.h.c
-            fos.write(w.b.g().b(document))
+            val document = RawBsonDocument.parse(jsonString)
+            fos.channel.write(document.byteBuffer.asNIO())
             fos.close()
             viewModel.messages.value =  UiState.Success(filePath)
         } catch (e: Exception) {

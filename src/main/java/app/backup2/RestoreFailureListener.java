@@ -3,7 +3,7 @@ package app.backup2;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.prilavex.autoreplyforfb.R;
 
-import t.q.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RestoreFailureListener implements OnFailureListener {
     /**
@@ -12,13 +12,13 @@ public final class RestoreFailureListener implements OnFailureListener {
      */
     @Override
     public final void onFailure( Exception it) {
-        g.e(it, "it");
-        BackupRestoreViewModel.launchTask(parent.getJob().viewModel, R.string.error_data_restore, false, 2);
+        Intrinsics.checkNotNullParameter(it, "it");
+        parent.getViewModel().launchTask(R.string.error_data_restore, false);
     }
 
-    public final BackupRestoreJob.RestoreStep parent;
+    public final BackupRestoreJob parent;
 
-    public RestoreFailureListener(BackupRestoreJob.RestoreStep restoreStep) {
+    public RestoreFailureListener(BackupRestoreJob restoreStep) {
         this.parent = restoreStep;
     }
 }

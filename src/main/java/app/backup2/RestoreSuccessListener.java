@@ -1,7 +1,14 @@
 package app.backup2;
 
+import androidx.core.util.Pair;
+import androidx.lifecycle.ViewModelKt;
+
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.prilavex.autoreplyforfb.R;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class RestoreSuccessListener<TResult> implements OnSuccessListener<TResult> {
 
@@ -10,28 +17,25 @@ public final class RestoreSuccessListener<TResult> implements OnSuccessListener<
      */
     @Override
     public void onSuccess(TResult result) {
-        n.i.i.b holder = (n.i.i.b) result;
-        String it = (String) holder.b;
+        Pair holder = (Pair) result;
+        String it = (String) holder.second;
         // A null string reports error_data_restore. Otherwise the restore continues with that
         // string.
         if (it != null) {
-            r.c.d0.a.t0(
-                    n.i.b.e_2.C(parent.getJob().viewModel),
-                    null, null,
-                    new BackupRestoreJob2(it, null, this),
-                    3,
-                    null);
+            BuildersKt.launch(
+                    ViewModelKt.getViewModelScope(parent.getViewModel()),
+                    EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    new BackupRestoreJob2(it, this));
         } else {
-            BackupRestoreViewModel.launchTask(
-                    parent.getJob().viewModel,
+            parent.getViewModel().launchTask(
                     R.string.error_data_restore,
-                    false, 2);
+                    false);
         }
     }
 
-    public final BackupRestoreJob.RestoreStep parent;
+    public final BackupRestoreJob parent;
 
-    public RestoreSuccessListener(BackupRestoreJob.RestoreStep restoreStep) {
+    public RestoreSuccessListener(BackupRestoreJob restoreStep) {
         this.parent = restoreStep;
     }
 }

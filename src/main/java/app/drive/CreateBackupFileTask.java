@@ -3,6 +3,7 @@ package app.drive;
 import com.google.api.services.drive.model.File;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 public final class CreateBackupFileTask implements Callable<String> {
@@ -18,7 +19,7 @@ public final class CreateBackupFileTask implements Callable<String> {
     // Creates an empty plain-text file with no content upload. Only the new id is returned to the
     // caller.
     File metadata = new File()
-        .setParents(r.c.d0.a.v0("root"))
+        .setParents(Collections.singletonList("root"))
         .setMimeType("text/plain")
         .setName("fbautoreply");
 

@@ -6,18 +6,18 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import t.q.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DriveManager {
   public final Drive drive;
   public final Executor executor;
 
   public DriveManager(Drive mDriveService) {
-    Intrinsics.e(mDriveService, "mDriveService");
+    Intrinsics.checkNotNullParameter(mDriveService, "mDriveService");
     this.drive = mDriveService;
     // A single thread runs queued Drive tasks one at a time, in submission order.
     ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
-    Intrinsics.d(newSingleThreadExecutor,
+    Intrinsics.checkNotNullExpressionValue(newSingleThreadExecutor,
         "Executors.newSingleThreadExecutor()");
     this.executor = newSingleThreadExecutor;
   }

@@ -8,9 +8,12 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.concurrent.Callable;
 
-import t.q.b.Intrinsics;
+import androidx.core.util.Pair;
 
-public final class ReadDriveFileTask implements Callable<n.i.i.b<String, String>> {
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ReadDriveFileTask implements Callable<Pair<String, String>> {
   public final DriveManager driveManager;
   public final String fileId;
 
@@ -20,16 +23,16 @@ public final class ReadDriveFileTask implements Callable<n.i.i.b<String, String>
   }
 
   @Override
-  public n.i.i.b<String, String> call() throws IOException {
+  public Pair<String, String> call() throws IOException {
     // Two requests per call: this one gets metadata for the name, and the next gets the file
     // bytes.
     File metadata = driveManager.drive.files().get(this.fileId).execute();
-    Intrinsics.d(metadata, "metadata");
+    Intrinsics.checkNotNullExpressionValue(metadata, "metadata");
     String fileName = metadata.getName();
     InputStream stream = driveManager.drive.files().get(this.fileId).executeMediaAsInputStream();
 
     // Reader and stream are each closed with the failure that ended their use, if any.
-    n.i.i.b<String, String> result;
+    Pair<String, String> result;
     try {
       // Bytes are decoded with the platform default charset.
       BufferedReader reader1 = new BufferedReader(new InputStreamReader(stream));
@@ -46,24 +49,24 @@ public final class ReadDriveFileTask implements Callable<n.i.i.b<String, String>
 
         // An empty file yields an empty content string, not an error.
         String content = stringBuilder.toString();
-        Intrinsics.d(content, "stringBuilder.toString()");
-        result = new n.i.i.b<>(fileName, content);
+        Intrinsics.checkNotNullExpressionValue(content, "stringBuilder.toString()");
+        result = new Pair<>(fileName, content);
       } catch (Throwable throwable1) {
         try {
           throw throwable1;
         } finally {
-          r.c.d0.a.w(reader1, throwable1);
+          CloseableKt.closeFinally(reader1, throwable1);
         }
       }
-      r.c.d0.a.w(reader1, null);
+      CloseableKt.closeFinally(reader1, null);
     } catch (Throwable throwable2) {
       try {
         throw throwable2;
       } finally {
-        r.c.d0.a.w(stream, throwable2);
+        CloseableKt.closeFinally(stream, throwable2);
       }
     }
-    r.c.d0.a.w(stream, null);
+    CloseableKt.closeFinally(stream, null);
     return result;
   }
 }

@@ -14,7 +14,7 @@ import com.prilavex.autoreplyforfb.ui.MainActivity;
 
 import ads.AdManager;
 import app.base.BaseFragment;
-import app.core.common.utils.ext.android.misc.AppUtils;
+import app.data.dao.UtilsKt;
 import app.listener.DebouncedClickListener;
 
 import java.util.HashMap;
@@ -63,13 +63,13 @@ public final class NotWorkingFragment extends BaseFragment {
     @Override
     public void setupViews() {
         String string = getString(R.string.menu_notworking);
-        AppUtils.INSTANCE.setupToolbar(this, string, true);
+        UtilsKt.updateToolbar(this, string, true);
     }
 
     @Override
     public void setupData() {
         // With ads removed, the container is hidden (8 is View.GONE) and no banner is requested.
-        if (getSettings().isAdsRemoved()) {
+        if (getSettings().isAppPurchased()) {
             FrameLayout frameLayout = (FrameLayout) findCachedView(R.id.adContainer);
             frameLayout.setVisibility(8);
             return;
@@ -81,7 +81,7 @@ public final class NotWorkingFragment extends BaseFragment {
             activity = null;
         }
         MainActivity mainActivity = (MainActivity) activity;
-        if (mainActivity != null && AppUtils.INSTANCE.isNetworkConnected(mainActivity)) {
+        if (mainActivity != null && UtilsKt.isNetworkConnected(mainActivity)) {
             AppAutoReply instance = AppAutoReply.instance;
             // No app instance or no ad provider means the ad container is simply left empty.
             AdManager adProvider = instance != null ? instance.getAdProvider() : null;
@@ -106,7 +106,7 @@ public final class NotWorkingFragment extends BaseFragment {
                 NotWorkingFragment.this.startActivity(intent);
                 Fragment fragment = NotWorkingFragment.this;
                 String string = fragment.getString(R.string.revoke_and_grant_again);
-                AppUtils.INSTANCE.showToast(fragment, string);
+                UtilsKt.showToast(fragment, string);
             }
         }
     };

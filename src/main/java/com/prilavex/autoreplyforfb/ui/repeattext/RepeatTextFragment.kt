@@ -23,9 +23,9 @@ import com.prilavex.autoreplyforfb.ui.MainActivity
 import com.prilavex.autoreplyforfb.widgets.AutoReplyConstraintLayout
 import app.base.BaseFragment
 import app.listener.DebouncedClickListener
-import app.util.AppUtils.Companion.getEnteredText
-import app.util.AppUtils.Companion.isNetworkConnected
-import app.util.AppUtils.Companion.updateToolbar
+import app.data.dao.getEnterText
+import app.data.dao.isNetworkConnected
+import app.data.dao.updateToolbar
 
 /**
  * Builds text by repeating the input as many times as the seek bar shows, with optional space,
@@ -44,24 +44,24 @@ class RepeatTextFragment : BaseFragment(R.layout.fragment_repeat_text) {
                 R.id.btnGenerate -> {
                     // Empty text is checked first. The other character is required only while its
                     // checkbox is ticked.
-                    if (requireView().findViewById<TextInputEditText>(R.id.edtText).getEnteredText().isEmpty()) {
+                    if (requireView().findViewById<TextInputEditText>(R.id.edtText).getEnterText().isEmpty()) {
                         requireView().findViewById<AutoReplyConstraintLayout>(R.id.rootRepeatText).showError(getString(R.string.please_provide_text))
-                    }else if (requireView().findViewById<AppCompatCheckBox>(R.id.ckOtherCharacter).isChecked && requireView().findViewById<TextInputEditText>(R.id.edtOtherCharacter).getEnteredText().isEmpty()) {
+                    }else if (requireView().findViewById<AppCompatCheckBox>(R.id.ckOtherCharacter).isChecked && requireView().findViewById<TextInputEditText>(R.id.edtOtherCharacter).getEnterText().isEmpty()) {
                         requireView().findViewById<AutoReplyConstraintLayout>(R.id.rootRepeatText).showError(getString(R.string.please_provide_other_character))
                     } else {
-                        val enteredText = requireView().findViewById<TextInputEditText>(R.id.edtText).getEnteredText()
+                        val enteredText = requireView().findViewById<TextInputEditText>(R.id.edtText).getEnterText()
                         // Progress is the repeat count. At 0 no loop runs and the result is empty,
                         // yet the group is still shown.
                         val repetitionLimit = requireView().findViewById<AppCompatSeekBar>(R.id.sbRepetitionLimit).progress
                         val spaceChecked = requireView().findViewById<AppCompatCheckBox>(R.id.ckSpace).isChecked
                         val newLineChecked = requireView().findViewById<AppCompatCheckBox>(R.id.ckNewLine).isChecked
                         val otherCharacterSelected = requireView().findViewById<AppCompatCheckBox>(R.id.ckOtherCharacter).isChecked
-                        val otherCharacter = requireView().findViewById<TextInputEditText>(R.id.edtOtherCharacter).getEnteredText()
+                        val otherCharacter = requireView().findViewById<TextInputEditText>(R.id.edtOtherCharacter).getEnterText()
                         var generatedText = ""
                         // Examples with text "hi", character "*" and 3 repeats: space only gives
-                        // "hi *hi *hi *", newline gives "hi *\nhi *\nhi *\n", neither gives
-                        // "hi*hi*hi*". A space always sits between text and character except in
-                        // the last case.
+                        // "hi *hi *hi *", newline gives "hi*\nhi*\nhi*\n", neither gives
+                        // "hi*hi*hi*". A space sits between text and character only when the
+                        // space box is ticked.
                         if (otherCharacterSelected) {
                             when {
                                 spaceChecked && !newLineChecked -> {
@@ -71,7 +71,7 @@ class RepeatTextFragment : BaseFragment(R.layout.fragment_repeat_text) {
                                 }
                                 !spaceChecked && newLineChecked -> {
                                     for (k in 0 until repetitionLimit) {
-                                        generatedText += "$enteredText $otherCharacter\n"
+                                        generatedText += "$enteredText$otherCharacter\n"
                                     }
                                 }
                                 spaceChecked && newLineChecked -> {

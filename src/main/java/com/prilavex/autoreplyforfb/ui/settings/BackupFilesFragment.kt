@@ -16,12 +16,12 @@ import app.data.dao.ensureDirectoryExists
 import app.data.dao.updateToolbar
 import app.listener.DebouncedClickListener
 import app.ui.decoration.BottomSpacingDecoration
-import app.ui.state.UiState.Error
+import app.ui.state.UiState.BackupRestoreError as Error
 import app.ui.state.UiState.Loading
 import app.ui.state.UiState.Success
 import kotlinx.android.synthetic.main.fragment_backup_files.*
 import kotlinx.coroutines.launch
-import org.bson.BasicBSONDecoder
+import org.bson.RawBsonDocument
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.AppSettingsDialog
@@ -48,10 +48,10 @@ class BackupFilesFragment : BaseFragment(R.layout.fragment_backup_files),
                             rootBackupFiles?.post { rootBackupFiles?.showData() }
                             rootBackupFiles?.swipeRefreshLayout?.isRefreshing = false
                             backupAdapter?.let {
-                                it.clearAll()
+                                it.clearItems()
                                 @Suppress("UNCHECKED_CAST") val files: ArrayList<String?> =
                                     result.data as ArrayList<String?>
-                                it.submitList(files)
+                                it.addItems(files)
                             }
 
                             // An empty list is still submitted first, then the empty-state view is
@@ -76,7 +76,7 @@ class BackupFilesFragment : BaseFragment(R.layout.fragment_backup_files),
                         rootBackupFiles?.showError(result.errorMessageId?.let { getString(it) })
                     }
                 }
-                viewModel.onCleared()
+                viewModel.resetState()
             }
         }
 
@@ -84,7 +84,7 @@ class BackupFilesFragment : BaseFragment(R.layout.fragment_backup_files),
 
     override fun setupData() {
         if (backupAdapter == null)
-            backupAdapter = BackupAdapter(clickListener = clickListener)
+            backupAdapter = BackupAdapter(null, clickListener, 1)
 
         rootBackupFiles?.setupRecyclerView {
             val offset = resources.getDimension(R.dimen._15sdp).toInt()
@@ -104,7 +104,7 @@ class BackupFilesFragment : BaseFragment(R.layout.fragment_backup_files),
             viewModel.getBackupDirectory()))
     }
 
-    override fun setupViews() = updateToolbar(this, getString(R.string.select_file), true)
+    override fun setupViews() = updateToolbar(getString(R.string.select_file), true)
 
     override fun onPositionSelected(position: Int) {}
 
@@ -205,7 +205,7 @@ class BackupFilesFragment : BaseFragment(R.layout.fragment_backup_files),
                         val content = fileIntputStream?.readBytes()
                         if (content != null) {
                             // The backup file is a BSON document; it is restored from its JSON text
-                            val json = BasicBSONDecoder().readObject(content).toString()
+                            val json = RawBsonDocument(content).toJson()
                             // The restore runs in viewModelScope, so it belongs to the ViewModel's
                             // lifetime rather than to this callback.
                             viewModel.viewModelScope.launch {

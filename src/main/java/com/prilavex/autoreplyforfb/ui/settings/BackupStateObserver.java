@@ -3,19 +3,22 @@ package com.prilavex.autoreplyforfb.ui.settings;
 import com.prilavex.autoreplyforfb.R;
 import com.prilavex.autoreplyforfb.widgets.AutoReplyConstraintLayout;
 
-import app.data.dao.BillingRepository;
+import androidx.lifecycle.Observer;
+
+import app.data.dao.UtilsKt;
 import app.ui.state.UiState;
 import app.common.core.event.RemoveADsEvent;
 
-import n.r.u_2;
+import java.util.Collections;
 
-import t.m.e_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Observer for the settings screen's state streams. Type 0 renders backup results and type 1
  * renders clear-data results. Any other type throws a NullPointerException on the first value.
  */
-public final class BackupStateObserver<T> implements u_2<T> {
+public final class BackupStateObserver<T> implements Observer<T> {
     public final int type;
     public final Object owner;
 
@@ -25,7 +28,7 @@ public final class BackupStateObserver<T> implements u_2<T> {
     }
 
     @Override
-    public final void a(T value) {
+    public final void onChanged(T value) {
         int observerType = this.type;
         if (observerType != 0) {
             if (observerType == 1) {
@@ -33,9 +36,9 @@ public final class BackupStateObserver<T> implements u_2<T> {
                 // only Success also posts RemoveADsEvent.
                 if (value != null) {
                     UiState uiState = (UiState) value;
-                    BillingRepository.utils.renderState(uiState, (AutoReplyConstraintLayout) ((SettingsFragment) this.owner).getCachedView(R.id.rootSettings), null, null, null, 14);
+                    UtilsKt.renderState(uiState, (AutoReplyConstraintLayout) ((SettingsFragment) this.owner).getCachedView(R.id.rootSettings), null, Collections.emptyList(), success -> Unit.INSTANCE);
                     if (uiState instanceof UiState.Success) {
-                        BillingRepository.utils.postEvent(RemoveADsEvent.INSTANCE);
+                        UtilsKt.postEvent(RemoveADsEvent.INSTANCE);
                         return;
                     }
                     return;
@@ -46,15 +49,15 @@ public final class BackupStateObserver<T> implements u_2<T> {
         } else if (value != null) {
             UiState uiState2 = (UiState) value;
             if (uiState2 instanceof UiState.Success) {
-                ((AutoReplyConstraintLayout) ((SettingsFragment) this.owner).getCachedView(R.id.rootSettings)).hideLoading(e_2.a(new Integer[]{Integer.valueOf((int) R.id.scrollView), Integer.valueOf((int) R.id.adContainer)}));
+                ((AutoReplyConstraintLayout) ((SettingsFragment) this.owner).getCachedView(R.id.rootSettings)).hideLoading(CollectionsKt.listOf(new Integer[]{Integer.valueOf((int) R.id.scrollView), Integer.valueOf((int) R.id.adContainer)}));
                 Object obj = ((UiState.Success) uiState2).data;
                 // Non-String success data gives an empty path, so only the success text is shown.
                 String backupPath = obj != null && obj instanceof String ? (String) obj : "";
                 AutoReplyConstraintLayout.showSuccessMessage((AutoReplyConstraintLayout) ((SettingsFragment) this.owner).getCachedView(R.id.rootSettings), ((SettingsFragment) this.owner).getString(R.string.backup_successfully) + "\n " + backupPath + " ", null, null, 6);
             } else if (uiState2 instanceof UiState.Loading) {
-                ((AutoReplyConstraintLayout) ((SettingsFragment) this.owner).getCachedView(R.id.rootSettings)).showLoading(e_2.a(new Integer[]{Integer.valueOf((int) R.id.scrollView), Integer.valueOf((int) R.id.adContainer)}));
+                ((AutoReplyConstraintLayout) ((SettingsFragment) this.owner).getCachedView(R.id.rootSettings)).showLoading(CollectionsKt.listOf(new Integer[]{Integer.valueOf((int) R.id.scrollView), Integer.valueOf((int) R.id.adContainer)}));
             } else if (uiState2 instanceof UiState.BackupRestoreError) {
-                ((AutoReplyConstraintLayout) ((SettingsFragment) this.owner).getCachedView(R.id.rootSettings)).hideLoading(e_2.a(new Integer[]{Integer.valueOf((int) R.id.scrollView), Integer.valueOf((int) R.id.adContainer)}));
+                ((AutoReplyConstraintLayout) ((SettingsFragment) this.owner).getCachedView(R.id.rootSettings)).hideLoading(CollectionsKt.listOf(new Integer[]{Integer.valueOf((int) R.id.scrollView), Integer.valueOf((int) R.id.adContainer)}));
                 AutoReplyConstraintLayout autoReplyConstraintLayout = (AutoReplyConstraintLayout) ((SettingsFragment) this.owner).getCachedView(R.id.rootSettings);
                 Number valueOf = ((UiState.BackupRestoreError) uiState2).errorMessageId;
                 // A missing error message id passes null text to showErrorMessage.

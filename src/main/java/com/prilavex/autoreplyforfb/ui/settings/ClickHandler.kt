@@ -25,9 +25,9 @@ class ClickHandler constructor(private val fragment: BackupFilesFragment) : Debo
                 fileName?.let {
                     fragment.requireActivity().showAlertDialog(
                         R.string.alert_delete_backup,
-                        cancelable = true,
-                        positiveLabel = R.string.delete,
-                        positiveListener = DialogInterface.OnClickListener { dialogInterface, i ->
+                        cancellable = true,
+                        positiveButtonText = R.string.delete,
+                        listener = DialogInterface.OnClickListener { dialogInterface, i ->
                             try {
                                 val deletefile = File(fragment.viewModel.getBackupDirectory() + java.io.File.separator + fileName)
                                 // Deletion is tried three ways: the plain path, then the canonical
@@ -48,8 +48,7 @@ class ClickHandler constructor(private val fragment: BackupFilesFragment) : Debo
                             fragment.methodRequiresRestoreBackupPermission()
 
                         },
-                        negativeLabel = R.string.cancel,
-                        finishOnDismiss = false
+                        negativeButtonText = R.string.cancel
                     )
                 }
             }

@@ -2,6 +2,7 @@ package com.prilavex.autoreplyforfb.ui.settings;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -12,14 +13,16 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.Group;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelKt;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.prilavex.autoreplyforfb.AppAutoReply;
 import com.prilavex.autoreplyforfb.R;
 import com.prilavex.autoreplyforfb.ui.MainActivity;
-import com.prilavex.autoreplyforfb.widgets.SocialEditText;
 
 import ads.AdManager;
 import app.backup2.BackupRestoreViewModel2;
@@ -27,10 +30,10 @@ import app.backup2.ClearCatchDataCoroutine;
 import app.backup2.ExportDataIntoFileCoroutine;
 import app.backup2.StatusViewModel;
 import app.base.BaseFragment;
-import app.data.dao.BillingRepository;
+import app.data.dao.UtilsKt;
 import app.settings.SettingsStore;
 import app.ui.state.UiState;
-import app.common.core.event.DriveBackupNavigationEvent;
+import app.auto.reply.event.BackupRestoreEvent;
 import app.common.core.event.RemoveADsEvent;
 import app.listener.DebouncedClickListener;
 
@@ -41,21 +44,27 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import r.c.d0.a;
-
-import x.a.a.c;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Settings screen for notifications, default message, reply target, backup, restore, Drive backup,
  * clearing cached data and theme. Unpurchased users may see an interstitial first, and the chosen
- * action then runs from onAdDismissed.
+ * action then runs from onPositionSelected.
  */
 public final class SettingsFragment extends BaseFragment
-        implements CompoundButton.OnCheckedChangeListener, c, RadioGroup.OnCheckedChangeListener {
+        implements CompoundButton.OnCheckedChangeListener, EasyPermissions.PermissionCallbacks, RadioGroup.OnCheckedChangeListener {
     public HashMap viewCache;
     public static final int REQUEST_NONE = 0;
-    public final t.c backupViewModel = a.u0(new BackupViewModelLazy(this, null, null));
-    public final t.c clearDataViewModel = a.u0(new ClearDataViewModelLazy(this, null, null));
+    public final Lazy backupViewModel = LazyKt.lazy(new BackupViewModelLazy(this, null, null));
+    public final Lazy clearDataViewModel = LazyKt.lazy(new ClearDataViewModelLazy(this, null, null));
 
     /**
      * One listener serves the five controls wired in setupListeners and branches on the view id.
@@ -81,7 +90,7 @@ public final class SettingsFragment extends BaseFragment
                                     adManager = current.getAdProvider();
                                     if (adManager != null) {
                                         // These codes (10 backup, 11 restore, 12 Drive, 13 clear,
-                                        // 14 theme) must match the cases in onAdDismissed, or the
+                                        // 14 theme) must match the cases in onPositionSelected, or the
                                         // action is lost after the ad closes.
                                         actionCode = 10;
                                         break;
@@ -135,14 +144,14 @@ public final class SettingsFragment extends BaseFragment
                     }
                     // Drive navigation is sent as an event, not a direct navigation from this
                     // fragment.
-                    BillingRepository.utils.postEvent(DriveBackupNavigationEvent.INSTANCE);
+                    UtilsKt.postEvent(BackupRestoreEvent.INSTANCE);
                     return;
                 case R.id.btnRestore:
                     SettingsFragment.this.getRepository().logEvent("Restore");
                     // Restore and theme test the purchase flag in the opposite order from the
                     // other buttons, but the result is the same: purchased users navigate at once.
                     if (SettingsFragment.this.getSettings().isAppPurchased()) {
-                        BillingRepository.utils.navigateToWithOptionalBundle(SettingsFragment.this, R.id.action_settingsFragment_to_backupFilesFragment, null, 2);
+                        UtilsKt.navigateTo(SettingsFragment.this, R.id.action_settingsFragment_to_backupFilesFragment, new Bundle());
                         return;
                     } else {
                         AppAutoReply application = AppAutoReply.instance;
@@ -160,13 +169,13 @@ public final class SettingsFragment extends BaseFragment
                                 return;
                             }
                         }
-                        BillingRepository.utils.navigateToWithOptionalBundle(SettingsFragment.this, R.id.action_settingsFragment_to_backupFilesFragment, null, 2);
+                        UtilsKt.navigateTo(SettingsFragment.this, R.id.action_settingsFragment_to_backupFilesFragment, new Bundle());
                         return;
                     }
                 case R.id.clTheme:
                     SettingsFragment.this.getRepository().logEvent("Theme");
                     if (SettingsFragment.this.getSettings().isAppPurchased()) {
-                        BillingRepository.utils.navigateToWithOptionalBundle(SettingsFragment.this, R.id.action_settingsFragment_to_themesFragment, null, 2);
+                        UtilsKt.navigateTo(SettingsFragment.this, R.id.action_settingsFragment_to_themesFragment, new Bundle());
                         return;
                     } else {
                         AppAutoReply application = AppAutoReply.instance;
@@ -184,7 +193,7 @@ public final class SettingsFragment extends BaseFragment
                                 return;
                             }
                         }
-                        BillingRepository.utils.navigateToWithOptionalBundle(SettingsFragment.this, R.id.action_settingsFragment_to_themesFragment, null, 2);
+                        UtilsKt.navigateTo(SettingsFragment.this, R.id.action_settingsFragment_to_themesFragment, new Bundle());
                         return;
                     }
                 default:
@@ -200,29 +209,29 @@ public final class SettingsFragment extends BaseFragment
      * Loading and starts the export in the view model's scope. Without it, permission is requested
      * with the same code 1000 that the annotation carries.
      */
-    @x.a.a.a(1000)
+    @AfterPermissionGranted(1000)
     private final void methodRequiresBackupPermission() {
-        if (a.g0(requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (EasyPermissions.hasPermissions(requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
             BackupRestoreViewModel2 viewModel = getBackupViewModel();
             try {
-                BillingRepository.utils.createDirectory(viewModel.getBackupDirectoryPath());
+                UtilsKt.ensureDirectoryExists(viewModel.getBackupDirectory());
                 // Locale.ENGLISH keeps the digits in the file name ASCII whatever the device
                 // locale is.
                 SimpleDateFormat format = new SimpleDateFormat("dd_MM_yyyy_hh_mm_ss", Locale.ENGLISH);
                 // The name is "autoreply" plus the formatted time plus the
                 // ".autoreplyformessenger" extension, placed directly inside the backup directory.
-                String outputFilePath = viewModel.getBackupDirectoryPath() + File.separator + "autoreply" + format.format(new Date()) + ".autoreplyformessenger";
-                viewModel.messages.i(new UiState.Loading(false, false, 3));
+                String outputFilePath = viewModel.getBackupDirectory() + File.separator + "autoreply" + format.format(new Date()) + ".autoreplyformessenger";
+                viewModel.getMessages().setValue(new UiState.Loading());
                 // The export runs asynchronously, so failures inside it are not caught by the
                 // surrounding try. Only directory creation and path building are.
-                a.t0(n.i.b.e_2.C(viewModel), null, null, new ExportDataIntoFileCoroutine(viewModel, outputFilePath, null), 3, null);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExportDataIntoFileCoroutine(viewModel, outputFilePath));
             } catch (Exception exception) {
                 // Any synchronous failure surfaces through the same messages stream the backup
                 // observer renders.
-                viewModel.messages.i(new UiState.BackupRestoreError(R.string.opps_somthing_went_wrong));
+                viewModel.getMessages().setValue(new UiState.BackupRestoreError(R.string.opps_somthing_went_wrong));
             }
         } else {
-            a.W0(this, getString(R.string.msg_permission), 1000, "android.permission.WRITE_EXTERNAL_STORAGE");
+            EasyPermissions.requestPermissions(this, getString(R.string.msg_permission), 1000, "android.permission.WRITE_EXTERNAL_STORAGE");
         }
     }
 
@@ -230,12 +239,12 @@ public final class SettingsFragment extends BaseFragment
      * Shows a settings dialog when the check on the denied permissions passes.
      */
     @Override
-    public void b(int requestCode, List<String> perms) {
-        if (x.a.a.j.e_2.d(this).g(perms)) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             Context context = getContext();
             // TextUtils.isEmpty(null) is always true, so every dialog text comes from the
             // resources.
-            new x.a.a.b(this, -1, TextUtils.isEmpty(null) ? context.getString(R.string.rationale_ask_again) : null, TextUtils.isEmpty(null) ? context.getString(R.string.title_settings_dialog) : null, TextUtils.isEmpty(null) ? context.getString(17039370) : null, TextUtils.isEmpty(null) ? context.getString(17039360) : null, 16061, 0, null).b();
+            new AppSettingsDialog.Builder(this).setRationale(TextUtils.isEmpty(null) ? context.getString(R.string.rationale_ask_again) : null).setTitle(TextUtils.isEmpty(null) ? context.getString(R.string.title_settings_dialog) : null).setPositiveButton(TextUtils.isEmpty(null) ? context.getString(17039370) : null).setNegativeButton(TextUtils.isEmpty(null) ? context.getString(17039360) : null).setRequestCode(16061).build().show();
         }
     }
 
@@ -245,13 +254,13 @@ public final class SettingsFragment extends BaseFragment
      */
     @Override
     public void setupObservers() {
-        getBackupViewModel().messages.d(this, new BackupStateObserver<>(0, this));
-        ((StatusViewModel) this.clearDataViewModel.getValue()).result.d(this, new BackupStateObserver<>(1, this));
+        getBackupViewModel().getMessages().observe(this, new BackupStateObserver<>(0, this));
+        ((StatusViewModel) this.clearDataViewModel.getValue()).result.observe(this, new BackupStateObserver<>(1, this));
     }
 
     /**
      * Purchased users get no ad container. Otherwise this fragment becomes the ad listener so
-     * onAdDismissed receives the deferred action codes.
+     * onPositionSelected receives the deferred action codes.
      */
     @Override
     public void setupData() {
@@ -265,14 +274,14 @@ public final class SettingsFragment extends BaseFragment
                 if (adManager != null) {
                     // The provider keeps a single listener, so whichever fragment ran setupData
                     // last receives the dismissal callbacks.
-                    adManager.listener = this;
+                    adManager.setListener(this);
                 }
             }
-            n.o.b.d activity = getActivity();
+            FragmentActivity activity = getActivity();
             MainActivity mainActivity = (MainActivity) (!(activity instanceof MainActivity) ? null : activity);
             // A banner is loaded only when hosted by MainActivity and the network is connected.
             // Otherwise the container stays empty.
-            if (mainActivity != null && BillingRepository.utils.isNetworkConnected(mainActivity)) {
+            if (mainActivity != null && UtilsKt.isNetworkConnected(mainActivity)) {
                 AppAutoReply current = AppAutoReply.instance;
                 if (current != null) {
                     AdManager adManager = current.getAdProvider();
@@ -310,7 +319,7 @@ public final class SettingsFragment extends BaseFragment
         if (radioButton != null) {
             radioButton.setChecked(true);
         }
-        ((SocialEditText) getCachedView(R.id.edtReplyMessage)).setText(getSettings().getDefaultMessage());
+        ((AppCompatEditText) getCachedView(R.id.edtReplyMessage)).setText(getSettings().getDefaultMessage());
     }
 
     /**
@@ -335,7 +344,7 @@ public final class SettingsFragment extends BaseFragment
     }
 
     @Override
-    public void c(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
     /**
@@ -343,23 +352,23 @@ public final class SettingsFragment extends BaseFragment
      * showInterstitial.
      */
     @Override
-    public void onAdDismissed(int requestCode) {
+    public void onPositionSelected(int requestCode) {
         if (requestCode == 10) {
             methodRequiresBackupPermission();
             return;
         }
         switch (requestCode) {
             case 11:
-                BillingRepository.utils.navigateToWithOptionalBundle(this, R.id.action_settingsFragment_to_backupFilesFragment, null, 2);
+                UtilsKt.navigateTo(this, R.id.action_settingsFragment_to_backupFilesFragment, new Bundle());
                 return;
             case 12:
-                BillingRepository.utils.postEvent(DriveBackupNavigationEvent.INSTANCE);
+                UtilsKt.postEvent(BackupRestoreEvent.INSTANCE);
                 return;
             case 13:
                 showClearCacheDialog();
                 return;
             case 14:
-                BillingRepository.utils.navigateToWithOptionalBundle(this, R.id.action_settingsFragment_to_themesFragment, null, 2);
+                UtilsKt.navigateTo(this, R.id.action_settingsFragment_to_themesFragment, new Bundle());
                 return;
             default:
                 return;
@@ -378,13 +387,13 @@ public final class SettingsFragment extends BaseFragment
         ((RadioGroup) getCachedView(R.id.rgReplyto)).setOnCheckedChangeListener(this);
         // The default message is saved on every text change, so the stored value follows each edit
         // without a separate save step.
-        SocialEditText edtReplyMessage = (SocialEditText) getCachedView(R.id.edtReplyMessage);
+        AppCompatEditText edtReplyMessage = (AppCompatEditText) getCachedView(R.id.edtReplyMessage);
         edtReplyMessage.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s2) {
                 SettingsStore settings = SettingsFragment.this.getSettings();
-                SocialEditText edtReplyMessage2 = (SocialEditText) SettingsFragment.this.getCachedView(R.id.edtReplyMessage);
-                settings.setDefaultMessage(t.v.e_2.F(String.valueOf(edtReplyMessage2.getText())).toString());
+                AppCompatEditText edtReplyMessage2 = (AppCompatEditText) SettingsFragment.this.getCachedView(R.id.edtReplyMessage);
+                settings.setDefaultMessage(StringsKt.trim((CharSequence) String.valueOf(edtReplyMessage2.getText())).toString());
             }
 
             @Override
@@ -400,7 +409,7 @@ public final class SettingsFragment extends BaseFragment
     @Override
     public void setupViews() {
         String string = getString(R.string.settings);
-        BillingRepository.utils.updateToolbar(this, string, true);
+        UtilsKt.updateToolbar(this, string, true);
     }
 
     /**
@@ -428,18 +437,18 @@ public final class SettingsFragment extends BaseFragment
      * Confirmation dialog for clearing cached data. Only the Delete action starts the work.
      */
     public final void showClearCacheDialog() {
-        n.o.b.d requireActivity = requireActivity();
-        BillingRepository.utils.showAlertDialog(requireActivity, R.string.clear_catch_data_message, R.string.clear_catch, true, R.string.delete, new DialogInterface.OnClickListener() {
+        FragmentActivity requireActivity = requireActivity();
+        UtilsKt.showAlertDialog(requireActivity, R.string.clear_catch_data_message, R.string.clear_catch, true, R.string.delete, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 StatusViewModel value = (StatusViewModel) SettingsFragment.this.clearDataViewModel.getValue();
-                value.result.i(new UiState.Loading(false, false));
-                a.t0(n.i.b.e_2.C(value), null, null, new ClearCatchDataCoroutine(value, null), 3, null);
+                value.result.setValue(new UiState.Loading(false, false));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(value), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClearCatchDataCoroutine(value));
                 // The event is posted as soon as clearing starts, without waiting for the
                 // coroutine's result.
-                BillingRepository.utils.postEvent(RemoveADsEvent.INSTANCE);
+                UtilsKt.postEvent(RemoveADsEvent.INSTANCE);
             }
-        }, Integer.valueOf(R.string.txt_no), null, null, null, true, 448);
+        }, Integer.valueOf(R.string.txt_no), null, null, null, true);
     }
 
     public final BackupRestoreViewModel2 getBackupViewModel() {
@@ -486,7 +495,7 @@ public final class SettingsFragment extends BaseFragment
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        a.L0(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     public SettingsFragment() {

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.FragmentActivity;
+
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,7 +17,7 @@ import app.backup.ThemeColorAdapter;
 import ads.AdManager;
 import app.base.BaseFragment;
 import app.base.LoadingListAdapter;
-import app.data.dao.BillingRepository;
+import app.data.dao.UtilsKt;
 import app.event.RefreshViewEvent;
 import app.listener.DebouncedClickListener;
 
@@ -43,7 +45,7 @@ public final class ThemesFragment extends BaseFragment {
                     // The theme is stored before the restart so that the new activity reads the
                     // new value.
                     ThemesFragment.this.getSettings().setActiveTheme(intValue);
-                    BillingRepository.utils.postEvent(new RefreshViewEvent("refreshThemeWeb"));
+                    UtilsKt.postEvent(new RefreshViewEvent("refreshThemeWeb"));
                     Intent intent = new Intent(ThemesFragment.this.requireActivity(), MainActivity.class);
                     intent.addFlags(335577088);
                     ThemesFragment.this.startActivity(intent);
@@ -71,12 +73,12 @@ public final class ThemesFragment extends BaseFragment {
                 if (adManager != null) {
                     // This replaces the settings screen as the single ad listener while this
                     // fragment's data is set up.
-                    adManager.listener = this;
+                    adManager.setListener(this);
                 }
             }
-            n.o.b.d activity = getActivity();
+            FragmentActivity activity = getActivity();
             MainActivity mainActivity = (MainActivity) (!(activity instanceof MainActivity) ? null : activity);
-            if (mainActivity != null && BillingRepository.utils.isNetworkConnected(mainActivity)) {
+            if (mainActivity != null && UtilsKt.isNetworkConnected(mainActivity)) {
                 AppAutoReply current = AppAutoReply.instance;
                 if (current != null) {
                     AdManager adManager = current.getAdProvider();
@@ -87,7 +89,7 @@ public final class ThemesFragment extends BaseFragment {
             }
         }
         // The adapter is given the active theme from settings before the colors are added.
-        this.colorAdapter = new ThemeColorAdapter(null, getSettings().getActiveTheme(), this.colorClickListener, 1);
+        this.colorAdapter = new ThemeColorAdapter(new ArrayList<>(), getSettings().getActiveTheme(), this.colorClickListener);
         int[] intArray = getResources().getIntArray(R.array.colorsArray);
         ArrayList<Integer> arrayList = new ArrayList<>();
         // Each resource color is boxed into the list in array order, so list positions match the
@@ -136,7 +138,7 @@ public final class ThemesFragment extends BaseFragment {
     @Override
     public void setupViews() {
         String string = getString(R.string.theme);
-        BillingRepository.utils.updateToolbar(this, string, true);
+        UtilsKt.updateToolbar(this, string, true);
     }
 
     /**
@@ -161,7 +163,7 @@ public final class ThemesFragment extends BaseFragment {
     }
 
     @Override
-    public void onAdDismissed(int requestCode) {
+    public void onPositionSelected(int requestCode) {
     }
 
     public ThemesFragment() {

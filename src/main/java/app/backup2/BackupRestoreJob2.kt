@@ -1,0 +1,9 @@
+package app.backup2
+
+import kotlinx.coroutines.CoroutineScope
+
+class BackupRestoreJob2(private val backupData: String, private val listener: RestoreSuccessListener<*>) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        listener.parent.viewModel.restoreStringData(backupData)
+    }
+}

@@ -23,7 +23,7 @@ import com.prilavex.autoreplyforfb.ui.MainActivity
 import com.prilavex.autoreplyforfb.widgets.AutoReplyConstraintLayout
 import app.base.BaseFragment
 import app.listener.DebouncedClickListener
-import app.data.dao.getEnterText
+import app.data.dao.getEnteredText
 import app.data.dao.isNetworkConnected
 import app.data.dao.updateToolbar
 
@@ -44,19 +44,19 @@ class RepeatTextFragment : BaseFragment(R.layout.fragment_repeat_text) {
                 R.id.btnGenerate -> {
                     // Empty text is checked first. The other character is required only while its
                     // checkbox is ticked.
-                    if (requireView().findViewById<TextInputEditText>(R.id.edtText).getEnterText().isEmpty()) {
-                        requireView().findViewById<AutoReplyConstraintLayout>(R.id.rootRepeatText).showError(getString(R.string.please_provide_text))
-                    }else if (requireView().findViewById<AppCompatCheckBox>(R.id.ckOtherCharacter).isChecked && requireView().findViewById<TextInputEditText>(R.id.edtOtherCharacter).getEnterText().isEmpty()) {
-                        requireView().findViewById<AutoReplyConstraintLayout>(R.id.rootRepeatText).showError(getString(R.string.please_provide_other_character))
+                    if (requireView().findViewById<TextInputEditText>(R.id.edtText).getEnteredText().isEmpty()) {
+                        requireView().findViewById<AutoReplyConstraintLayout>(R.id.rootRepeatText).showErrorMessage(getString(R.string.please_provide_text))
+                    }else if (requireView().findViewById<AppCompatCheckBox>(R.id.ckOtherCharacter).isChecked && requireView().findViewById<TextInputEditText>(R.id.edtOtherCharacter).getEnteredText().isEmpty()) {
+                        requireView().findViewById<AutoReplyConstraintLayout>(R.id.rootRepeatText).showErrorMessage(getString(R.string.please_provide_other_character))
                     } else {
-                        val enteredText = requireView().findViewById<TextInputEditText>(R.id.edtText).getEnterText()
+                        val enteredText = requireView().findViewById<TextInputEditText>(R.id.edtText).getEnteredText()
                         // Progress is the repeat count. At 0 no loop runs and the result is empty,
                         // yet the group is still shown.
                         val repetitionLimit = requireView().findViewById<AppCompatSeekBar>(R.id.sbRepetitionLimit).progress
                         val spaceChecked = requireView().findViewById<AppCompatCheckBox>(R.id.ckSpace).isChecked
                         val newLineChecked = requireView().findViewById<AppCompatCheckBox>(R.id.ckNewLine).isChecked
                         val otherCharacterSelected = requireView().findViewById<AppCompatCheckBox>(R.id.ckOtherCharacter).isChecked
-                        val otherCharacter = requireView().findViewById<TextInputEditText>(R.id.edtOtherCharacter).getEnterText()
+                        val otherCharacter = requireView().findViewById<TextInputEditText>(R.id.edtOtherCharacter).getEnteredText()
                         var generatedText = ""
                         // Examples with text "hi", character "*" and 3 repeats: space only gives
                         // "hi *hi *hi *", newline gives "hi*\nhi*\nhi*\n", neither gives
@@ -127,7 +127,7 @@ class RepeatTextFragment : BaseFragment(R.layout.fragment_repeat_text) {
                         (requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip =
                                 ClipData.newPlainText("text",
                                         "${requireView().findViewById<MaterialTextView>(R.id.tvGeneratedText).text} \n ${getString(R.string.sharevia)}: ${getString(R.string.appurl)}")
-                        requireView().findViewById<AutoReplyConstraintLayout>(R.id.rootRepeatText).showSuccess(getString(R.string.copied_text))
+                        requireView().findViewById<AutoReplyConstraintLayout>(R.id.rootRepeatText).showSuccessMessage(getString(R.string.copied_text))
                     } catch (e: Exception) {
                     }
                 }

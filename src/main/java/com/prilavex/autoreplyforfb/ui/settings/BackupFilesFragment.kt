@@ -45,7 +45,7 @@ class BackupFilesFragment : BaseFragment(R.layout.fragment_backup_files),
                         // Success carries either the list of backup file names or an Int string
                         // resource id for a message; each case is handled separately.
                         if (result.data is ArrayList<*>) {
-                            rootBackupFiles?.post { rootBackupFiles?.showData() }
+                            rootBackupFiles?.post { rootBackupFiles?.hideLoading() }
                             rootBackupFiles?.swipeRefreshLayout?.isRefreshing = false
                             backupAdapter?.let {
                                 it.clearItems()
@@ -60,20 +60,20 @@ class BackupFilesFragment : BaseFragment(R.layout.fragment_backup_files),
                                 rootBackupFiles?.post {
                                     // The empty-state button is clickListener, so its errorButton
                                     // click in ClickHandler lists the directory again.
-                                    rootBackupFiles?.show(R.drawable.ic_no_data, errorMessage = getString(R.string.error_nobackupfound), buttonClickListener = clickListener)
+                                    rootBackupFiles?.showStateView(R.drawable.ic_no_data, errorMessage = getString(R.string.error_nobackupfound), buttonText = R.string.button_refresh, buttonClickListener = clickListener)
                                 }
                             }
                         } else if (result.data is Int) {
-                            rootBackupFiles?.post { rootBackupFiles?.showData() }
-                            rootBackupFiles?.showError(getString(result.data))
+                            rootBackupFiles?.post { rootBackupFiles?.hideLoading() }
+                            rootBackupFiles?.showSuccessMessage(getString(result.data))
                         }
                     }
                     is Loading -> {
                         rootBackupFiles?.showLoading()
                     }
                     is Error -> {
-                        rootBackupFiles?.post { rootBackupFiles?.showData() }
-                        rootBackupFiles?.showError(result.errorMessageId?.let { getString(it) })
+                        rootBackupFiles?.post { rootBackupFiles?.hideLoading() }
+                        rootBackupFiles?.showErrorMessage(result.errorMessageId?.let { getString(it) })
                     }
                 }
                 viewModel.resetState()
@@ -197,7 +197,7 @@ class BackupFilesFragment : BaseFragment(R.layout.fragment_backup_files),
                     // check is case-sensitive.
                     val nameArray = fileName ?: pathList?.get(lastIndex) ?: ""
                     if (!nameArray.endsWith(".autoreplyformessenger")) {
-                        rootBackupFiles?.showInfo(getString(R.string.error_invalide_backupfile))
+                        rootBackupFiles?.showWarningMessage(getString(R.string.error_invalide_backupfile))
                         return
                     }
                     viewModel.messages.value = Loading()

@@ -84,7 +84,7 @@ class ClickHandler constructor(private val fragment: BackupFilesFragment) : Debo
                 } catch (ex: ActivityNotFoundException) {
                     // fragment.view is null once the view is destroyed, and then no message is
                     // shown.
-                    fragment.view?.findViewById<AutoReplyConstraintLayout>(R.id.rootBackupFiles)?.showInfo(fragment.getString(R.string.error_file_manager))
+                    fragment.view?.findViewById<AutoReplyConstraintLayout>(R.id.rootBackupFiles)?.showWarningMessage(fragment.getString(R.string.error_file_manager))
                 }
             }
             R.id.errorButton -> {

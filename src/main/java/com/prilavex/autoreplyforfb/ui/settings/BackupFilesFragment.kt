@@ -108,6 +108,8 @@ class BackupFilesFragment : BaseFragment(R.layout.fragment_backup_files),
 
     override fun onPositionSelected(position: Int) {}
 
+    override fun releaseViews() {}
+
     /**
      * Lists the backup files of the backup directory, asking for storage permission first.
      */
@@ -121,7 +123,7 @@ class BackupFilesFragment : BaseFragment(R.layout.fragment_backup_files),
                 // listFiles() returns null when the directory can't be read; toList() then throws
                 // and the catch still posts the empty list, so the empty-state view appears.
                 val filesList = ArrayList(direcotry.listFiles().toList())
-                filesList.sortWith(FileAgeComparator)
+                filesList.sortWith(FileAgeComparator.INSTANCE)
                 for (file in filesList) {
                     // The extension is matched in any letter case, and the order from
                     // FileAgeComparator is kept.

@@ -16,12 +16,12 @@ import app.data.dao.ensureDirectoryExists
 import app.data.dao.updateToolbar
 import app.listener.DebouncedClickListener
 import app.ui.decoration.BottomSpacingDecoration
-import app.ui.state.UiState.Error
+import app.ui.state.UiState.BackupRestoreError as Error
 import app.ui.state.UiState.Loading
 import app.ui.state.UiState.Success
 import kotlinx.android.synthetic.main.fragment_backup_files.*
 import kotlinx.coroutines.launch
-import org.bson.BasicBSONDecoder
+import org.bson.RawBsonDocument
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.AppSettingsDialog
@@ -45,13 +45,13 @@ class BackupFilesFragment : BaseFragment(R.layout.fragment_backup_files),
                         // Success carries either the list of backup file names or an Int string
                         // resource id for a message; each case is handled separately.
                         if (result.data is ArrayList<*>) {
-                            rootBackupFiles?.post { rootBackupFiles?.showData() }
+                            rootBackupFiles?.post { rootBackupFiles?.hideLoading() }
                             rootBackupFiles?.swipeRefreshLayout?.isRefreshing = false
                             backupAdapter?.let {
-                                it.clearAll()
+                                it.clearItems()
                                 @Suppress("UNCHECKED_CAST") val files: ArrayList<String?> =
                                     result.data as ArrayList<String?>
-                                it.submitList(files)
+                                it.addItems(files)
                             }
 
                             // An empty list is still submitted first, then the empty-state view is
@@ -60,23 +60,23 @@ class BackupFilesFragment : BaseFragment(R.layout.fragment_backup_files),
                                 rootBackupFiles?.post {
                                     // The empty-state button is clickListener, so its errorButton
                                     // click in ClickHandler lists the directory again.
-                                    rootBackupFiles?.show(R.drawable.ic_no_data, errorMessage = getString(R.string.error_nobackupfound), buttonClickListener = clickListener)
+                                    rootBackupFiles?.showStateView(R.drawable.ic_no_data, errorMessage = getString(R.string.error_nobackupfound), buttonText = R.string.button_refresh, buttonClickListener = clickListener)
                                 }
                             }
                         } else if (result.data is Int) {
-                            rootBackupFiles?.post { rootBackupFiles?.showData() }
-                            rootBackupFiles?.showError(getString(result.data))
+                            rootBackupFiles?.post { rootBackupFiles?.hideLoading() }
+                            rootBackupFiles?.showSuccessMessage(getString(result.data))
                         }
                     }
                     is Loading -> {
                         rootBackupFiles?.showLoading()
                     }
                     is Error -> {
-                        rootBackupFiles?.post { rootBackupFiles?.showData() }
-                        rootBackupFiles?.showError(result.errorMessageId?.let { getString(it) })
+                        rootBackupFiles?.post { rootBackupFiles?.hideLoading() }
+                        rootBackupFiles?.showErrorMessage(result.errorMessageId?.let { getString(it) })
                     }
                 }
-                viewModel.onCleared()
+                viewModel.resetState()
             }
         }
 
@@ -84,7 +84,7 @@ class BackupFilesFragment : BaseFragment(R.layout.fragment_backup_files),
 
     override fun setupData() {
         if (backupAdapter == null)
-            backupAdapter = BackupAdapter(clickListener = clickListener)
+            backupAdapter = BackupAdapter(null, clickListener, 1)
 
         rootBackupFiles?.setupRecyclerView {
             val offset = resources.getDimension(R.dimen._15sdp).toInt()
@@ -104,9 +104,11 @@ class BackupFilesFragment : BaseFragment(R.layout.fragment_backup_files),
             viewModel.getBackupDirectory()))
     }
 
-    override fun setupViews() = updateToolbar(this, getString(R.string.select_file), true)
+    override fun setupViews() = updateToolbar(getString(R.string.select_file), true)
 
     override fun onPositionSelected(position: Int) {}
+
+    override fun releaseViews() {}
 
     /**
      * Lists the backup files of the backup directory, asking for storage permission first.
@@ -121,7 +123,7 @@ class BackupFilesFragment : BaseFragment(R.layout.fragment_backup_files),
                 // listFiles() returns null when the directory can't be read; toList() then throws
                 // and the catch still posts the empty list, so the empty-state view appears.
                 val filesList = ArrayList(direcotry.listFiles().toList())
-                filesList.sortWith(FileAgeComparator)
+                filesList.sortWith(FileAgeComparator.INSTANCE)
                 for (file in filesList) {
                     // The extension is matched in any letter case, and the order from
                     // FileAgeComparator is kept.
@@ -197,7 +199,7 @@ class BackupFilesFragment : BaseFragment(R.layout.fragment_backup_files),
                     // check is case-sensitive.
                     val nameArray = fileName ?: pathList?.get(lastIndex) ?: ""
                     if (!nameArray.endsWith(".autoreplyformessenger")) {
-                        rootBackupFiles?.showInfo(getString(R.string.error_invalide_backupfile))
+                        rootBackupFiles?.showWarningMessage(getString(R.string.error_invalide_backupfile))
                         return
                     }
                     viewModel.messages.value = Loading()
@@ -205,7 +207,7 @@ class BackupFilesFragment : BaseFragment(R.layout.fragment_backup_files),
                         val content = fileIntputStream?.readBytes()
                         if (content != null) {
                             // The backup file is a BSON document; it is restored from its JSON text
-                            val json = BasicBSONDecoder().readObject(content).toString()
+                            val json = RawBsonDocument(content).toJson()
                             // The restore runs in viewModelScope, so it belongs to the ViewModel's
                             // lifetime rather than to this callback.
                             viewModel.viewModelScope.launch {

@@ -45,7 +45,7 @@ class UpgradeProFragment : BaseFragment(R.layout.fragment_upgrade_pro) {
             } else {
                 // No product is attached to the button or the host is not MainActivity
                 this@UpgradeProFragment.view?.findViewById<AutoReplyConstraintLayout>(R.id.rootUpgradePro)
-                    ?.showMessage(
+                    ?.showErrorMessage(
                         getString(
                             R.string.opps_somthing_went_wrong
                         )

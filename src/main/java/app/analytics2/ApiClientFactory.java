@@ -15,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Builds the Retrofit client for RemoteApi with Gson for JSON bodies.
  */
-public final class ApiClientFactory extends Lambda implements Function0<RemoteApi> {
+public final class ApiClientFactory extends Lambda<RemoteApi> implements Function0<RemoteApi> {
     public static final ApiClientFactory instance = new ApiClientFactory();
 
     @Override

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.qualifier.Qualifier;
 
-public final class SettingsProvider extends Lambda implements Function0<SettingsStore> {
+public final class SettingsProvider extends Lambda<SettingsStore> implements Function0<SettingsStore> {
     public final ComponentCallbacks callbacks;
 
     // Resolves the settings store from the dependency container.

@@ -30,6 +30,7 @@ public class Prep {
             try (Stream<Path> s = Files.list(dir)) { aars = s.filter(p -> p.toString().endsWith(".aar")).sorted().collect(Collectors.toList()); }
             Path classes = T.resolve(scope.equals("main") ? "classes" : "test-classes");
             for (Path aar : aars) {
+                if (scope.equals("test") && Files.exists(T.resolve("aar/main").resolve(aar.getFileName()))) continue;
                 String name = aar.getFileName().toString().replaceAll("\\.aar$", "");
                 Path out = T.resolve("aar-unpacked").resolve(scope).resolve(name);
                 if (!Files.exists(out.resolve(".done"))) {
@@ -88,7 +89,7 @@ public class Prep {
         writeSourceLists();
     }
 
-    /** Every source file of src/main/java and stubs/ that build/excluded-sources.txt does not name. */
+    /** Every source file of src/main/java, stubs/ and src/test/java that build/excluded-sources.txt does not name. */
     static void writeSourceLists() throws IOException {
         Set<String> excluded = new HashSet<>();
         Path list = Paths.get("build/excluded-sources.txt");
@@ -106,6 +107,12 @@ public class Prep {
         }
         Files.write(T.resolve("kotlin-sources.txt"), all);
         Files.write(T.resolve("java-sources.txt"), all.stream().filter(x -> x.endsWith(".java")).collect(Collectors.toList()));
+        List<String> tests = new ArrayList<>();
+        if (Files.isDirectory(Paths.get("src/test/java"))) try (Stream<Path> s = Files.walk(Paths.get("src/test/java"))) {
+            s.map(Path::toString).map(x -> x.replace(File.separatorChar, '/'))
+                    .filter(x -> x.endsWith(".kt")).filter(x -> !excluded.contains(x)).sorted().forEach(tests::add);
+        }
+        Files.write(T.resolve("kotlin-test-sources.txt"), tests);
     }
 
     static void compileGenerated(Path gen) throws Exception {

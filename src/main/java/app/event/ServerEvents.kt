@@ -12,7 +12,7 @@ object UpdateNotificationEvent
 /** Posted when a message or reply is logged; WebServerService pushes a refresh to the web page. */
 object AnalyticsChangedEvent
 
-/** Posted by the web API's upgradePro endpoint; MainActivity starts the purchase. */
+/** Posted by the web API's upgradePro endpoint; MainActivity opens the upgrade screen. */
 object UpgradeProEvent
 
 /** Posted after the web API saved or deleted a rule. */

@@ -55,7 +55,7 @@ class WidgetStatesTest {
             buttonClickListener = View.OnClickListener { clicked++ })
         assertEquals(0, (0 until layout.childCount).count { layout.getChildAt(it) is ProgressBar })
         val retry = layout.findViewById<TextView>(R.id.errorButton)
-        assertEquals(activity.getString(R.string.button_try_again), retry.text.toString())
+        assertEquals(activity.getString(R.string.button_try_again), retry!!.text.toString())
         retry.performClick()
         assertEquals(1, clicked)
 

@@ -376,7 +376,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
 	// Resolves the settings store from Koin
-	static final class SettingsLazy extends Lambda implements Function0<SettingsStore> {
+	static final class SettingsLazy extends Lambda<SettingsStore> implements Function0<SettingsStore> {
 		private final ComponentCallbacks $this_settingsStore;
 
 		@Override
@@ -391,7 +391,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	// Resolves the repository from Koin
-	static final class RepositoryLazy extends Lambda implements Function0<AnalyticsLogger> {
+	static final class RepositoryLazy extends Lambda<AnalyticsLogger> implements Function0<AnalyticsLogger> {
 		private final ComponentCallbacks $this_repository;
 
 		@Override

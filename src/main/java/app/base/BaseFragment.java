@@ -72,7 +72,7 @@ public abstract class BaseFragment extends Fragment implements OnPositionSelecte
     }
 
     // Resolves the settings store from Koin
-    static final class FragmentSettingsLazy extends Lambda implements Function0<SettingsStore> {
+    static final class FragmentSettingsLazy extends Lambda<SettingsStore> implements Function0<SettingsStore> {
         private final ComponentCallbacks $this_settingsStore;
 
         @Override
@@ -87,7 +87,7 @@ public abstract class BaseFragment extends Fragment implements OnPositionSelecte
     }
 
     // Resolves the repository from Koin
-    static final class FragmentRepositoryLazy extends Lambda implements Function0<AnalyticsLogger> {
+    static final class FragmentRepositoryLazy extends Lambda<AnalyticsLogger> implements Function0<AnalyticsLogger> {
         private final ComponentCallbacks $this_repository;
 
         @Override

@@ -14,7 +14,7 @@ import org.koin.core.qualifier.Qualifier;
  * Supplies the RulesViewModel for the activity's Lazy. It runs on the first read of that Lazy,
  * with the activity as scope, and the result is cast to RulesViewModel.
  */
-public final class ViewModelLazyInitializer extends Lambda implements Function0<RulesViewModel> {
+public final class ViewModelLazyInitializer extends Lambda<RulesViewModel> implements Function0<RulesViewModel> {
 
     public final LifecycleOwner scope;
 

@@ -15,7 +15,7 @@ import org.koin.core.qualifier.Qualifier;
  * Lazily supplies the BackupRestoreViewModel2 for the given owner. The qualifier and parameters
  * are ignored, and null is always passed in their place.
  */
-public final class SplashViewModelProvider extends Lambda implements Function0<BackupRestoreViewModel2> {
+public final class SplashViewModelProvider extends Lambda<BackupRestoreViewModel2> implements Function0<BackupRestoreViewModel2> {
     public final LifecycleOwner owner;
 
     @Override

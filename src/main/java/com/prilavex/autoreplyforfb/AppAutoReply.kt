@@ -69,7 +69,7 @@ class AppAutoReply : Application() {
 
             androidContext(this@AppAutoReply)
             modules(
-                    AppModules.singletonModule, AppModules.factoryModule
+                    listOf(AppModules.singletonModule, AppModules.factoryModule)
             )
         }
     }

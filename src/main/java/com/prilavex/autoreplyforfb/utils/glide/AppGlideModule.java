@@ -1,7 +1,10 @@
 package com.prilavex.autoreplyforfb.utils.glide;
 
+import com.bumptech.glide.annotation.GlideModule;
+
 /**
  * Glide configuration class
  */
-public final class AppGlideModule extends com.prilavex.autoreplyforfb.utils.glide.AppGlideModule {
+@GlideModule
+public final class AppGlideModule extends com.bumptech.glide.module.AppGlideModule {
 }

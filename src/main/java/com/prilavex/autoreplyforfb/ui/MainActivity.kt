@@ -218,7 +218,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         when (requestCode) {
             1000 -> if (resultCode == Activity.RESULT_OK && data != null) {
                 GoogleSignIn.getSignedInAccountFromIntent(data)
-                    .addOnSuccessListener(DriveSignInListener(this@MainActivity))
+                    .addOnSuccessListener(DriveSignInListener<Any>(this@MainActivity))
                     .addOnFailureListener(LoginFailureListener(this@MainActivity))
             } else {
                 findViewById<AutoReplyConstraintLayout?>(R.id.clMain)?.showErrorMessage(this@MainActivity.getString(R.string.error_login_fail))

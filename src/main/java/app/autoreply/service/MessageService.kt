@@ -46,9 +46,10 @@ import java.util.Locale
  */
 object MessageService : ComponentCallbacks {
 
-    private val repository: ReplyRepository by lazy(ClientProvider(this))
+    // Looked up on each use, so the object always talks to the running app's container.
+    private val repository: ReplyRepository get() = ClientProvider(this).invoke()
 
-    private val settings: SettingsStore by lazy(ConfigProvider(this))
+    private val settings: SettingsStore get() = ConfigProvider(this).invoke()
 
     suspend fun evaluateReplyMessage(receivedMessage: ReceivedMessage, sbn: StatusBarNotification) {
         val context = AppAutoReply.instance!!
@@ -57,7 +58,7 @@ object MessageService : ComponentCallbacks {
         if (repository.findByRange(receivedMessage.mgt, receivedMessage.messageText, receivedMessage.time) != null) {
             return
         }
-        receivedMessage.id = repository.saveSetting(receivedMessage)
+        receivedMessage.id = repository.insertSetting(receivedMessage)
         postEvent(AnalyticsChangedEvent)
 
         val rules = when (receivedMessage.packageName) {
@@ -70,7 +71,7 @@ object MessageService : ComponentCallbacks {
         for (rule in rules) {
             if (isRuleMatched(rule, receivedMessage, text)) {
                 if (rule.replyOption == 10) {
-                    repository.updateTarget(MessageTarget().apply {
+                    repository.insertBatch(MessageTarget().apply {
                         messageRecordId = rule.id
                         packageName = receivedMessage.packageName
                         conversationName = receivedMessage.conversationName
@@ -184,7 +185,7 @@ object MessageService : ComponentCallbacks {
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
         val now = System.currentTimeMillis()
         val start = format.format(Date(now - rule.pauseRuleTime * unit))
-        return repository.insertWithMeta(rule.id, start, format.format(Date(now)), message.conversationName) > 0
+        return repository.countWindowReplies(rule.id, start, format.format(Date(now)), message.conversationName) > 0
     }
 
     suspend fun sendMessage(rule: ReplyRule, message: ReceivedMessage, sbn: StatusBarNotification) {
@@ -213,7 +214,7 @@ object MessageService : ComponentCallbacks {
         } else {
             return
         }
-        repository.insertRecordWithId(ReplyRecord().apply {
+        repository.saveSetting(ReplyRecord().apply {
             receivedMessageId = message.id
             replyMessageId = rule.id
             replyMessageText = text

@@ -115,6 +115,9 @@ class CreateEditTagFragment : BaseFragment(R.layout.fragment_create_edit_tag) {
      * Position 0 closes the screen. requireActivity throws once the fragment is detached, and that
      * exception is swallowed.
      */
+    override fun releaseViews() {
+    }
+
     override fun onPositionSelected(position: Int) {
         if (position == 0) {
             try {
@@ -145,11 +148,12 @@ class CreateEditTagFragment : BaseFragment(R.layout.fragment_create_edit_tag) {
                                 owner.edtTagName.setText(owner.tag?.tagTitle ?: "")
                                 owner.edtTagMessage.setText(owner.tag?.message ?: "")
                             }
+                            else -> {}
                         }
                     }
 
                     1 -> {
-                        owner as CreateEditTagFragment
+                        val owner = owner as CreateEditTagFragment
                         when (it as Int) {
                             // Zero in selectedPosition means validation passed. Any other value is
                             // the string resource ID of the error to show.
@@ -215,8 +219,10 @@ class CreateEditTagFragment : BaseFragment(R.layout.fragment_create_edit_tag) {
                                     owner.requireActivity().onBackPressed()
                                 }
                             }
+                            else -> {}
                         }
                     }
+                    else -> {}
                 }
             }
         }

@@ -116,7 +116,7 @@ class TagsFragment : BaseFragment(R.layout.fragment_tags) {
             val layout = host.rootTagsLayout ?: return
             val swipe = layout.swipeRefreshLayout
             when (state) {
-                is UiState.Loading -> {
+                is UiState.Loading<*> -> {
                     swipe?.isRefreshing = state.isRefresh
                     if (!state.isRefresh) {
                         layout.showLoading()

@@ -32,9 +32,9 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-// DEFERRED(data) import com.prilavex.autoreplyforfb.AppAutoReply
+import com.prilavex.autoreplyforfb.AppAutoReply
 import com.prilavex.autoreplyforfb.R
-// DEFERRED(data) import com.prilavex.autoreplyforfb.ui.MainActivity
+import com.prilavex.autoreplyforfb.ui.MainActivity
 import com.prilavex.autoreplyforfb.widgets.AutoReplyConstraintLayout
 import app.model.ReplyTag
 import app.ui.state.UiState
@@ -137,7 +137,6 @@ fun View.view(show: Boolean) {
 }
 
 
-/* DEFERRED(data): needs MainActivity and the ids/strings of its layout
 fun Fragment?.updateToolbar(
     title: String,
     isHidden: Boolean = false
@@ -181,7 +180,6 @@ fun Fragment?.updateToolbar(
     }
     mainActivity.findViewById<FloatingActionButton>(R.id.fabCreateRule).hide()
 }
-DEFERRED(data) */
 
 
 fun Context?.showAlertDialog(
@@ -446,7 +444,6 @@ fun <T> Class<*>.createProvider(service: Class<T>): T {
 fun emptyDisposable(): Disposable = Disposables.fromRunnable(Functions.EMPTY_RUNNABLE)
 
 
-/* DEFERRED(data): needs AppAutoReply
 fun getBatteryStatus(): String {
     // Requires AppAutoReply.instance to be set, otherwise this throws NullPointerException. The
     // capacity property is a percentage.
@@ -454,7 +451,6 @@ fun getBatteryStatus(): String {
     val batLevel = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
     return "\uD83D\uDD0B $batLevel%"
 }
-DEFERRED(data) */
 
 fun getAmPm(): String {
     val format = "a"

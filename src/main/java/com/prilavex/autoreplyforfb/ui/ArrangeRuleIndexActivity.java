@@ -91,7 +91,7 @@ public final class ArrangeRuleIndexActivity extends BaseActivity {
         }
         AutoReplyConstraintLayout layout = (AutoReplyConstraintLayout) this.findCachedView(com.prilavex.autoreplyforfb.R.id.rootRulesLayout);
         if (layout != null) {
-            final class RecyclerViewSetup extends Lambda implements Function1<RecyclerView, Unit> {
+            final class RecyclerViewSetup extends Lambda<Unit> implements Function1<RecyclerView, Unit> {
                 public RecyclerViewSetup() {
                     super(1);
                 }
@@ -127,7 +127,7 @@ public final class ArrangeRuleIndexActivity extends BaseActivity {
 
         layout = (AutoReplyConstraintLayout) this.findCachedView(com.prilavex.autoreplyforfb.R.id.rootRulesLayout);
         if (layout != null) {
-            final class SwipeRefreshSetup extends Lambda implements Function1<SwipeRefreshLayout, Unit> {
+            final class SwipeRefreshSetup extends Lambda<Unit> implements Function1<SwipeRefreshLayout, Unit> {
                 public SwipeRefreshSetup() {
                     super(1);
                 }

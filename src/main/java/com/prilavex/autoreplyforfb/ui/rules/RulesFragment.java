@@ -212,7 +212,7 @@ public final class RulesFragment extends BaseFragment {
       this.clickListener = new RuleRowClickListener(this);
    }
 
-   public static final class RulesViewModelInitializer extends Lambda implements Function0<RulesViewModel> {
+   public static final class RulesViewModelInitializer extends Lambda<RulesViewModel> implements Function0<RulesViewModel> {
       public final LifecycleOwner owner;
 
       @Override
@@ -226,7 +226,7 @@ public final class RulesFragment extends BaseFragment {
       }
    }
 
-   final class SwipeRefreshSetup extends Lambda implements Function1<SwipeRefreshLayout, Unit> {
+   final class SwipeRefreshSetup extends Lambda<Unit> implements Function1<SwipeRefreshLayout, Unit> {
       @Override
       public Unit invoke(SwipeRefreshLayout swipeRefreshLayout) {
          swipeRefreshLayout.setOnRefreshListener(new RulesSearchClearListener(RulesFragment.this));
@@ -238,7 +238,7 @@ public final class RulesFragment extends BaseFragment {
       }
    }
 
-   final class RecyclerViewSetup extends Lambda implements Function1<RecyclerView, Unit> {
+   final class RecyclerViewSetup extends Lambda<Unit> implements Function1<RecyclerView, Unit> {
       @Override
       public Unit invoke(RecyclerView view) {
          // The padding adds space above the first item and below the last. With clipToPadding off,

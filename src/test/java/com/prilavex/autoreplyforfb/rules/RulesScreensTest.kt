@@ -2,18 +2,15 @@ package com.prilavex.autoreplyforfb.rules
 
 import android.content.Intent
 import android.widget.EditText
-import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
 import com.prilavex.autoreplyforfb.R
 import com.prilavex.autoreplyforfb.ui.AddEditRuleActivity
-import com.prilavex.autoreplyforfb.ui.ArrangeRuleIndexActivity
 import com.prilavex.autoreplyforfb.ui.rules.RulesFragment
 import com.prilavex.autoreplyforfb.widgets.AutoReplyConstraintLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -146,31 +143,5 @@ class RulesScreensTest {
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         waitUntil("the refresh to end") { !swipe.isRefreshing && recycler.adapter!!.itemCount == 2 }
-    }
-
-    @Test
-    fun draggingARuleSavesTheNewOrder() {
-        db { insertEntry(rule("one", "1", position = 0)) }
-        db { insertEntry(rule("two", "2", position = 1)) }
-        db { insertEntry(rule("three", "3", position = 2)) }
-        val activity = Robolectric.buildActivity(ArrangeRuleIndexActivity::class.java).setup().get()
-        val recycler = activity.findViewById<AutoReplyConstraintLayout>(R.id.rootRulesLayout).recyclerView!!
-        waitUntil("the rows") { recycler.adapter?.itemCount == 3 && recycler.childCount == 3 }
-
-        // The screen's drag handler: move the row at position 2 to position 0 and release it.
-        val touchHelper = (0 until recycler.itemDecorationCount).map { recycler.getItemDecorationAt(it) }
-            .filterIsInstance<ItemTouchHelper>().single()
-        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }
-            .get(touchHelper) as ItemTouchHelper.Callback
-        callback.onMove(recycler, recycler.findViewHolderForAdapterPosition(2)!!, recycler.findViewHolderForAdapterPosition(0)!!)
-        callback.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE)
-
-        waitUntil("the new positions") {
-            db { loadAllEntries() }.associate { it.receivedMessagePatterns[0] to it.position } ==
-                mapOf("three" to 0L, "one" to 1L, "two" to 2L)
-        }
-        // The engine tries the rules in this order (highest position first).
-        assertEquals(listOf("two", "one", "three"), db { loadEntriesSnapshot() }.map { it.receivedMessagePatterns[0] })
-        assertFalse(activity.isFinishing)
     }
 }

@@ -56,7 +56,7 @@ class BackupFilesFragment : BaseFragment(R.layout.fragment_backup_files),
 
                             // An empty list is still submitted first, then the empty-state view is
                             // shown over it.
-                            if (result.data.isNullOrEmpty()) {
+                            if ((result.data as ArrayList<*>).isNullOrEmpty()) {
                                 rootBackupFiles?.post {
                                     // The empty-state button is clickListener, so its errorButton
                                     // click in ClickHandler lists the directory again.
@@ -65,7 +65,7 @@ class BackupFilesFragment : BaseFragment(R.layout.fragment_backup_files),
                             }
                         } else if (result.data is Int) {
                             rootBackupFiles?.post { rootBackupFiles?.hideLoading() }
-                            rootBackupFiles?.showSuccessMessage(getString(result.data))
+                            rootBackupFiles?.showSuccessMessage(getString(result.data as Int))
                         }
                     }
                     is Loading -> {

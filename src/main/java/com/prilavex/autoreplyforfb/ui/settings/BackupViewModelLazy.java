@@ -14,7 +14,7 @@ import org.koin.core.qualifier.Qualifier;
  * Deferred lookup of the backup view model for the given owner, done on first getValue. Qualifier
  * and parameters are not used.
  */
-public final class BackupViewModelLazy extends Lambda implements Function0<BackupRestoreViewModel2> {
+public final class BackupViewModelLazy extends Lambda<BackupRestoreViewModel2> implements Function0<BackupRestoreViewModel2> {
     public final LifecycleOwner owner;
 
     public BackupViewModelLazy(LifecycleOwner owner, Qualifier qualifier, Function0 parameters) {

@@ -14,7 +14,7 @@ import org.koin.core.qualifier.Qualifier;
  * Deferred lookup of the status view model for the given owner, done on first getValue. Qualifier
  * and parameters are not used.
  */
-public final class ClearDataViewModelLazy extends Lambda implements Function0<StatusViewModel> {
+public final class ClearDataViewModelLazy extends Lambda<StatusViewModel> implements Function0<StatusViewModel> {
     public final LifecycleOwner owner;
 
     public ClearDataViewModelLazy(LifecycleOwner owner, Qualifier qualifier, Function0 parameters) {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
@@ -52,7 +53,7 @@ public final class AppOpenManager implements LifecycleObserver, Application.Acti
         Intrinsics.checkNotNullParameter(myApplication, "myApplication");
         this.application = myApplication;
         this.application.registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner processOwner = ProcessLifecycleOwner.get();
+        LifecycleOwner processOwner = ProcessLifecycleOwner.get();
         Intrinsics.checkNotNullExpressionValue(processOwner, "ProcessLifecycleOwner.get()");
         // Process-level ON_START fires once when the app as a whole comes to the foreground, not
         // on every activity switch.

@@ -2,6 +2,7 @@ package com.prilavex.autoreplyforfb.billing
 
 import android.view.View
 import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
 import ads.OnPositionSelectedListener
 import app.settings.SettingsStore
 import com.prilavex.autoreplyforfb.AppAutoReply
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import repository.ReplyRepository
@@ -29,7 +31,7 @@ class AdsTest {
 
     @Test
     fun adsShowNothingAndTheActionWaitingForAnInterstitialGoesOnAtOnce() {
-        val activity = startMain()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val ads = app.adProvider
         val handedBack = mutableListOf<Int>()
         ads.listener = OnPositionSelectedListener { handedBack += it }

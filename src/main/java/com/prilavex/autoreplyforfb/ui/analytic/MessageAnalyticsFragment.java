@@ -41,7 +41,7 @@ public final class MessageAnalyticsFragment extends BaseFragment {
     public final Lazy<BackupStatsViewModel> viewModel = LazyKt.lazy(new Function0<BackupStatsViewModel>() {
         @Override
         public BackupStatsViewModel invoke() {
-            return LifecycleOwnerExtKt.getViewModel(MessageAnalyticsFragment.this, Reflection.getOrCreateKotlinClass(BackupStatsViewModel.class), null, null);
+            return (BackupStatsViewModel) LifecycleOwnerExtKt.getViewModel(MessageAnalyticsFragment.this, Reflection.getOrCreateKotlinClass(BackupStatsViewModel.class), null, null);
         }
     });
 

@@ -191,9 +191,28 @@ class UpgradeProFragment : BaseFragment(R.layout.fragment_upgrade_pro) {
 
         // Throws NullPointerException if the product has no originalJson.
         val skuDetails = SkuDetails(augmentedSkuDetails.originalJson!!)
+        val list = arrayListOf(skuDetails)
+        if (list.isEmpty()) {
+            throw IllegalArgumentException("SkuDetails must be provided.")
+        }
+        for (i in 0 until list.size) {
+            if (list[i] == null) {
+                throw IllegalArgumentException("SKU cannot be null.")
+            }
+        }
+        if (list.size > 1) {
+            val first = list[0]
+            val type = first.type
+            for (i in 0 until list.size) {
+                if (type != list[i].type) {
+                    throw IllegalArgumentException("SKUs should have the same type.")
+                }
+            }
+        }
+
         billingClient.launchBillingFlow(
             activity,
-            BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build()
+            BillingFlowParams.newBuilder().setSkuDetails(list[0]).build()
         )
     }
 

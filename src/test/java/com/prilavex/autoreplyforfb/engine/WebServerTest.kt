@@ -207,7 +207,7 @@ class WebServerTest {
         try {
             assertTrue(url.text.startsWith("http://"))
             assertTrue(passcode.text.matches(Regex("\\d{6}")))
-            base = "http://127.0.0.1:" + url.text.substringAfterLast(':')
+            base = "http://127.0.0.1:" + url.text.toString().substringAfterLast(':')
             assertTrue(request("/").second.contains("validatePasscode"))
             passcode.performClick()
             val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

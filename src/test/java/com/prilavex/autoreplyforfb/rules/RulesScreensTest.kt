@@ -4,7 +4,8 @@ import android.content.Intent
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import androidx.test.core.app.ApplicationProvider
+import android.view.View
+import org.robolectric.RuntimeEnvironment
 import com.prilavex.autoreplyforfb.R
 import com.prilavex.autoreplyforfb.ui.AddEditRuleActivity
 import com.prilavex.autoreplyforfb.ui.rules.RulesFragment
@@ -85,7 +86,7 @@ class RulesScreensTest {
     fun editingKeepsTheRuleAndChangesIt() {
         db { insertEntry(rule("hi", "hello")) }
         val stored = db { loadAllEntries() }.single()
-        val intent = Intent(ApplicationProvider.getApplicationContext(), AddEditRuleActivity::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), AddEditRuleActivity::class.java)
             .putExtra("ARG_MESSAGE_RULE", stored)
         val editor = openEditor(intent)
         assertEquals("Edit rule", editor.v<android.widget.TextView>(R.id.tvActionbarTitle).text.toString())

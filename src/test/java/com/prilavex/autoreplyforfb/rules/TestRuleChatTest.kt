@@ -4,7 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.view.View
 import android.widget.EditText
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.settings.SettingsStore
 import com.google.android.material.textfield.TextInputLayout
 import com.prilavex.autoreplyforfb.R
@@ -43,7 +43,7 @@ class TestRuleChatTest {
 
     /** Hands the test notification to the listener service, as Android does when it is posted. */
     private fun deliverTestNotification() {
-        val manager = ApplicationProvider.getApplicationContext<Context>().getSystemService(NotificationManager::class.java)
+        val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
         val sbn = manager.activeNotifications.single { it.id == 1010 }
         Robolectric.buildService(NotificationService::class.java).create().get().onNotificationPosted(sbn)
     }

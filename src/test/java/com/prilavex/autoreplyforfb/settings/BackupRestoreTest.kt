@@ -142,7 +142,7 @@ class BackupRestoreTest {
             settingsView.findViewById<View>(R.id.btnDriveBackupRestore).performClick()
             Screens.idle()
             Screens.clickDialog(button)
-            val request = shadowOf(activity).nextStartedForResultActivity
+            val request = shadowOf(activity).nextStartedActivityForResult
             shadowOf(activity).receiveResult(request.intent, if (answer == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, answer)
             Screens.idle()
         }

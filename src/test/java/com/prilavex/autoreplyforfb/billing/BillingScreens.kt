@@ -33,7 +33,7 @@ fun ReplyRepository.logMessage(conversation: String, group: String? = null, repl
     val id = insertSetting(ReceivedMessage().apply {
         packageName = "com.facebook.orca"
         conversationName = conversation
-        groupName = group
+        groupName = group ?: ""
         isFromGroup = group != null
         messageText = "hi"
         time = System.nanoTime()

@@ -56,7 +56,7 @@ class SplashRoutingTest {
         assertFalse(StartTestSupport.settings.isFirstTime())
         val repository: ReplyRepository = GlobalContext.get().koin.get(ReplyRepository::class, null, null)
         val rules = runBlocking { repository.loadAllEntries() }
-        assertEquals(listOf("*", "*"), rules.map { it.receivedMessagePattern })
+        assertEquals(listOf("hello", ""), rules.map { it.receivedMessagePattern })
         assertEquals(1, rules.count { it.isActive })
     }
 

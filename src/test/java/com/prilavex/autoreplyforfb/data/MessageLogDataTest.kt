@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner
 import repository.ReplyRepository
 
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.Config(application = android.app.Application::class) // TEMP until AppAutoReply is in
 class MessageLogDataTest {
     @After
     fun tearDown() = stopKoin()

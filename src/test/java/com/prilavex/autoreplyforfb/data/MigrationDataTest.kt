@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.Config(application = android.app.Application::class) // TEMP until AppAutoReply is in
 class MigrationDataTest {
     @After
     fun tearDown() = stopKoin()

@@ -12,7 +12,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.Config(application = android.app.Application::class) // TEMP until AppAutoReply is in
 class TagsDataTest {
     @After
     fun tearDown() = stopKoin()

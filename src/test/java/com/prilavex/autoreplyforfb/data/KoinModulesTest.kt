@@ -1,0 +1,55 @@
+package com.prilavex.autoreplyforfb.data
+
+import ads.AdManager
+import android.content.SharedPreferences
+import app.analytics2.AnalyticsLogger
+import app.backup2.BackupRestoreViewModel2
+import app.backup2.BackupStatsViewModel
+import app.backup2.MessageListViewModel
+import app.backup2.RulesViewModel
+import app.backup2.StatusViewModel
+import app.backup2.TagsViewModel
+import app.data.db.BillingDao
+import app.settings.SettingsStore
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.prilavex.autoreplyforfb.data.local.db.AutoReplyDb
+import org.junit.After
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import repository.ReplyRepository
+import repository.ReplyRepositoryImpl
+
+@RunWith(RobolectricTestRunner::class)
+class KoinModulesTest {
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun theAppsModulesResolveEverySingleAndViewModel() {
+        // AppAutoReply has started Koin with AppModules.singletonModule and factoryModule.
+        val koin = GlobalContext.get().koin
+        koin.get<AdManager>()
+        koin.get<FirebaseAnalytics>()
+        koin.get<SharedPreferences>()
+        koin.get<AnalyticsLogger>()
+        val db = koin.get<AutoReplyDb>()
+        assertSame(db, koin.get<AutoReplyDb>())
+        val repository = koin.get<ReplyRepository>()
+        assertSame(koin.get<BillingDao>(), (repository as ReplyRepositoryImpl).database)
+        assertSame(koin.get<SettingsStore>(), koin.get<SettingsStore>())
+
+        val rules = koin.get<RulesViewModel>()
+        assertSame(repository, rules.dataRepository)
+        assertNotSame(rules, koin.get<RulesViewModel>())
+        koin.get<TagsViewModel>()
+        koin.get<MessageListViewModel>()
+        koin.get<StatusViewModel>()
+        koin.get<BackupStatsViewModel>()
+        koin.get<BackupRestoreViewModel2>()
+    }
+}

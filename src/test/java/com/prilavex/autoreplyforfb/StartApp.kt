@@ -10,6 +10,8 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CheckBox
 import android.widget.TextView
 import org.junit.After
 import org.junit.Test
@@ -28,7 +30,8 @@ import java.time.Duration
  * The start command (README): boots the app as Android would under Robolectric — the manifest's
  * Application, then the launcher activity, and on through each activity that the app opens by
  * itself — prints the texts that the screen shows and writes target/start.png of the window.
- * Like a user, it grants the storage permission and accepts the dialogs that the start shows.
+ * Like a user, it grants the storage permission and accepts the dialogs that the start shows
+ * (ticks their check boxes, then presses the positive or last button).
  * `-Dnotification.access=true` starts with the app enabled as a notification listener.
  * Its name keeps it out of the test run; `mvn -Pstart test` runs it.
  */
@@ -83,17 +86,25 @@ class StartApp {
             if (dialog != null && dialog.isShowing) {
                 println("-- dialog")
                 printTexts(dialog.window!!.decorView)
-                when (dialog) {
-                    is androidx.appcompat.app.AlertDialog -> dialog.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
-                    is AlertDialog -> dialog.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
-                    else -> dialog.dismiss()
+                val root = dialog.window!!.decorView
+                views(root).filterIsInstance<CheckBox>().filter { !it.isChecked }.forEach { it.performClick() }
+                val positive = when (dialog) {
+                    is androidx.appcompat.app.AlertDialog -> dialog.getButton(DialogInterface.BUTTON_POSITIVE)
+                    is AlertDialog -> dialog.getButton(DialogInterface.BUTTON_POSITIVE)
+                    else -> null
                 }
+                val button = positive?.takeIf { it.visibility == View.VISIBLE }
+                    ?: views(root).filterIsInstance<Button>().lastOrNull { it.visibility == View.VISIBLE }
+                if (button != null) button.performClick() else dialog.dismiss()
             }
             val next = shadowOf(activity).nextStartedActivity
             if (next != null) return next
         }
         return null
     }
+
+    private fun views(view: View): List<View> =
+        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else listOf(view)
 
     private fun printTexts(view: View) {
         if (view.visibility != View.VISIBLE) return

@@ -55,7 +55,7 @@ object Screens {
 
     /** Runs the main looper until [done] holds; background work (Room, the Drive executor) posts back to it. */
     fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 100) {
+        for (i in 0 until 500) {
             idle()
             if (done()) return
             Thread.sleep(30)

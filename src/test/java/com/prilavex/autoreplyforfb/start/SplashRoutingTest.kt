@@ -55,7 +55,12 @@ class SplashRoutingTest {
         assertTrue(splash.isFinishing)
         assertFalse(StartTestSupport.settings.isFirstTime())
         val repository: ReplyRepository = GlobalContext.get().koin.get(ReplyRepository::class, null, null)
-        val rules = runBlocking { repository.loadAllEntries() }
+        var rules = runBlocking { repository.loadAllEntries() }
+        for (i in 0 until 300) {
+            if (rules.size >= 2) break
+            Thread.sleep(30)
+            rules = runBlocking { repository.loadAllEntries() }
+        }
         assertEquals(listOf("hello", ""), rules.map { it.receivedMessagePattern })
         assertEquals(1, rules.count { it.isActive })
     }

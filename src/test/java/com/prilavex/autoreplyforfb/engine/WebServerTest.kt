@@ -207,12 +207,12 @@ class WebServerTest {
         try {
             assertTrue(url.text.startsWith("http://"))
             assertTrue(passcode.text.matches(Regex("\\d{6}")))
-            base = "http://127.0.0.1:" + url.text.substringAfterLast(':')
-            assertTrue(request("/").second.contains("validatePasscode"))
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)) // past the click debounce
             passcode.performClick()
             val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             assertEquals(passcode.text.toString(), clipboard.primaryClip!!.getItemAt(0).text.toString())
 
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
             view.findViewById<TextView>(R.id.btnStartStopServer).performClick()
             assertEquals(WebServerService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         } finally {

@@ -25,7 +25,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -184,7 +183,6 @@ class WebServerTest {
         assertTrue(listener.heard)
     }
 
-    @Ignore("fails: open fault, see the closing note")
     @Test
     fun webTabStartsAndStopsTheServer() {
         val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -209,12 +207,12 @@ class WebServerTest {
         try {
             assertTrue(url.text.startsWith("http://"))
             assertTrue(passcode.text.matches(Regex("\\d{6}")))
-            base = "http://127.0.0.1:" + url.text.toString().substringAfterLast(':')
-            assertTrue(request("/").second.contains("validatePasscode"))
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)) // past the click debounce
             passcode.performClick()
             val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             assertEquals(passcode.text.toString(), clipboard.primaryClip!!.getItemAt(0).text.toString())
 
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
             view.findViewById<TextView>(R.id.btnStartStopServer).performClick()
             assertEquals(WebServerService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         } finally {

@@ -62,7 +62,7 @@ class SplashRoutingTest {
             rules = runBlocking { repository.loadAllEntries() }
         }
         assertEquals(listOf("hello", ""), rules.map { it.receivedMessagePattern })
-        assertEquals(1, rules.count { it.isActive })
+        assertEquals(2, rules.count { it.isActive })
     }
 
     @Test

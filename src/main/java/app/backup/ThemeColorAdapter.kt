@@ -28,6 +28,8 @@ class ThemeColorAdapter(
                     // selected ring. frColorMain carries that position as its tag, and its clicks
                     // go to clickListener.
                     adapterPosition.let {
+                        // The rows' backgrounds share one state until mutated; unshared, each keeps its own colour.
+                        tvColor.background.mutate()
                         (tvColor.background as GradientDrawable).setColor(color)
                         // Changing selectedPosition does not move the ring by itself. Rows redraw
                         // it only when they are rebound.

@@ -143,6 +143,8 @@ class WebServerService : Service(), ComponentCallbacks {
         val random = SecureRandom().asKotlinRandom()
         passCodeStore.setWebPassCode((1..6).map { digits.random(random) }.joinToString(""))
         passCodeStore.setWebAuthKey(getNewAuthKey())
+        // The screen reads the passcode when it hears of the server's state, so it hears again now.
+        postEvent(ServerStateChangedEvent)
         // Fall back to any free port when the preferred one is taken
         var available = true
         // Probe by binding and closing at once; a bind failure means the port is taken.

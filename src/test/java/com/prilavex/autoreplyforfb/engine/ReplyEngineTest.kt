@@ -3,7 +3,6 @@ package com.prilavex.autoreplyforfb.engine
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -157,12 +156,12 @@ class ReplyEngineTest : EngineTestBase() {
         }
     }
 
-    @Ignore("fails: open fault, see the closing note")
     @Test
     fun firstAndRandomReplyTypes() {
         addRule { replyType = 0; replyMessages.addAll(listOf("a", "b")); specificContactsOrGroups = "Ann" }
         addRule { replyType = 2; replyMessages.addAll(listOf("c", "d")); repeatReply = 3; specificContactsOrGroups = "Bob" }
         post("Ann", "x")
+        assertEquals(listOf("a"), awaitReplies(1))
         post("Bob", "y")
         val sent = awaitReplies(4)
         settle(500)

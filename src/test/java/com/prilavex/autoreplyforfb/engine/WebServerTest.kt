@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import repository.ReplyRepository
 import java.net.HttpURLConnection
 import java.net.URL
@@ -186,11 +187,11 @@ class WebServerTest {
     @Test
     fun webTabStartsAndStopsTheServer() {
         val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(connectivity).setActiveNetworkInfo(
-            ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED
-            )
+        val wifi = ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED
         )
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI") // as the system names it
+        shadowOf(connectivity).setActiveNetworkInfo(wifi)
         (app.getSystemService(Context.WIFI_SERVICE) as WifiManager).isWifiEnabled = true
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = AutoReplyWebFragment()
@@ -207,6 +208,9 @@ class WebServerTest {
         try {
             assertTrue(url.text.startsWith("http://"))
             assertTrue(passcode.text.matches(Regex("\\d{6}")))
+            // The server answers at the port of the shown URL (here on this machine's loopback).
+            base = "http://127.0.0.1:" + url.text.toString().substringAfterLast(':')
+            assertTrue(request("/").second.contains("passcode", ignoreCase = true))
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)) // past the click debounce
             passcode.performClick()
             val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

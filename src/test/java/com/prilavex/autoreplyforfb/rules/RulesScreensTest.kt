@@ -13,7 +13,6 @@ import com.prilavex.autoreplyforfb.widgets.AutoReplyConstraintLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -41,7 +40,6 @@ class RulesScreensTest {
         return findViewHolderForAdapterPosition(position)!!.itemView.findViewById(id)
     }
 
-    @Ignore("fails: open fault, see the closing note")
     @Test
     fun newRuleIsSavedAndListed() {
         val editor = openEditor()
@@ -70,7 +68,6 @@ class RulesScreensTest {
         assertTrue("It is 5 euros" in texts(list.requireView()))
     }
 
-    @Ignore("fails: open fault, see the closing note")
     @Test
     fun missingPatternOrReplyShowsErrorAndStoresNothing() {
         val editor = openEditor()
@@ -85,7 +82,6 @@ class RulesScreensTest {
         assertEquals(0, db { loadAllEntries() }.size)
     }
 
-    @Ignore("fails: open fault, see the closing note")
     @Test
     fun editingKeepsTheRuleAndChangesIt() {
         db { insertEntry(rule("hi", "hello")) }
@@ -112,7 +108,6 @@ class RulesScreensTest {
         assertEquals(10, updated.pauseRuleTime)
     }
 
-    @Ignore("fails: open fault, see the closing note")
     @Test
     fun rulesTabTogglesDeletesWithUndoSearchesAndRefreshes() {
         val list = openDestination<RulesFragment>(R.id.rulesFragment)

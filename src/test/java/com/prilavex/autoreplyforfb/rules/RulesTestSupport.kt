@@ -33,7 +33,8 @@ fun waitUntil(what: String, cond: () -> Boolean) {
 
 fun click(view: View) {
     idle(400)
-    assertTrue(view.performClick())
+    // A radio button or check box without its own click listener reports false, though it is checked.
+    assertTrue(view.performClick() || view is android.widget.CompoundButton)
     idle()
 }
 
@@ -56,8 +57,11 @@ fun tag(title: String, value: String) = ReplyTag().apply {
 /** Opens [destination] of the app's navigation graph in a plain activity and returns its fragment. */
 fun <F : Fragment> openDestination(destination: Int): F {
     val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    // The host gets its own container, as in the main screen, so that a snackbar finds the content frame.
+    val container = android.widget.FrameLayout(activity).apply { id = View.generateViewId() }
+    activity.setContentView(container)
     val host = NavHostFragment.create(R.xml.nav_graph)
-    activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host)
+    activity.supportFragmentManager.beginTransaction().add(container.id, host)
         .setPrimaryNavigationFragment(host).commitNow()
     if (destination != R.id.rulesFragment) host.navController.navigate(destination)
     idle()

@@ -13,7 +13,6 @@ import com.prilavex.autoreplyforfb.ui.testrule.TestRuleFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -49,7 +48,6 @@ class TestRuleChatTest {
         Robolectric.buildService(NotificationService::class.java).create().get().onNotificationPosted(sbn)
     }
 
-    @Ignore("fails: open fault, see the closing note")
     @Test
     fun matchingMessageGetsTheRulesReplyTheIndividualOrTheGroupWay() {
         settings.isEnabled = true

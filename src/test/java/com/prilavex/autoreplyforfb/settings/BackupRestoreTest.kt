@@ -22,7 +22,6 @@ import org.bson.RawBsonDocument
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -85,7 +84,6 @@ class BackupRestoreTest {
         Screens.waitFor { rules().isNotEmpty() }
     }
 
-    @Ignore("fails: open fault, see the closing note")
     @Test
     fun backupListRefreshesSharesDeletesImportsAndShowsTheEmptyState() {
         Screens.grantStorage()
@@ -124,7 +122,7 @@ class BackupRestoreTest {
         val backup = File(Screens.app.cacheDir, "picked.autoreplyformessenger")
         Screens.app.assets.open("default_rule.autoreplyformessenger").use { input -> backup.outputStream().use { input.copyTo(it) } }
         fragment.onActivityResult(2000, Activity.RESULT_OK, Intent().setData(Uri.fromFile(backup)))
-        Screens.waitFor { rules().isNotEmpty() }
+        Screens.waitFor { rules().isNotEmpty() && Screens.shownTexts(activity).contains(activity.getString(R.string.msg_data_restored)) }
 
         newer.delete()
         (fragment as BackupFilesFragment).methodRequiresRestoreBackupPermission()

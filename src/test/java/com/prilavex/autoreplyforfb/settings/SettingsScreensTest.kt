@@ -25,7 +25,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -123,7 +122,6 @@ class SettingsScreensTest {
         assertEquals(R.id.backupFilesFragment, Screens.destination(activity))
     }
 
-    @Ignore("fails: open fault, see the closing note")
     @Test
     fun themesMarkTheActiveColourAndATapRestartsInTheNewTheme() {
         val activity = Screens.mainActivity()
@@ -146,7 +144,6 @@ class SettingsScreensTest {
         assertTrue(activity.isFinishing)
     }
 
-    @Ignore("fails: open fault, see the closing note")
     @Test
     fun repeatTextBuildsCopiesSharesResetsAndReportsMissingInput() {
         val activity = Screens.mainActivity()
@@ -182,6 +179,7 @@ class SettingsScreensTest {
         assertEquals("hi hi hi ", result.text.toString())
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.group).visibility)
 
+        Screens.idle()
         view.findViewById<View>(R.id.iBtnCopy).performClick()
         val clip = (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertTrue(clip.getItemAt(0).text.startsWith("hi hi hi "))

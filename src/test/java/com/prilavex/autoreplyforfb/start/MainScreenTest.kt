@@ -16,7 +16,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
+import com.android.billingclient.api.PlayStoreStandIn
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -73,7 +73,6 @@ class MainScreenTest {
         assertEquals(1, refreshes.size)
     }
 
-    @Ignore("fails: open fault, see the closing note")
     @Test
     fun drawerRowsDoWhatTheyName() {
         val activity = start()
@@ -106,7 +105,10 @@ class MainScreenTest {
         click(R.string.menu_repeattext)
         assertEquals(R.id.repeatTextFragment, destination(activity))
 
-        StartTestSupport.settings.setAppPurchased(true)
+        // A purchase reported by the store makes the app pro, which drops the upgrade row.
+        PlayStoreStandIn.reportPurchase(activity, "com.prilavex.autoreplyforfb.monthly_subscription")
+        StartTestSupport.idle()
+        assertTrue(StartTestSupport.settings.isAppPurchased())
         assertEquals(13, start().findViewById<RecyclerView>(R.id.rvMenu).adapter!!.itemCount)
     }
 }

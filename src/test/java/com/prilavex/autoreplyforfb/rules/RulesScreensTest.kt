@@ -121,8 +121,9 @@ class RulesScreensTest {
         // Tapping a row toggles the rule.
         val byeRow = rowWithText(recycler, "bye")
         click(byeRow.findViewById(R.id.cvRowRootLayout))
-        waitUntil("the rule activated") { db { loadAllEntries() }.first { it.replyMessages == listOf("see you") }.isActive }
+        // The message shows at once, before the update is stored.
         waitUntil("the activated message") { snackbarText(list.requireActivity()) == "Rule activated" }
+        waitUntil("the rule activated") { db { loadAllEntries() }.first { it.replyMessages == listOf("see you") }.isActive }
 
         // Search matches the whole pattern; clearing the field shows every rule again.
         val search = list.requireView().findViewById<EditText>(R.id.edtSearch)

@@ -113,10 +113,10 @@ abstract class EngineTestBase {
         throw AssertionError("expected $count replies, got ${replies()}")
     }
 
-    /** Lets pending work run for a while, for the cases where nothing must be sent. */
-    fun settle(ms: Long = 1500) {
+    /** Lets pending work run for a while (or [until] it holds), for the cases where nothing must be sent. */
+    fun settle(ms: Long = 1500, until: () -> Boolean = { false }) {
         val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end && !until()) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }

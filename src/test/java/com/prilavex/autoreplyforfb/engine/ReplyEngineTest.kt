@@ -30,6 +30,7 @@ class ReplyEngineTest : EngineTestBase() {
         val first = "Ｈｉ Ａｎｎ, ｙｏｕ ｓａｉｄ Ｈｅｌｌｏ ｔｈｅｒｅ"
         assertEquals(listOf(first, "Ｂｙｅ", first, "Ｂｙｅ"), sent)
         assertEquals(1L, runBlocking { repository.countRecords() })
+        settle(10_000) { runBlocking { repository.countAll() } == 4L } // each reply is logged just after it is sent
         assertEquals(4L, runBlocking { repository.countAll() })
         assertTrue(analyticsEvents.count >= 5)
 
@@ -107,6 +108,8 @@ class ReplyEngineTest : EngineTestBase() {
         addRule { pauseRuleTime = 1; pauseRuleType = 2; replyMessages.add("Got it") }
         post("Ann", "one")
         awaitReplies(1)
+        // The pause counts the logged replies, and a reply is logged just after it is sent.
+        settle(10_000) { runBlocking { repository.countAll() } == 1L }
         post("Ann", "two")
         post("Bob", "three")
         awaitReplies(2)

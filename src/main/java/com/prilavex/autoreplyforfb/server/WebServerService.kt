@@ -136,15 +136,14 @@ class WebServerService : Service(), ComponentCallbacks {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        showServerNotification()
         // Six digits drawn with SecureRandom, e.g. "048213". As a string, leading zeros survive. A
         // new passcode and auth key replace the old ones on every start command.
         val digits = ('0'..'9').toList().toTypedArray()
         val random = SecureRandom().asKotlinRandom()
         passCodeStore.setWebPassCode((1..6).map { digits.random(random) }.joinToString(""))
         passCodeStore.setWebAuthKey(getNewAuthKey())
-        // The screen reads the passcode when it hears of the server's state, so it hears again now.
-        postEvent(ServerStateChangedEvent)
+        // The notification's state event makes the screen read the passcode, so it comes after the new one.
+        showServerNotification()
         // Fall back to any free port when the preferred one is taken
         var available = true
         // Probe by binding and closing at once; a bind failure means the port is taken.

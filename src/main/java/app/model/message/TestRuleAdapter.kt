@@ -4,6 +4,7 @@ import android.content.ComponentCallbacks
 import android.content.res.Configuration
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.base.LoadingListAdapter
 import app.data.dao.getCurrentTime
@@ -59,6 +60,7 @@ class TestRuleAdapter @JvmOverloads constructor(
                     EventBus.getDefault().post(OnOffEvent(true))
                     tvOffMessage.run {
                         setBackgroundResource(R.drawable.drawable_bg_welcome)
+                        setTextColor(ContextCompat.getColor(context, R.color.colorText))
                         text = tvOffMessage.context.getString(R.string.label_on_reply)
                     }
                 }

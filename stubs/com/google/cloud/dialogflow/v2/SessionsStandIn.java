@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the Dialogflow Sessions service (google.cloud.dialogflow.v2.Sessions/DetectIntent),
+ * which cannot be reached from here. It serves the real gRPC protocol over TLS on 127.0.0.1, so the
+ * served client library talks to it unchanged once the "dialogflow.endpoint" setting names it.
+ * Its agent is a map of training phrase to reply: the intent whose phrase shares the most words
+ * with the query answers; with no shared word the fallback intent echoes the query.
+ */
 package com.google.cloud.dialogflow.v2;
 
 import io.grpc.MethodDescriptor;
@@ -19,13 +26,6 @@ import java.util.Set;
 
 import javax.net.ssl.KeyManagerFactory;
 
-/**
- * Stand-in for the Dialogflow Sessions service (google.cloud.dialogflow.v2.Sessions/DetectIntent),
- * which cannot be reached from here. It serves the real gRPC protocol over TLS on 127.0.0.1, so the
- * served client library talks to it unchanged once the "dialogflow.endpoint" setting names it.
- * Its agent is a map of training phrase to reply: the intent whose phrase shares the most words
- * with the query answers; with no shared word the fallback intent echoes the query.
- */
 public final class SessionsStandIn {
     private final Map<String, String> intents;
     private Server server;

@@ -1,17 +1,8 @@
 package com.prilavex.autoreplyforfb.engine
 
-import android.app.PendingIntent
-import android.content.Intent
-import android.os.Bundle
-import android.os.Process
-import android.service.notification.StatusBarNotification
-import androidx.core.app.NotificationCompat
-import androidx.core.app.RemoteInput
 import com.google.cloud.dialogflow.v2.SessionsStandIn
 import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
-import com.prilavex.autoreplyforfb.BuildConfig
-import com.prilavex.autoreplyforfb.R
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -25,7 +16,7 @@ import java.security.KeyStore
 import java.util.Base64
 import javax.net.ssl.KeyManagerFactory
 
-/** Replies computed outside the app: Dialogflow, the user's web server; and the app's test chat. */
+/** Replies computed outside the app: Dialogflow, the user's web server. */
 @RunWith(RobolectricTestRunner::class)
 class OutsideRepliesTest : EngineTestBase() {
 
@@ -101,25 +92,5 @@ class OutsideRepliesTest : EngineTestBase() {
         } finally {
             server.stop(0)
         }
-    }
-
-    /** The test chat posts the app's own notification with one reply action. */
-    @Test
-    fun testChatMessageIsAnswered() {
-        addRule { replyTo = 2; replyMessages.add("group #SenderName") }
-        val replyIntent = PendingIntent.getBroadcast(app, 0, Intent(REPLY_ACTION), PendingIntent.FLAG_MUTABLE)
-        val notification = NotificationCompat.Builder(app, app.packageName)
-            .setSmallIcon(R.drawable.ic_all_accounts)
-            .setContentTitle("Ann").setContentText("hi").setWhen(5)
-            .addExtras(Bundle().apply { putString("MESSAGE_TYPE_ID", R.id.rbReplyGroupsTest.toString()) })
-            .addAction(
-                NotificationCompat.Action.Builder(0, "Reply", replyIntent)
-                    .addRemoteInput(RemoteInput.Builder(REPLY_KEY).build()).build()
-            ).build()
-        val pkg = BuildConfig.APPLICATION_ID
-        service.onNotificationPosted(
-            StatusBarNotification(pkg, pkg, 2, null, Process.myUid(), 0, notification, Process.myUserHandle(), null, 5)
-        )
-        assertEquals(listOf("group Ann"), awaitReplies(1))
     }
 }

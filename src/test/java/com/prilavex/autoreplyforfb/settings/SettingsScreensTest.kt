@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.drawable.GradientDrawable
+import android.util.TypedValue
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -28,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -140,8 +142,12 @@ class SettingsScreensTest {
 
         tile.findViewById<View>(R.id.frColorMain).performClick()
         assertEquals(5, settings.activeTheme)
-        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val restart = shadowOf(activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, restart.component!!.className)
         assertTrue(activity.isFinishing)
+        val restarted = Robolectric.buildActivity(MainActivity::class.java, restart).setup().get()
+        val primary = TypedValue().also { restarted.theme.resolveAttribute(R.attr.colorPrimary, it, true) }
+        assertEquals(colours[5], primary.data)
     }
 
     @Test

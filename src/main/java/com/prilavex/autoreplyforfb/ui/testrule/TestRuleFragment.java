@@ -130,7 +130,7 @@ public final class TestRuleFragment extends BaseFragment {
                                 Bundle notificationExtras = new Bundle();
                                 notificationExtras.putString("MESSAGE_TYPE_ID", notificationTag);
                                 notificationBuilder.setStyle(messagingStyle);
-                                notificationBuilder.setSmallIcon(R.drawable.ic_all_accounts);
+                                notificationBuilder.setSmallIcon(2131231179);
                                 notificationBuilder.setContentTitle(notificationTitle);
                                 notificationBuilder.setContentText(notificationText);
                                 notificationBuilder.setExtras(notificationExtras);

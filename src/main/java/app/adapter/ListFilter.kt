@@ -15,10 +15,10 @@ class ListFilter(val adapter: RulesAdapter) : Filter() {
             val filtered = ArrayList<ReplyRule>()
             val filteredTransactions = ArrayList<ReplyRule>()
             for (item in adapter.allItems) {
-                // Patterns and replies are each joined with "," and compared whole, ignoring case,
-                // so patterns ["a","b"] match only the constraint "a,b" or "A,B", never "a".
-                if (item?.receivedMessagePatterns?.joinToString(",")?.equals(constraint.toString().trim(), true) == true ||
-                    item?.replyMessages?.joinToString(",")?.equals(constraint.toString().trim(), true) == true) {
+                // Patterns and replies are each joined with "," and searched, ignoring case, so
+                // patterns ["good morning","bye"] match the constraint "morn" or "BYE".
+                if (item?.receivedMessagePatterns?.joinToString(",")?.contains(constraint.toString().trim(), true) == true ||
+                    item?.replyMessages?.joinToString(",")?.contains(constraint.toString().trim(), true) == true) {
                     filteredTransactions.add(item)
                 }
             }

@@ -40,6 +40,11 @@ class BackupRestoreJob(
                         getBackupStringData()
                     }
                     content = backupData
+                    // An empty text means the data could not be read; the Drive backup is kept.
+                    if (backupData.isEmpty()) {
+                        launchTask(R.string.backup_fail)
+                        return
+                    }
 
                     driveHelper?.run {
                         // Tasks.call runs the listing on executor. Listeners added without an

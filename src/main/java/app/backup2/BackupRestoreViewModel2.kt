@@ -65,7 +65,7 @@ class BackupRestoreViewModel2(
             if (file.exists()) {
 
                 // The whole file is read into memory at once.
-                val bytes = FileInputStream(file).readBytes()
+                val bytes = FileInputStream(file).use { it.readBytes() }
                 // Convert the stored document bytes back into JSON text
                 val stringData = RawBsonDocument(bytes).toJson()
 

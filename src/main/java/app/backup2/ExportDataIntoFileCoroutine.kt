@@ -33,17 +33,20 @@ class ExportDataIntoFileCoroutine(private val viewModel: BackupRestoreViewModel2
             }
             file.createNewFile()
             val fos = FileOutputStream(file)
-            val backupModel = ReplyConfig()
-            backupModel.messageRuleList.addAll(viewModel.dataSource.loadAllEntries())
-            backupModel.tagList.addAll(viewModel.dataSource.loadAllRecords())
-            val gson = GsonBuilder()
-                .setExclusionStrategies(ExportExclusionStrategy())
-                .create()
-            val jsonString = gson.toJson(backupModel)
-            // Parse the JSON into a document and write the document's encoded bytes
-            val document = RawBsonDocument.parse(jsonString)
-            fos.channel.write(document.byteBuffer.asNIO())
-            fos.close()
+            try {
+                val backupModel = ReplyConfig()
+                backupModel.messageRuleList.addAll(viewModel.dataSource.loadAllEntries())
+                backupModel.tagList.addAll(viewModel.dataSource.loadAllRecords())
+                val gson = GsonBuilder()
+                    .setExclusionStrategies(ExportExclusionStrategy())
+                    .create()
+                val jsonString = gson.toJson(backupModel)
+                // Parse the JSON into a document and write the document's encoded bytes
+                val document = RawBsonDocument.parse(jsonString)
+                fos.channel.write(document.byteBuffer.asNIO())
+            } finally {
+                fos.close()
+            }
             viewModel.messages.value =  UiState.Success(filePath)
         } catch (e: Exception) {
             // Any exception, including I/O failure, maps to the one generic error message.

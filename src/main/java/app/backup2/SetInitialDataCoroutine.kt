@@ -23,8 +23,13 @@ class SetInitialDataCoroutine(private val viewModel: BackupRestoreViewModel2, pr
             var read: Int
             val buffer = ByteArray(1024)
             // Copies in 1024-byte chunks until read returns -1.
-            while (inputStream.read(buffer).also { read = it } != -1) {
-                out.write(buffer, 0, read)
+            try {
+                while (inputStream.read(buffer).also { read = it } != -1) {
+                    out.write(buffer, 0, read)
+                }
+            } finally {
+                inputStream.close()
+                out.close()
             }
             viewModel.restoreFromFile(destinationPath)
             // The restore inserts asynchronously, so this Success can be posted before that

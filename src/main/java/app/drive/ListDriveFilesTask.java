@@ -15,7 +15,11 @@ public final class ListDriveFilesTask implements Callable<FileList> {
 
   @Override
   public FileList call() throws IOException {
-    // Returns a single page from the drive space. Any following pages are not requested.
-    return driveManager.drive.files().list().setSpaces("drive").execute();
+    // Returns the first page from the drive space that holds a file, or the last page.
+    FileList fileList = driveManager.drive.files().list().setSpaces("drive").execute();
+    while (fileList.getFiles().isEmpty() && fileList.getNextPageToken() != null) {
+      fileList = driveManager.drive.files().list().setSpaces("drive").setPageToken(fileList.getNextPageToken()).execute();
+    }
+    return fileList;
   }
 }

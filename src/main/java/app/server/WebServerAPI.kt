@@ -169,6 +169,8 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
                 }
                 inputStreamData = sb.toString()
             } catch (e: Exception) {
+            } finally {
+                inputStream.close()
             }
         }
 

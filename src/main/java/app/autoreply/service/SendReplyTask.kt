@@ -53,8 +53,9 @@ class SendReplyTask(
             val replies = ArrayList<String>()
 
             for (msg in response.queryResult.fulfillmentMessagesList){
-                // Only the first text line of each fulfillment message is used.
-                val text = msg.text.getText(0)
+                // Only the first text line of each fulfillment message is used; messages without
+                // text (cards, payloads) are skipped.
+                val text = msg.text.textList.firstOrNull() ?: continue
                 // Blank lines are dropped so that no empty reply is sent.
                 if (text.trim().isNotEmpty()){
                     replies.add(text)
@@ -75,6 +76,9 @@ class SendReplyTask(
             return 0
         }catch (e: Exception){
             return null
+        } finally {
+            // The client's channel and threads are released once this message is answered.
+            if (::sessionsClient.isInitialized) sessionsClient.close()
         }
 
     }

@@ -232,6 +232,23 @@ fun Context?.showAlertDialog(
                 cancellable
             )
         )
+    if (neutralText != null) mAlertDialog
+        .setNeutralButton(
+            neutralText, ChainedDialogClickListener(
+                2,
+                messageResId,
+                positiveButtonText,
+                titleID,
+                mAlertDialog,
+                listener,
+                negativeButtonText,
+                negativeListener,
+                neutralText,
+                neutralListener,
+                showTitle,
+                cancellable
+            )
+        )
     if (showTitle) {
         mAlertDialog
             .setTitle(titleID)

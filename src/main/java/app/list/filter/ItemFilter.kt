@@ -6,7 +6,7 @@ import app.model.ReplyTag
 class ItemFilter(val adapter: TagsAdapter) : Filter() {
 
     /**
-     * Matching compares whole values, not substrings, so only exact matches are published.
+     * Matching searches each value for the constraint, so partial matches are published.
      */
     override fun performFiltering(constraint: CharSequence): FilterResults {
         if (constraint.isEmpty()) {
@@ -18,10 +18,10 @@ class ItemFilter(val adapter: TagsAdapter) : Filter() {
             val filtered = ArrayList<ReplyTag>()
             val filteredTransactions = ArrayList<ReplyTag>()
             for (item in adapter.allItems) {
-                // Title or message must equal the trimmed constraint, ignoring case: "hi " matches
-                // "Hi" but not "Hi there".
-                if (item?.tagTitle?.equals(constraint.toString().trim(), true) == true ||
-                    item?.message?.equals(constraint.toString().trim(), true) == true) {
+                // Title or message must contain the trimmed constraint, ignoring case: "hi " matches
+                // "Hi there".
+                if (item?.tagTitle?.contains(constraint.toString().trim(), true) == true ||
+                    item?.message?.contains(constraint.toString().trim(), true) == true) {
                     filteredTransactions.add(item)
                 }
             }

@@ -19,6 +19,7 @@ public final class TagsEmptyStateRunnable implements Runnable {
     public final LoadingListAdapter adapter;
     public final List items;
     public final UiState state;
+    public final View.OnClickListener listener;
 
     @Override
     public final void run() {
@@ -47,16 +48,17 @@ public final class TagsEmptyStateRunnable implements Runnable {
                 message = UtilsKt.getString(this.layout, R.string.no_tags_available);
             }
 
-            AutoReplyConstraintLayout.showStateView(emptyLayout, icon, null, null, null, message, buttonText, null, false, null, 398);
+            AutoReplyConstraintLayout.showStateView(emptyLayout, icon, null, null, null, message, buttonText, this.listener, false, null, 398);
         }
 
     }
 
-    // The last two arguments are not used.
+    // flags is not used; listener handles the refresh button.
     public TagsEmptyStateRunnable(List items, UiState state, AutoReplyConstraintLayout layout, LoadingListAdapter adapter, int flags, View.OnClickListener listener) {
         this.items = items;
         this.state = state;
         this.layout = layout;
         this.adapter = adapter;
+        this.listener = listener;
     }
 }

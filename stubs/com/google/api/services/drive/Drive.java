@@ -99,6 +99,10 @@ public class Drive {
                 return this;
             }
 
+            public List setPageToken(String pageToken) {
+                return this;
+            }
+
             public FileList execute() throws IOException {
                 java.util.List<File> found = new ArrayList<>();
                 String[] names = folder.list();

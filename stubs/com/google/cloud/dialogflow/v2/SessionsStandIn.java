@@ -26,7 +26,7 @@ import java.util.Set;
 
 import javax.net.ssl.KeyManagerFactory;
 
-public final class SessionsStandIn {
+public class SessionsStandIn {
     private final Map<String, String> intents;
     private Server server;
 
@@ -61,7 +61,7 @@ public final class SessionsStandIn {
         if (server != null) server.shutdownNow();
     }
 
-    DetectIntentResponse detectIntent(DetectIntentRequest request) {
+    protected DetectIntentResponse detectIntent(DetectIntentRequest request) {
         String query = request.getQueryInput().getText().getText();
         Set<String> words = words(query);
         String reply = null;

@@ -144,6 +144,8 @@ class WebServerService : Service(), ComponentCallbacks {
         passCodeStore.setWebAuthKey(getNewAuthKey())
         // The notification's state event makes the screen read the passcode, so it comes after the new one.
         showServerNotification()
+        // A repeated start replaces the running servers, which free their ports first.
+        stopServers()
         // Fall back to any free port when the preferred one is taken
         var available = true
         // Probe by binding and closing at once; a bind failure means the port is taken.
@@ -222,6 +224,7 @@ class WebServerService : Service(), ComponentCallbacks {
         val filters = IntentFilter()
         filters.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION)
         filters.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+        wifiReceiver?.let { unregisterReceiver(it) }
         wifiReceiver = EventReceiver()
         registerReceiver(wifiReceiver, filters)
         return START_NOT_STICKY

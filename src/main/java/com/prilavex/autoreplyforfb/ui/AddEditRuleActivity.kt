@@ -433,6 +433,7 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
                         if (idx >= 0) {
                             name = returnCursor.getString(idx)
                         }
+                        returnCursor.close()
                     } catch (ex: Exception) {
                         name = null
                     }
@@ -445,7 +446,7 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
                             // end in the catch below and show the invalid-file message.
                             try {
                                 val inputStream = contentResolver.openInputStream(data.data!!)!!
-                                val text = String(inputStream.readBytes())
+                                val text = inputStream.use { String(it.readBytes()) }
                                 val gson = Gson()
                                 val credential =
                                     gson.fromJson(text, DialogflowCredential::class.java)

@@ -88,6 +88,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
     @JvmField
     var selectedIndex = -1
     private var pendingFilePath = ""
+    private val updateStateListener = UpdateStateListener(this)
 
     override fun setupListeners() {
 
@@ -629,8 +630,14 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
             appUpdateManager = AppUpdateManagerFactory.create(this)
         }
 
-        appUpdateManager?.registerListener(UpdateStateListener(this))
+        appUpdateManager?.registerListener(updateStateListener)
         appUpdateManager?.appUpdateInfo?.addOnSuccessListener(UpdateInfoListener(this))
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Registered again on resume, where a finished download is also picked up.
+        appUpdateManager?.unregisterListener(updateStateListener)
     }
 
     override fun setupData() {
@@ -712,7 +719,9 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                         val capturePath = captureFile.uri?.path
                         if (capturePath != null) {
                             if (capturePath.endsWith(".autoreplyformessenger")) {
-                                val filePath = capturePath.substring(
+                                // A path outside "/storage" (such as a content URI's) gives "", which is
+                                // reported below.
+                                val filePath = if (!capturePath.contains("/storage")) "" else capturePath.substring(
                                             capturePath.indexOf("/storage"))
 
                                 if (filePath.isNotEmpty() && filePath.length > 0) {
@@ -737,7 +746,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                 }
             }
         } catch (e: java.lang.Exception) {
-
+            findViewById<AutoReplyConstraintLayout?>(R.id.clMain)?.showErrorMessage(getString(R.string.error_data_restore))
         }
     }
 

@@ -1,5 +1,8 @@
 package com.prilavex.autoreplyforfb.engine
 
+import com.google.cloud.dialogflow.v2.DetectIntentRequest
+import com.google.cloud.dialogflow.v2.DetectIntentResponse
+import com.google.cloud.dialogflow.v2.Intent
 import com.google.cloud.dialogflow.v2.SessionsStandIn
 import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
@@ -34,7 +37,15 @@ class OutsideRepliesTest : EngineTestBase() {
         System.setProperty("javax.net.ssl.trustStore", keyStore.path)
         System.setProperty("javax.net.ssl.trustStorePassword", "secret")
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
-        val agent = SessionsStandIn(mapOf("what are your opening hours" to "We open at nine."))
+        val agent = object : SessionsStandIn(mapOf("what are your opening hours" to "We open at nine.")) {
+            // A card comes before the text, as from an agent with rich responses.
+            override fun detectIntent(request: DetectIntentRequest): DetectIntentResponse {
+                val response = super.detectIntent(request).toBuilder()
+                response.queryResultBuilder.addFulfillmentMessages(0, Intent.Message.newBuilder()
+                    .setCard(Intent.Message.Card.newBuilder().setTitle("Hours")))
+                return response.build()
+            }
+        }
         System.setProperty("dialogflow.endpoint", agent.start(keys))
         try {
             val generator = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }

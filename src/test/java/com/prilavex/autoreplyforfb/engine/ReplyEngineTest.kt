@@ -60,11 +60,13 @@ class ReplyEngineTest : EngineTestBase() {
         post("Team", "Ann: see you at 10:30", tag = "GROUP:42")
         assertEquals(listOf("Hello Ann in the team"), awaitReplies(1))
         post("Family", "Bob: hi", tag = "GROUP:43")
-        post("Carol", "hi")
+        post("Carol", "hi at 10:30")
         settle()
         assertEquals(listOf("Hello Ann in the team", "individuals only"), replies())
         val logged = runBlocking { repository.queryByRange("Ann", " see you at 10:30", 0) }
         assertEquals(1, logged.size)
+        // A direct message keeps its text whole, colon included.
+        assertEquals(1, runBlocking { repository.queryByRange("Carol", "hi at 10:30", 0) }.size)
         assertEquals(true, logged[0].isFromGroup)
         assertEquals("Team", logged[0].groupName)
         assertEquals(2L, runBlocking { repository.getMaxId() })

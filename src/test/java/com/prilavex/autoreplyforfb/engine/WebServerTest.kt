@@ -8,6 +8,7 @@ import android.net.wifi.WifiManager
 import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import app.event.ServerStateChangedEvent
 import app.event.UpgradeProEvent
 import app.server.WebServerAPI
 import app.settings.SettingsStore
@@ -208,6 +209,11 @@ class WebServerTest {
         try {
             assertTrue(url.text.startsWith("http://"))
             assertTrue(passcode.text.matches(Regex("\\d{6}")))
+            // A second start replaces the running servers, which free the port that is shown.
+            val shown = url.text.toString()
+            service.startCommand(0, 2)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(shown, url.text.toString())
             // The server answers at the port of the shown URL (here on this machine's loopback).
             base = "http://127.0.0.1:" + url.text.toString().substringAfterLast(':')
             assertTrue(request("/").second.contains("passcode", ignoreCase = true))
@@ -233,5 +239,9 @@ class WebServerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(app.getString(R.string.wifi_message), ShadowToast.getTextOfLatestToast())
         assertEquals(app.getString(R.string.offline), url.text.toString())
+
+        // Off screen (on the back stack, without a view) the tab still hears server events.
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        fragment.onEvent(ServerStateChangedEvent)
     }
 }

@@ -12,6 +12,7 @@ import com.prilavex.autoreplyforfb.ui.rules.RulesFragment
 import com.prilavex.autoreplyforfb.widgets.AutoReplyConstraintLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -97,6 +98,10 @@ class RulesScreensTest {
         click(editor.v<android.widget.RadioGroup>(R.id.rgPauseRuleType).getChildAt(1))
         editor.v<EditText>(R.id.edtPauseRuleTime).setText("10")
         editor.v<RecyclerView>(R.id.rvReply).field(0, R.id.edtReplyMessage).setText("hello again")
+        // The text-style note closes with OK and leaves the editor open.
+        click(editor.v<View>(R.id.btn_infoReplyMessageTextStyle))
+        click((ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE))
+        assertFalse(editor.isFinishing)
         click(editor.v<View>(R.id.addRule))
 
         waitUntil("the updated rule") { db { loadAllEntries() }.single().replyMessages == listOf("hello again") }
@@ -125,9 +130,9 @@ class RulesScreensTest {
         waitUntil("the activated message") { snackbarText(list.requireActivity()) == "Rule activated" }
         waitUntil("the rule activated") { db { loadAllEntries() }.first { it.replyMessages == listOf("see you") }.isActive }
 
-        // Search matches the whole pattern; clearing the field shows every rule again.
+        // Search matches part of a pattern; clearing the field shows every rule again.
         val search = list.requireView().findViewById<EditText>(R.id.edtSearch)
-        search.setText("bye")
+        search.setText("by")
         waitUntil("the filtered list") { recycler.adapter!!.itemCount == 1 }
         search.setText("")
         waitUntil("the whole list") { recycler.adapter!!.itemCount == 2 }

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.state.UiState
 import com.google.android.material.textfield.TextInputLayout
 import com.prilavex.autoreplyforfb.R
 import com.prilavex.autoreplyforfb.ui.AddEditRuleActivity
@@ -32,6 +33,16 @@ class TagsScreensTest {
     fun tagsTabListsSearchesRefreshesTogglesAndDeletes() {
         val tags = openDestination<TagsFragment>(R.id.tagsFragment)
         waitUntil("the empty state") { "No tags available" in texts(tags.requireView()) }
+        // Refreshing the empty list offers a refresh button, which loads the list again.
+        val swipe = tags.requireView().findViewById<AutoReplyConstraintLayout>(R.id.rootTagsLayout).swipeRefreshLayout!!
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitUntil("the refresh button") { tags.view?.findViewById<View>(R.id.errorButton)?.isShown == true }
+        var loads = 0
+        tags.getTagsViewModel().tagListState.observeForever { if (it is UiState.Success<*>) loads++ }
+        val before = loads
+        click(tags.requireView().findViewById(R.id.errorButton))
+        waitUntil("the list loaded again") { loads > before }
 
         db { insertRecord(tag("#city", "Paris")) }
         db { insertRecord(tag("#shop", "Open 9 to 5")) }
@@ -39,13 +50,11 @@ class TagsScreensTest {
         waitUntil("both tags") { texts(recycler).containsAll(listOf("#city", "Paris", "#shop", "Open 9 to 5")) }
 
         val search = tags.requireView().findViewById<EditText>(R.id.edtSearch)
-        search.setText("#shop")
+        search.setText("shop")
         waitUntil("the filtered list") { recycler.adapter!!.itemCount == 1 && "#city" !in texts(recycler) }
         search.setText("")
         waitUntil("the whole list") { recycler.adapter!!.itemCount == 2 }
 
-        val swipe = tags.requireView().findViewById<AutoReplyConstraintLayout>(R.id.rootTagsLayout).swipeRefreshLayout!!
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         waitUntil("the refreshed list") { !swipe.isRefreshing && recycler.adapter!!.itemCount == 2 }
 

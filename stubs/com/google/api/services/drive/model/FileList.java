@@ -17,4 +17,9 @@ public final class FileList {
         this.files = files;
         return this;
     }
+
+    /** The stand-in lists every file in one page, so no further page is named. */
+    public String getNextPageToken() {
+        return null;
+    }
 }

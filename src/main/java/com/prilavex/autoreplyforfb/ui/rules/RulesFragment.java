@@ -458,7 +458,7 @@ public final class RulesFragment extends BaseFragment {
                   if (layout != null) {
                      RecyclerView list = layout.getRecyclerView();
                      if (list != null) {
-                        list.post(new RulesEmptyStateRunnable(items, state, layout, adapter, R.drawable.ic_empty_rule, null));
+                        list.post(new RulesEmptyStateRunnable(items, state, layout, adapter, R.drawable.ic_empty_rule, this.fragment.clickListener));
                      }
                   }
                } else if (adapter != null) {

@@ -184,7 +184,7 @@ class BackupFilesFragment : BaseFragment(R.layout.fragment_backup_files),
                     val returnCursor: Cursor = requireActivity().contentResolver.query(returnUri, null, null, null, null)!!
                     returnCursor.moveToFirst()
                     val nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-                    if (nameIndex >= 0) returnCursor.getString(nameIndex) else null
+                    (if (nameIndex >= 0) returnCursor.getString(nameIndex) else null).also { returnCursor.close() }
                 } catch (e: Exception) {
                     null
                 }
@@ -200,11 +200,12 @@ class BackupFilesFragment : BaseFragment(R.layout.fragment_backup_files),
                     val nameArray = fileName ?: pathList?.get(lastIndex) ?: ""
                     if (!nameArray.endsWith(".autoreplyformessenger")) {
                         rootBackupFiles?.showWarningMessage(getString(R.string.error_invalide_backupfile))
+                        fileIntputStream?.close()
                         return
                     }
                     viewModel.messages.value = Loading()
                     try {
-                        val content = fileIntputStream?.readBytes()
+                        val content = fileIntputStream?.use { it.readBytes() }
                         if (content != null) {
                             // The backup file is a BSON document; it is restored from its JSON text
                             val json = RawBsonDocument(content).toJson()

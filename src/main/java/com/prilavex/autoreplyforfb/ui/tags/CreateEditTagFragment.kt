@@ -116,6 +116,8 @@ class CreateEditTagFragment : BaseFragment(R.layout.fragment_create_edit_tag) {
      * exception is swallowed.
      */
     override fun releaseViews() {
+        // The app-wide ad provider lets go of this screen with its view; setupListeners sets it again.
+        if (AppAutoReply.instance?.adProvider?.listener == this) AppAutoReply.instance?.adProvider?.listener = null
     }
 
     override fun onPositionSelected(position: Int) {

@@ -128,7 +128,7 @@ class TagsFragment : BaseFragment(R.layout.fragment_tags) {
                     if (swipe?.isRefreshing == true) adapter?.clearItems()
                     val items = state.data as? List<*>
                     if (items != null) {
-                        layout.post(TagsEmptyStateRunnable(items, state, layout, adapter, R.drawable.ic_no_data, null))
+                        layout.post(TagsEmptyStateRunnable(items, state, layout, adapter, R.drawable.ic_no_data, host.clickListener))
                     }
                     layout.hideLoading()
                     swipe?.isRefreshing = false
@@ -139,11 +139,18 @@ class TagsFragment : BaseFragment(R.layout.fragment_tags) {
         }
     }
 
-    /** Rows carry their ReplyTag as the view tag; clicks on views without one are ignored. */
+    /**
+     * Rows carry their ReplyTag as the view tag; besides the create and refresh buttons, clicks on
+     * views without one are ignored.
+     */
     private inner class TagRowClickListener : DebouncedClickListener() {
         override fun onDebouncedClick(v: View) {
             if (v.id == R.id.fabCreateTag) {
                 navigateTo(R.id.createEditTagFragment, Bundle().apply { putLong("ARG_TAG_ID", 0L) })
+                return
+            }
+            if (v.id == R.id.errorButton) {
+                viewModel.getAllTagList(true)
                 return
             }
             val tag = v.tag as? ReplyTag ?: return

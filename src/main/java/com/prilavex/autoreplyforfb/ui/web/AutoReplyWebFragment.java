@@ -124,6 +124,10 @@ public final class AutoReplyWebFragment extends BaseFragment {
      * view exists, since findCachedView returns null without one.
      */
     public final void refreshUi() {
+        // Events still reach this fragment while it waits on the back stack without a view.
+        if (getView() == null) {
+            return;
+        }
         if (WebServerService.running) {
             ((MaterialButton) findCachedView(R.id.btnStartStopServer)).setText(R.string.stop_auto_reply_web);
             ((AppCompatTextView) findCachedView(R.id.tvUrl)).setText(WebServerService.serverAddress);

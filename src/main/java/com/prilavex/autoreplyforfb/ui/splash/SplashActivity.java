@@ -27,9 +27,9 @@ import com.prilavex.autoreplyforfb.ui.MainActivity;
 import com.prilavex.autoreplyforfb.ui.permission.PermissionActivity;
 
 import app.base.BaseActivity;
-import app.ui.listeners2.CheckBoxSelectionListener;
-import app.ui.listeners2.ConfirmDialogClickListener;
-import app.ui.listeners2.SplashAnimationListener;
+import app.ui.listeners.CheckBoxSelectionListener;
+import app.ui.listeners.ConfirmDialogClickListener;
+import app.ui.listeners.SplashAnimationListener;
 import app.ui.state.UiState;
 import app.backup2.BackupRestoreViewModel2;
 import app.data.dao.UtilsKt;

@@ -61,7 +61,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	public final Lazy<SettingsStore> settingsLazy = LazyKt.lazy(new SettingsLazy(this, null, null));
 
-	public final Lazy<AnalyticsLogger> repositoryLazy = LazyKt.lazy(new RepositoryLazy(this, null, null));
+	public final Lazy<AnalyticsLogger> analyticsLoggerLazy = LazyKt.lazy(new AnalyticsLoggerLazy(this, null, null));
 
 	// UPDATE
 	public AppUpdateManager appUpdateManager;
@@ -70,8 +70,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 		super(layoutId);
 	}
 
-	public final AnalyticsLogger getRepository() {
-		return repositoryLazy.getValue();
+	public final AnalyticsLogger getAnalyticsLogger() {
+		return analyticsLoggerLazy.getValue();
 	}
 
 	public abstract void setupViews();
@@ -377,31 +377,31 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	// Resolves the settings store from Koin
 	static final class SettingsLazy extends Lambda<SettingsStore> implements Function0<SettingsStore> {
-		private final ComponentCallbacks $this_settingsStore;
+		private final ComponentCallbacks callbacks;
 
 		@Override
 		public final SettingsStore invoke() {
-			return (SettingsStore) ComponentCallbackExtKt.getKoin($this_settingsStore).get(Reflection.getOrCreateKotlinClass(SettingsStore.class), null, null);
+			return (SettingsStore) ComponentCallbackExtKt.getKoin(callbacks).get(Reflection.getOrCreateKotlinClass(SettingsStore.class), null, null);
 		}
 
 		SettingsLazy(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {
 			super(0);
-			this.$this_settingsStore = callbacks;
+			this.callbacks = callbacks;
 		}
 	}
 
-	// Resolves the repository from Koin
-	static final class RepositoryLazy extends Lambda<AnalyticsLogger> implements Function0<AnalyticsLogger> {
-		private final ComponentCallbacks $this_repository;
+	// Resolves the analytics logger from Koin
+	static final class AnalyticsLoggerLazy extends Lambda<AnalyticsLogger> implements Function0<AnalyticsLogger> {
+		private final ComponentCallbacks callbacks;
 
 		@Override
 		public final AnalyticsLogger invoke() {
-			return (AnalyticsLogger) ComponentCallbackExtKt.getKoin($this_repository).get(Reflection.getOrCreateKotlinClass(AnalyticsLogger.class), null, null);
+			return (AnalyticsLogger) ComponentCallbackExtKt.getKoin(callbacks).get(Reflection.getOrCreateKotlinClass(AnalyticsLogger.class), null, null);
 		}
 
-		RepositoryLazy(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {
+		AnalyticsLoggerLazy(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {
 			super(0);
-			this.$this_repository = callbacks;
+			this.callbacks = callbacks;
 		}
 	}
 }

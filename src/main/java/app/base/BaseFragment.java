@@ -38,14 +38,14 @@ public abstract class BaseFragment extends Fragment implements OnPositionSelecte
 
     public final Lazy<SettingsStore> settingsLazy = LazyKt.lazy(new BaseFragment.FragmentSettingsLazy(this, null, null));
 
-    public final Lazy<AnalyticsLogger> repositoryLazy = LazyKt.lazy(new BaseFragment.FragmentRepositoryLazy(this, null, null));
+    public final Lazy<AnalyticsLogger> analyticsLoggerLazy = LazyKt.lazy(new BaseFragment.FragmentAnalyticsLoggerLazy(this, null, null));
 
     public BaseFragment(int layoutId) {
         super(layoutId);
     }
 
-    public final AnalyticsLogger getRepository() {
-        return repositoryLazy.getValue();
+    public final AnalyticsLogger getAnalyticsLogger() {
+        return analyticsLoggerLazy.getValue();
     }
 
     public final SettingsStore getSettings() {
@@ -73,31 +73,31 @@ public abstract class BaseFragment extends Fragment implements OnPositionSelecte
 
     // Resolves the settings store from Koin
     static final class FragmentSettingsLazy extends Lambda<SettingsStore> implements Function0<SettingsStore> {
-        private final ComponentCallbacks $this_settingsStore;
+        private final ComponentCallbacks callbacks;
 
         @Override
         public final SettingsStore invoke() {
-            return (SettingsStore) ComponentCallbackExtKt.getKoin($this_settingsStore).get(Reflection.getOrCreateKotlinClass(SettingsStore.class), null, null);
+            return (SettingsStore) ComponentCallbackExtKt.getKoin(callbacks).get(Reflection.getOrCreateKotlinClass(SettingsStore.class), null, null);
         }
 
         FragmentSettingsLazy(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {
             super(0);
-            this.$this_settingsStore = callbacks;
+            this.callbacks = callbacks;
         }
     }
 
-    // Resolves the repository from Koin
-    static final class FragmentRepositoryLazy extends Lambda<AnalyticsLogger> implements Function0<AnalyticsLogger> {
-        private final ComponentCallbacks $this_repository;
+    // Resolves the analytics logger from Koin
+    static final class FragmentAnalyticsLoggerLazy extends Lambda<AnalyticsLogger> implements Function0<AnalyticsLogger> {
+        private final ComponentCallbacks callbacks;
 
         @Override
         public final AnalyticsLogger invoke() {
-            return (AnalyticsLogger) ComponentCallbackExtKt.getKoin($this_repository).get(Reflection.getOrCreateKotlinClass(AnalyticsLogger.class), null, null);
+            return (AnalyticsLogger) ComponentCallbackExtKt.getKoin(callbacks).get(Reflection.getOrCreateKotlinClass(AnalyticsLogger.class), null, null);
         }
 
-        FragmentRepositoryLazy(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {
+        FragmentAnalyticsLoggerLazy(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {
             super(0);
-            this.$this_repository = callbacks;
+            this.callbacks = callbacks;
         }
     }
 }

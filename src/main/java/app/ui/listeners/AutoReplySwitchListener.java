@@ -25,7 +25,7 @@ public final class AutoReplySwitchListener implements CompoundButton.OnCheckedCh
         UtilsKt.postEvent(new RefreshViewEvent("refreshActiveStatusWeb"));
         UtilsKt.postEvent(RefreshServiceNotificationEvent.INSTANCE);
 
-        activity.getRepository().logEvent(isChecked ? "Auto Reply ON" : "Auto Reply OFF");
+        activity.getAnalyticsLogger().logEvent(isChecked ? "Auto Reply ON" : "Auto Reply OFF");
 
     }
 }

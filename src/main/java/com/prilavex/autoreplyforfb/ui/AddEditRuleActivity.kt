@@ -146,7 +146,7 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
         if (tagModelList.isEmpty()) {
             ruleViewModel.getAllTagList()
         }
-        repository.logEvent("Create or Edit rule")
+        analyticsLogger.logEvent("Create or Edit rule")
     }
 
     override fun setupData() {

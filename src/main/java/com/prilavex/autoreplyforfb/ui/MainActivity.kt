@@ -260,16 +260,16 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                         when {
 
                             tag.equals(getString(R.string.settings), true) -> {
-                                repository.logEvent("Settings")
+                                analyticsLogger.logEvent("Settings")
                                 navigateToMain(R.id.action_global_settingsFragment)
                             }
                             tag.equals(getString(R.string.test_reply), true) -> {
-                                repository.logEvent("Rule test")
+                                analyticsLogger.logEvent("Rule test")
                                 navigateToTestRule()
                             }
 
                             tag.equals(getString(R.string.rate_now), true) -> {
-                                repository.logEvent("Rate now")
+                                analyticsLogger.logEvent("Rate now")
                                 val appPackageName = this@MainActivity.packageName
                                 try {
                                     startActivity(
@@ -291,22 +291,22 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                             }
 
                             tag.equals(getString(R.string.menu_notworking), true) -> {
-                                repository.logEvent("Not working")
+                                analyticsLogger.logEvent("Not working")
                                 navigateToMain(R.id.action_global_notWorkingFragment)
                             }
 
                             tag.equals(getString(R.string.menu_repeattext), true) -> {
-                                repository.logEvent("Repeat text")
+                                analyticsLogger.logEvent("Repeat text")
                                 navigateToMain(R.id.action_global_repeatTextFragment)
                             }
 
                             tag.equals(getString(R.string.menu_upgradetopro), true) -> {
-                                repository.logEvent("Upgrade to pro & Remove Ads")
+                                analyticsLogger.logEvent("Upgrade to pro & Remove Ads")
                                 navigateToMain(R.id.action_global_upgradeProFragment)
                             }
 
                             tag.equals(getString(R.string.menu_moreapp), true) -> {
-                                repository.logEvent("More App")
+                                analyticsLogger.logEvent("More App")
 
                                 try {
                                     startActivity(
@@ -321,7 +321,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                             }
 
                             tag.equals(getString(R.string.menu_autoreply_wa), true) -> {
-                                repository.logEvent("Auto Reply Messenger")
+                                analyticsLogger.logEvent("Auto Reply Messenger")
                                 try {
                                     startActivity(
                                         Intent(
@@ -342,12 +342,12 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                             }
 
                             tag.equals(getString(R.string.menu_feedback), true) -> {
-                                repository.logEvent("Feedback")
+                                analyticsLogger.logEvent("Feedback")
                                 showRateDialog(3, false)
                             }
 
                             tag.equals(getString(R.string.menu_contactus), true) -> {
-                                repository.logEvent("Contact us")
+                                analyticsLogger.logEvent("Contact us")
 
                                 try {
                                     val emailIntent = Intent(Intent.ACTION_SENDTO).apply {
@@ -391,7 +391,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                             }
 
                             tag.equals(getString(R.string.menu_share), true) -> {
-                                repository.logEvent("Share on social media")
+                                analyticsLogger.logEvent("Share on social media")
 
                                 try {
                                     val intent = Intent(Intent.ACTION_SEND)
@@ -411,12 +411,12 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
                             }
 
                             tag.equals(getString(R.string.menu_help), true) -> {
-                                repository.logEvent("Help")
+                                analyticsLogger.logEvent("Help")
                                 navigateToMain(R.id.action_global_helpFragment)
                             }
 
                             tag.equals(getString(R.string.menu_language), true) -> {
-                                repository.logEvent("Language")
+                                analyticsLogger.logEvent("Language")
                                 val activity = this@MainActivity
                                 val selectedIndex = settings.getAppLanguage()
                                 val listener = DialogInterface.OnClickListener { dialog, which ->

@@ -76,7 +76,7 @@ public final class SettingsFragment extends BaseFragment
             int actionCode;
             switch (view.getId()) {
                 case R.id.btnBackup:
-                    SettingsFragment.this.getRepository().logEvent("Backup");
+                    SettingsFragment.this.getAnalyticsLogger().logEvent("Backup");
                     // Purchased users, or users with no app instance, no ad provider or no ready
                     // interstitial, get the action at once. Only when an interstitial is ready is
                     // the action deferred behind it.
@@ -103,7 +103,7 @@ public final class SettingsFragment extends BaseFragment
                     SettingsFragment.launchBackup(SettingsFragment.this);
                     return;
                 case R.id.btnClearCatch:
-                    SettingsFragment.this.getRepository().logEvent("Clear catch");
+                    SettingsFragment.this.getAnalyticsLogger().logEvent("Clear catch");
                     if (!SettingsFragment.this.getSettings().isAppPurchased()) {
                         AppAutoReply application = AppAutoReply.instance;
                         if (application != null) {
@@ -124,7 +124,7 @@ public final class SettingsFragment extends BaseFragment
                     SettingsFragment.this.showClearCacheDialog();
                     return;
                 case R.id.btnDriveBackupRestore:
-                    SettingsFragment.this.getRepository().logEvent("Drive backup & restore");
+                    SettingsFragment.this.getAnalyticsLogger().logEvent("Drive backup & restore");
                     if (!SettingsFragment.this.getSettings().isAppPurchased()) {
                         AppAutoReply application = AppAutoReply.instance;
                         if (application != null) {
@@ -147,7 +147,7 @@ public final class SettingsFragment extends BaseFragment
                     UtilsKt.postEvent(BackupRestoreEvent.INSTANCE);
                     return;
                 case R.id.btnRestore:
-                    SettingsFragment.this.getRepository().logEvent("Restore");
+                    SettingsFragment.this.getAnalyticsLogger().logEvent("Restore");
                     // Restore and theme test the purchase flag in the opposite order from the
                     // other buttons, but the result is the same: purchased users navigate at once.
                     if (SettingsFragment.this.getSettings().isAppPurchased()) {
@@ -173,7 +173,7 @@ public final class SettingsFragment extends BaseFragment
                         return;
                     }
                 case R.id.clTheme:
-                    SettingsFragment.this.getRepository().logEvent("Theme");
+                    SettingsFragment.this.getAnalyticsLogger().logEvent("Theme");
                     if (SettingsFragment.this.getSettings().isAppPurchased()) {
                         UtilsKt.navigateTo(SettingsFragment.this, R.id.action_settingsFragment_to_themesFragment, new Bundle());
                         return;

@@ -108,7 +108,7 @@ class CreateEditTagFragment : BaseFragment(R.layout.fragment_create_edit_tag) {
             viewModel.getTag(tagId.toString())
         }
 
-        repository.logEvent("Create or Edit tag")
+        analyticsLogger.logEvent("Create or Edit tag")
     }
 
     /**

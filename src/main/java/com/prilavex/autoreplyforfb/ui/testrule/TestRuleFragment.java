@@ -74,7 +74,7 @@ public final class TestRuleFragment extends BaseFragment {
                         // With empty message text, nothing is logged, posted or added to the list.
                         if (hasMessage) {
                             String message = UtilsKt.getEnteredText((AppCompatEditText) TestRuleFragment.this.findCachedView(R.id.edtMessage));
-                            AnalyticsLogger logger = TestRuleFragment.this.getRepository();
+                            AnalyticsLogger logger = TestRuleFragment.this.getAnalyticsLogger();
                             String eventName;
                             // The analytics event name is the message capped at 20 characters. A
                             // 25-character message logs its first 20; a 12-character one logs all
@@ -220,10 +220,10 @@ public final class TestRuleFragment extends BaseFragment {
                     boolean isGroupTest = groupsButton.isChecked();
                     if (isGroupTest) {
                         eventName = "Group test";
-                        TestRuleFragment.this.getRepository().logEvent(eventName);
+                        TestRuleFragment.this.getAnalyticsLogger().logEvent(eventName);
                     } else {
                         eventName = "Individual test";
-                        TestRuleFragment.this.getRepository().logEvent(eventName);
+                        TestRuleFragment.this.getAnalyticsLogger().logEvent(eventName);
                     }
                 }
 

@@ -54,7 +54,7 @@ class UpgradeProFragment : BaseFragment(R.layout.fragment_upgrade_pro) {
             (view as? MaterialButton)?.let {
                 // The event is tracked for every click, including failed ones, and the name
                 // includes the price shown on the button.
-                repository.logEvent(it.text.toString())
+                analyticsLogger.logEvent(it.text.toString())
             }
         }
     }

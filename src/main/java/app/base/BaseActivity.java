@@ -249,34 +249,33 @@ public abstract class BaseActivity extends AppCompatActivity {
 		// them dismisses it.
 		dialog.setCancelable(false);
 
-		// ratingbar holds the Yes button and is wired as action 0. buttonSubmit holds the No
-		// button and is wired as action 1.
-		final Button ratingbar = (MaterialButton) dialogView.findViewById(R.id.dialog_warning_btnYes);
-		final Button buttonSubmit = (MaterialButton) dialogView.findViewById(R.id.dialog_warning_btnNo);
+		// btnYes is wired as action 0 and btnNo as action 1.
+		final Button btnYes = (MaterialButton) dialogView.findViewById(R.id.dialog_warning_btnYes);
+		final Button btnNo = (MaterialButton) dialogView.findViewById(R.id.dialog_warning_btnNo);
 
 		final TextView tvMessage = (MaterialTextView) dialogView.findViewById(R.id.dialog_warning_tvMessage);
 		// A mode outside 1..3 keeps the layout's default texts.
 		switch (mode) {
 			case DIALOG_MODE_ENJOY:
 				tvMessage.setText(String.format("%s %s", getString(R.string.enjoying), getString(R.string.app_name)));
-				ratingbar.setText(getString(R.string.yes));
-				buttonSubmit.setText(getString(R.string.not_really));
+				btnYes.setText(getString(R.string.yes));
+				btnNo.setText(getString(R.string.not_really));
 				break;
 			case DIALOG_MODE_RATE:
 				tvMessage.setText(getString(R.string.rate_message));
-				ratingbar.setText(getString(R.string.ok_sure));
-				buttonSubmit.setText(getString(R.string.no_thanks));
+				btnYes.setText(getString(R.string.ok_sure));
+				btnNo.setText(getString(R.string.no_thanks));
 				break;
 			case DIALOG_MODE_SEND_FEEDBACK:
 				tvMessage.setText(getString(R.string.feedback_message));
-				ratingbar.setText(getString(R.string.ok_sure));
-				buttonSubmit.setText(getString(R.string.no_thanks));
+				btnYes.setText(getString(R.string.ok_sure));
+				btnNo.setText(getString(R.string.no_thanks));
 				break;
 		}
 
-		ratingbar.setOnClickListener(new RateClickListener(0, mode, this, dialog, finishOnClose));
+		btnYes.setOnClickListener(new RateClickListener(0, mode, this, dialog, finishOnClose));
 
-		buttonSubmit.setOnClickListener(new RateClickListener(1, mode, this, dialog, finishOnClose));
+		btnNo.setOnClickListener(new RateClickListener(1, mode, this, dialog, finishOnClose));
 
 		dialog.show();
 	}

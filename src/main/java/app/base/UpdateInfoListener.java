@@ -23,26 +23,26 @@ public final class UpdateInfoListener implements OnSuccessListener {
     }
 
     @Override
-    public void onSuccess(Object appUpdateInfo) {
+    public void onSuccess(Object result) {
         // The raw OnSuccessListener passes the info as an Object.
-        AppUpdateInfo appUpdateInfo1 = (AppUpdateInfo)appUpdateInfo;
+        AppUpdateInfo appUpdateInfo = (AppUpdateInfo)result;
 
         // An update is started only when one is available and the immediate type is allowed.
         // Flexible-only updates are not started here.
-        if (appUpdateInfo1.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo1.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             AppUpdateManager updateManager = activity.appUpdateManager;
             if (updateManager != null) {
                 try {
                     // The result comes back to the activity's onActivityResult with request code
                     // 6.
-                    updateManager.startUpdateFlowForResult(appUpdateInfo1, AppUpdateType.IMMEDIATE, (Activity) activity, 6);
+                    updateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, (Activity) activity, 6);
                 } catch (IntentSender.SendIntentException e) {
                     // The checked send failure is rethrown unchecked, which makes it crash this
                     // callback.
                     throw new RuntimeException(e);
                 }
             }
-        } else if (appUpdateInfo1.installStatus() == InstallStatus.DOWNLOADED) {
+        } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
             AppUpdateManager updateManager = activity.appUpdateManager;
             if (updateManager != null) {
                 updateManager.completeUpdate();

@@ -37,7 +37,7 @@ import org.koin.android.ext.android.ComponentCallbackExtKt;
 public final class DrawerAdapter extends RecyclerView.Adapter implements ComponentCallbacks {
     public final Context context;
     public final ArrayList<String> menuItems;
-    public final Lazy premiumLazy;
+    public final Lazy settingsLazy;
     public final DebouncedClickListener clickListener;
 
     public DrawerAdapter(Context context, DebouncedClickListener clickListener) {
@@ -45,7 +45,7 @@ public final class DrawerAdapter extends RecyclerView.Adapter implements Compone
         this.clickListener = clickListener;
         // The settings store is resolved only on the first getValue(). That happens in the
         // constructor only when the list is long enough for the purchase check.
-        this.premiumLazy = LazyKt.lazy(
+        this.settingsLazy = LazyKt.lazy(
                 new Function0<Object>() {
 
                     @Override
@@ -63,7 +63,7 @@ public final class DrawerAdapter extends RecyclerView.Adapter implements Compone
         // The header is inserted first, so index 6 here is the sixth resource entry (resource
         // index 5). It is dropped only when the app is purchased. Because the size test comes
         // first, the store is not touched for short lists.
-        if (this.menuItems.size() >= 6 && ((SettingsStore) premiumLazy.getValue()).isAppPurchased()) {
+        if (this.menuItems.size() >= 6 && ((SettingsStore) settingsLazy.getValue()).isAppPurchased()) {
             this.menuItems.remove(6);
         }
     }

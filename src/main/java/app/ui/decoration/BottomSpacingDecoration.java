@@ -11,8 +11,8 @@ import kotlin.jvm.internal.Intrinsics;
  * Adds the same bottom gap, in pixels, under every item, the last one included.
  */
 public final class BottomSpacingDecoration extends RecyclerView.ItemDecoration {
-    public BottomSpacingDecoration(int i) {
-        this.bottomOffset = i;
+    public BottomSpacingDecoration(int bottomOffset) {
+        this.bottomOffset = bottomOffset;
     }
 
     public final int bottomOffset;

@@ -16,7 +16,7 @@ public final class AutoReplySwitchListener implements CompoundButton.OnCheckedCh
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton $noName_0, boolean isChecked) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
         // The setting is saved before the events are posted, so receivers that read settings see
         // the new value. The change is then logged as ON or OFF.

@@ -29,9 +29,9 @@ public final class DriveSignInListener<TResult> implements OnSuccessListener {
     }
 
     @Override
-    public void onSuccess(Object it) {
+    public void onSuccess(Object result) {
         // The result must be a GoogleSignInAccount, or this cast throws.
-        GoogleSignInAccount account = (GoogleSignInAccount) it;
+        GoogleSignInAccount account = (GoogleSignInAccount) result;
         // Only the drive.file scope is requested. It limits access to files this app created or
         // opened.
         GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(activity,

@@ -31,20 +31,20 @@ public final class EmptyStateUpdater implements Runnable {
         }
         if ((adapter != null ? adapter.getItemCount() : 0) == 0) {
             AutoReplyConstraintLayout autoReplyConstraintLayout = this.emptyLayout;
-            Integer valueOf = R.drawable.ic_empty_rule;
+            Integer icon = R.drawable.ic_empty_rule;
             // The state must be a UiState.Success here, or the cast throws when the list is empty.
             String responseText = ((UiState.Success) this.state).successMessage;
             // With no success message, the default no-rules text is shown.
             if (responseText == null)
                 responseText = UtilsKt.getString(this.emptyLayout, R.string.no_rules_available);
-            AutoReplyConstraintLayout.showStateView(autoReplyConstraintLayout, valueOf, null, null, null, responseText, R.string.button_refresh, null, false, null, 398);
+            AutoReplyConstraintLayout.showStateView(autoReplyConstraintLayout, icon, null, null, null, responseText, R.string.button_refresh, null, false, null, 398);
         }
     }
 
     /**
-     * position and onClick are accepted but not kept.
+     * emptyIcon and onClick are accepted but not kept.
      */
-    public EmptyStateUpdater(List rules, UiState state, AutoReplyConstraintLayout emptyLayout, LoadingListAdapter adapter, int position,
+    public EmptyStateUpdater(List rules, UiState state, AutoReplyConstraintLayout emptyLayout, LoadingListAdapter adapter, int emptyIcon,
                              View.OnClickListener onClick) {
         this.rules = rules;
         this.state = state;

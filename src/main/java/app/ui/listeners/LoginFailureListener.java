@@ -17,7 +17,7 @@ public final class LoginFailureListener implements OnFailureListener {
      * itself is neither shown nor logged.
      */
     @Override
-    public final void onFailure(Exception it) {
+    public final void onFailure(Exception e) {
         AutoReplyConstraintLayout.showErrorMessage((AutoReplyConstraintLayout)
                         activity.findViewById(R.id.clMain),
                 activity.getString(R.string.error_login_fail), null, null, 6);

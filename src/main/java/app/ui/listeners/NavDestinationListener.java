@@ -17,7 +17,7 @@ public final class NavDestinationListener implements NavController.OnDestination
     }
 
     @Override
-    public final void onDestinationChanged(NavController controller, NavDestination destination, Bundle $noName_2) {
+    public final void onDestinationChanged(NavController controller, NavDestination destination, Bundle arguments) {
         boolean showFab = true;
 
         // The create-rule button is hidden only on the tag list and the tag create/edit screen.
@@ -37,9 +37,9 @@ public final class NavDestinationListener implements NavController.OnDestination
                 floatingActionButton.show();
 
         } else {
-            FloatingActionButton floatingActionButton2 = (FloatingActionButton) this.activity.findViewById(R.id.fabCreateRule);
-            if (floatingActionButton2 != null)
-                floatingActionButton2.hide();
+            FloatingActionButton floatingActionButton = (FloatingActionButton) this.activity.findViewById(R.id.fabCreateRule);
+            if (floatingActionButton != null)
+                floatingActionButton.hide();
 
         }
     }

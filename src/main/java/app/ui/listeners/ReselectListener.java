@@ -14,6 +14,6 @@ public final class ReselectListener implements BottomNavigationView.OnNavigation
     public static final ReselectListener instance = new ReselectListener();
 
     @Override
-    public final void onNavigationItemReselected(MenuItem it) {
+    public final void onNavigationItemReselected(MenuItem item) {
     }
 }

@@ -26,7 +26,7 @@ public final class SplashAnimationListener implements Animator.AnimatorListener 
     @Override
     public void onAnimationEnd(Animator animation) {
         Intrinsics.checkNotNullParameter(animation, "animator");
-        final BackupRestoreViewModel2 predefinedRule = (BackupRestoreViewModel2) activity.viewModel.getValue();
+        final BackupRestoreViewModel2 viewModel = (BackupRestoreViewModel2) activity.viewModel.getValue();
         // The rule file sits in the app cache directory, for example
         // <cacheDir>/default_rule.autoreplyformessenger.
         String defaultPath = activity.getCacheDir()
@@ -35,10 +35,10 @@ public final class SplashAnimationListener implements Animator.AnimatorListener 
         AssetManager assetManager = activity.getAssets();
         Intrinsics.checkNotNullExpressionValue(assetManager, "assets");
         // Load the bundled default rule in the background
-        predefinedRule.getMessages().setValue(new UiState.Loading(false, false));
+        viewModel.getMessages().setValue(new UiState.Loading(false, false));
         // The Loading state is posted before the coroutine starts, so observers see it before any
         // result.
-        new SetInitialDataCoroutine(predefinedRule, assetManager, defaultPath).run();
+        new SetInitialDataCoroutine(viewModel, assetManager, defaultPath).run();
     }
 
     @Override

@@ -46,18 +46,18 @@ class AppAutoReply : Application() {
             val nameMute: CharSequence = getString(R.string.app_name) + "_mute"
             val descriptionText = getString(R.string.app_name)
 
-            val mChannel1 = NotificationChannel(packageName, name, NotificationManager.IMPORTANCE_DEFAULT)
-            mChannel1.description = descriptionText
+            val channel = NotificationChannel(packageName, name, NotificationManager.IMPORTANCE_DEFAULT)
+            channel.description = descriptionText
 
             // The "_mute" id must match the channel id NotificationService posts its foreground
             // notification to and recreates there.
-            val mChannel2 = NotificationChannel(packageName + "_mute", nameMute, NotificationManager.IMPORTANCE_DEFAULT)
-            mChannel2.setSound(null, null)
-            mChannel2.description = "No sound"
-            mChannel2.setSound(null, null)
+            val muteChannel = NotificationChannel(packageName + "_mute", nameMute, NotificationManager.IMPORTANCE_DEFAULT)
+            muteChannel.setSound(null, null)
+            muteChannel.description = "No sound"
+            muteChannel.setSound(null, null)
 
-            notificationManager.createNotificationChannel(mChannel2)
-            notificationManager.createNotificationChannel(mChannel1)
+            notificationManager.createNotificationChannel(muteChannel)
+            notificationManager.createNotificationChannel(channel)
         }
 
         // Koin starts last. NotificationService resolves SettingsStore lazily through `by

@@ -35,12 +35,12 @@ public final class ActivityStateObserver<T> implements Observer<T> {
     }
 
     @Override
-    public final void onChanged(T t) {
+    public final void onChanged(T value) {
         switch (stateType) {
             case 0:
                 // A null value is ignored entirely, and results are not cleared for it.
-                if (t != null) {
-                    UiState state = (UiState) t;
+                if (value != null) {
+                    UiState state = (UiState) value;
                     AutoReplyConstraintLayout layout = (AutoReplyConstraintLayout) ((ArrangeRuleIndexActivity) target).findCachedView(R.id.rootRulesLayout);
                     RecyclerView recyclerView;
                     RecyclerView.Adapter rawAdapter;
@@ -197,8 +197,8 @@ public final class ActivityStateObserver<T> implements Observer<T> {
                 }
                 break;
             case 1:
-                if (t != null) {
-                    UiState status = (UiState) t;
+                if (value != null) {
+                    UiState status = (UiState) value;
                     // Only a Success status posts a refresh event. Loading and error statuses are
                     // just cleared.
                     if (status instanceof UiState.Success) {

@@ -676,10 +676,10 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
 
     fun setContentBottomMargin(navigateFromFragment: Boolean) {
         val frameParams: ViewGroup.LayoutParams = findViewById<AutoReplyConstraintLayout>(R.id.clMain).layoutParams
-        val clpor = frameParams as? CoordinatorLayout.LayoutParams
-        clpor?.setMargins(0, 0, 0, if (navigateFromFragment) 0 else bottomAppBarHeight)
-        if (clpor != null) {
-            findViewById<AutoReplyConstraintLayout>(R.id.clMain)?.layoutParams = clpor
+        val coordinatorParams = frameParams as? CoordinatorLayout.LayoutParams
+        coordinatorParams?.setMargins(0, 0, 0, if (navigateFromFragment) 0 else bottomAppBarHeight)
+        if (coordinatorParams != null) {
+            findViewById<AutoReplyConstraintLayout>(R.id.clMain)?.layoutParams = coordinatorParams
         }
     }
 

@@ -49,7 +49,7 @@ public final class NotWorkingFragment extends BaseFragment {
     }
 
     @Override
-    public void onPositionSelected(int i2) {
+    public void onPositionSelected(int requestCode) {
     }
 
     @Override
@@ -112,20 +112,20 @@ public final class NotWorkingFragment extends BaseFragment {
     };
 
     // Looks up a view by id and caches it until the view is destroyed
-    public View findCachedView(int i2) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(i2);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View view2 = getView();
+            View rootView = getView();
             // Before the view exists or after it is destroyed, this returns null and caches
             // nothing, so a later call can look again.
-            if (view2 == null) {
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i2);
-            this.viewCache.put(i2, view);
+            view = rootView.findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }

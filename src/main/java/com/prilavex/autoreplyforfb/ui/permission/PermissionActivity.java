@@ -72,11 +72,11 @@ public final class PermissionActivity extends BaseActivity {
                     // system settings.
                     if (isChecked) {
                         // Only open the settings screen if our listener is not enabled yet
-                        String string = Settings.Secure.getString(PermissionActivity.this.getContentResolver(),
+                        String enabledListeners = Settings.Secure.getString(PermissionActivity.this.getContentResolver(),
                                 "enabled_notification_listeners");
                         // A null setting is treated as no listener enabled, so the settings screen
                         // opens.
-                        if (string == null || !StringsKt.contains(string, NotificationService.class.getName(), false)) {
+                        if (enabledListeners == null || !StringsKt.contains(enabledListeners, NotificationService.class.getName(), false)) {
                             Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
                             PermissionActivity.this.startActivity(intent);
                         }
@@ -100,8 +100,8 @@ public final class PermissionActivity extends BaseActivity {
         super.onResume();
         // This re-checks on every resume because access is granted outside this screen. The switch
         // and the button always follow the current setting.
-        String string = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
-        if (string != null && StringsKt.contains(string, NotificationService.class.getName(), false)) {
+        String enabledListeners = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
+        if (enabledListeners != null && StringsKt.contains(enabledListeners, NotificationService.class.getName(), false)) {
             ((FloatingActionButton) findCachedView(R.id.fabRight)).show();
             SwitchMaterial switchMaterial = (SwitchMaterial) findCachedView(R.id.swEnableNotification);
             if (switchMaterial != null) {
@@ -123,15 +123,15 @@ public final class PermissionActivity extends BaseActivity {
     }
 
     // Looks up a view by id and caches it
-    public View findCachedView(int i2) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(i2);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             // Looks up in the activity's own layout. This cache is never cleared.
-            view = findViewById(i2);
-            this.viewCache.put(i2, view);
+            view = findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }

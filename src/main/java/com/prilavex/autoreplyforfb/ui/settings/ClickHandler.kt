@@ -29,15 +29,15 @@ class ClickHandler constructor(private val fragment: BackupFilesFragment) : Debo
                         positiveButtonText = R.string.delete,
                         listener = DialogInterface.OnClickListener { dialogInterface, i ->
                             try {
-                                val deletefile = File(fragment.viewModel.getBackupDirectory() + java.io.File.separator + fileName)
+                                val fileToDelete = File(fragment.viewModel.getBackupDirectory() + java.io.File.separator + fileName)
                                 // Deletion is tried three ways: the plain path, then the canonical
                                 // path, then a file of the same name in the app's private files
                                 // directory.
-                                deletefile.delete()
-                                if (deletefile.exists()) {
-                                    deletefile.canonicalFile.delete()
-                                    if (deletefile.exists()) {
-                                        fragment.requireActivity().deleteFile(deletefile.name)
+                                fileToDelete.delete()
+                                if (fileToDelete.exists()) {
+                                    fileToDelete.canonicalFile.delete()
+                                    if (fileToDelete.exists()) {
+                                        fragment.requireActivity().deleteFile(fileToDelete.name)
                                     }
                                 }
                             } catch (e: IOException) {

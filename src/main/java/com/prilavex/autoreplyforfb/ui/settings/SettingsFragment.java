@@ -291,14 +291,14 @@ public final class SettingsFragment extends BaseFragment
                 }
             }
         }
-        MaterialCheckBox materialCheckBox = (MaterialCheckBox) getCachedView(R.id.cbShowReplyNotification);
-        if (materialCheckBox != null) {
-            materialCheckBox.setChecked(getSettings().isShowReplyNotification());
+        MaterialCheckBox cbShowReplyNotification = (MaterialCheckBox) getCachedView(R.id.cbShowReplyNotification);
+        if (cbShowReplyNotification != null) {
+            cbShowReplyNotification.setChecked(getSettings().isShowReplyNotification());
         }
         boolean isDefaultMessageEnabled = getSettings().isDefaultMessageEnabled();
-        MaterialCheckBox materialCheckBox2 = (MaterialCheckBox) getCachedView(R.id.cbDefaultMessage);
-        if (materialCheckBox2 != null) {
-            materialCheckBox2.setChecked(isDefaultMessageEnabled);
+        MaterialCheckBox cbDefaultMessage = (MaterialCheckBox) getCachedView(R.id.cbDefaultMessage);
+        if (cbDefaultMessage != null) {
+            cbDefaultMessage.setChecked(isDefaultMessageEnabled);
         }
         Group group = (Group) getCachedView(R.id.defaultMessageGroup);
         // The message group is shown only while the default message is enabled, the same rule
@@ -390,18 +390,18 @@ public final class SettingsFragment extends BaseFragment
         AppCompatEditText edtReplyMessage = (AppCompatEditText) getCachedView(R.id.edtReplyMessage);
         edtReplyMessage.addTextChangedListener(new TextWatcher() {
             @Override
-            public void afterTextChanged(Editable s2) {
+            public void afterTextChanged(Editable s) {
                 SettingsStore settings = SettingsFragment.this.getSettings();
-                AppCompatEditText edtReplyMessage2 = (AppCompatEditText) SettingsFragment.this.getCachedView(R.id.edtReplyMessage);
-                settings.setDefaultMessage(StringsKt.trim((CharSequence) String.valueOf(edtReplyMessage2.getText())).toString());
+                AppCompatEditText replyMessageField = (AppCompatEditText) SettingsFragment.this.getCachedView(R.id.edtReplyMessage);
+                settings.setDefaultMessage(StringsKt.trim((CharSequence) String.valueOf(replyMessageField.getText())).toString());
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s2, int start, int count, int after) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence s2, int start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
     }
@@ -459,15 +459,15 @@ public final class SettingsFragment extends BaseFragment
      * A null button is ignored. Each checkbox writes its own setting.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        Integer valueOf = compoundButton != null ? Integer.valueOf(compoundButton.getId()) : null;
-        if (valueOf != null && valueOf.intValue() == R.id.cbShowReplyNotification) {
-            getSettings().setShowReplyNotification(z);
-        } else if (valueOf != null && valueOf.intValue() == R.id.cbDefaultMessage) {
-            getSettings().setDefaultMessageEnabled(z);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        Integer viewId = compoundButton != null ? Integer.valueOf(compoundButton.getId()) : null;
+        if (viewId != null && viewId.intValue() == R.id.cbShowReplyNotification) {
+            getSettings().setShowReplyNotification(isChecked);
+        } else if (viewId != null && viewId.intValue() == R.id.cbDefaultMessage) {
+            getSettings().setDefaultMessageEnabled(isChecked);
             Group group = (Group) getCachedView(R.id.defaultMessageGroup);
             // Group visibility follows the checkbox, mirroring setupData.
-            group.setVisibility(z ? 0 : 8);
+            group.setVisibility(isChecked ? 0 : 8);
         }
     }
 
@@ -477,16 +477,16 @@ public final class SettingsFragment extends BaseFragment
      */
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-        Integer valueOf = radioGroup != null ? Integer.valueOf(radioGroup.getId()) : null;
-        if (valueOf != null && valueOf.intValue() == R.id.rgReplyto) {
+        Integer viewId = radioGroup != null ? Integer.valueOf(radioGroup.getId()) : null;
+        if (viewId != null && viewId.intValue() == R.id.rgReplyto) {
             try {
                 SettingsStore settings = getSettings();
-                RadioGroup radioGroup2 = (RadioGroup) getCachedView(R.id.rgReplyto);
+                RadioGroup replyToGroup = (RadioGroup) getCachedView(R.id.rgReplyto);
                 View view = getView();
                 // If the checked view is not found, indexOfChild yields -1, and setupData later
                 // maps that back to 0. Any exception here is swallowed and the setting is left
                 // unchanged.
-                settings.setReplyTo(radioGroup2.indexOfChild(view != null ? view.findViewById(checkedId) : null));
+                settings.setReplyTo(replyToGroup.indexOfChild(view != null ? view.findViewById(checkedId) : null));
             } catch (Exception ignored) {
             }
         }

@@ -39,12 +39,12 @@ public final class ThemesFragment extends BaseFragment {
             // ignored.
             if (view.getId() == R.id.frColorMain) {
                 Object tag = view.getTag();
-                Integer num = (Integer) (!(tag instanceof Integer) ? null : tag);
-                if (num != null) {
-                    int intValue = num.intValue();
+                Integer position = (Integer) (!(tag instanceof Integer) ? null : tag);
+                if (position != null) {
+                    int themeIndex = position.intValue();
                     // The theme is stored before the restart so that the new activity reads the
                     // new value.
-                    ThemesFragment.this.getSettings().setActiveTheme(intValue);
+                    ThemesFragment.this.getSettings().setActiveTheme(themeIndex);
                     UtilsKt.postEvent(new RefreshViewEvent("refreshThemeWeb"));
                     Intent intent = new Intent(ThemesFragment.this.requireActivity(), MainActivity.class);
                     intent.addFlags(335577088);
@@ -90,16 +90,16 @@ public final class ThemesFragment extends BaseFragment {
         }
         // The adapter is given the active theme from settings before the colors are added.
         this.colorAdapter = new ThemeColorAdapter(new ArrayList<>(), getSettings().getActiveTheme(), this.colorClickListener);
-        int[] intArray = getResources().getIntArray(R.array.colorsArray);
-        ArrayList<Integer> arrayList = new ArrayList<>();
+        int[] colors = getResources().getIntArray(R.array.colorsArray);
+        ArrayList<Integer> colorList = new ArrayList<>();
         // Each resource color is boxed into the list in array order, so list positions match the
         // array.
-        for (int color : intArray) {
-            arrayList.add(color);
+        for (int color : colors) {
+            colorList.add(color);
         }
         LoadingListAdapter loadingListAdapter = this.colorAdapter;
         if (loadingListAdapter != null) {
-            loadingListAdapter.addItems(arrayList);
+            loadingListAdapter.addItems(colorList);
         }
         RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.rvTheme);
         if (recyclerView != null) {

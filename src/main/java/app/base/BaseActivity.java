@@ -307,10 +307,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 					switch (this.mode) {
 						// The old dialog is dismissed first, and a new dialog instance is built
 						// for the next step.
-						case 1:
+						case DIALOG_MODE_ENJOY:
 							((BaseActivity) this.host).showRateDialog(BaseActivity.DIALOG_MODE_RATE, this.finishOnClose);
 							break;
-						case 3: {
+						case DIALOG_MODE_SEND_FEEDBACK: {
 							BaseActivity activity = (BaseActivity) this.host;
 							try {
 								Intent intent = new Intent(Intent.ACTION_SENDTO);
@@ -361,7 +361,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				case 1:
 					((Dialog) this.dialog).dismiss();
 					switch (this.mode) {
-						case 1:
+						case DIALOG_MODE_ENJOY:
 							((BaseActivity) this.host).showRateDialog(BaseActivity.DIALOG_MODE_SEND_FEEDBACK, this.finishOnClose);
 							break;
 						default:

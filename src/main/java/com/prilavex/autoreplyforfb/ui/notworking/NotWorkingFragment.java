@@ -1,6 +1,7 @@
 package com.prilavex.autoreplyforfb.ui.notworking;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -68,10 +69,10 @@ public final class NotWorkingFragment extends BaseFragment {
 
     @Override
     public void setupData() {
-        // With ads removed, the container is hidden (8 is View.GONE) and no banner is requested.
+        // With ads removed, the container is hidden and no banner is requested.
         if (getSettings().isAppPurchased()) {
             FrameLayout frameLayout = (FrameLayout) findCachedView(R.id.adContainer);
-            frameLayout.setVisibility(8);
+            frameLayout.setVisibility(View.GONE);
             return;
         }
         FragmentActivity activity = getActivity();
@@ -102,7 +103,7 @@ public final class NotWorkingFragment extends BaseFragment {
             if (view.getId() == R.id.btnNotWork) {
                 // The user has to re-grant access by hand; the toast tells them to revoke it and
                 // grant it again.
-                Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
                 NotWorkingFragment.this.startActivity(intent);
                 Fragment fragment = NotWorkingFragment.this;
                 String string = fragment.getString(R.string.revoke_and_grant_again);

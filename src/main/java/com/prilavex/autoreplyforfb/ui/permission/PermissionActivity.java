@@ -77,7 +77,7 @@ public final class PermissionActivity extends BaseActivity {
                         // A null setting is treated as no listener enabled, so the settings screen
                         // opens.
                         if (enabledListeners == null || !StringsKt.contains(enabledListeners, NotificationService.class.getName(), false)) {
-                            Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+                            Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
                             PermissionActivity.this.startActivity(intent);
                         }
                     }

@@ -1,5 +1,6 @@
 package com.prilavex.autoreplyforfb.ui.settings;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -211,7 +212,7 @@ public final class SettingsFragment extends BaseFragment
      */
     @AfterPermissionGranted(1000)
     private final void methodRequiresBackupPermission() {
-        if (EasyPermissions.hasPermissions(requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (EasyPermissions.hasPermissions(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             BackupRestoreViewModel2 viewModel = getBackupViewModel();
             try {
                 UtilsKt.ensureDirectoryExists(viewModel.getBackupDirectory());
@@ -231,7 +232,7 @@ public final class SettingsFragment extends BaseFragment
                 viewModel.getMessages().setValue(new UiState.BackupRestoreError(R.string.opps_somthing_went_wrong));
             }
         } else {
-            EasyPermissions.requestPermissions(this, getString(R.string.msg_permission), 1000, "android.permission.WRITE_EXTERNAL_STORAGE");
+            EasyPermissions.requestPermissions(this, getString(R.string.msg_permission), 1000, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
 
@@ -244,7 +245,7 @@ public final class SettingsFragment extends BaseFragment
             Context context = getContext();
             // TextUtils.isEmpty(null) is always true, so every dialog text comes from the
             // resources.
-            new AppSettingsDialog.Builder(this).setRationale(TextUtils.isEmpty(null) ? context.getString(R.string.rationale_ask_again) : null).setTitle(TextUtils.isEmpty(null) ? context.getString(R.string.title_settings_dialog) : null).setPositiveButton(TextUtils.isEmpty(null) ? context.getString(17039370) : null).setNegativeButton(TextUtils.isEmpty(null) ? context.getString(17039360) : null).setRequestCode(16061).build().show();
+            new AppSettingsDialog.Builder(this).setRationale(TextUtils.isEmpty(null) ? context.getString(R.string.rationale_ask_again) : null).setTitle(TextUtils.isEmpty(null) ? context.getString(R.string.title_settings_dialog) : null).setPositiveButton(TextUtils.isEmpty(null) ? context.getString(17039370) : null).setNegativeButton(TextUtils.isEmpty(null) ? context.getString(17039360) : null).setRequestCode(AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE).build().show();
         }
     }
 
@@ -266,7 +267,7 @@ public final class SettingsFragment extends BaseFragment
     public void setupData() {
         if (getSettings().isAppPurchased()) {
             FrameLayout frameLayout = (FrameLayout) getCachedView(R.id.adContainer);
-            frameLayout.setVisibility(8);
+            frameLayout.setVisibility(View.GONE);
         } else {
             AppAutoReply application = AppAutoReply.instance;
             if (application != null) {
@@ -303,7 +304,7 @@ public final class SettingsFragment extends BaseFragment
         Group group = (Group) getCachedView(R.id.defaultMessageGroup);
         // The message group is shown only while the default message is enabled, the same rule
         // onCheckedChanged applies.
-        group.setVisibility(isDefaultMessageEnabled ? 0 : 8);
+        group.setVisibility(isDefaultMessageEnabled ? View.VISIBLE : View.GONE);
         int replyTo = getSettings().getReplyTo();
         // Stored values outside 0..2 fall back to the first choice. For example, -1 or 5 selects
         // child 0.
@@ -467,7 +468,7 @@ public final class SettingsFragment extends BaseFragment
             getSettings().setDefaultMessageEnabled(isChecked);
             Group group = (Group) getCachedView(R.id.defaultMessageGroup);
             // Group visibility follows the checkbox, mirroring setupData.
-            group.setVisibility(isChecked ? 0 : 8);
+            group.setVisibility(isChecked ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -47,7 +47,7 @@ public final class ThemesFragment extends BaseFragment {
                     ThemesFragment.this.getSettings().setActiveTheme(themeIndex);
                     UtilsKt.postEvent(new RefreshViewEvent("refreshThemeWeb"));
                     Intent intent = new Intent(ThemesFragment.this.requireActivity(), MainActivity.class);
-                    intent.addFlags(335577088);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                     ThemesFragment.this.startActivity(intent);
                     // The current activity is finished so that only the restarted MainActivity
                     // remains.
@@ -65,7 +65,7 @@ public final class ThemesFragment extends BaseFragment {
     public void setupData() {
         if (getSettings().isAppPurchased()) {
             FrameLayout frameLayout = (FrameLayout) getCachedView(R.id.adContainer);
-            frameLayout.setVisibility(8);
+            frameLayout.setVisibility(View.GONE);
         } else {
             AppAutoReply application = AppAutoReply.instance;
             if (application != null) {

@@ -3,6 +3,7 @@ package com.prilavex.autoreplyforfb.ui.splash;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
 import android.view.LayoutInflater;
@@ -187,8 +188,8 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
             dialog = builder.create();
             AlertDialog dialog = this.dialog;
             if (dialog != null) {
-                // 1 is Window.FEATURE_NO_TITLE; it must be requested before the dialog is shown.
-                dialog.requestWindowFeature(1);
+                // No title bar; this must be requested before the dialog is shown.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             }
             // Stretch the dialog to the full screen width
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
@@ -199,9 +200,9 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
                     // Existing window attributes are copied first so only width and height change.
                     layoutParams.copyFrom(window.getAttributes());
                 }
-                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full width, height fitted to content.
-                layoutParams.width = -1;
-                layoutParams.height = -2;
+                // Full width, height fitted to content.
+                layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 if (window != null) {
                     window.setAttributes(layoutParams);
                 }
@@ -213,7 +214,7 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
                 if (dialogWindow != null) {
                     // A transparent window background lets the layout's own background and corners
                     // show.
-                    dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+                    dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
             }
 

@@ -287,11 +287,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 	private static final class RateClickListener implements View.OnClickListener {
 		private final int action;
 		private final int mode;
-		private final Object dialog;
-		private final Object host;
+		private final Dialog dialog;
+		private final BaseActivity host;
 		private final boolean finishOnClose;
 
-        RateClickListener(int action, int mode, Object host, Object dialog, boolean finishOnClose) {
+        RateClickListener(int action, int mode, BaseActivity host, Dialog dialog, boolean finishOnClose) {
             this.action = action;
             this.mode = mode;
             this.host = host;
@@ -303,15 +303,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         public final void onClick(View view) {
         	switch (this.action) {
 				case 0:
-					((Dialog) this.dialog).dismiss();
+					this.dialog.dismiss();
 					switch (this.mode) {
 						// The old dialog is dismissed first, and a new dialog instance is built
 						// for the next step.
 						case DIALOG_MODE_ENJOY:
-							((BaseActivity) this.host).showRateDialog(BaseActivity.DIALOG_MODE_RATE, this.finishOnClose);
+							this.host.showRateDialog(BaseActivity.DIALOG_MODE_RATE, this.finishOnClose);
 							break;
 						case DIALOG_MODE_SEND_FEEDBACK: {
-							BaseActivity activity = (BaseActivity) this.host;
+							BaseActivity activity = this.host;
 							try {
 								Intent intent = new Intent(Intent.ACTION_SENDTO);
 								intent.setData(Uri.parse(activity.getString(R.string.mailto)));
@@ -337,7 +337,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 							// The activity finishes even when starting the mail intent threw,
 							// because that exception is only printed.
 							if (this.finishOnClose) {
-								((BaseActivity) this.host).finish();
+								this.host.finish();
 							}
 							break;
 						}
@@ -345,28 +345,28 @@ public abstract class BaseActivity extends AppCompatActivity {
 							// This branch handles RATE and any mode other than ENJOY and
 							// SEND_FEEDBACK. It tries marketurl first and opens rateUrl if no
 							// activity handles it.
-							String appPackageName = ((BaseActivity) this.host).getPackageName();
+							String appPackageName = this.host.getPackageName();
 							try {
-								((BaseActivity) this.host).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((BaseActivity) this.host).getString(R.string.marketurl) + appPackageName)));
+								this.host.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.host.getString(R.string.marketurl) + appPackageName)));
 							} catch (ActivityNotFoundException anfe) {
-								((BaseActivity) this.host).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((BaseActivity) this.host).getString(R.string.rateUrl) + ((BaseActivity) this.host).getPackageName())));
+								this.host.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.host.getString(R.string.rateUrl) + this.host.getPackageName())));
 							}
-							((BaseActivity) this.host).getSettings().setRated(true);
+							this.host.getSettings().setRated(true);
 							if (this.finishOnClose) {
-								((BaseActivity) this.host).finish();
+								this.host.finish();
 							}
 							break;
 					}
 					break;
 				case 1:
-					((Dialog) this.dialog).dismiss();
+					this.dialog.dismiss();
 					switch (this.mode) {
 						case DIALOG_MODE_ENJOY:
-							((BaseActivity) this.host).showRateDialog(BaseActivity.DIALOG_MODE_SEND_FEEDBACK, this.finishOnClose);
+							this.host.showRateDialog(BaseActivity.DIALOG_MODE_SEND_FEEDBACK, this.finishOnClose);
 							break;
 						default:
 							if (this.finishOnClose) {
-								((BaseActivity) this.host).finish();
+								this.host.finish();
 							}
 							break;
 					}

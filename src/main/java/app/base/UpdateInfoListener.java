@@ -1,6 +1,5 @@
 package app.base;
 
-import android.app.Activity;
 import android.content.IntentSender;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
@@ -35,7 +34,7 @@ public final class UpdateInfoListener implements OnSuccessListener {
                 try {
                     // The result comes back to the activity's onActivityResult with request code
                     // 6.
-                    updateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, (Activity) activity, 6);
+                    updateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, activity, 6);
                 } catch (IntentSender.SendIntentException e) {
                     // The checked send failure is rethrown unchecked, which makes it crash this
                     // callback.

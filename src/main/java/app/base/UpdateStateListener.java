@@ -29,7 +29,7 @@ public final class UpdateStateListener implements InstallStateUpdatedListener {
                 AppUpdateManager updateManager = activity.appUpdateManager;
                 if (updateManager != null) {
                     // Unregistering stops further state callbacks to this listener.
-                    updateManager.unregisterListener((InstallStateUpdatedListener)this);
+                    updateManager.unregisterListener(this);
                 }
             }
         } catch (Exception e) {

@@ -57,7 +57,7 @@ public final class DrawerAdapter extends RecyclerView.Adapter implements Compone
         this.menuItems = new ArrayList<>();
         // The labels are copied into a mutable list so the header placeholder can be inserted and
         // an entry removed.
-        this.menuItems.addAll(CollectionsKt.listOf((String[]) Arrays.copyOf(stringArray, stringArray.length)));
+        this.menuItems.addAll(CollectionsKt.listOf(Arrays.copyOf(stringArray, stringArray.length)));
         // Position 0 is the navigation header.
         this.menuItems.add(0, null);
         // The header is inserted first, so index 6 here is the sixth resource entry (resource

@@ -30,14 +30,12 @@ public final class EmptyStateUpdater implements Runnable {
             adapter.addItems(this.rules);
         }
         if ((adapter != null ? adapter.getItemCount() : 0) == 0) {
-            AutoReplyConstraintLayout autoReplyConstraintLayout = this.emptyLayout;
-            Integer icon = R.drawable.ic_empty_rule;
             // The state must be a UiState.Success here, or the cast throws when the list is empty.
             String responseText = ((UiState.Success) this.state).successMessage;
             // With no success message, the default no-rules text is shown.
             if (responseText == null)
                 responseText = UtilsKt.getString(this.emptyLayout, R.string.no_rules_available);
-            AutoReplyConstraintLayout.showStateView(autoReplyConstraintLayout, icon, null, null, null, responseText, R.string.button_refresh, null, false, null, 398);
+            AutoReplyConstraintLayout.showStateView(this.emptyLayout, R.drawable.ic_empty_rule, null, null, null, responseText, R.string.button_refresh, null, false, null, 398);
         }
     }
 

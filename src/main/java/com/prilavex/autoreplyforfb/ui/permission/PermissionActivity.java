@@ -37,21 +37,18 @@ public final class PermissionActivity extends BaseActivity {
 
     @Override
     public void setupViews() {
-        int i2 = R.id.tvTitle;
-        AppCompatTextView appCompatTextView = (AppCompatTextView) findCachedView(i2);
+        AppCompatTextView tvTitle = (AppCompatTextView) findCachedView(R.id.tvTitle);
         // The title starts one screen width to the left, and the message and switch one width to
         // the right. On a 1080 px wide display the title starts at -1080. All three then slide to
         // 0 together over 1000 ms.
-        appCompatTextView.setTranslationX((float) (-UtilsKt.getSystemDisplayMetrics().widthPixels));
-        int i3 = R.id.tvMessage;
-        AppCompatTextView appCompatTextView2 = (AppCompatTextView) findCachedView(i3);
-        appCompatTextView2.setTranslationX((float) UtilsKt.getSystemDisplayMetrics().widthPixels);
-        int i4 = R.id.swEnableNotification;
-        SwitchMaterial switchMaterial = (SwitchMaterial) findCachedView(i4);
+        tvTitle.setTranslationX((float) (-UtilsKt.getSystemDisplayMetrics().widthPixels));
+        AppCompatTextView tvMessage = (AppCompatTextView) findCachedView(R.id.tvMessage);
+        tvMessage.setTranslationX((float) UtilsKt.getSystemDisplayMetrics().widthPixels);
+        SwitchMaterial switchMaterial = (SwitchMaterial) findCachedView(R.id.swEnableNotification);
         switchMaterial.setTranslationX((float) UtilsKt.getSystemDisplayMetrics().widthPixels);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(1000);
-        animatorSet.playTogether(new Animator[]{ObjectAnimator.ofFloat((AppCompatTextView) findCachedView(i2), View.TRANSLATION_X, new float[]{0.0f}), ObjectAnimator.ofFloat((AppCompatTextView) findCachedView(i3), View.TRANSLATION_X, new float[]{0.0f}), ObjectAnimator.ofFloat((SwitchMaterial) findCachedView(i4), View.TRANSLATION_X, new float[]{0.0f})});
+        animatorSet.playTogether(new Animator[]{ObjectAnimator.ofFloat((AppCompatTextView) findCachedView(R.id.tvTitle), View.TRANSLATION_X, new float[]{0.0f}), ObjectAnimator.ofFloat((AppCompatTextView) findCachedView(R.id.tvMessage), View.TRANSLATION_X, new float[]{0.0f}), ObjectAnimator.ofFloat((SwitchMaterial) findCachedView(R.id.swEnableNotification), View.TRANSLATION_X, new float[]{0.0f})});
         animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
         animatorSet.start();
     }
@@ -62,8 +59,7 @@ public final class PermissionActivity extends BaseActivity {
 
     @Override
     public void setupData() {
-        int i2 = R.id.swEnableNotification;
-        SwitchMaterial switchMaterial = (SwitchMaterial) findCachedView(i2);
+        SwitchMaterial switchMaterial = (SwitchMaterial) findCachedView(R.id.swEnableNotification);
         if (switchMaterial != null) {
             switchMaterial.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

@@ -162,7 +162,7 @@ class RepeatTextFragment : BaseFragment(R.layout.fragment_repeat_text) {
         } else {
             val mainActivity = activity
             if (mainActivity is MainActivity && mainActivity.isNetworkConnected()) {
-                AppAutoReply.instance?.adProvider?.loadBanner(activity as MainActivity,
+                AppAutoReply.instance?.adProvider?.loadBanner(mainActivity,
                         requireView().findViewById(R.id.adContainer))
             }
         }

@@ -394,7 +394,7 @@ public final class SettingsFragment extends BaseFragment
             public void afterTextChanged(Editable s) {
                 SettingsStore settings = SettingsFragment.this.getSettings();
                 AppCompatEditText replyMessageField = (AppCompatEditText) SettingsFragment.this.getCachedView(R.id.edtReplyMessage);
-                settings.setDefaultMessage(StringsKt.trim((CharSequence) String.valueOf(replyMessageField.getText())).toString());
+                settings.setDefaultMessage(StringsKt.trim(String.valueOf(replyMessageField.getText())).toString());
             }
 
             @Override

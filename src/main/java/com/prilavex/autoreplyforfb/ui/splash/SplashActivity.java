@@ -122,21 +122,17 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
                 0f);
         ObjectAnimator slideSplitterBottom = ObjectAnimator.ofFloat((AppCompatTextView) findCachedView(R.id.tvAppName), View.TRANSLATION_Y,
                 0f);
-        AnimatorSet animatorSet2 = this.animatorSet;
-        if (animatorSet2 != null) {
-            animatorSet2.playTogether(slideSplitterTop, slideSplitterBottom);
+        if (animatorSet != null) {
+            animatorSet.playTogether(slideSplitterTop, slideSplitterBottom);
         }
-        AnimatorSet animatorSet3 = this.animatorSet;
-        if (animatorSet3 != null) {
-            animatorSet3.setInterpolator(new AccelerateDecelerateInterpolator());
+        if (animatorSet != null) {
+            animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
         }
-        AnimatorSet animatorSet4 = this.animatorSet;
-        if (animatorSet4 != null) {
-            animatorSet4.addListener(new SplashAnimationListener(this));
+        if (animatorSet != null) {
+            animatorSet.addListener(new SplashAnimationListener(this));
         }
-        AnimatorSet animatorSet5 = this.animatorSet;
-        if (animatorSet5 != null) {
-            animatorSet5.start();
+        if (animatorSet != null) {
+            animatorSet.start();
         }
     }
 
@@ -176,10 +172,7 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
         } else {
             // Cancel any dialog still open so repeated calls never stack two policy dialogs.
             if (dialog != null) {
-                AlertDialog previousDialog = this.dialog;
-                if (previousDialog != null) {
-                    previousDialog.cancel();
-                }
+                dialog.cancel();
             }
             final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogCustomTheme);
             LayoutInflater layoutInflater = getLayoutInflater();
@@ -193,9 +186,8 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
             }
             // Stretch the dialog to the full screen width
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-            final AlertDialog dialog1;
-            if ((dialog1 = this.dialog) != null) {
-                Window window = dialog1.getWindow();
+            if (dialog != null) {
+                Window window = dialog.getWindow();
                 if (window != null) {
                     // Existing window attributes are copied first so only width and height change.
                     layoutParams.copyFrom(window.getAttributes());
@@ -208,9 +200,8 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
                 }
             }
 
-            if (this.dialog != null) {
-                AlertDialog currentDialog = this.dialog;
-                Window dialogWindow = currentDialog != null ? currentDialog.getWindow() : null;
+            if (dialog != null) {
+                Window dialogWindow = dialog.getWindow();
                 if (dialogWindow != null) {
                     // A transparent window background lets the layout's own background and corners
                     // show.
@@ -218,20 +209,18 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
                 }
             }
 
-            final AlertDialog localDialog1;
-            if ((localDialog1 = this.dialog) != null) {
+            if (dialog != null) {
                 // Back press and outside taps cannot dismiss it; the only way out is the agree
                 // button.
-                localDialog1.setCancelable(false);
+                dialog.setCancelable(false);
             }
             final MaterialButton btnAgree = (MaterialButton) dialogView.findViewById(R.id.btnAgree);
             CheckBox cbAgree = (CheckBox) dialogView.findViewById(R.id.cbAgree);
             cbAgree.setOnCheckedChangeListener(new CheckBoxSelectionListener(btnAgree, cbAgree));
             btnAgree.setOnClickListener(new ConfirmDialogClickListener(this, cbAgree));
 
-            final AlertDialog localDialog;
-            if ((localDialog = this.dialog) != null) {
-                localDialog.show();
+            if (dialog != null) {
+                dialog.show();
             }
         }
     }

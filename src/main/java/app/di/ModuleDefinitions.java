@@ -52,13 +52,13 @@ public final class ModuleDefinitions extends Lambda<Unit> implements Function1<M
             case 0:
                 Module singleModule = module;
                 Intrinsics.checkNotNullParameter(singleModule, "$receiver");
-                ContextRepositoryFactory contextRepositoryFactory = ContextRepositoryFactory.INSTANCE;
+                AdManagerFactory adManagerFactory = AdManagerFactory.INSTANCE;
                 // With Kind.Single the container keeps one instance per type. AdManager,
                 // FirebaseAnalytics, SharedPreferences, the database and the stores are therefore
                 // shared by every consumer.
                 Kind singleKind = Kind.Single;
                 BeanDefinition adManagerDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(AdManager.class));
-                adManagerDefinition.setDefinition(contextRepositoryFactory);
+                adManagerDefinition.setDefinition(adManagerFactory);
                 adManagerDefinition.setKind(singleKind);
                 singleModule.declareDefinition(adManagerDefinition, new Options(false, false));
                 FirebaseAnalyticsFactory firebaseAnalyticsFactory = FirebaseAnalyticsFactory.INSTANCE;
@@ -78,77 +78,77 @@ public final class ModuleDefinitions extends Lambda<Unit> implements Function1<M
                 singleModule.declareDefinition(autoReplyDbDefinition, new Options(false, false));
                 // SettingsStore is built from the SharedPreferences singleton above, so both read
                 // and write the same preferences file.
-                PreferenceStoreFactory preferenceStoreFactory = PreferenceStoreFactory.INSTANCE;
+                SettingsStoreFactory settingsStoreFactory = SettingsStoreFactory.INSTANCE;
                 BeanDefinition settingsStoreDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(SettingsStore.class));
-                settingsStoreDefinition.setDefinition(preferenceStoreFactory);
+                settingsStoreDefinition.setDefinition(settingsStoreFactory);
                 settingsStoreDefinition.setKind(singleKind);
                 singleModule.declareDefinition(settingsStoreDefinition, new Options(false, false));
-                LocalStoreFactory localStoreFactory = LocalStoreFactory.INSTANCE;
+                ReplyDaoFactory replyDaoFactory = ReplyDaoFactory.INSTANCE;
                 // BillingDao is bound to ReplyDaoImpl over the shared AutoReplyDb. Keeping the
                 // database a Single gives all DAO users one database instance.
                 BeanDefinition billingDaoDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(BillingDao.class));
-                billingDaoDefinition.setDefinition(localStoreFactory);
+                billingDaoDefinition.setDefinition(replyDaoFactory);
                 billingDaoDefinition.setKind(singleKind);
                 singleModule.declareDefinition(billingDaoDefinition, new Options(false, false));
-                AnalyticsRepositoryFactory analyticsRepositoryFactory = AnalyticsRepositoryFactory.INSTANCE;
+                AnalyticsLoggerFactory analyticsLoggerFactory = AnalyticsLoggerFactory.INSTANCE;
                 // AnalyticsLogger reuses the FirebaseAnalytics singleton registered above rather
                 // than obtaining its own.
                 BeanDefinition analyticsLoggerDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(AnalyticsLogger.class));
-                analyticsLoggerDefinition.setDefinition(analyticsRepositoryFactory);
+                analyticsLoggerDefinition.setDefinition(analyticsLoggerFactory);
                 analyticsLoggerDefinition.setKind(singleKind);
                 singleModule.declareDefinition(analyticsLoggerDefinition, new Options(false, false));
-                DataSourceFactory dataSourceFactory = DataSourceFactory.INSTANCE;
+                ReplyRepositoryFactory replyRepositoryFactory = ReplyRepositoryFactory.INSTANCE;
                 // ReplyRepository sits on BillingDao, so every view model in the factory module
                 // reaches the database through this one repository instance.
                 BeanDefinition replyRepositoryDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(ReplyRepository.class));
-                replyRepositoryDefinition.setDefinition(dataSourceFactory);
+                replyRepositoryDefinition.setDefinition(replyRepositoryFactory);
                 replyRepositoryDefinition.setKind(singleKind);
                 singleModule.declareDefinition(replyRepositoryDefinition, new Options(false, false));
                 return Unit.INSTANCE;
             case 1:
                 Module factoryModule = module;
                 Intrinsics.checkNotNullParameter(factoryModule, "$receiver");
-                ServiceFactory serviceFactory = ServiceFactory.INSTANCE;
+                BackupRestoreViewModelFactory backupRestoreViewModelFactory = BackupRestoreViewModelFactory.INSTANCE;
                 // With Kind.Factory each resolution builds a new view model, so the container
                 // shares no view model state between callers.
                 Kind factoryKind = Kind.Factory;
                 // The two backup view models come from different factory classes but take the same
                 // three dependencies: Context, ReplyRepository and SettingsStore.
-                BeanDefinition backupRestoreViewModel2Definition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(BackupRestoreViewModel2.class));
-                backupRestoreViewModel2Definition.setDefinition(serviceFactory);
-                backupRestoreViewModel2Definition.setKind(factoryKind);
-                factoryModule.declareDefinition(backupRestoreViewModel2Definition, new Options(false, false));
-                org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(backupRestoreViewModel2Definition);
-                ReplyUseCaseFactory replyUseCaseFactory = ReplyUseCaseFactory.INSTANCE;
-                BeanDefinition rulesViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(RulesViewModel.class));
-                rulesViewModelDefinition.setDefinition(replyUseCaseFactory);
-                rulesViewModelDefinition.setKind(factoryKind);
-                factoryModule.declareDefinition(rulesViewModelDefinition, new Options(false, false));
-                org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(rulesViewModelDefinition);
-                RuleUseCaseFactory ruleUseCaseFactory = RuleUseCaseFactory.INSTANCE;
-                BeanDefinition tagsViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(TagsViewModel.class));
-                tagsViewModelDefinition.setDefinition(ruleUseCaseFactory);
-                tagsViewModelDefinition.setKind(factoryKind);
-                factoryModule.declareDefinition(tagsViewModelDefinition, new Options(false, false));
-                org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(tagsViewModelDefinition);
-                MessageUseCaseFactory messageUseCaseFactory = MessageUseCaseFactory.INSTANCE;
-                BeanDefinition messageListViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(MessageListViewModel.class));
-                messageListViewModelDefinition.setDefinition(messageUseCaseFactory);
-                messageListViewModelDefinition.setKind(factoryKind);
-                factoryModule.declareDefinition(messageListViewModelDefinition, new Options(false, false));
-                org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(messageListViewModelDefinition);
-                SettingsUseCaseFactory settingsUseCaseFactory = SettingsUseCaseFactory.INSTANCE;
-                BeanDefinition statusViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(StatusViewModel.class));
-                statusViewModelDefinition.setDefinition(settingsUseCaseFactory);
-                statusViewModelDefinition.setKind(factoryKind);
-                factoryModule.declareDefinition(statusViewModelDefinition, new Options(false, false));
-                org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(statusViewModelDefinition);
-                ControllerFactory controllerFactory = ControllerFactory.INSTANCE;
-                BeanDefinition backupRestoreViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(BackupStatsViewModel.class));
-                backupRestoreViewModelDefinition.setDefinition(controllerFactory);
+                BeanDefinition backupRestoreViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(BackupRestoreViewModel2.class));
+                backupRestoreViewModelDefinition.setDefinition(backupRestoreViewModelFactory);
                 backupRestoreViewModelDefinition.setKind(factoryKind);
                 factoryModule.declareDefinition(backupRestoreViewModelDefinition, new Options(false, false));
                 org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(backupRestoreViewModelDefinition);
+                RulesViewModelFactory rulesViewModelFactory = RulesViewModelFactory.INSTANCE;
+                BeanDefinition rulesViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(RulesViewModel.class));
+                rulesViewModelDefinition.setDefinition(rulesViewModelFactory);
+                rulesViewModelDefinition.setKind(factoryKind);
+                factoryModule.declareDefinition(rulesViewModelDefinition, new Options(false, false));
+                org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(rulesViewModelDefinition);
+                TagsViewModelFactory tagsViewModelFactory = TagsViewModelFactory.INSTANCE;
+                BeanDefinition tagsViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(TagsViewModel.class));
+                tagsViewModelDefinition.setDefinition(tagsViewModelFactory);
+                tagsViewModelDefinition.setKind(factoryKind);
+                factoryModule.declareDefinition(tagsViewModelDefinition, new Options(false, false));
+                org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(tagsViewModelDefinition);
+                BillingViewModelFactory billingViewModelFactory = BillingViewModelFactory.INSTANCE;
+                BeanDefinition messageListViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(MessageListViewModel.class));
+                messageListViewModelDefinition.setDefinition(billingViewModelFactory);
+                messageListViewModelDefinition.setKind(factoryKind);
+                factoryModule.declareDefinition(messageListViewModelDefinition, new Options(false, false));
+                org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(messageListViewModelDefinition);
+                ClearDataViewModelFactory clearDataViewModelFactory = ClearDataViewModelFactory.INSTANCE;
+                BeanDefinition statusViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(StatusViewModel.class));
+                statusViewModelDefinition.setDefinition(clearDataViewModelFactory);
+                statusViewModelDefinition.setKind(factoryKind);
+                factoryModule.declareDefinition(statusViewModelDefinition, new Options(false, false));
+                org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(statusViewModelDefinition);
+                AnalyticsViewModelFactory analyticsViewModelFactory = AnalyticsViewModelFactory.INSTANCE;
+                BeanDefinition analyticsViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(BackupStatsViewModel.class));
+                analyticsViewModelDefinition.setDefinition(analyticsViewModelFactory);
+                analyticsViewModelDefinition.setKind(factoryKind);
+                factoryModule.declareDefinition(analyticsViewModelDefinition, new Options(false, false));
+                org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(analyticsViewModelDefinition);
                 return Unit.INSTANCE;
             default:
                 throw null;

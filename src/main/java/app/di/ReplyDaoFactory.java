@@ -14,10 +14,10 @@ import org.koin.core.scope.Scope;
  * Binds the BillingDao interface to ReplyDaoImpl, so swapping the implementation only touches this
  * factory.
  */
-public final class LocalStoreFactory extends Lambda<BillingDao> implements Function2<Scope, DefinitionParameters, BillingDao> {
-    public static final LocalStoreFactory INSTANCE = new LocalStoreFactory();
+public final class ReplyDaoFactory extends Lambda<BillingDao> implements Function2<Scope, DefinitionParameters, BillingDao> {
+    public static final ReplyDaoFactory INSTANCE = new ReplyDaoFactory();
 
-    public LocalStoreFactory() {
+    public ReplyDaoFactory() {
         super(2);
     }
 

@@ -15,10 +15,10 @@ import org.koin.core.scope.Scope;
  * Factory for BackupRestoreViewModel2. It runs on every resolution because the definition's kind
  * is Factory.
  */
-public final class ServiceFactory extends Lambda<BackupRestoreViewModel2> implements Function2<Scope, DefinitionParameters, BackupRestoreViewModel2> {
-    public static final ServiceFactory INSTANCE = new ServiceFactory();
+public final class BackupRestoreViewModelFactory extends Lambda<BackupRestoreViewModel2> implements Function2<Scope, DefinitionParameters, BackupRestoreViewModel2> {
+    public static final BackupRestoreViewModelFactory INSTANCE = new BackupRestoreViewModelFactory();
 
-    public ServiceFactory() {
+    public BackupRestoreViewModelFactory() {
         super(2);
     }
 

@@ -13,10 +13,10 @@ import org.koin.core.scope.Scope;
 /**
  * Builds the ReplyRepository singleton that every view model factory resolves.
  */
-public final class DataSourceFactory extends Lambda<ReplyRepository> implements Function2<Scope, DefinitionParameters, ReplyRepository> {
-    public static final DataSourceFactory INSTANCE = new DataSourceFactory();
+public final class ReplyRepositoryFactory extends Lambda<ReplyRepository> implements Function2<Scope, DefinitionParameters, ReplyRepository> {
+    public static final ReplyRepositoryFactory INSTANCE = new ReplyRepositoryFactory();
 
-    public DataSourceFactory() {
+    public ReplyRepositoryFactory() {
         super(2);
     }
 

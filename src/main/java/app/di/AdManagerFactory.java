@@ -12,10 +12,10 @@ import org.koin.core.scope.Scope;
  * Builds AdManager for a Single definition, so the container keeps the first result and does not
  * call this again for later requests.
  */
-public final class ContextRepositoryFactory extends Lambda<AdManager> implements Function2<Scope, DefinitionParameters, AdManager> {
-    public static final ContextRepositoryFactory INSTANCE = new ContextRepositoryFactory();
+public final class AdManagerFactory extends Lambda<AdManager> implements Function2<Scope, DefinitionParameters, AdManager> {
+    public static final AdManagerFactory INSTANCE = new AdManagerFactory();
 
-    public ContextRepositoryFactory() {
+    public AdManagerFactory() {
         super(2);
     }
 

@@ -13,10 +13,10 @@ import org.koin.core.scope.Scope;
 /**
  * Builds the AnalyticsLogger singleton from the scope-derived value and FirebaseAnalytics.
  */
-public final class AnalyticsRepositoryFactory extends Lambda<AnalyticsLogger> implements Function2<Scope, DefinitionParameters, AnalyticsLogger> {
-    public static final AnalyticsRepositoryFactory INSTANCE = new AnalyticsRepositoryFactory();
+public final class AnalyticsLoggerFactory extends Lambda<AnalyticsLogger> implements Function2<Scope, DefinitionParameters, AnalyticsLogger> {
+    public static final AnalyticsLoggerFactory INSTANCE = new AnalyticsLoggerFactory();
 
-    public AnalyticsRepositoryFactory() {
+    public AnalyticsLoggerFactory() {
         super(2);
     }
 

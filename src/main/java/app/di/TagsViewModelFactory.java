@@ -12,10 +12,10 @@ import org.koin.core.scope.Scope;
 /**
  * Factory for TagsViewModel. Every resolution builds a new view model.
  */
-public final class RuleUseCaseFactory extends Lambda<TagsViewModel> implements Function2<Scope, DefinitionParameters, TagsViewModel> {
-    public static final RuleUseCaseFactory INSTANCE = new RuleUseCaseFactory();
+public final class TagsViewModelFactory extends Lambda<TagsViewModel> implements Function2<Scope, DefinitionParameters, TagsViewModel> {
+    public static final TagsViewModelFactory INSTANCE = new TagsViewModelFactory();
 
-    public RuleUseCaseFactory() {
+    public TagsViewModelFactory() {
         super(2);
     }
 

@@ -14,10 +14,10 @@ import org.koin.core.scope.Scope;
  * Binds the SettingsStore interface to SharedPrefsSettings, so consumers depend only on the
  * interface.
  */
-public final class PreferenceStoreFactory extends Lambda<SettingsStore> implements Function2<Scope, DefinitionParameters, SettingsStore> {
-    public static final PreferenceStoreFactory INSTANCE = new PreferenceStoreFactory();
+public final class SettingsStoreFactory extends Lambda<SettingsStore> implements Function2<Scope, DefinitionParameters, SettingsStore> {
+    public static final SettingsStoreFactory INSTANCE = new SettingsStoreFactory();
 
-    public PreferenceStoreFactory() {
+    public SettingsStoreFactory() {
         super(2);
     }
 

@@ -10,12 +10,13 @@ import org.koin.core.parameter.DefinitionParameters;
 import org.koin.core.scope.Scope;
 
 /**
- * Factory for MessageListViewModel. Every resolution builds a new view model.
+ * Factory for MessageListViewModel, which holds the upgrade screen's subscriptions. Every
+ * resolution builds a new view model.
  */
-public final class MessageUseCaseFactory extends Lambda<MessageListViewModel> implements Function2<Scope, DefinitionParameters, MessageListViewModel> {
-    public static final MessageUseCaseFactory INSTANCE = new MessageUseCaseFactory();
+public final class BillingViewModelFactory extends Lambda<MessageListViewModel> implements Function2<Scope, DefinitionParameters, MessageListViewModel> {
+    public static final BillingViewModelFactory INSTANCE = new BillingViewModelFactory();
 
-    public MessageUseCaseFactory() {
+    public BillingViewModelFactory() {
         super(2);
     }
 

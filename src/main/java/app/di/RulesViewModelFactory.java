@@ -12,10 +12,10 @@ import org.koin.core.scope.Scope;
 /**
  * Factory for RulesViewModel. Every resolution builds a new view model.
  */
-public final class ReplyUseCaseFactory extends Lambda<RulesViewModel> implements Function2<Scope, DefinitionParameters, RulesViewModel> {
-    public static final ReplyUseCaseFactory INSTANCE = new ReplyUseCaseFactory();
+public final class RulesViewModelFactory extends Lambda<RulesViewModel> implements Function2<Scope, DefinitionParameters, RulesViewModel> {
+    public static final RulesViewModelFactory INSTANCE = new RulesViewModelFactory();
 
-    public ReplyUseCaseFactory() {
+    public RulesViewModelFactory() {
         super(2);
     }
 

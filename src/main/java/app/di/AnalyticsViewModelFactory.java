@@ -15,10 +15,10 @@ import org.koin.core.scope.Scope;
  * Factory for BackupStatsViewModel. It runs on every resolution because the definition's kind is
  * Factory.
  */
-public final class ControllerFactory extends Lambda<BackupStatsViewModel> implements Function2<Scope, DefinitionParameters, BackupStatsViewModel> {
-    public static final ControllerFactory INSTANCE = new ControllerFactory();
+public final class AnalyticsViewModelFactory extends Lambda<BackupStatsViewModel> implements Function2<Scope, DefinitionParameters, BackupStatsViewModel> {
+    public static final AnalyticsViewModelFactory INSTANCE = new AnalyticsViewModelFactory();
 
-    public ControllerFactory() {
+    public AnalyticsViewModelFactory() {
         super(2);
     }
 

@@ -12,10 +12,10 @@ import org.koin.core.scope.Scope;
 /**
  * Factory for StatusViewModel. Every resolution builds a new view model.
  */
-public final class SettingsUseCaseFactory extends Lambda<StatusViewModel> implements Function2<Scope, DefinitionParameters, StatusViewModel> {
-    public static final SettingsUseCaseFactory INSTANCE = new SettingsUseCaseFactory();
+public final class ClearDataViewModelFactory extends Lambda<StatusViewModel> implements Function2<Scope, DefinitionParameters, StatusViewModel> {
+    public static final ClearDataViewModelFactory INSTANCE = new ClearDataViewModelFactory();
 
-    public SettingsUseCaseFactory() {
+    public ClearDataViewModelFactory() {
         super(2);
     }
 
@@ -24,8 +24,8 @@ public final class SettingsUseCaseFactory extends Lambda<StatusViewModel> implem
         Scope scope = receiver;
         Intrinsics.checkNotNullParameter(scope, "$receiver");
         Intrinsics.checkNotNullParameter(parameters, "it");
-        // StatusViewModel receives only the shared ReplyRepository and no SettingsStore, even
-        // though the factory name mentions settings.
+        // StatusViewModel, which clears the stored data, receives only the shared ReplyRepository
+        // and no SettingsStore.
         return new StatusViewModel((ReplyRepository) scope.get(Reflection.getOrCreateKotlinClass(ReplyRepository.class), null, null));
     }
 }

@@ -33,8 +33,8 @@ public final class AutoReplyDbFactory extends Lambda<AutoReplyDb> implements Fun
         Migration9To10 migration9To10 = new Migration9To10(9, 10);
         // This file name locates the existing data on the device. Changing it opens a different,
         // empty database instead of migrating the old one.
-        RoomDatabase.Builder builder = Room.databaseBuilder(ModuleExtKt.androidContext(scope), AutoReplyDb.class, "autoreplyformessengerdatabase");
+        RoomDatabase.Builder<AutoReplyDb> builder = Room.databaseBuilder(ModuleExtKt.androidContext(scope), AutoReplyDb.class, "autoreplyformessengerdatabase");
         builder.addMigrations(migration4To5, migration5To6, migration6To7, migration7To8, migration8To9, migration9To10);
-        return (AutoReplyDb) builder.build();
+        return builder.build();
     }
 }

@@ -27,7 +27,6 @@ public final class FirebaseAnalyticsFactory extends Lambda<FirebaseAnalytics> im
         Intrinsics.checkNotNullParameter(definitionParameters, "it");
         // FirebaseAnalytics.getInstance returns one process-wide instance, so caching it as a
         // Single does not create a second one.
-        FirebaseAnalytics instance = FirebaseAnalytics.getInstance(ModuleExtKt.androidContext(scope));
-        return instance;
+        return FirebaseAnalytics.getInstance(ModuleExtKt.androidContext(scope));
     }
 }

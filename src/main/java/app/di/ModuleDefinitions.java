@@ -50,104 +50,88 @@ public final class ModuleDefinitions extends Lambda<Unit> implements Function1<M
         // instead of yielding an empty module.
         switch (this.moduleId) {
             case 0:
-                Module singleModule = module;
-                Intrinsics.checkNotNullParameter(singleModule, "$receiver");
-                AdManagerFactory adManagerFactory = AdManagerFactory.INSTANCE;
+                Intrinsics.checkNotNullParameter(module, "$receiver");
                 // With Kind.Single the container keeps one instance per type. AdManager,
                 // FirebaseAnalytics, SharedPreferences, the database and the stores are therefore
                 // shared by every consumer.
                 Kind singleKind = Kind.Single;
                 BeanDefinition adManagerDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(AdManager.class));
-                adManagerDefinition.setDefinition(adManagerFactory);
+                adManagerDefinition.setDefinition(AdManagerFactory.INSTANCE);
                 adManagerDefinition.setKind(singleKind);
-                singleModule.declareDefinition(adManagerDefinition, new Options(false, false));
-                FirebaseAnalyticsFactory firebaseAnalyticsFactory = FirebaseAnalyticsFactory.INSTANCE;
+                module.declareDefinition(adManagerDefinition, new Options(false, false));
                 BeanDefinition firebaseAnalyticsDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(FirebaseAnalytics.class));
-                firebaseAnalyticsDefinition.setDefinition(firebaseAnalyticsFactory);
+                firebaseAnalyticsDefinition.setDefinition(FirebaseAnalyticsFactory.INSTANCE);
                 firebaseAnalyticsDefinition.setKind(singleKind);
-                singleModule.declareDefinition(firebaseAnalyticsDefinition, new Options(false, false));
-                SharedPreferencesFactory sharedPreferencesFactory = SharedPreferencesFactory.INSTANCE;
+                module.declareDefinition(firebaseAnalyticsDefinition, new Options(false, false));
                 BeanDefinition sharedPreferencesDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(SharedPreferences.class));
-                sharedPreferencesDefinition.setDefinition(sharedPreferencesFactory);
+                sharedPreferencesDefinition.setDefinition(SharedPreferencesFactory.INSTANCE);
                 sharedPreferencesDefinition.setKind(singleKind);
-                singleModule.declareDefinition(sharedPreferencesDefinition, new Options(false, false));
-                AutoReplyDbFactory autoReplyDbFactory = AutoReplyDbFactory.INSTANCE;
+                module.declareDefinition(sharedPreferencesDefinition, new Options(false, false));
                 BeanDefinition autoReplyDbDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(AutoReplyDb.class));
-                autoReplyDbDefinition.setDefinition(autoReplyDbFactory);
+                autoReplyDbDefinition.setDefinition(AutoReplyDbFactory.INSTANCE);
                 autoReplyDbDefinition.setKind(singleKind);
-                singleModule.declareDefinition(autoReplyDbDefinition, new Options(false, false));
+                module.declareDefinition(autoReplyDbDefinition, new Options(false, false));
                 // SettingsStore is built from the SharedPreferences singleton above, so both read
                 // and write the same preferences file.
-                SettingsStoreFactory settingsStoreFactory = SettingsStoreFactory.INSTANCE;
                 BeanDefinition settingsStoreDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(SettingsStore.class));
-                settingsStoreDefinition.setDefinition(settingsStoreFactory);
+                settingsStoreDefinition.setDefinition(SettingsStoreFactory.INSTANCE);
                 settingsStoreDefinition.setKind(singleKind);
-                singleModule.declareDefinition(settingsStoreDefinition, new Options(false, false));
-                ReplyDaoFactory replyDaoFactory = ReplyDaoFactory.INSTANCE;
+                module.declareDefinition(settingsStoreDefinition, new Options(false, false));
                 // BillingDao is bound to ReplyDaoImpl over the shared AutoReplyDb. Keeping the
                 // database a Single gives all DAO users one database instance.
                 BeanDefinition billingDaoDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(BillingDao.class));
-                billingDaoDefinition.setDefinition(replyDaoFactory);
+                billingDaoDefinition.setDefinition(ReplyDaoFactory.INSTANCE);
                 billingDaoDefinition.setKind(singleKind);
-                singleModule.declareDefinition(billingDaoDefinition, new Options(false, false));
-                AnalyticsLoggerFactory analyticsLoggerFactory = AnalyticsLoggerFactory.INSTANCE;
+                module.declareDefinition(billingDaoDefinition, new Options(false, false));
                 // AnalyticsLogger reuses the FirebaseAnalytics singleton registered above rather
                 // than obtaining its own.
                 BeanDefinition analyticsLoggerDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(AnalyticsLogger.class));
-                analyticsLoggerDefinition.setDefinition(analyticsLoggerFactory);
+                analyticsLoggerDefinition.setDefinition(AnalyticsLoggerFactory.INSTANCE);
                 analyticsLoggerDefinition.setKind(singleKind);
-                singleModule.declareDefinition(analyticsLoggerDefinition, new Options(false, false));
-                ReplyRepositoryFactory replyRepositoryFactory = ReplyRepositoryFactory.INSTANCE;
+                module.declareDefinition(analyticsLoggerDefinition, new Options(false, false));
                 // ReplyRepository sits on BillingDao, so every view model in the factory module
                 // reaches the database through this one repository instance.
                 BeanDefinition replyRepositoryDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(ReplyRepository.class));
-                replyRepositoryDefinition.setDefinition(replyRepositoryFactory);
+                replyRepositoryDefinition.setDefinition(ReplyRepositoryFactory.INSTANCE);
                 replyRepositoryDefinition.setKind(singleKind);
-                singleModule.declareDefinition(replyRepositoryDefinition, new Options(false, false));
+                module.declareDefinition(replyRepositoryDefinition, new Options(false, false));
                 return Unit.INSTANCE;
             case 1:
-                Module factoryModule = module;
-                Intrinsics.checkNotNullParameter(factoryModule, "$receiver");
-                BackupRestoreViewModelFactory backupRestoreViewModelFactory = BackupRestoreViewModelFactory.INSTANCE;
+                Intrinsics.checkNotNullParameter(module, "$receiver");
                 // With Kind.Factory each resolution builds a new view model, so the container
                 // shares no view model state between callers.
                 Kind factoryKind = Kind.Factory;
                 // The two backup view models come from different factory classes but take the same
                 // three dependencies: Context, ReplyRepository and SettingsStore.
                 BeanDefinition backupRestoreViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(BackupRestoreViewModel2.class));
-                backupRestoreViewModelDefinition.setDefinition(backupRestoreViewModelFactory);
+                backupRestoreViewModelDefinition.setDefinition(BackupRestoreViewModelFactory.INSTANCE);
                 backupRestoreViewModelDefinition.setKind(factoryKind);
-                factoryModule.declareDefinition(backupRestoreViewModelDefinition, new Options(false, false));
+                module.declareDefinition(backupRestoreViewModelDefinition, new Options(false, false));
                 org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(backupRestoreViewModelDefinition);
-                RulesViewModelFactory rulesViewModelFactory = RulesViewModelFactory.INSTANCE;
                 BeanDefinition rulesViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(RulesViewModel.class));
-                rulesViewModelDefinition.setDefinition(rulesViewModelFactory);
+                rulesViewModelDefinition.setDefinition(RulesViewModelFactory.INSTANCE);
                 rulesViewModelDefinition.setKind(factoryKind);
-                factoryModule.declareDefinition(rulesViewModelDefinition, new Options(false, false));
+                module.declareDefinition(rulesViewModelDefinition, new Options(false, false));
                 org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(rulesViewModelDefinition);
-                TagsViewModelFactory tagsViewModelFactory = TagsViewModelFactory.INSTANCE;
                 BeanDefinition tagsViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(TagsViewModel.class));
-                tagsViewModelDefinition.setDefinition(tagsViewModelFactory);
+                tagsViewModelDefinition.setDefinition(TagsViewModelFactory.INSTANCE);
                 tagsViewModelDefinition.setKind(factoryKind);
-                factoryModule.declareDefinition(tagsViewModelDefinition, new Options(false, false));
+                module.declareDefinition(tagsViewModelDefinition, new Options(false, false));
                 org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(tagsViewModelDefinition);
-                BillingViewModelFactory billingViewModelFactory = BillingViewModelFactory.INSTANCE;
                 BeanDefinition messageListViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(MessageListViewModel.class));
-                messageListViewModelDefinition.setDefinition(billingViewModelFactory);
+                messageListViewModelDefinition.setDefinition(BillingViewModelFactory.INSTANCE);
                 messageListViewModelDefinition.setKind(factoryKind);
-                factoryModule.declareDefinition(messageListViewModelDefinition, new Options(false, false));
+                module.declareDefinition(messageListViewModelDefinition, new Options(false, false));
                 org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(messageListViewModelDefinition);
-                ClearDataViewModelFactory clearDataViewModelFactory = ClearDataViewModelFactory.INSTANCE;
                 BeanDefinition statusViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(StatusViewModel.class));
-                statusViewModelDefinition.setDefinition(clearDataViewModelFactory);
+                statusViewModelDefinition.setDefinition(ClearDataViewModelFactory.INSTANCE);
                 statusViewModelDefinition.setKind(factoryKind);
-                factoryModule.declareDefinition(statusViewModelDefinition, new Options(false, false));
+                module.declareDefinition(statusViewModelDefinition, new Options(false, false));
                 org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(statusViewModelDefinition);
-                AnalyticsViewModelFactory analyticsViewModelFactory = AnalyticsViewModelFactory.INSTANCE;
                 BeanDefinition analyticsViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(BackupStatsViewModel.class));
-                analyticsViewModelDefinition.setDefinition(analyticsViewModelFactory);
+                analyticsViewModelDefinition.setDefinition(AnalyticsViewModelFactory.INSTANCE);
                 analyticsViewModelDefinition.setKind(factoryKind);
-                factoryModule.declareDefinition(analyticsViewModelDefinition, new Options(false, false));
+                module.declareDefinition(analyticsViewModelDefinition, new Options(false, false));
                 org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(analyticsViewModelDefinition);
                 return Unit.INSTANCE;
             default:

@@ -1,5 +1,6 @@
 package app.di;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -21,9 +22,9 @@ public final class SharedPreferencesFactory extends Lambda<SharedPreferences> im
         DefinitionParameters definitionParameters = parameters;
         Intrinsics.checkNotNullParameter(scope, "$receiver");
         Intrinsics.checkNotNullParameter(definitionParameters, "it");
-        // The file is named after the package name, and mode 0 is Context.MODE_PRIVATE. Changing
+        // The file is named after the package name and is private to the app. Changing
         // the name would point at a different file and leave saved settings unread.
-        SharedPreferences sharedPreferences = ModuleExtKt.androidContext(scope).getSharedPreferences(ModuleExtKt.androidContext(scope).getPackageName(), 0);
+        SharedPreferences sharedPreferences = ModuleExtKt.androidContext(scope).getSharedPreferences(ModuleExtKt.androidContext(scope).getPackageName(), Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "androidContext().getShar…xt.MODE_PRIVATE\n        )");
         return sharedPreferences;
     }

@@ -24,7 +24,7 @@ import app.base.LoadingListAdapter;
 import app.analytics2.AnalyticsLogger;
 import app.data.dao.UtilsKt;
 import app.event.TestRuleReceiveMessageEvent;
-import app.model.message.KoinHolder;
+import app.model.message.TestNotificationHolder;
 import app.model.message.SendTestMessageModel;
 import app.model.message.TestRuleAdapter;
 
@@ -126,7 +126,7 @@ public final class TestRuleFragment extends BaseFragment {
                                 String packageName = context.getPackageName();
                                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, packageName);
                                 // Shared with TestRuleReceiver so replies are added to the same notification
-                                KoinHolder.koin = notificationBuilder;
+                                TestNotificationHolder.builder = notificationBuilder;
                                 Bundle notificationExtras = new Bundle();
                                 notificationExtras.putString("MESSAGE_TYPE_ID", notificationTag);
                                 notificationBuilder.setStyle(messagingStyle);

@@ -16,7 +16,7 @@ import com.prilavex.autoreplyforfb.R;
 
 import app.data.dao.UtilsKt;
 import app.event.TestRuleReceiveMessageEvent;
-import app.model.message.KoinHolder;
+import app.model.message.TestNotificationHolder;
 import app.model.message.ReceiveTestMessageModel;
 
 /**
@@ -36,12 +36,12 @@ public final class TestRuleReceiver extends BroadcastReceiver {
             int notificationId = intent.getIntExtra("KEY_INTENT_NOTIFICATION_ID", 0);
             // The shared static is null in a new process. A fresh builder then starts without the
             // earlier messages.
-            if (KoinHolder.koin == null) {
+            if (TestNotificationHolder.builder == null) {
                String packageName = context.getPackageName();
-               KoinHolder.koin = new NotificationCompat.Builder(context, packageName);
+               TestNotificationHolder.builder = new NotificationCompat.Builder(context, packageName);
             }
 
-            NotificationCompat.Builder notificationBuilder = KoinHolder.koin;
+            NotificationCompat.Builder notificationBuilder = TestNotificationHolder.builder;
             if (notificationBuilder != null) {
                notificationBuilder.setChannelId(context.getPackageName() + "_mute");
                // Restore the conversation style from the current notification

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * The key "mrid" is shared with ReplyRecord.replyMessageId.
+ * The key "mrid" is shared with ReplyRecord.ruleId.
  */
 public final class MessageTarget extends TimestampedEntity implements Serializable {
     /**
@@ -22,16 +22,16 @@ public final class MessageTarget extends TimestampedEntity implements Serializab
      * Defaults to 0 until set.
      */
     @SerializedName("mrid")
-    private long messageRecordId;
+    private long ruleId;
     @SerializedName("packageName")
     private String packageName = "";
 
-    public final long getMessageRecordId() {
-        return this.messageRecordId;
+    public final long getRuleId() {
+        return this.ruleId;
     }
 
-    public final void setMessageRecordId(long j) {
-        this.messageRecordId = j;
+    public final void setRuleId(long j) {
+        this.ruleId = j;
     }
 
     public final boolean isFromGroup() {

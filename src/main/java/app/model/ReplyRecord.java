@@ -19,10 +19,10 @@ public final class ReplyRecord extends TimestampedEntity implements Serializable
     @SerializedName("rmid")
     private long receivedMessageId;
     /**
-     * The same "mrid" key also names MessageTarget.messageRecordId.
+     * The same "mrid" key also names MessageTarget.ruleId.
      */
     @SerializedName("mrid")
-    private long replyMessageId;
+    private long ruleId;
     @SerializedName("replymessageText")
     private String replyMessageText = "";
 
@@ -43,12 +43,12 @@ public final class ReplyRecord extends TimestampedEntity implements Serializable
         this.isFromGroup = z;
     }
 
-    public final long getReplyMessageId() {
-        return this.replyMessageId;
+    public final long getRuleId() {
+        return this.ruleId;
     }
 
-    public final void setReplyMessageId(long j) {
-        this.replyMessageId = j;
+    public final void setRuleId(long j) {
+        this.ruleId = j;
     }
 
     public final long getReceivedMessageId() {

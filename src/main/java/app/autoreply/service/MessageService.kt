@@ -72,7 +72,7 @@ object MessageService : ComponentCallbacks {
             if (isRuleMatched(rule, receivedMessage, text)) {
                 if (rule.replyOption == 10) {
                     repository.insertBatch(MessageTarget().apply {
-                        messageRecordId = rule.id
+                        ruleId = rule.id
                         packageName = receivedMessage.packageName
                         conversationName = receivedMessage.conversationName
                         setFromGroup(receivedMessage.isFromGroup)
@@ -216,7 +216,7 @@ object MessageService : ComponentCallbacks {
         }
         repository.saveSetting(ReplyRecord().apply {
             receivedMessageId = message.id
-            replyMessageId = rule.id
+            ruleId = rule.id
             replyMessageText = text
             setFromGroup(message.isFromGroup)
         })

@@ -37,7 +37,7 @@ public final class ReplyMessageDaoImpl implements MessageDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, ReplyRecord value) {
         stmt.bindLong(1, value.getReceivedMessageId());
-        stmt.bindLong(2, value.getReplyMessageId());
+        stmt.bindLong(2, value.getRuleId());
         // A null reply text is stored as SQL NULL, not as an empty string.
         if (value.getReplyMessageText() == null) {
           stmt.bindNull(3);

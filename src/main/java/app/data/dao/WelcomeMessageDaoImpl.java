@@ -29,7 +29,7 @@ public final class WelcomeMessageDaoImpl implements ReplyDao {
 
             @Override
             public void bind(SupportSQLiteStatement statement, MessageTarget welcomeMessage) {
-                statement.bindLong(1, welcomeMessage.getMessageRecordId());
+                statement.bindLong(1, welcomeMessage.getRuleId());
                 if (welcomeMessage.getConversationName() == null) {
                     statement.bindNull(2);
                 } else {

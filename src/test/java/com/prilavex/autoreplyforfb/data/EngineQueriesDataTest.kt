@@ -44,13 +44,13 @@ class EngineQueriesDataTest {
         // Welcome message once per rule, app and conversation.
         assertEquals(0L, repo.insertTimed(ruleA.id, "com.facebook.orca", "Ann"))
         repo.insertBatch(MessageTarget().apply {
-            messageRecordId = ruleA.id; packageName = "com.facebook.orca"; conversationName = "Ann"
+            ruleId = ruleA.id; packageName = "com.facebook.orca"; conversationName = "Ann"
         })
         assertEquals(1L, repo.insertTimed(ruleA.id, "com.facebook.orca", "Ann"))
         assertEquals(0L, repo.insertTimed(ruleA.id, "com.facebook.mlite", "Ann"))
 
         // Pause rule: replies of a rule to a conversation inside a time window.
-        repo.saveSetting(ReplyRecord().apply { receivedMessageId = rmid; replyMessageId = ruleA.id; replyMessageText = "hello" })
+        repo.saveSetting(ReplyRecord().apply { receivedMessageId = rmid; ruleId = ruleA.id; replyMessageText = "hello" })
         assertEquals(1L, repo.countWindowReplies(ruleA.id, "2000-01-01 00:00:00", "2999-01-01 00:00:00", "Ann"))
         assertEquals(0L, repo.countWindowReplies(ruleA.id, "2000-01-01 00:00:00", "2000-01-02 00:00:00", "Ann"))
         assertEquals(0L, repo.countWindowReplies(ruleA.id + 5, "2000-01-01 00:00:00", "2999-01-01 00:00:00", "Ann"))

@@ -28,7 +28,7 @@ class MessageLogDataTest {
         replies.forEach { reply ->
             saveSetting(ReplyRecord().apply {
                 receivedMessageId = id
-                replyMessageId = 1
+                ruleId = 1
                 replyMessageText = reply
                 isFromGroup = group.isNotEmpty()
             })

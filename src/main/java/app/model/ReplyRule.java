@@ -11,16 +11,16 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gson reads and writes the fields through these annotations, not through the accessors. Setter
- * names such as setDialogFlowLanguage or setDialogFlowWithTitle can therefore differ from the keys
+ * names such as setDialogFlowEnabled or setDialogFlowWithTitle can therefore differ from the keys
  * without effect.
  */
 public final class ReplyRule extends TimestampedEntity implements Serializable {
     @SerializedName("isActive")
     private boolean active = true;
     @SerializedName("pauseRuleTime")
-    private int autoPauseRule;
+    private int pauseRuleTime;
     @SerializedName("days")
-    private Boolean[] checkList;
+    private Boolean[] days;
     @SerializedName("ignoreContactsOrGroups")
     private String contactOrGroupIgnore = "";
     @SerializedName("delayInSecond")
@@ -44,7 +44,7 @@ public final class ReplyRule extends TimestampedEntity implements Serializable {
     @SerializedName("isWebServerEnable")
     private boolean isWebServerEnable;
     @SerializedName("messengerAppType")
-    private int messageType;
+    private int messengerAppType;
     @SerializedName("pauseRuleType")
     private int pauseType;
     @Expose
@@ -97,7 +97,7 @@ public final class ReplyRule extends TimestampedEntity implements Serializable {
     public ReplyRule() {
         Boolean bool = Boolean.FALSE;
         // Seven flags, all off by default, serialized as "days".
-        this.checkList = new Boolean[]{bool, bool, bool, bool, bool, bool, bool};
+        this.days = new Boolean[]{bool, bool, bool, bool, bool, bool, bool};
         this.startTime = new ArrayList<>();
         this.endTime = new ArrayList<>();
         this.repeatReply = 1;
@@ -111,7 +111,7 @@ public final class ReplyRule extends TimestampedEntity implements Serializable {
         // Defaults to the creation time in milliseconds, so a rule created later starts with a
         // larger position.
         this.position = System.currentTimeMillis();
-        // The two calls get seven "HH:mm" strings each, matching the seven checkList slots.
+        // The two calls get seven "HH:mm" strings each, matching the seven day slots.
         java.util.Collections.addAll(this.startTime, new String[]{"10:00", "10:00", "10:00", "10:00", "10:00", "10:00", "10:00"});
         java.util.Collections.addAll(this.endTime, new String[]{"20:00", "20:00", "20:00", "20:00", "20:00", "20:00", "20:00"});
     }
@@ -237,12 +237,12 @@ public final class ReplyRule extends TimestampedEntity implements Serializable {
      * Returns the live array, so writes by callers change this rule directly.
      */
     public final Boolean[] getDays() {
-        return this.checkList;
+        return this.days;
     }
 
     public final void setDays(Boolean[] boolArr) {
         Intrinsics.checkNotNullParameter(boolArr, "<set-?>");
-        this.checkList = boolArr;
+        this.days = boolArr;
     }
 
     /**
@@ -292,19 +292,19 @@ public final class ReplyRule extends TimestampedEntity implements Serializable {
     }
 
     public final int getMessengerAppType() {
-        return this.messageType;
+        return this.messengerAppType;
     }
 
     public final void setMessengerAppType(int i) {
-        this.messageType = i;
+        this.messengerAppType = i;
     }
 
     public final int getPauseRuleTime() {
-        return this.autoPauseRule;
+        return this.pauseRuleTime;
     }
 
     public final void setPauseRuleTime(int i) {
-        this.autoPauseRule = i;
+        this.pauseRuleTime = i;
     }
 
     public final int getPauseRuleType() {

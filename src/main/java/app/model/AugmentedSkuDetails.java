@@ -12,7 +12,7 @@ public final class AugmentedSkuDetails {
     public final String type;
 
     /**
-     * Only sku goes through the Intrinsics.e call. The other strings are stored as given and may
+     * Only sku goes through the null check. The other strings are stored as given and may
      * be null, which equals and hashCode both handle.
      */
     public AugmentedSkuDetails(boolean canPurchase, String sku, String type, String price, String title, String description, String originalJson) {
@@ -44,11 +44,7 @@ public final class AugmentedSkuDetails {
     public int hashCode() {
         // canPurchase adds 1 or 0, and each null string adds 0. For example, with canPurchase true
         // and every string null the hash is 31^6 = 887503681.
-        boolean z = this.canPurchase;
-        if (z) {
-            z = true;
-        }
-        int result = z ? 1 : 0;
+        int result = this.canPurchase ? 1 : 0;
         int i = result * 31;
         String str = this.sku;
         int hashCode = str != null ? str.hashCode() : 0;

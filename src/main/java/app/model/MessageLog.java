@@ -3,7 +3,7 @@ package app.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Unlike the other models, these setters make no Intrinsics.e call, so null can be stored. The
+ * Unlike the other models, these setters make no null check, so null can be stored. The
  * getters can then return null despite the empty-string defaults.
  */
 public final class MessageLog {

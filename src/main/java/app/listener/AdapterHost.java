@@ -3,7 +3,7 @@ package app.listener;
 import app.adapter.RulesAdapter2;
 
 /**
- * getAdapter may return null; SwipeReorderCallback checks for that before using the list.
+ * getAdapter may return null; DragReorderCallback checks for that before using the list.
  */
 public interface AdapterHost {
     RulesAdapter2 getAdapter();

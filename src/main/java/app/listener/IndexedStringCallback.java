@@ -5,5 +5,5 @@ package app.listener;
  */
 public interface IndexedStringCallback {
 
-    void onItemSelected(int i, String item);
+    void onItemSelected(int index, String item);
 }

@@ -6,5 +6,5 @@ package app.listener;
 public interface PositionCallback {
 
     // on item position selected
-    void onPositionClicked(int i);
+    void onPositionClicked(int position);
 }

@@ -18,7 +18,7 @@ import app.ui.listeners.ArrangeRuleCallback;
 import app.adapter.RulesAdapter2;
 import app.ui.decoration.BottomSpacingDecoration;
 import app.listener.DebouncedClickListener;
-import app.listener.SwipeReorderCallback;
+import app.listener.DragReorderCallback;
 import app.backup2.RulesViewModel;
 import app.backup2.UpdateRuleIndexCoroutine;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -115,7 +115,7 @@ public final class ArrangeRuleIndexActivity extends BaseActivity {
                     // adapter that is set on the view just below.
                     RulesAdapter2 currentAdapter = ArrangeRuleIndexActivity.this.adapter;
                     if (currentAdapter != null) {
-                        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new SwipeReorderCallback(currentAdapter));
+                        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new DragReorderCallback(currentAdapter));
                         itemTouchHelper.attachToRecyclerView(view);
                     }
                     view.setAdapter(ArrangeRuleIndexActivity.this.adapter);

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Drag-to-reorder handler for reply rules that renumbers them and posts the new order once a drag
  * ends.
  */
-public final class SwipeReorderCallback extends ItemTouchHelper.Callback {
+public final class DragReorderCallback extends ItemTouchHelper.Callback {
     /**
      * Set by any move and cleared only when the reorder event is posted, so a release without a
      * move posts nothing.
@@ -24,7 +24,7 @@ public final class SwipeReorderCallback extends ItemTouchHelper.Callback {
     public final AdapterHost adapter;
 
 
-    public SwipeReorderCallback(AdapterHost mAdapter) {
+    public DragReorderCallback(AdapterHost mAdapter) {
         Intrinsics.checkNotNullParameter(mAdapter, "mAdapter");
         adapter = mAdapter;
     }
@@ -59,9 +59,9 @@ public final class SwipeReorderCallback extends ItemTouchHelper.Callback {
 
     // once a drag has ended, store each rule's new index and publish the reordered list
     @Override
-    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i) {
-        // Only state 0 that follows at least one move is acted on.
-        if (i != 0 || !hasMoved) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        // Only the idle state that follows at least one move is acted on.
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE || !hasMoved) {
             return;
         }
         LoadingListAdapter adapter1 = adapter.getAdapter();
@@ -71,21 +71,21 @@ public final class SwipeReorderCallback extends ItemTouchHelper.Callback {
                 for (ReplyRule replyRule : (Iterable<ReplyRule>) dataList) {
                     if (replyRule != null) {
                         LoadingListAdapter adapter2 = adapter.getAdapter();
-                        long p;
+                        long position;
                         if (adapter2 != null) {
                             ArrayList dataList2 = adapter2.dataList;
                             if (dataList2 != null) {
                                 // indexOf gives the first match, so rules that compare equal share
                                 // the lower index.
-                                p = dataList2.indexOf(replyRule);
+                                position = dataList2.indexOf(replyRule);
                             } else {
                                 // Falls back to 0 when there is no adapter or list.
-                                p = 0;
+                                position = 0;
                             }
                         } else {
-                            p = 0;
+                            position = 0;
                         }
-                        replyRule.setPosition(p);
+                        replyRule.setPosition(position);
                     }
                 }
             }
@@ -103,7 +103,7 @@ public final class SwipeReorderCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
     }
 }

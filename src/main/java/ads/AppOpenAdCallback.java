@@ -26,13 +26,12 @@ public final class AppOpenAdCallback extends FullScreenContentCallback {
     @Override
     public void onAdDismissedFullScreenContent() {
         // Drop the dismissed ad and load another one.
-        AppOpenManager appOpenManager = this.appOpenManager;
-        appOpenManager.appOpenAd = null;
+        this.appOpenManager.appOpenAd = null;
         // Static flag, so it is shared by every manager and callback, not just this instance.
         AppOpenManager.isShowingAd = false;
 
-        appOpenManager.loadAd();
-        appOpenManager.lastShownTime = System.currentTimeMillis();
+        this.appOpenManager.loadAd();
+        this.appOpenManager.lastShownTime = System.currentTimeMillis();
     }
 
     @Override

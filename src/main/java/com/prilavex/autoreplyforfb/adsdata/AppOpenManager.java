@@ -87,7 +87,7 @@ public final class AppOpenManager implements LifecycleObserver, Application.Acti
         };
         AdRequest request = (new AdRequest.Builder()).build();
         Intrinsics.checkNotNullExpressionValue(request, "AdRequest.Builder().build()");
-        AppOpenAd.load(this.application, "ca-app-pub-0000000000000000/0000000000", request, 1, this.loadCallback);
+        AppOpenAd.load(this.application, "ca-app-pub-0000000000000000/0000000000", request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, this.loadCallback);
     }
 
     public final boolean isAdAvailable() {

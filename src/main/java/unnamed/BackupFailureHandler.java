@@ -3,7 +3,7 @@ package unnamed;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.prilavex.autoreplyforfb.R;
 
-import app.backup2.BackupRestoreJob;
+import app.backup.BackupRestoreJob;
 
 /**
  * Kinds 0 and 1 both post the backup_fail message. target must be a

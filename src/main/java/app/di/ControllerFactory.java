@@ -3,7 +3,7 @@ package app.di;
 import android.content.Context;
 import repository.ReplyRepository;
 import app.settings.SettingsStore;
-import app.backup2.BackupStatsViewModel;
+import app.viewmodel.BackupStatsViewModel;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;

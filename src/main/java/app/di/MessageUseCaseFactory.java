@@ -1,7 +1,7 @@
 package app.di;
 
 import repository.ReplyRepository;
-import app.backup2.MessageListViewModel;
+import app.viewmodel.MessageListViewModel;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;

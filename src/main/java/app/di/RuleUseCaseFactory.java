@@ -1,7 +1,7 @@
 package app.di;
 
 import repository.ReplyRepository;
-import app.backup2.TagsViewModel;
+import app.viewmodel.TagsViewModel;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;

@@ -3,7 +3,7 @@ package app.di;
 import android.content.Context;
 import repository.ReplyRepository;
 import app.settings.SettingsStore;
-import app.backup2.BackupRestoreViewModel2;
+import app.backup.BackupRestoreViewModel2;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;

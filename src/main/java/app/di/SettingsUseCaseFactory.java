@@ -1,7 +1,7 @@
 package app.di;
 
 import repository.ReplyRepository;
-import app.backup2.StatusViewModel;
+import app.viewmodel.StatusViewModel;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;

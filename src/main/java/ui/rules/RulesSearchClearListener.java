@@ -4,7 +4,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.data.dao.UtilsKt;
-import app.backup2.RulesViewModel;
+import app.viewmodel.RulesViewModel;
 import com.prilavex.autoreplyforfb.R;
 import com.prilavex.autoreplyforfb.ui.rules.RulesFragment;
 

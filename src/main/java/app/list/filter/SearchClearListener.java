@@ -4,7 +4,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.data.dao.UtilsKt;
-import app.backup2.TagsViewModel;
+import app.viewmodel.TagsViewModel;
 import com.prilavex.autoreplyforfb.R;
 import com.prilavex.autoreplyforfb.ui.tags.TagsFragment.TagsStateObserver;
 

@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.backup2.RulesViewModel;
+import app.viewmodel.RulesViewModel;
 import com.prilavex.autoreplyforfb.ui.ArrangeRuleIndexActivity;
 
 public final class ArrangeRuleCallback implements SwipeRefreshLayout.OnRefreshListener {

@@ -12,8 +12,8 @@ import com.prilavex.autoreplyforfb.ui.MainActivity;
 
 import app.ui.state.UiState;
 import app.drive.DriveManager;
-import app.backup2.BackupRestoreJob;
-import app.backup2.BackupRestoreViewModel2;
+import app.backup.BackupRestoreJob;
+import app.backup.BackupRestoreViewModel2;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;

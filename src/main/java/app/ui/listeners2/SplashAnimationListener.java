@@ -6,8 +6,8 @@ import android.content.res.AssetManager;
 import com.prilavex.autoreplyforfb.ui.splash.SplashActivity;
 
 import app.ui.state.UiState;
-import app.backup2.BackupRestoreViewModel2;
-import app.backup2.SetInitialDataCoroutine;
+import app.backup.BackupRestoreViewModel2;
+import app.backup.SetInitialDataCoroutine;
 
 import java.io.File;
 

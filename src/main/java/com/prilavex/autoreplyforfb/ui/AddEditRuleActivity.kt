@@ -50,8 +50,8 @@ import app.data.dao.isNetworkConnected
 import app.data.dao.postEvent
 import app.data.dao.showAlertDialog
 import app.ui.state.UiState
-import app.backup2.RulesViewModel
-import app.backup2.TagsViewModel
+import app.viewmodel.RulesViewModel
+import app.viewmodel.TagsViewModel
 import kotlinx.android.synthetic.main.activity_add_edit_rule.*
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import pub.devrel.easypermissions.AppSettingsDialog

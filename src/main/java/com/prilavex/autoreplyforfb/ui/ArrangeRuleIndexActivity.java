@@ -19,8 +19,8 @@ import app.adapter.RulesAdapter2;
 import app.ui.decoration.BottomSpacingDecoration;
 import app.listener.DebouncedClickListener;
 import app.listener.SwipeReorderCallback;
-import app.backup2.RulesViewModel;
-import app.backup2.UpdateRuleIndexCoroutine;
+import app.viewmodel.RulesViewModel;
+import app.viewmodel.UpdateRuleIndexCoroutine;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;

@@ -59,8 +59,8 @@ import app.data.dao.getDeviceInfo
 import app.data.dao.getPrimaryColor
 import app.data.dao.showAlertDialog
 import app.ui.state.UiState
-import app.backup2.BackupRestoreViewModel2
-import app.backup2.MessageListViewModel
+import app.backup.BackupRestoreViewModel2
+import app.viewmodel.MessageListViewModel
 import app.ui.listener.DismissClickListener
 import app.listener.DebouncedClickListener
 import org.greenrobot.eventbus.EventBus

@@ -1,6 +1,6 @@
 package com.prilavex.autoreplyforfb.ui;
 
-import app.backup2.RulesViewModel;
+import app.viewmodel.RulesViewModel;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;

@@ -7,8 +7,8 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.backup2.BackupRestoreViewModel2
-import app.backup2.SetInitialDataCoroutine
+import app.backup.BackupRestoreViewModel2
+import app.backup.SetInitialDataCoroutine
 import app.model.ReplyTag
 import app.settings.SettingsStore
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount

@@ -17,7 +17,7 @@ import app.analytics.AnalyticsAdapter;
 import app.analytics.PieChartSetupRunnable;
 import app.data.dao.UtilsKt;
 import app.ui.state.UiState;
-import app.backup2.BackupStatsViewModel;
+import app.viewmodel.BackupStatsViewModel;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;

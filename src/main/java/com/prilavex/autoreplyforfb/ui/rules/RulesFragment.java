@@ -25,10 +25,10 @@ import ui.rules.RulesSearchClearListener;
 import app.adapter.RulesAdapter;
 import app.data.dao.UtilsKt;
 import app.ui.state.UiState;
-import app.backup2.DeleteRuleCoroutine;
-import app.backup2.RestoreRuleCoroutine;
-import app.backup2.RulesViewModel;
-import app.backup2.UpdateRuleCoroutine;
+import app.viewmodel.DeleteRuleCoroutine;
+import app.viewmodel.RestoreRuleCoroutine;
+import app.viewmodel.RulesViewModel;
+import app.viewmodel.UpdateRuleCoroutine;
 import app.ui.decoration.BottomSpacingDecoration;
 import app.listener.DebouncedClickListener;
 

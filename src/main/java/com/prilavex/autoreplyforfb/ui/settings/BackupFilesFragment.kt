@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.prilavex.autoreplyforfb.R
 import app.base.BaseFragment
 import app.backup.BackupAdapter
-import app.backup2.BackupRestoreViewModel2
-import app.backup2.FileAgeComparator
+import app.backup.BackupRestoreViewModel2
+import app.backup.FileAgeComparator
 import app.data.dao.ensureDirectoryExists
 import app.data.dao.updateToolbar
 import app.listener.DebouncedClickListener

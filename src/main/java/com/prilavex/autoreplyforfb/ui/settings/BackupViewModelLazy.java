@@ -1,6 +1,6 @@
 package com.prilavex.autoreplyforfb.ui.settings;
 
-import app.backup2.BackupRestoreViewModel2;
+import app.backup.BackupRestoreViewModel2;
 
 import androidx.lifecycle.LifecycleOwner;
 

@@ -1,6 +1,6 @@
 package com.prilavex.autoreplyforfb.ui.settings;
 
-import app.backup2.StatusViewModel;
+import app.viewmodel.StatusViewModel;
 
 import androidx.lifecycle.LifecycleOwner;
 

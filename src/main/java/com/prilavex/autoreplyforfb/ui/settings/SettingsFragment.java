@@ -25,10 +25,10 @@ import com.prilavex.autoreplyforfb.R;
 import com.prilavex.autoreplyforfb.ui.MainActivity;
 
 import ads.AdManager;
-import app.backup2.BackupRestoreViewModel2;
-import app.backup2.ClearCatchDataCoroutine;
-import app.backup2.ExportDataIntoFileCoroutine;
-import app.backup2.StatusViewModel;
+import app.backup.BackupRestoreViewModel2;
+import app.viewmodel.ClearCatchDataCoroutine;
+import app.backup.ExportDataIntoFileCoroutine;
+import app.viewmodel.StatusViewModel;
 import app.base.BaseFragment;
 import app.data.dao.UtilsKt;
 import app.settings.SettingsStore;

@@ -31,7 +31,7 @@ import app.ui.listeners2.CheckBoxSelectionListener;
 import app.ui.listeners2.ConfirmDialogClickListener;
 import app.ui.listeners2.SplashAnimationListener;
 import app.ui.state.UiState;
-import app.backup2.BackupRestoreViewModel2;
+import app.backup.BackupRestoreViewModel2;
 import app.data.dao.UtilsKt;
 
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.prilavex.autoreplyforfb.ui.splash;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import app.backup2.BackupRestoreViewModel2;
+import app.backup.BackupRestoreViewModel2;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;

@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.lifecycle.Observer
-import app.backup2.TagsViewModel
+import app.viewmodel.TagsViewModel
 import app.base.BaseFragment
 import app.event.RefreshViewEvent
 import app.model.ReplyTag

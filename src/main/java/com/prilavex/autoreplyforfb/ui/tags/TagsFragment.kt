@@ -6,7 +6,7 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.backup2.TagsViewModel
+import app.viewmodel.TagsViewModel
 import app.base.BaseFragment
 import app.data.dao.getEnteredText
 import app.data.dao.navigateTo

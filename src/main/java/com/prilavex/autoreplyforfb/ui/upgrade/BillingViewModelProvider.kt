@@ -1,7 +1,7 @@
 package com.prilavex.autoreplyforfb.ui.upgrade
 
 import androidx.fragment.app.Fragment
-import app.backup2.MessageListViewModel
+import app.viewmodel.MessageListViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ViewModelParameters

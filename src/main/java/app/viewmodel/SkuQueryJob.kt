@@ -1,4 +1,4 @@
-package app.backup2
+package app.viewmodel
 
 import android.text.TextUtils
 import com.android.billingclient.api.BillingClient

@@ -1,4 +1,4 @@
-package app.backup2
+package app.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

@@ -1,4 +1,4 @@
-package app.backup2;
+package app.backup;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.prilavex.autoreplyforfb.R;

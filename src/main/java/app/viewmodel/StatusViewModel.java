@@ -1,4 +1,4 @@
-package app.backup2;
+package app.viewmodel;
 
 import repository.ReplyRepository;
 import app.ui.state.UiState;

@@ -1,4 +1,4 @@
-package app.backup2
+package app.viewmodel
 
 import app.model.ReplyRule
 import app.ui.state.UiState

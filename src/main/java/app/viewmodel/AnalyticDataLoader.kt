@@ -1,4 +1,4 @@
-package app.backup2
+package app.viewmodel
 
 import app.data.dao.isNetworkConnected
 import app.model.TotalStats

@@ -1,17 +1,17 @@
-package app.backup2
+package app.viewmodel
 
 import app.model.ReplyRule
 import app.ui.state.UiState
 import kotlinx.coroutines.CoroutineScope
 
-class UpdateRuleCoroutine(
+class UpdateRuleIndexCoroutine(
     private val viewModel: RulesViewModel,
-    private val rule: ReplyRule
+    private val rules: ArrayList<ReplyRule>
 ) : suspend CoroutineScope.() -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.dataRepository.deleteEntry(rule)
-        // Success(Unit) carries no id, so observers get no identifier back.
+        // The whole list goes to replaceAll in one call, and an empty list is passed on unchanged.
+        viewModel.dataRepository.replaceAll(rules)
         viewModel.statusResult.postValue(UiState.Success(Unit))
         viewModel.clearResults()
     }

@@ -1,4 +1,4 @@
-package app.backup2;
+package app.backup;
 
 import androidx.core.util.Pair;
 import androidx.lifecycle.ViewModelKt;

@@ -1,17 +1,17 @@
-package app.backup2
+package app.viewmodel
 
 import app.model.ReplyRule
 import app.ui.state.UiState
 import kotlinx.coroutines.CoroutineScope
 
-class UpdateRuleIndexCoroutine(
+class UpdateRuleCoroutine(
     private val viewModel: RulesViewModel,
-    private val rules: ArrayList<ReplyRule>
+    private val rule: ReplyRule
 ) : suspend CoroutineScope.() -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        // The whole list goes to replaceAll in one call, and an empty list is passed on unchanged.
-        viewModel.dataRepository.replaceAll(rules)
+        viewModel.dataRepository.deleteEntry(rule)
+        // Success(Unit) carries no id, so observers get no identifier back.
         viewModel.statusResult.postValue(UiState.Success(Unit))
         viewModel.clearResults()
     }

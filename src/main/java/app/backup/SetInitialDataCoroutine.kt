@@ -1,4 +1,4 @@
-package app.backup2
+package app.backup
 
 import android.content.res.AssetManager
 import app.ui.state.UiState

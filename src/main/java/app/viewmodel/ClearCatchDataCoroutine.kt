@@ -1,4 +1,4 @@
-package app.backup2
+package app.viewmodel
 
 import app.ui.state.UiState
 import kotlinx.coroutines.CoroutineScope

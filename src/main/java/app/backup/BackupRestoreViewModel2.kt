@@ -1,4 +1,4 @@
-package app.backup2
+package app.backup
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.model.ReplyConfig
 import app.settings.SettingsStore
 import app.ui.state.UiState
+import app.viewmodel.BaseViewModel
 import com.google.gson.ExclusionStrategy
 import com.google.gson.FieldAttributes
 import com.google.gson.GsonBuilder

@@ -18,7 +18,7 @@ import unnamed.BackupFailureHandler
  * Does nothing, and shows no message, when driveHelper is null or label is neither 0 nor 1.
  */
 class BackupRestoreJob(
-    val viewModel: BackupRestoreViewModel2,
+    val viewModel: BackupRestoreViewModel,
     val label: Int,
     val driveHelper: DriveManager?
 ) : suspend CoroutineScope.() -> Unit {

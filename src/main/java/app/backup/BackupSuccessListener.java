@@ -11,7 +11,7 @@ public final class BackupSuccessListener<TResult> implements OnSuccessListener<V
      */
     @Override
     public void onSuccess(Void unit) {
-        BackupRestoreViewModel2 vm = parent.getViewModel();
+        BackupRestoreViewModel vm = parent.getViewModel();
         vm.launchTask(R.string.backup_successfully, true);
 
     }

@@ -11,7 +11,7 @@ public final class DriveUploadSuccessListener<TResult> implements OnSuccessListe
      */
     @Override
     public void onSuccess(Void unit) {
-        BackupRestoreViewModel2 vm = parent.parent.getViewModel();
+        BackupRestoreViewModel vm = parent.parent.getViewModel();
         vm.launchTask(R.string.backup_successfully, true);
     }
 

@@ -16,7 +16,7 @@ import org.bson.RawBsonDocument
  * Writes every stored rule and tag to filePath as an encoded document; the outcome is reported
  * only through viewModel.messages.
  */
-class ExportDataIntoFileCoroutine(private val viewModel: BackupRestoreViewModel2, private val filePath: String) : suspend CoroutineScope.() -> Unit {
+class ExportDataIntoFileCoroutine(private val viewModel: BackupRestoreViewModel, private val filePath: String) : suspend CoroutineScope.() -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) = run()
 

@@ -25,7 +25,7 @@ public final class RestoreSuccessListener<TResult> implements OnSuccessListener<
             BuildersKt.launch(
                     ViewModelKt.getViewModelScope(parent.getViewModel()),
                     EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                    new BackupRestoreJob2(it, this));
+                    new RestoreStringDataJob(it, this));
         } else {
             parent.getViewModel().launchTask(
                     R.string.error_data_restore,

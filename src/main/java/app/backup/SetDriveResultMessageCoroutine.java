@@ -20,11 +20,11 @@ public final class SetDriveResultMessageCoroutine {
         }
     }
 
-    public final BackupRestoreViewModel2 viewModel;
+    public final BackupRestoreViewModel viewModel;
     public final boolean success;
     public final int messageRes;
 
-    public SetDriveResultMessageCoroutine(BackupRestoreViewModel2 backupRestoreViewModel, boolean success, int messageRes) {
+    public SetDriveResultMessageCoroutine(BackupRestoreViewModel backupRestoreViewModel, boolean success, int messageRes) {
         this.viewModel = backupRestoreViewModel;
         this.success = success;
         this.messageRes = messageRes;

@@ -6,7 +6,7 @@ import com.prilavex.autoreplyforfb.R
 import java.io.FileOutputStream
 import java.io.InputStream
 
-class SetInitialDataCoroutine(private val viewModel: BackupRestoreViewModel2, private val assets: AssetManager, private val destinationPath: String) {
+class SetInitialDataCoroutine(private val viewModel: BackupRestoreViewModel, private val assets: AssetManager, private val destinationPath: String) {
 
 
     fun run() {

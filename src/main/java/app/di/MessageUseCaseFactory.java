@@ -1,7 +1,7 @@
 package app.di;
 
 import repository.ReplyRepository;
-import app.viewmodel.MessageListViewModel;
+import app.viewmodel.BillingViewModel;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -10,9 +10,9 @@ import org.koin.core.parameter.DefinitionParameters;
 import org.koin.core.scope.Scope;
 
 /**
- * Factory for MessageListViewModel. Every resolution builds a new view model.
+ * Factory for BillingViewModel. Every resolution builds a new view model.
  */
-public final class MessageUseCaseFactory extends Lambda<MessageListViewModel> implements Function2<Scope, DefinitionParameters, MessageListViewModel> {
+public final class MessageUseCaseFactory extends Lambda<BillingViewModel> implements Function2<Scope, DefinitionParameters, BillingViewModel> {
     public static final MessageUseCaseFactory INSTANCE = new MessageUseCaseFactory();
 
     public MessageUseCaseFactory() {
@@ -20,12 +20,12 @@ public final class MessageUseCaseFactory extends Lambda<MessageListViewModel> im
     }
 
     @Override // Function2
-    public MessageListViewModel invoke(Scope receiver, DefinitionParameters parameters) {
+    public BillingViewModel invoke(Scope receiver, DefinitionParameters parameters) {
         Scope scope = receiver;
         Intrinsics.checkNotNullParameter(scope, "$receiver");
         Intrinsics.checkNotNullParameter(parameters, "it");
-        // The repository passed in is the singleton, so separate MessageListViewModel instances
+        // The repository passed in is the singleton, so separate BillingViewModel instances
         // read the same stored messages.
-        return new MessageListViewModel((ReplyRepository) scope.get(Reflection.getOrCreateKotlinClass(ReplyRepository.class), null, null));
+        return new BillingViewModel((ReplyRepository) scope.get(Reflection.getOrCreateKotlinClass(ReplyRepository.class), null, null));
     }
 }

@@ -8,8 +8,8 @@ import app.analytics2.AnalyticsLogger;
 import app.data.db.BillingDao;
 import app.settings.SettingsStore;
 import app.viewmodel.BackupStatsViewModel;
-import app.backup.BackupRestoreViewModel2;
-import app.viewmodel.MessageListViewModel;
+import app.backup.BackupRestoreViewModel;
+import app.viewmodel.BillingViewModel;
 import app.viewmodel.RulesViewModel;
 import app.viewmodel.StatusViewModel;
 import app.viewmodel.TagsViewModel;
@@ -114,11 +114,11 @@ public final class ModuleDefinitions extends Lambda<Unit> implements Function1<M
                 Kind factoryKind = Kind.Factory;
                 // The two backup view models come from different factory classes but take the same
                 // three dependencies: Context, ReplyRepository and SettingsStore.
-                BeanDefinition backupRestoreViewModel2Definition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(BackupRestoreViewModel2.class));
-                backupRestoreViewModel2Definition.setDefinition(serviceFactory);
-                backupRestoreViewModel2Definition.setKind(factoryKind);
-                factoryModule.declareDefinition(backupRestoreViewModel2Definition, new Options(false, false));
-                org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(backupRestoreViewModel2Definition);
+                BeanDefinition backupRestoreViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(BackupRestoreViewModel.class));
+                backupRestoreViewModelDefinition.setDefinition(serviceFactory);
+                backupRestoreViewModelDefinition.setKind(factoryKind);
+                factoryModule.declareDefinition(backupRestoreViewModelDefinition, new Options(false, false));
+                org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(backupRestoreViewModelDefinition);
                 ReplyUseCaseFactory replyUseCaseFactory = ReplyUseCaseFactory.INSTANCE;
                 BeanDefinition rulesViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(RulesViewModel.class));
                 rulesViewModelDefinition.setDefinition(replyUseCaseFactory);
@@ -132,11 +132,11 @@ public final class ModuleDefinitions extends Lambda<Unit> implements Function1<M
                 factoryModule.declareDefinition(tagsViewModelDefinition, new Options(false, false));
                 org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(tagsViewModelDefinition);
                 MessageUseCaseFactory messageUseCaseFactory = MessageUseCaseFactory.INSTANCE;
-                BeanDefinition messageListViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(MessageListViewModel.class));
-                messageListViewModelDefinition.setDefinition(messageUseCaseFactory);
-                messageListViewModelDefinition.setKind(factoryKind);
-                factoryModule.declareDefinition(messageListViewModelDefinition, new Options(false, false));
-                org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(messageListViewModelDefinition);
+                BeanDefinition billingViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(BillingViewModel.class));
+                billingViewModelDefinition.setDefinition(messageUseCaseFactory);
+                billingViewModelDefinition.setKind(factoryKind);
+                factoryModule.declareDefinition(billingViewModelDefinition, new Options(false, false));
+                org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(billingViewModelDefinition);
                 SettingsUseCaseFactory settingsUseCaseFactory = SettingsUseCaseFactory.INSTANCE;
                 BeanDefinition statusViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(StatusViewModel.class));
                 statusViewModelDefinition.setDefinition(settingsUseCaseFactory);
@@ -144,11 +144,11 @@ public final class ModuleDefinitions extends Lambda<Unit> implements Function1<M
                 factoryModule.declareDefinition(statusViewModelDefinition, new Options(false, false));
                 org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(statusViewModelDefinition);
                 ControllerFactory controllerFactory = ControllerFactory.INSTANCE;
-                BeanDefinition backupRestoreViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(BackupStatsViewModel.class));
-                backupRestoreViewModelDefinition.setDefinition(controllerFactory);
-                backupRestoreViewModelDefinition.setKind(factoryKind);
-                factoryModule.declareDefinition(backupRestoreViewModelDefinition, new Options(false, false));
-                org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(backupRestoreViewModelDefinition);
+                BeanDefinition backupStatsViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(BackupStatsViewModel.class));
+                backupStatsViewModelDefinition.setDefinition(controllerFactory);
+                backupStatsViewModelDefinition.setKind(factoryKind);
+                factoryModule.declareDefinition(backupStatsViewModelDefinition, new Options(false, false));
+                org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(backupStatsViewModelDefinition);
                 return Unit.INSTANCE;
             default:
                 throw null;

@@ -3,7 +3,7 @@ package app.di;
 import android.content.Context;
 import repository.ReplyRepository;
 import app.settings.SettingsStore;
-import app.backup.BackupRestoreViewModel2;
+import app.backup.BackupRestoreViewModel;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -12,10 +12,10 @@ import org.koin.core.parameter.DefinitionParameters;
 import org.koin.core.scope.Scope;
 
 /**
- * Factory for BackupRestoreViewModel2. It runs on every resolution because the definition's kind
+ * Factory for BackupRestoreViewModel. It runs on every resolution because the definition's kind
  * is Factory.
  */
-public final class ServiceFactory extends Lambda<BackupRestoreViewModel2> implements Function2<Scope, DefinitionParameters, BackupRestoreViewModel2> {
+public final class ServiceFactory extends Lambda<BackupRestoreViewModel> implements Function2<Scope, DefinitionParameters, BackupRestoreViewModel> {
     public static final ServiceFactory INSTANCE = new ServiceFactory();
 
     public ServiceFactory() {
@@ -23,12 +23,12 @@ public final class ServiceFactory extends Lambda<BackupRestoreViewModel2> implem
     }
 
     @Override // Function2
-    public BackupRestoreViewModel2 invoke(Scope receiver, DefinitionParameters parameters) {
+    public BackupRestoreViewModel invoke(Scope receiver, DefinitionParameters parameters) {
         Scope scope = receiver;
         Intrinsics.checkNotNullParameter(scope, "$receiver");
         Intrinsics.checkNotNullParameter(parameters, "it");
         // Context is requested from the container by type, and no definition in ModuleDefinitions
         // provides it. It must therefore be registered in the container before this runs.
-        return new BackupRestoreViewModel2((Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (ReplyRepository) scope.get(Reflection.getOrCreateKotlinClass(ReplyRepository.class), null, null), (SettingsStore) scope.get(Reflection.getOrCreateKotlinClass(SettingsStore.class), null, null));
+        return new BackupRestoreViewModel((Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (ReplyRepository) scope.get(Reflection.getOrCreateKotlinClass(ReplyRepository.class), null, null), (SettingsStore) scope.get(Reflection.getOrCreateKotlinClass(SettingsStore.class), null, null));
     }
 }

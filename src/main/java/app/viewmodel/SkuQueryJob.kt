@@ -12,7 +12,7 @@ import kotlinx.coroutines.CompletableDeferred
  * through the view model's repository.
  */
 class SkuQueryJob(
-    private val viewModel: MessageListViewModel,
+    private val viewModel: BillingViewModel,
     private val billingClient: BillingClient,
     private val skuQuery: SkuDetailsParams
 ) {

@@ -13,7 +13,7 @@ import com.prilavex.autoreplyforfb.ui.MainActivity;
 import app.ui.state.UiState;
 import app.drive.DriveManager;
 import app.backup.BackupRestoreJob;
-import app.backup.BackupRestoreViewModel2;
+import app.backup.BackupRestoreViewModel;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -44,7 +44,7 @@ public final class DriveSignInListener<TResult> implements OnSuccessListener {
         // The new DriveManager replaces any earlier one on the activity before the job receives
         // it.
         activity.driveManager = new DriveManager(googleDriveService);
-        BackupRestoreViewModel2 viewModel = activity.getMainViewModel();
+        BackupRestoreViewModel viewModel = activity.getMainViewModel();
         DriveManager driveManager = activity.driveManager;
         int selectedIndex = activity.selectedIndex;
         // Restore status becomes Loading before the job starts, so observers show progress first.

@@ -6,7 +6,7 @@ import android.content.res.AssetManager;
 import com.prilavex.autoreplyforfb.ui.splash.SplashActivity;
 
 import app.ui.state.UiState;
-import app.backup.BackupRestoreViewModel2;
+import app.backup.BackupRestoreViewModel;
 import app.backup.SetInitialDataCoroutine;
 
 import java.io.File;
@@ -26,7 +26,7 @@ public final class SplashAnimationListener implements Animator.AnimatorListener 
     @Override
     public void onAnimationEnd(Animator animation) {
         Intrinsics.checkNotNullParameter(animation, "animator");
-        final BackupRestoreViewModel2 predefinedRule = (BackupRestoreViewModel2) activity.viewModel.getValue();
+        final BackupRestoreViewModel predefinedRule = (BackupRestoreViewModel) activity.viewModel.getValue();
         // The rule file sits in the app cache directory, for example
         // <cacheDir>/default_rule.autoreplyformessenger.
         String defaultPath = activity.getCacheDir()

@@ -59,8 +59,8 @@ import app.data.dao.getDeviceInfo
 import app.data.dao.getPrimaryColor
 import app.data.dao.showAlertDialog
 import app.ui.state.UiState
-import app.backup.BackupRestoreViewModel2
-import app.viewmodel.MessageListViewModel
+import app.backup.BackupRestoreViewModel
+import app.viewmodel.BillingViewModel
 import app.ui.listener.DismissClickListener
 import app.listener.DebouncedClickListener
 import org.greenrobot.eventbus.EventBus
@@ -73,8 +73,8 @@ import unnamed.MainActivityModeListener
 
 class MainActivity : BaseActivity(R.layout.activity_main) {
 
-    private val billingViewModel: MessageListViewModel by viewModel()
-    val mainViewModel: BackupRestoreViewModel2 by viewModel()
+    private val billingViewModel: BillingViewModel by viewModel()
+    val mainViewModel: BackupRestoreViewModel by viewModel()
 
     private var bottomAppBarHeight = 0
     private var progressDialog: AlertDialog? = null

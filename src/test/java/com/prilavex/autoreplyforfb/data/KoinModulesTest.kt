@@ -3,9 +3,9 @@ package com.prilavex.autoreplyforfb.data
 import ads.AdManager
 import android.content.SharedPreferences
 import app.analytics2.AnalyticsLogger
-import app.backup.BackupRestoreViewModel2
+import app.backup.BackupRestoreViewModel
 import app.viewmodel.BackupStatsViewModel
-import app.viewmodel.MessageListViewModel
+import app.viewmodel.BillingViewModel
 import app.viewmodel.RulesViewModel
 import app.viewmodel.StatusViewModel
 import app.viewmodel.TagsViewModel
@@ -47,9 +47,9 @@ class KoinModulesTest {
         assertSame(repository, rules.dataRepository)
         assertNotSame(rules, koin.get<RulesViewModel>())
         koin.get<TagsViewModel>()
-        koin.get<MessageListViewModel>()
+        koin.get<BillingViewModel>()
         koin.get<StatusViewModel>()
         koin.get<BackupStatsViewModel>()
-        koin.get<BackupRestoreViewModel2>()
+        koin.get<BackupRestoreViewModel>()
     }
 }

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.backup.BackupRestoreViewModel2
+import app.backup.BackupRestoreViewModel
 import app.backup.SetInitialDataCoroutine
 import app.model.ReplyTag
 import app.settings.SettingsStore
@@ -79,7 +79,7 @@ class BackupRestoreTest {
 
         clearRules()
         Screens.koin<SettingsStore>().isFirstTime = true
-        val viewModel = Screens.koin<BackupRestoreViewModel2>()
+        val viewModel = Screens.koin<BackupRestoreViewModel>()
         SetInitialDataCoroutine(viewModel, Screens.app.assets, File(Screens.app.cacheDir, "default").path).run()
         Screens.waitFor { rules().isNotEmpty() }
     }

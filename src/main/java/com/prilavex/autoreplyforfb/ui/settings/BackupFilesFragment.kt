@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.prilavex.autoreplyforfb.R
 import app.base.BaseFragment
 import app.backup.BackupAdapter
-import app.backup.BackupRestoreViewModel2
+import app.backup.BackupRestoreViewModel
 import app.backup.FileAgeComparator
 import app.data.dao.ensureDirectoryExists
 import app.data.dao.updateToolbar
@@ -32,7 +32,7 @@ import java.util.Locale
 class BackupFilesFragment : BaseFragment(R.layout.fragment_backup_files),
         EasyPermissions.PermissionCallbacks {
 
-    val viewModel by viewModel<BackupRestoreViewModel2>()
+    val viewModel by viewModel<BackupRestoreViewModel>()
     private var backupAdapter: BackupAdapter? = null
     private val clickListener: DebouncedClickListener = ClickHandler(this)
 

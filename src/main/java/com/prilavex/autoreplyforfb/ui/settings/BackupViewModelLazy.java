@@ -1,6 +1,6 @@
 package com.prilavex.autoreplyforfb.ui.settings;
 
-import app.backup.BackupRestoreViewModel2;
+import app.backup.BackupRestoreViewModel;
 
 import androidx.lifecycle.LifecycleOwner;
 
@@ -14,7 +14,7 @@ import org.koin.core.qualifier.Qualifier;
  * Deferred lookup of the backup view model for the given owner, done on first getValue. Qualifier
  * and parameters are not used.
  */
-public final class BackupViewModelLazy extends Lambda<BackupRestoreViewModel2> implements Function0<BackupRestoreViewModel2> {
+public final class BackupViewModelLazy extends Lambda<BackupRestoreViewModel> implements Function0<BackupRestoreViewModel> {
     public final LifecycleOwner owner;
 
     public BackupViewModelLazy(LifecycleOwner owner, Qualifier qualifier, Function0 parameters) {
@@ -23,7 +23,7 @@ public final class BackupViewModelLazy extends Lambda<BackupRestoreViewModel2> i
     }
 
     @Override
-    public BackupRestoreViewModel2 invoke() {
-        return (BackupRestoreViewModel2) LifecycleOwnerExtKt.getViewModel(this.owner, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(BackupRestoreViewModel2.class), null, null);
+    public BackupRestoreViewModel invoke() {
+        return (BackupRestoreViewModel) LifecycleOwnerExtKt.getViewModel(this.owner, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(BackupRestoreViewModel.class), null, null);
     }
 }

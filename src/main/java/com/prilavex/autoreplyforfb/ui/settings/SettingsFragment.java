@@ -25,8 +25,8 @@ import com.prilavex.autoreplyforfb.R;
 import com.prilavex.autoreplyforfb.ui.MainActivity;
 
 import ads.AdManager;
-import app.backup.BackupRestoreViewModel2;
-import app.viewmodel.ClearCatchDataCoroutine;
+import app.backup.BackupRestoreViewModel;
+import app.viewmodel.ClearDataCoroutine;
 import app.backup.ExportDataIntoFileCoroutine;
 import app.viewmodel.StatusViewModel;
 import app.base.BaseFragment;
@@ -212,7 +212,7 @@ public final class SettingsFragment extends BaseFragment
     @AfterPermissionGranted(1000)
     private final void methodRequiresBackupPermission() {
         if (EasyPermissions.hasPermissions(requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            BackupRestoreViewModel2 viewModel = getBackupViewModel();
+            BackupRestoreViewModel viewModel = getBackupViewModel();
             try {
                 UtilsKt.ensureDirectoryExists(viewModel.getBackupDirectory());
                 // Locale.ENGLISH keeps the digits in the file name ASCII whatever the device
@@ -443,7 +443,7 @@ public final class SettingsFragment extends BaseFragment
             public final void onClick(DialogInterface dialogInterface, int which) {
                 StatusViewModel value = (StatusViewModel) SettingsFragment.this.clearDataViewModel.getValue();
                 value.result.setValue(new UiState.Loading(false, false));
-                BuildersKt.launch(ViewModelKt.getViewModelScope(value), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClearCatchDataCoroutine(value));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(value), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClearDataCoroutine(value));
                 // The event is posted as soon as clearing starts, without waiting for the
                 // coroutine's result.
                 UtilsKt.postEvent(RemoveADsEvent.INSTANCE);
@@ -451,8 +451,8 @@ public final class SettingsFragment extends BaseFragment
         }, Integer.valueOf(R.string.txt_no), null, null, null, true);
     }
 
-    public final BackupRestoreViewModel2 getBackupViewModel() {
-        return (BackupRestoreViewModel2) this.backupViewModel.getValue();
+    public final BackupRestoreViewModel getBackupViewModel() {
+        return (BackupRestoreViewModel) this.backupViewModel.getValue();
     }
 
     /**

@@ -31,7 +31,7 @@ import app.ui.listeners2.CheckBoxSelectionListener;
 import app.ui.listeners2.ConfirmDialogClickListener;
 import app.ui.listeners2.SplashAnimationListener;
 import app.ui.state.UiState;
-import app.backup.BackupRestoreViewModel2;
+import app.backup.BackupRestoreViewModel;
 import app.data.dao.UtilsKt;
 
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
 
     @Override
     public void setupListeners() {
-        ((BackupRestoreViewModel2) viewModel.getValue()).getMessages().observe(this, new Observer<Object>() {
+        ((BackupRestoreViewModel) viewModel.getValue()).getMessages().observe(this, new Observer<Object>() {
             @Override
             public final void onChanged(Object o) {
                 // Null values are ignored. Every other state is cleared after handling so the same
@@ -93,7 +93,7 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
                         getSettings().setFirstTime(false);
                         showPolicyDialog();
                     }
-                    ((BackupRestoreViewModel2) viewModel.getValue()).resetState();
+                    ((BackupRestoreViewModel) viewModel.getValue()).resetState();
                 }
 
             }

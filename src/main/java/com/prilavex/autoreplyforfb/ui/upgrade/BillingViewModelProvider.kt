@@ -1,7 +1,7 @@
 package com.prilavex.autoreplyforfb.ui.upgrade
 
 import androidx.fragment.app.Fragment
-import app.viewmodel.MessageListViewModel
+import app.viewmodel.BillingViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ViewModelParameters
@@ -17,9 +17,9 @@ class BillingViewModelProvider(
     /**
      * Runs once, on the first access to the fragment's lazy viewModel, which keeps the result.
      */
-    fun createViewModel(): MessageListViewModel {
+    fun createViewModel(): BillingViewModel {
         return fragment.getKoin().getViewModel(
-            ViewModelParameters(MessageListViewModel::class, fragment, null, from, null)
+            ViewModelParameters(BillingViewModel::class, fragment, null, from, null)
         )
     }
 }

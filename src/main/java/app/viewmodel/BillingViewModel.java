@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-public final class MessageListViewModel extends BaseViewModel {
+public final class BillingViewModel extends BaseViewModel {
 
     public final ReplyRepository dataRepository;
     public LiveData<List<AugmentedSkuDetails>> messages;
@@ -24,7 +24,7 @@ public final class MessageListViewModel extends BaseViewModel {
     /**
      * messages is taken from the repository once, at construction, and is never reassigned here.
      */
-    public MessageListViewModel(ReplyRepository dataRepository) {
+    public BillingViewModel(ReplyRepository dataRepository) {
         super();
         Intrinsics.checkNotNullParameter(dataRepository, "dataRepository");
         this.dataRepository = dataRepository;

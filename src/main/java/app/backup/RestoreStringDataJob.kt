@@ -2,7 +2,7 @@ package app.backup
 
 import kotlinx.coroutines.CoroutineScope
 
-class BackupRestoreJob2(private val backupData: String, private val listener: RestoreSuccessListener<*>) : suspend CoroutineScope.() -> Unit {
+class RestoreStringDataJob(private val backupData: String, private val listener: RestoreSuccessListener<*>) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         listener.parent.viewModel.restoreStringData(backupData)
     }

@@ -22,7 +22,7 @@ import repository.ReplyRepository
 /**
  * Reports file backup and restore through messages, and string restore through restoreStatus.
  */
-class BackupRestoreViewModel2(
+class BackupRestoreViewModel(
     val context: Context,
     val dataSource: ReplyRepository,
     val preference: SettingsStore,
@@ -34,7 +34,7 @@ class BackupRestoreViewModel2(
 
     fun launchTask(messageId: Int, status: Boolean = false) {
         viewModelScope.launch {
-            SetDriveResultMessageCoroutine(this@BackupRestoreViewModel2, status, messageId).run()
+            SetDriveResultMessageCoroutine(this@BackupRestoreViewModel, status, messageId).run()
         }
     }
 

@@ -30,9 +30,9 @@ public final class BackupAdapter extends LoadingListAdapter<String> {
     /**
      * When bit 0 is clear, the given list is used directly, not copied.
      */
-    public BackupAdapter(ArrayList arrayList, DebouncedClickListener clickListener, int i) {
+    public BackupAdapter(ArrayList files, DebouncedClickListener clickListener, int mask) {
         // Bit 0 of the mask selects the default empty list.
-        this((i & 1) != 0 ? new ArrayList<String>() : arrayList, clickListener);
+        this((mask & 1) != 0 ? new ArrayList<String>() : files, clickListener);
     }
 
     private BackupAdapter(ArrayList<String> filesList, DebouncedClickListener clickListener) {

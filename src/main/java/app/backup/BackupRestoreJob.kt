@@ -15,11 +15,11 @@ import kotlinx.coroutines.runBlocking
 import unnamed.BackupFailureHandler
 
 /**
- * Does nothing, and shows no message, when driveHelper is null or label is neither 0 nor 1.
+ * Does nothing, and shows no message, when driveHelper is null or action is neither 0 nor 1.
  */
 class BackupRestoreJob(
     val viewModel: BackupRestoreViewModel,
-    val label: Int,
+    val action: Int,
     val driveHelper: DriveManager?
 ) : suspend CoroutineScope.() -> Unit {
 
@@ -28,10 +28,10 @@ class BackupRestoreJob(
 
     override suspend fun invoke(scope: CoroutineScope) = backupRestoreData()
 
-    // label 0 backs the data up to Drive, label 1 restores it from there
+    // action 0 backs the data up to Drive, action 1 restores it from there
     suspend fun backupRestoreData() {
         with(viewModel) {
-            when (label) {
+            when (action) {
                 0 -> {
 
                     // Blocks until the backup string is built, so the value captured by the Drive
@@ -51,12 +51,12 @@ class BackupRestoreJob(
                         // executor run on the main thread.
                         Tasks.call(executor, ListDriveFilesTask(this)).apply {
                             addOnSuccessListener(object : OnSuccessListener<FileList> {
-                                override fun onSuccess(p0: FileList) {
+                                override fun onSuccess(fileList: FileList) {
                                     // Only the first listed file is used. If one exists it is
                                     // overwritten in place by its id; otherwise a new backup file
                                     // is created.
-                                    if (p0.files.size > 0) {
-                                        with(p0.files[0]) {
+                                    if (fileList.files.size > 0) {
+                                        with(fileList.files[0]) {
                                             driveHelper?.run {
                                                 Tasks.call(
                                                     executor,
@@ -110,7 +110,7 @@ class BackupRestoreJob(
                             // A failed listing ends the backup with backup_fail, and no file is
                             // created or updated.
                             addOnFailureListener(object : OnFailureListener {
-                                override fun onFailure(p0: Exception) {
+                                override fun onFailure(exception: Exception) {
                                     launchTask(
                                         R.string.backup_fail
                                     )
@@ -124,11 +124,11 @@ class BackupRestoreJob(
                     driveHelper?.run {
                         Tasks.call(executor, ListDriveFilesTask(this)).apply {
                             addOnSuccessListener(object : OnSuccessListener<FileList> {
-                                override fun onSuccess(p0: FileList) {
+                                override fun onSuccess(fileList: FileList) {
                                     // Restore reads the first listed file by its id. With no files
                                     // it reports error_nobackupfound and reads nothing.
-                                    if (p0.files.size > 0) {
-                                        with(p0.files[0]) {
+                                    if (fileList.files.size > 0) {
+                                        with(fileList.files[0]) {
                                             driveHelper?.run {
                                                 Tasks.call(
                                                     executor,
@@ -154,7 +154,7 @@ class BackupRestoreJob(
                             })
 
                             addOnFailureListener(object : OnFailureListener {
-                                override fun onFailure(p0: Exception) {
+                                override fun onFailure(exception: Exception) {
                                     // A failed listing reports nobackup_found, a different string
                                     // from the one for an empty listing.
                                     launchTask(R.string.nobackup_found)

@@ -13,10 +13,10 @@ public final class BackupTaskSuccessListener<TResult> implements OnSuccessListen
 
     /**
      * Runs the Drive update on the helper's executor. It passes the fixed name, the step's content
-     * and the received string.
+     * and the id of the created file.
      */
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String fileId) {
         BackupRestoreJob backupStep = parent;
         DriveManager driveHelper = backupStep.getDriveHelper();
 
@@ -26,7 +26,7 @@ public final class BackupTaskSuccessListener<TResult> implements OnSuccessListen
                         driveHelper,
                         "fbautoreply",
                         backupStep.getContent(),
-                        s));
+                        fileId));
         Intrinsics.checkNotNullExpressionValue(task, "Tasks.call(\n            \u2026l\n            }\n        )");
         // Success and failure each go to their own listener, and both use this instance as parent.
         task.addOnSuccessListener(new DriveUploadSuccessListener(this))

@@ -17,15 +17,15 @@ public final class RestoreSuccessListener<TResult> implements OnSuccessListener<
      */
     @Override
     public void onSuccess(TResult result) {
-        Pair holder = (Pair) result;
-        String it = (String) holder.second;
+        Pair nameAndContent = (Pair) result;
+        String content = (String) nameAndContent.second;
         // A null string reports error_data_restore. Otherwise the restore continues with that
         // string.
-        if (it != null) {
+        if (content != null) {
             BuildersKt.launch(
                     ViewModelKt.getViewModelScope(parent.getViewModel()),
                     EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                    new RestoreStringDataJob(it, this));
+                    new RestoreStringDataJob(content, this));
         } else {
             parent.getViewModel().launchTask(
                     R.string.error_data_restore,

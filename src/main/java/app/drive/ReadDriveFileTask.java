@@ -35,7 +35,7 @@ public final class ReadDriveFileTask implements Callable<Pair<String, String>> {
     Pair<String, String> result;
     try {
       // Bytes are decoded with the platform default charset.
-      BufferedReader reader1 = new BufferedReader(new InputStreamReader(stream));
+      BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
 
       try {
         StringBuilder stringBuilder = new StringBuilder();
@@ -43,7 +43,7 @@ public final class ReadDriveFileTask implements Callable<Pair<String, String>> {
         String line;
         // readLine strips line breaks, so multi-line files come back as one joined line with no
         // newlines.
-        while ((line = reader1.readLine()) != null) {
+        while ((line = reader.readLine()) != null) {
           stringBuilder.append(line);
         }
 
@@ -55,10 +55,10 @@ public final class ReadDriveFileTask implements Callable<Pair<String, String>> {
         try {
           throw throwable1;
         } finally {
-          CloseableKt.closeFinally(reader1, throwable1);
+          CloseableKt.closeFinally(reader, throwable1);
         }
       }
-      CloseableKt.closeFinally(reader1, null);
+      CloseableKt.closeFinally(reader, null);
     } catch (Throwable throwable2) {
       try {
         throw throwable2;

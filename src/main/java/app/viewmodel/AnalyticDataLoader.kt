@@ -18,14 +18,14 @@ internal class AnalyticDataLoader(private val owner: BackupStatsViewModel) : sus
      * consumers must treat as slots that are not items.
      */
     suspend fun load() {
-        val dao = owner.dataRepository
-        val totalRecipients = dao.countEntries()
-        val totalTemplates = dao.getRowCount()
+        val repository = owner.dataRepository
+        val receivedCount = repository.countEntries()
+        val replyCount = repository.getRowCount()
 
-        val recipientSummaries = dao.loadSummaries()
-        val recipientList  = mutableListOf<TotalStats?>()
-        recipientSummaries.forEachIndexed { index, summary ->
-            recipientList.add(TotalStats().apply {
+        val conversationSummaries = repository.loadSummaries()
+        val conversationList  = mutableListOf<TotalStats?>()
+        conversationSummaries.forEachIndexed { index, summary ->
+            conversationList.add(TotalStats().apply {
                 title                   = summary.converName
                 totalReceivedMessageCount = summary.receivedCount
                 totalReplyMessageCount    = summary.replyCount
@@ -35,14 +35,14 @@ internal class AnalyticDataLoader(private val owner: BackupStatsViewModel) : sus
             if ((index + 1) != 0 && (index + 1) % 10 == 0
                 && owner.context.isNetworkConnected() && !owner.preference.isAppPurchased()
             ) {
-                recipientList.add(null) // null placeholder after every 10 items
+                conversationList.add(null) // null placeholder after every 10 items
             }
         }
 
-        val totalGroups = dao.getMaxId()
-        val totalUsers  = dao.getLatestId()
+        val groupReceivedCount = repository.getMaxId()
+        val groupReplyCount  = repository.getLatestId()
 
-        val groupSummaries = dao.loadDrafts()
+        val groupSummaries = repository.loadDrafts()
         val groupList  = mutableListOf<TotalStats?>()
         groupSummaries.forEachIndexed { index, summary ->
             groupList.add(TotalStats().apply {
@@ -61,8 +61,8 @@ internal class AnalyticDataLoader(private val owner: BackupStatsViewModel) : sus
         // group ones.
         owner.results.value = UiState.Success(
             Pair(
-                Triple(totalRecipients, totalTemplates, recipientList),
-                Triple(totalGroups, totalUsers, groupList)
+                Triple(receivedCount, replyCount, conversationList),
+                Triple(groupReceivedCount, groupReplyCount, groupList)
             )
         )
     }

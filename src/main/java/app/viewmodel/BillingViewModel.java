@@ -19,16 +19,16 @@ import kotlinx.coroutines.CoroutineStart;
 public final class BillingViewModel extends BaseViewModel {
 
     public final ReplyRepository dataRepository;
-    public LiveData<List<AugmentedSkuDetails>> messages;
+    public LiveData<List<AugmentedSkuDetails>> skuDetails;
 
     /**
-     * messages is taken from the repository once, at construction, and is never reassigned here.
+     * skuDetails is taken from the repository once, at construction, and is never reassigned here.
      */
     public BillingViewModel(ReplyRepository dataRepository) {
         super();
         Intrinsics.checkNotNullParameter(dataRepository, "dataRepository");
         this.dataRepository = dataRepository;
-        this.messages = dataRepository.observeHistory();
+        this.skuDetails = dataRepository.observeHistory();
     }
 
     /**

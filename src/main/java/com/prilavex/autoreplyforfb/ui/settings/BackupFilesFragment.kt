@@ -116,13 +116,13 @@ class BackupFilesFragment : BaseFragment(R.layout.fragment_backup_files),
     @AfterPermissionGranted(2000)
     fun methodRequiresRestoreBackupPermission() {
         if (EasyPermissions.hasPermissions(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            val direcotry = File(viewModel.getBackupDirectory())
-            if (!direcotry.exists()) ensureDirectoryExists(viewModel.getBackupDirectory())
+            val directory = File(viewModel.getBackupDirectory())
+            if (!directory.exists()) ensureDirectoryExists(viewModel.getBackupDirectory())
             val list = ArrayList<String>()
             try {
                 // listFiles() returns null when the directory can't be read; toList() then throws
                 // and the catch still posts the empty list, so the empty-state view appears.
-                val filesList = ArrayList(direcotry.listFiles().toList())
+                val filesList = ArrayList(directory.listFiles().toList())
                 filesList.sortWith(FileAgeComparator.INSTANCE)
                 for (file in filesList) {
                     // The extension is matched in any letter case, and the order from
@@ -176,7 +176,7 @@ class BackupFilesFragment : BaseFragment(R.layout.fragment_backup_files),
         // ClickHandler.
         if (requestCode == 2000 && resultCode == Activity.RESULT_OK && data != null) {
             val uri = data.data
-            val str = uri?.path
+            val path = uri?.path
             uri?.also { returnUri ->
                 val fileName: String? = try {
                     // A null cursor (!!) or an empty cursor makes this throw, so fileName becomes
@@ -188,8 +188,8 @@ class BackupFilesFragment : BaseFragment(R.layout.fragment_backup_files),
                 } catch (e: Exception) {
                     null
                 }
-                val fileIntputStream = requireActivity().contentResolver.openInputStream(returnUri)
-                val pathList = str?.split("/")
+                val fileInputStream = requireActivity().contentResolver.openInputStream(returnUri)
+                val pathList = path?.split("/")
                 // split always returns at least one element, so this is false only when the uri
                 // has no path, and then nothing is shown.
                 if ((pathList?.size ?: 0) > 0) {
@@ -197,15 +197,15 @@ class BackupFilesFragment : BaseFragment(R.layout.fragment_backup_files),
                     // For a path such as "/document/primary:Backup/a.autoreplyformessenger", the
                     // last segment is "a.autoreplyformessenger". Unlike the listing, this suffix
                     // check is case-sensitive.
-                    val nameArray = fileName ?: pathList?.get(lastIndex) ?: ""
-                    if (!nameArray.endsWith(".autoreplyformessenger")) {
+                    val backupFileName = fileName ?: pathList?.get(lastIndex) ?: ""
+                    if (!backupFileName.endsWith(".autoreplyformessenger")) {
                         rootBackupFiles?.showWarningMessage(getString(R.string.error_invalide_backupfile))
-                        fileIntputStream?.close()
+                        fileInputStream?.close()
                         return
                     }
                     viewModel.messages.value = Loading()
                     try {
-                        val content = fileIntputStream?.use { it.readBytes() }
+                        val content = fileInputStream?.use { it.readBytes() }
                         if (content != null) {
                             // The backup file is a BSON document; it is restored from its JSON text
                             val json = RawBsonDocument(content).toJson()

@@ -90,7 +90,7 @@ class UpgradeProFragment : BaseFragment(R.layout.fragment_upgrade_pro) {
 
         // A null emission leaves the buttons as they are; the unchecked cast assumes every element
         // is an AugmentedSkuDetails.
-        viewModel.messages.observe(this, Observer {
+        viewModel.skuDetails.observe(this, Observer {
             if (it != null) {
                 val rootView = view
                 val btnmonthly = rootView?.findViewById<MaterialButton?>(R.id.btnmonthly)

@@ -100,9 +100,9 @@ public final class BackupAdapter extends LoadingListAdapter<String> {
             // The container must be set before the listener calls below, because findView returns
             // null while it is unset. Listeners are attached once per holder, not on each bind.
             this.container = containerView;
-            ((ConstraintLayout) this.findView(R.id.clRootView)).setOnClickListener(BackupAdapter.this.clickListener);
-            ((AppCompatImageButton) this.findView(R.id.iBtnDelete)).setOnClickListener(BackupAdapter.this.clickListener);
-            ((AppCompatImageButton) this.findView(R.id.iBtnShare)).setOnClickListener(BackupAdapter.this.clickListener);
+            this.findView(R.id.clRootView).setOnClickListener(BackupAdapter.this.clickListener);
+            this.findView(R.id.iBtnDelete).setOnClickListener(BackupAdapter.this.clickListener);
+            this.findView(R.id.iBtnShare).setOnClickListener(BackupAdapter.this.clickListener);
         }
     }
 }

@@ -42,9 +42,7 @@ class BackupRestoreViewModel(
     fun getBackupDirectory(): String {
             return try {
                 // A null external files dir becomes the text "null" here, not an exception.
-                val filePath: String =
-                    AppAutoReply.instance?.getExternalFilesDir(null).toString() + "/AutoReplyForMessenger"
-                filePath
+                AppAutoReply.instance?.getExternalFilesDir(null).toString() + "/AutoReplyForMessenger"
             } catch (e: Exception) {
                 ""
             }

@@ -1,7 +1,5 @@
 package app.backup;
 
-import androidx.lifecycle.MutableLiveData;
-
 import app.ui.state.UiState;
 
 public final class SetDriveResultMessageCoroutine {
@@ -10,13 +8,9 @@ public final class SetDriveResultMessageCoroutine {
     // failure the text is resolved here and posted as ApiError.
     public final void run() {
         if (success) {
-            MutableLiveData<UiState<Object>> restoreStatus = viewModel.getRestoreStatus();
-            Integer integer = new Integer(messageRes);
-            restoreStatus.setValue(new UiState.Success<>(integer, null, 2));
+            viewModel.getRestoreStatus().setValue(new UiState.Success<>(messageRes, null, 2));
         } else {
-            MutableLiveData<UiState<Object>> restoreStatus = viewModel.getRestoreStatus();
-            String string = viewModel.getContext().getString(messageRes);
-            restoreStatus.setValue(new UiState.ApiError(string));
+            viewModel.getRestoreStatus().setValue(new UiState.ApiError(viewModel.getContext().getString(messageRes)));
         }
     }
 

@@ -3,7 +3,6 @@ package app.drive;
 import com.google.api.services.drive.Drive;
 
 import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -16,10 +15,7 @@ public final class DriveManager {
     Intrinsics.checkNotNullParameter(mDriveService, "mDriveService");
     this.drive = mDriveService;
     // A single thread runs queued Drive tasks one at a time, in submission order.
-    ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
-    Intrinsics.checkNotNullExpressionValue(newSingleThreadExecutor,
-        "Executors.newSingleThreadExecutor()");
-    this.executor = newSingleThreadExecutor;
+    this.executor = Executors.newSingleThreadExecutor();
   }
 
 }

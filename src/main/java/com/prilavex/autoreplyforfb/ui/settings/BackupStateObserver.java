@@ -20,9 +20,9 @@ import kotlin.collections.CollectionsKt;
  */
 public final class BackupStateObserver<T> implements Observer<T> {
     public final int type;
-    public final Object owner;
+    public final SettingsFragment owner;
 
-    public BackupStateObserver(int type, Object owner) {
+    public BackupStateObserver(int type, SettingsFragment owner) {
         this.type = type;
         this.owner = owner;
     }
@@ -36,7 +36,7 @@ public final class BackupStateObserver<T> implements Observer<T> {
                 // only Success also posts RemoveADsEvent.
                 if (value != null) {
                     UiState uiState = (UiState) value;
-                    UtilsKt.renderState(uiState, (AutoReplyConstraintLayout) ((SettingsFragment) this.owner).getCachedView(R.id.rootSettings), null, Collections.emptyList(), success -> Unit.INSTANCE);
+                    UtilsKt.renderState(uiState, (AutoReplyConstraintLayout) this.owner.getCachedView(R.id.rootSettings), null, Collections.emptyList(), success -> Unit.INSTANCE);
                     if (uiState instanceof UiState.Success) {
                         UtilsKt.postEvent(RemoveADsEvent.INSTANCE);
                         return;
@@ -47,27 +47,25 @@ public final class BackupStateObserver<T> implements Observer<T> {
             }
             throw null;
         } else if (value != null) {
-            UiState uiState2 = (UiState) value;
-            if (uiState2 instanceof UiState.Success) {
-                ((AutoReplyConstraintLayout) ((SettingsFragment) this.owner).getCachedView(R.id.rootSettings)).hideLoading(CollectionsKt.listOf(new Integer[]{Integer.valueOf((int) R.id.scrollView), Integer.valueOf((int) R.id.adContainer)}));
-                Object obj = ((UiState.Success) uiState2).data;
+            UiState uiState = (UiState) value;
+            if (uiState instanceof UiState.Success) {
+                ((AutoReplyConstraintLayout) this.owner.getCachedView(R.id.rootSettings)).hideLoading(CollectionsKt.listOf(new Integer[]{Integer.valueOf(R.id.scrollView), Integer.valueOf(R.id.adContainer)}));
+                Object data = ((UiState.Success) uiState).data;
                 // Non-String success data gives an empty path, so only the success text is shown.
-                String backupPath = obj != null && obj instanceof String ? (String) obj : "";
-                AutoReplyConstraintLayout.showSuccessMessage((AutoReplyConstraintLayout) ((SettingsFragment) this.owner).getCachedView(R.id.rootSettings), ((SettingsFragment) this.owner).getString(R.string.backup_successfully) + "\n " + backupPath + " ", null, null, 6);
-            } else if (uiState2 instanceof UiState.Loading) {
-                ((AutoReplyConstraintLayout) ((SettingsFragment) this.owner).getCachedView(R.id.rootSettings)).showLoading(CollectionsKt.listOf(new Integer[]{Integer.valueOf((int) R.id.scrollView), Integer.valueOf((int) R.id.adContainer)}));
-            } else if (uiState2 instanceof UiState.BackupRestoreError) {
-                ((AutoReplyConstraintLayout) ((SettingsFragment) this.owner).getCachedView(R.id.rootSettings)).hideLoading(CollectionsKt.listOf(new Integer[]{Integer.valueOf((int) R.id.scrollView), Integer.valueOf((int) R.id.adContainer)}));
-                AutoReplyConstraintLayout autoReplyConstraintLayout = (AutoReplyConstraintLayout) ((SettingsFragment) this.owner).getCachedView(R.id.rootSettings);
-                Number valueOf = ((UiState.BackupRestoreError) uiState2).errorMessageId;
+                String backupPath = data != null && data instanceof String ? (String) data : "";
+                AutoReplyConstraintLayout.showSuccessMessage((AutoReplyConstraintLayout) this.owner.getCachedView(R.id.rootSettings), this.owner.getString(R.string.backup_successfully) + "\n " + backupPath + " ", null, null, 6);
+            } else if (uiState instanceof UiState.Loading) {
+                ((AutoReplyConstraintLayout) this.owner.getCachedView(R.id.rootSettings)).showLoading(CollectionsKt.listOf(new Integer[]{Integer.valueOf(R.id.scrollView), Integer.valueOf(R.id.adContainer)}));
+            } else if (uiState instanceof UiState.BackupRestoreError) {
+                ((AutoReplyConstraintLayout) this.owner.getCachedView(R.id.rootSettings)).hideLoading(CollectionsKt.listOf(new Integer[]{Integer.valueOf(R.id.scrollView), Integer.valueOf(R.id.adContainer)}));
+                AutoReplyConstraintLayout autoReplyConstraintLayout = (AutoReplyConstraintLayout) this.owner.getCachedView(R.id.rootSettings);
+                Number errorMessageId = ((UiState.BackupRestoreError) uiState).errorMessageId;
                 // A missing error message id passes null text to showErrorMessage.
-                String string = valueOf != null ? ((SettingsFragment) this.owner).getString(valueOf.intValue()) : null;
-                AutoReplyConstraintLayout.showErrorMessage(autoReplyConstraintLayout, string, null, null, 6);
+                String errorText = errorMessageId != null ? this.owner.getString(errorMessageId.intValue()) : null;
+                AutoReplyConstraintLayout.showErrorMessage(autoReplyConstraintLayout, errorText, null, null, 6);
             }
-            SettingsFragment settingsFragment = (SettingsFragment) this.owner;
-            int requestNone = SettingsFragment.REQUEST_NONE;
             // The view model's state is reset after every non-null backup state, Loading included.
-            settingsFragment.getBackupViewModel().resetState();
+            this.owner.getBackupViewModel().resetState();
         }
     }
 }

@@ -57,7 +57,7 @@ internal class AnalyticDataLoader(private val owner: BackupStatsViewModel) : sus
             }
         }
 
-        // Order matters: the first Triple holds the recipient counts and list, the second the
+        // Order matters: the first Triple holds the conversation counts and list, the second the
         // group ones.
         owner.results.value = UiState.Success(
             Pair(

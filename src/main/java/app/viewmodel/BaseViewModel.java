@@ -3,7 +3,7 @@ package app.viewmodel;
 import androidx.lifecycle.ViewModel;
 
 /**
- * Shared parent for the view models here. resetState clears a view model's one-shot results; the
+ * Shared parent for the app's view models. resetState clears a view model's one-shot results; the
  * base does nothing.
  */
 public abstract class BaseViewModel extends ViewModel {

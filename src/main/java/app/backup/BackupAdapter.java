@@ -30,9 +30,9 @@ public final class BackupAdapter extends LoadingListAdapter<String> {
     /**
      * When bit 0 is clear, the given list is used directly, not copied.
      */
-    public BackupAdapter(ArrayList arrayList, DebouncedClickListener clickListener, int i) {
+    public BackupAdapter(ArrayList files, DebouncedClickListener clickListener, int mask) {
         // Bit 0 of the mask selects the default empty list.
-        this((i & 1) != 0 ? new ArrayList<String>() : arrayList, clickListener);
+        this((mask & 1) != 0 ? new ArrayList<String>() : files, clickListener);
     }
 
     private BackupAdapter(ArrayList<String> filesList, DebouncedClickListener clickListener) {
@@ -100,9 +100,9 @@ public final class BackupAdapter extends LoadingListAdapter<String> {
             // The container must be set before the listener calls below, because findView returns
             // null while it is unset. Listeners are attached once per holder, not on each bind.
             this.container = containerView;
-            ((ConstraintLayout) this.findView(R.id.clRootView)).setOnClickListener(BackupAdapter.this.clickListener);
-            ((AppCompatImageButton) this.findView(R.id.iBtnDelete)).setOnClickListener(BackupAdapter.this.clickListener);
-            ((AppCompatImageButton) this.findView(R.id.iBtnShare)).setOnClickListener(BackupAdapter.this.clickListener);
+            this.findView(R.id.clRootView).setOnClickListener(BackupAdapter.this.clickListener);
+            this.findView(R.id.iBtnDelete).setOnClickListener(BackupAdapter.this.clickListener);
+            this.findView(R.id.iBtnShare).setOnClickListener(BackupAdapter.this.clickListener);
         }
     }
 }

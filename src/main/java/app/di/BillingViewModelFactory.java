@@ -1,7 +1,7 @@
 package app.di;
 
 import repository.ReplyRepository;
-import app.backup2.MessageListViewModel;
+import app.viewmodel.BillingViewModel;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -10,10 +10,10 @@ import org.koin.core.parameter.DefinitionParameters;
 import org.koin.core.scope.Scope;
 
 /**
- * Factory for MessageListViewModel, which holds the upgrade screen's subscriptions. Every
+ * Factory for BillingViewModel, which holds the upgrade screen's subscriptions. Every
  * resolution builds a new view model.
  */
-public final class BillingViewModelFactory extends Lambda<MessageListViewModel> implements Function2<Scope, DefinitionParameters, MessageListViewModel> {
+public final class BillingViewModelFactory extends Lambda<BillingViewModel> implements Function2<Scope, DefinitionParameters, BillingViewModel> {
     public static final BillingViewModelFactory INSTANCE = new BillingViewModelFactory();
 
     public BillingViewModelFactory() {
@@ -21,12 +21,12 @@ public final class BillingViewModelFactory extends Lambda<MessageListViewModel> 
     }
 
     @Override // Function2
-    public MessageListViewModel invoke(Scope receiver, DefinitionParameters parameters) {
+    public BillingViewModel invoke(Scope receiver, DefinitionParameters parameters) {
         Scope scope = receiver;
         Intrinsics.checkNotNullParameter(scope, "$receiver");
         Intrinsics.checkNotNullParameter(parameters, "it");
-        // The repository passed in is the singleton, so separate MessageListViewModel instances
+        // The repository passed in is the singleton, so separate BillingViewModel instances
         // read the same stored messages.
-        return new MessageListViewModel((ReplyRepository) scope.get(Reflection.getOrCreateKotlinClass(ReplyRepository.class), null, null));
+        return new BillingViewModel((ReplyRepository) scope.get(Reflection.getOrCreateKotlinClass(ReplyRepository.class), null, null));
     }
 }

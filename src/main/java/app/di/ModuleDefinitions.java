@@ -7,12 +7,12 @@ import repository.ReplyRepository;
 import app.analytics2.AnalyticsLogger;
 import app.data.db.BillingDao;
 import app.settings.SettingsStore;
-import app.backup2.BackupStatsViewModel;
-import app.backup2.BackupRestoreViewModel2;
-import app.backup2.MessageListViewModel;
-import app.backup2.RulesViewModel;
-import app.backup2.StatusViewModel;
-import app.backup2.TagsViewModel;
+import app.viewmodel.BackupStatsViewModel;
+import app.backup.BackupRestoreViewModel;
+import app.viewmodel.BillingViewModel;
+import app.viewmodel.RulesViewModel;
+import app.viewmodel.StatusViewModel;
+import app.viewmodel.TagsViewModel;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.prilavex.autoreplyforfb.data.local.db.AutoReplyDb;
 import kotlin.Unit;
@@ -103,7 +103,7 @@ public final class ModuleDefinitions extends Lambda<Unit> implements Function1<M
                 Kind factoryKind = Kind.Factory;
                 // The two backup view models come from different factory classes but take the same
                 // three dependencies: Context, ReplyRepository and SettingsStore.
-                BeanDefinition backupRestoreViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(BackupRestoreViewModel2.class));
+                BeanDefinition backupRestoreViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(BackupRestoreViewModel.class));
                 backupRestoreViewModelDefinition.setDefinition(BackupRestoreViewModelFactory.INSTANCE);
                 backupRestoreViewModelDefinition.setKind(factoryKind);
                 module.declareDefinition(backupRestoreViewModelDefinition, new Options(false, false));
@@ -118,11 +118,11 @@ public final class ModuleDefinitions extends Lambda<Unit> implements Function1<M
                 tagsViewModelDefinition.setKind(factoryKind);
                 module.declareDefinition(tagsViewModelDefinition, new Options(false, false));
                 org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(tagsViewModelDefinition);
-                BeanDefinition messageListViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(MessageListViewModel.class));
-                messageListViewModelDefinition.setDefinition(BillingViewModelFactory.INSTANCE);
-                messageListViewModelDefinition.setKind(factoryKind);
-                module.declareDefinition(messageListViewModelDefinition, new Options(false, false));
-                org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(messageListViewModelDefinition);
+                BeanDefinition billingViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(BillingViewModel.class));
+                billingViewModelDefinition.setDefinition(BillingViewModelFactory.INSTANCE);
+                billingViewModelDefinition.setKind(factoryKind);
+                module.declareDefinition(billingViewModelDefinition, new Options(false, false));
+                org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(billingViewModelDefinition);
                 BeanDefinition statusViewModelDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(StatusViewModel.class));
                 statusViewModelDefinition.setDefinition(ClearDataViewModelFactory.INSTANCE);
                 statusViewModelDefinition.setKind(factoryKind);

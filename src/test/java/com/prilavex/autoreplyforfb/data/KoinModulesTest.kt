@@ -3,12 +3,12 @@ package com.prilavex.autoreplyforfb.data
 import ads.AdManager
 import android.content.SharedPreferences
 import app.analytics2.AnalyticsLogger
-import app.backup2.BackupRestoreViewModel2
-import app.backup2.BackupStatsViewModel
-import app.backup2.MessageListViewModel
-import app.backup2.RulesViewModel
-import app.backup2.StatusViewModel
-import app.backup2.TagsViewModel
+import app.backup.BackupRestoreViewModel
+import app.viewmodel.BackupStatsViewModel
+import app.viewmodel.BillingViewModel
+import app.viewmodel.RulesViewModel
+import app.viewmodel.StatusViewModel
+import app.viewmodel.TagsViewModel
 import app.data.db.BillingDao
 import app.settings.SettingsStore
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -47,9 +47,9 @@ class KoinModulesTest {
         assertSame(repository, rules.dataRepository)
         assertNotSame(rules, koin.get<RulesViewModel>())
         koin.get<TagsViewModel>()
-        koin.get<MessageListViewModel>()
+        koin.get<BillingViewModel>()
         koin.get<StatusViewModel>()
         koin.get<BackupStatsViewModel>()
-        koin.get<BackupRestoreViewModel2>()
+        koin.get<BackupRestoreViewModel>()
     }
 }

@@ -32,7 +32,7 @@ import app.ui.listeners.CheckBoxSelectionListener;
 import app.ui.listeners.ConfirmDialogClickListener;
 import app.ui.listeners.SplashAnimationListener;
 import app.ui.state.UiState;
-import app.backup2.BackupRestoreViewModel2;
+import app.backup.BackupRestoreViewModel;
 import app.data.dao.UtilsKt;
 
 import java.util.HashMap;
@@ -78,7 +78,7 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
 
     @Override
     public void setupListeners() {
-        ((BackupRestoreViewModel2) viewModel.getValue()).getMessages().observe(this, new Observer<Object>() {
+        ((BackupRestoreViewModel) viewModel.getValue()).getMessages().observe(this, new Observer<Object>() {
             @Override
             public final void onChanged(Object o) {
                 // Null values are ignored. Every other state is cleared after handling so the same
@@ -94,7 +94,7 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
                         getSettings().setFirstTime(false);
                         showPolicyDialog();
                     }
-                    ((BackupRestoreViewModel2) viewModel.getValue()).resetState();
+                    ((BackupRestoreViewModel) viewModel.getValue()).resetState();
                 }
 
             }

@@ -1,4 +1,4 @@
-package app.backup2;
+package app.viewmodel;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelKt;
@@ -16,19 +16,19 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-public final class MessageListViewModel extends BaseViewModel {
+public final class BillingViewModel extends BaseViewModel {
 
     public final ReplyRepository dataRepository;
-    public LiveData<List<AugmentedSkuDetails>> messages;
+    public LiveData<List<AugmentedSkuDetails>> skuDetails;
 
     /**
-     * messages is taken from the repository once, at construction, and is never reassigned here.
+     * skuDetails is taken from the repository once, at construction, and is never reassigned here.
      */
-    public MessageListViewModel(ReplyRepository dataRepository) {
+    public BillingViewModel(ReplyRepository dataRepository) {
         super();
         Intrinsics.checkNotNullParameter(dataRepository, "dataRepository");
         this.dataRepository = dataRepository;
-        this.messages = dataRepository.observeHistory();
+        this.skuDetails = dataRepository.observeHistory();
     }
 
     /**

@@ -1,4 +1,4 @@
-package app.backup2
+package app.viewmodel
 
 import android.text.TextUtils
 import com.android.billingclient.api.BillingClient
@@ -12,7 +12,7 @@ import kotlinx.coroutines.CompletableDeferred
  * through the view model's repository.
  */
 class SkuQueryJob(
-    private val viewModel: MessageListViewModel,
+    private val viewModel: BillingViewModel,
     private val billingClient: BillingClient,
     private val skuQuery: SkuDetailsParams
 ) {

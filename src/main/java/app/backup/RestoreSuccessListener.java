@@ -1,4 +1,4 @@
-package app.backup2;
+package app.backup;
 
 import androidx.core.util.Pair;
 import androidx.lifecycle.ViewModelKt;
@@ -17,15 +17,15 @@ public final class RestoreSuccessListener<TResult> implements OnSuccessListener<
      */
     @Override
     public void onSuccess(TResult result) {
-        Pair holder = (Pair) result;
-        String it = (String) holder.second;
+        Pair nameAndContent = (Pair) result;
+        String content = (String) nameAndContent.second;
         // A null string reports error_data_restore. Otherwise the restore continues with that
         // string.
-        if (it != null) {
+        if (content != null) {
             BuildersKt.launch(
                     ViewModelKt.getViewModelScope(parent.getViewModel()),
                     EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                    new BackupRestoreJob2(it, this));
+                    new RestoreStringDataJob(content, this));
         } else {
             parent.getViewModel().launchTask(
                     R.string.error_data_restore,

@@ -1,4 +1,4 @@
-package app.backup2
+package app.backup
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.model.ReplyConfig
 import app.settings.SettingsStore
 import app.ui.state.UiState
+import app.viewmodel.BaseViewModel
 import com.google.gson.ExclusionStrategy
 import com.google.gson.FieldAttributes
 import com.google.gson.GsonBuilder
@@ -21,7 +22,7 @@ import repository.ReplyRepository
 /**
  * Reports file backup and restore through messages, and string restore through restoreStatus.
  */
-class BackupRestoreViewModel2(
+class BackupRestoreViewModel(
     val context: Context,
     val dataSource: ReplyRepository,
     val preference: SettingsStore,
@@ -33,7 +34,7 @@ class BackupRestoreViewModel2(
 
     fun launchTask(messageId: Int, status: Boolean = false) {
         viewModelScope.launch {
-            SetDriveResultMessageCoroutine(this@BackupRestoreViewModel2, status, messageId).run()
+            SetDriveResultMessageCoroutine(this@BackupRestoreViewModel, status, messageId).run()
         }
     }
 
@@ -41,9 +42,7 @@ class BackupRestoreViewModel2(
     fun getBackupDirectory(): String {
             return try {
                 // A null external files dir becomes the text "null" here, not an exception.
-                val filePath: String =
-                    AppAutoReply.instance?.getExternalFilesDir(null).toString() + "/AutoReplyForMessenger"
-                filePath
+                AppAutoReply.instance?.getExternalFilesDir(null).toString() + "/AutoReplyForMessenger"
             } catch (e: Exception) {
                 ""
             }

@@ -30,7 +30,7 @@ import com.prilavex.autoreplyforfb.R;
 
 import java.util.Locale;
 
-import app.analytics2.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 import app.data.dao.UtilsKt;
 import app.settings.SettingsStore;
 

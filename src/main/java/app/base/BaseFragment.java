@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.analytics2.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 import app.settings.SettingsStore;
 
 import ads.OnPositionSelectedListener;

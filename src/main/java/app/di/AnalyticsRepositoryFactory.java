@@ -1,6 +1,6 @@
 package app.di;
 
-import app.analytics2.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;

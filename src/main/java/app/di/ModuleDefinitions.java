@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import ads.AdManager;
 import repository.ReplyRepository;
-import app.analytics2.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 import app.data.db.BillingDao;
 import app.settings.SettingsStore;
 import app.backup2.BackupStatsViewModel;

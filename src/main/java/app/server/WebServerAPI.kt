@@ -8,7 +8,7 @@ import android.provider.Settings
 import android.text.TextUtils
 import android.webkit.URLUtil
 import androidx.core.content.ContextCompat
-import app.analytics2.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import app.data.dao.getDefaultTagsList
 import app.data.dao.getNewAuthKey
 import app.data.dao.postEvent

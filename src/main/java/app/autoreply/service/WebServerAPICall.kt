@@ -3,8 +3,8 @@ package app.autoreply.service
 import android.content.ComponentCallbacks
 import android.content.res.Configuration
 import android.service.notification.StatusBarNotification
-import app.analytics2.AnalyticsLogger
-import app.analytics2.RemoteApi
+import app.analytics.AnalyticsLogger
+import app.analytics.RemoteApi
 import app.model.IncomingMessage
 import app.model.ReceivedMessage
 import app.model.ReplyRule

@@ -2,7 +2,7 @@ package com.prilavex.autoreplyforfb.data
 
 import ads.AdManager
 import android.content.SharedPreferences
-import app.analytics2.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import app.backup2.BackupRestoreViewModel2
 import app.backup2.BackupStatsViewModel
 import app.backup2.MessageListViewModel

@@ -21,7 +21,7 @@ import com.prilavex.autoreplyforfb.R;
 
 import app.base.BaseFragment;
 import app.base.LoadingListAdapter;
-import app.analytics2.AnalyticsLogger;
+import app.analytics.AnalyticsLogger;
 import app.data.dao.UtilsKt;
 import app.event.TestRuleReceiveMessageEvent;
 import app.model.message.KoinHolder;

@@ -47,7 +47,7 @@ import java.util.Locale
 object MessageService : ComponentCallbacks {
 
     // Looked up on each use, so the object always talks to the running app's container.
-    private val repository: ReplyRepository get() = ClientProvider(this).invoke()
+    private val repository: ReplyRepository get() = RepositoryProvider(this).invoke()
 
     private val settings: SettingsStore get() = ConfigProvider(this).invoke()
 
@@ -79,7 +79,7 @@ object MessageService : ComponentCallbacks {
                     })
                 }
                 when {
-                    rule.isDialogFlowEnabled -> SendReplyTask(rule, receivedMessage, sbn).execute()
+                    rule.isDialogFlowEnabled -> DialogflowReplyTask(rule, receivedMessage, sbn).execute()
                     rule.isWebServerEnabled -> WebServerAPICall().sendData(rule, receivedMessage, sbn)
                     else -> sendMessage(rule, receivedMessage, sbn)
                 }

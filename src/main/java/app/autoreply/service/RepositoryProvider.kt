@@ -8,6 +8,6 @@ import repository.ReplyRepository
  * Resolves ReplyRepository from Koin's root scope on each invoke, for callers that expect a
  * Function0.
  */
-class ClientProvider(private val callbacks: ComponentCallbacks) : Function0<ReplyRepository> {
+class RepositoryProvider(private val callbacks: ComponentCallbacks) : Function0<ReplyRepository> {
     override fun invoke(): ReplyRepository = callbacks.getKoin().rootScope.get<ReplyRepository>()
 }

@@ -4,9 +4,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-// Suspension state of DelayMessageService.doInBackground.
+// Suspension state of NotificationReplyTask.doInBackground.
 @DebugMetadata(c = "com.app.autoreplyforfb.messageservice.DelayMessageService", f = "DelayMessageService.kt", l = {24, 51, 63, 76, 107, 119, 132}, m = "doInBackground")
-public final class DelayMessageServiceContinuation extends ContinuationImpl {
+public final class NotificationReplyTaskContinuation extends ContinuationImpl {
     // The L$ and I$ slots hold doInBackground's object and int locals while it is suspended.
     public Object L$0;
     public Object L$1;
@@ -18,11 +18,11 @@ public final class DelayMessageServiceContinuation extends ContinuationImpl {
     public int I$3;
     public int label;
     public Object result;
-    public final DelayMessageService this$0;
+    public final NotificationReplyTask this$0;
 
-    public DelayMessageServiceContinuation(DelayMessageService delayMessageService, Continuation completion) {
+    public NotificationReplyTaskContinuation(NotificationReplyTask notificationReplyTask, Continuation completion) {
         super(completion);
-        this.this$0 = delayMessageService;
+        this.this$0 = notificationReplyTask;
     }
 
     @Override

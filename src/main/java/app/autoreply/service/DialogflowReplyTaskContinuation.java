@@ -4,20 +4,20 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-// Suspension state of DialogFlowAPICall.doInBackground.
+// Suspension state of DialogflowReplyTask.doInBackground.
 @DebugMetadata(c = "com.app.autoreplyforfb.messageservice.DialogFlowAPICall", f = "DialogFlowAPICall.kt", l = {68}, m = "doInBackground")
-public final class DialogFlowAPICallContinuation extends ContinuationImpl {
+public final class DialogflowReplyTaskContinuation extends ContinuationImpl {
     // These slots keep doInBackground's locals alive across its single suspension.
     public Object L$0;
     public Object L$1;
     public Object L$2;
     public int label;
     public Object result;
-    public final DialogFlowAPICall this$0;
+    public final DialogflowReplyTask this$0;
 
-    public DialogFlowAPICallContinuation(DialogFlowAPICall dialogFlowAPICall, Continuation completion) {
+    public DialogflowReplyTaskContinuation(DialogflowReplyTask dialogflowReplyTask, Continuation completion) {
         super(completion);
-        this.this$0 = dialogFlowAPICall;
+        this.this$0 = dialogflowReplyTask;
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.nio.charset.Charset
  * Asks Dialogflow for replies to one received message and hands them to MessageService. The client
  * is set up in onPreExecute, before doInBackground runs.
  */
-class SendReplyTask(
+class DialogflowReplyTask(
     private val messageRuleModel: ReplyRule,
     private val receiveMessageModel: ReceivedMessage,
     private val sbn: StatusBarNotification

@@ -13,7 +13,7 @@ WritableByteChannel {
 
     BufferedSink writeHexadecimalLong(long value);
 
-    BufferedSink write(ReceiveMessageAdapter byteString);
+    BufferedSink write(ByteString byteString);
 
     Buffer getBuffer();
 

@@ -14,7 +14,7 @@ extends Source,
 ReadableByteChannel {
     void require(long byteCount) throws EOFException;
 
-    ReceiveMessageAdapter readByteString(long byteCount) throws EOFException;
+    ByteString readByteString(long byteCount) throws EOFException;
 
     boolean exhausted();
 

@@ -2,8 +2,6 @@ package app.io.buffer;
 
 import java.io.IOException;
 
-import lib.core.util.CoroutineLaunchers;
-
 /**
  * Wraps delegate so every close, flush and write runs between timeout.enter() and timeout.exit().
  */
@@ -86,7 +84,7 @@ implements Sink {
     @Override
     public void write(Buffer source, long byteCount) {
         // Checks byteCount against source.size before anything is written.
-        CoroutineLaunchers.checkOffsetAndCount(source.size, 0L, byteCount);
+        Util.checkOffsetAndCount(source.size, 0L, byteCount);
         // A byteCount of 0 writes nothing and never enters the timeout.
         long remaining = byteCount;
         while (remaining > 0L) {

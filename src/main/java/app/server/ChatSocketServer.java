@@ -16,10 +16,10 @@ import org.java_websocket.server.WebSocketServer;
  * "pong".
  */
 public final class ChatSocketServer extends WebSocketServer {
-    public ChatSocketServer(int i) {
+    public ChatSocketServer(int port) {
         // InetSocketAddress(port) binds the wildcard address, so the server listens on every
         // interface; port 0 lets the system pick one.
-        super(new InetSocketAddress(i), WebSocketServer.DECODERS, null);
+        super(new InetSocketAddress(port), WebSocketServer.DECODERS, null);
         this.connections = new HashSet<>();
     }
 

@@ -415,7 +415,7 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
                 // Create a new GenericResponse
                 val genericResponse = GenericResponse()
                 // Set the data object in the GenericResponse
-                genericResponse.setData(WebServerService.serverPort)
+                genericResponse.setData(WebServerService.socketPort)
                 // Convert the GenericResponse to JSON formate
                 val gson = GsonBuilder().create()
                 val json = gson.toJson(genericResponse)

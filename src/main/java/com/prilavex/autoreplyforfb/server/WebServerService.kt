@@ -38,14 +38,14 @@ import java.security.SecureRandom
 import kotlin.random.asKotlinRandom
 
 /**
- * Foreground service that runs WebServerAPI on fallbackPort and ChatSocketServer on serverPort.
+ * Foreground service that runs WebServerAPI on webPort and ChatSocketServer on socketPort.
  * The companion fields hold process-wide state readable without binding, and onBind returns null,
  * so the service cannot be bound.
  */
 class WebServerService : Service(), ComponentCallbacks {
     companion object {
         @JvmField
-        var serverPort = 8888
+        var socketPort = 8888
         @JvmField
         var serverAddress = ""
         @JvmField
@@ -55,7 +55,7 @@ class WebServerService : Service(), ComponentCallbacks {
     private var webServer: WebServerAPI? = null
     private var socketServer: ChatSocketServer? = null
 
-    private var fallbackPort: Int = 9999
+    private var webPort: Int = 9999
     private var wifiReceiver: BroadcastReceiver? = null
 
     private val passCodeStore: SettingsStore by inject()
@@ -117,8 +117,8 @@ class WebServerService : Service(), ComponentCallbacks {
             }
         } catch (e: Exception) {
         }
-        // The shown address uses fallbackPort, the port WebServerAPI listens on.
-        serverAddress = "http://$serverIp:$fallbackPort"
+        // The shown address uses webPort, the port WebServerAPI listens on.
+        serverAddress = "http://$serverIp:$webPort"
         val pendingIntent: PendingIntent = Intent(this, SplashActivity::class.java).let { notificationIntent ->
             PendingIntent.getActivity(this, 0, notificationIntent, 0)
         }
@@ -151,12 +151,12 @@ class WebServerService : Service(), ComponentCallbacks {
         // Probe by binding and closing at once; a bind failure means the port is taken.
         // ServerSocket(0) asks the system for any free port.
         try {
-            ServerSocket(serverPort).close()
+            ServerSocket(socketPort).close()
         } catch (e: Exception) {
             available = false
         }
         if (!available) {
-            serverPort = try {
+            socketPort = try {
                 val serverSocket = ServerSocket(0)
                 val localPort = serverSocket.localPort
                 serverSocket.close()
@@ -167,12 +167,12 @@ class WebServerService : Service(), ComponentCallbacks {
         }
         available = true
         try {
-            ServerSocket(fallbackPort).close()
+            ServerSocket(webPort).close()
         } catch (e: Exception) {
             available = false
         }
         if (!available) {
-            fallbackPort = try {
+            webPort = try {
                 val serverSocket = ServerSocket(0)
                 val localPort = serverSocket.localPort
                 serverSocket.close()
@@ -180,7 +180,7 @@ class WebServerService : Service(), ComponentCallbacks {
             } catch (e: Exception) {
                 1994
             }
-            // fallbackPort changed after the notification was built, so it is rebuilt to show the
+            // webPort changed after the notification was built, so it is rebuilt to show the
             // new address.
             showServerNotification()
         }
@@ -212,12 +212,12 @@ class WebServerService : Service(), ComponentCallbacks {
         try {
             // Port 0 is rejected. Start failures are swallowed, so the service and its
             // notification stay up even if neither server runs.
-            if (fallbackPort == 0 || serverPort == 0) {
+            if (webPort == 0 || socketPort == 0) {
                 throw Exception()
             }
-            webServer = WebServerAPI(fallbackPort)
+            webServer = WebServerAPI(webPort)
             webServer!!.start()
-            socketServer = ChatSocketServer(serverPort)
+            socketServer = ChatSocketServer(socketPort)
             socketServer!!.start()
         } catch (e: Exception) {
         }

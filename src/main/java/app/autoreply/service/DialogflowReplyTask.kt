@@ -110,7 +110,7 @@ class DialogflowReplyTask(
 
     }
 
-    override suspend fun doInBackground(vararg p0: Void?): Int? {
+    override suspend fun doInBackground(vararg params: Void?): Int? {
         return detectIntent()
     }
 }

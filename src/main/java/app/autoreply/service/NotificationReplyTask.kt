@@ -34,7 +34,7 @@ class NotificationReplyTask(
             if (actions != null && actions.size >= 2 && messageRuleModel.replyOption == 0) {
                 val messagingActionList = NotificationCompat.WearableExtender(sbn.notification).actions
                 for (replyAction in messagingActionList) {
-                    // Entries whose c is null are skipped.
+                    // Actions without remote inputs are skipped.
                     replyAction.remoteInputs ?: continue
                     // A repeatReply of zero or less still sends once. For example, repeatReply 3
                     // with type 1 and two messages gives 6 sends per action.

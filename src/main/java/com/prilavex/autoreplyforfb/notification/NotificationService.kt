@@ -55,10 +55,10 @@ class NotificationService : NotificationListenerService() {
 
             val nameMute: CharSequence = getString(R.string.app_name)
 
-            val mChannel2 = NotificationChannel(packageName + "_mute", nameMute, NotificationManager.IMPORTANCE_NONE)
-            mChannel2.setSound(null, null)
-            mChannel2.description = getString(R.string.app_name)
-            notificationManager.createNotificationChannel(mChannel2)
+            val muteChannel = NotificationChannel(packageName + "_mute", nameMute, NotificationManager.IMPORTANCE_NONE)
+            muteChannel.setSound(null, null)
+            muteChannel.description = getString(R.string.app_name)
+            notificationManager.createNotificationChannel(muteChannel)
         }
 
         // This channel id must equal the "_mute" id created above and in AppAutoReply.
@@ -221,7 +221,7 @@ class NotificationService : NotificationListenerService() {
                 }
                 val bitmap = sbn.notification.extras.get(Notification.EXTRA_PICTURE)
                 if (bitmap != null) {
-                    // A non-Bitmap picture makes the cast throw. The catch keeps messageReceived,
+                    // A non-Bitmap picture makes the cast throw. The catch keeps the message text,
                     // which is already set.
                     receivedMessage.bitmap = bitmap as Bitmap
                 }

@@ -230,12 +230,12 @@ public final class AutoReplyWebFragment extends BaseFragment {
      * MAIN delivery lets refreshUi touch views safely from events posted on other threads.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEvent(WifiUnavailableEvent errorOnStar) {
+    public final void onEvent(WifiUnavailableEvent event) {
         refreshUi();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEvent(ServerStateChangedEvent webServerEvent) {
+    public final void onEvent(ServerStateChangedEvent event) {
         refreshUi();
     }
 

@@ -216,8 +216,7 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
         status: Response.Status,
         json: String
     ): Response {
-        val contentType = "application/json"
-        return newFixedLengthResponse(status, contentType, json)
+        return newFixedLengthResponse(status, "application/json", json)
     }
 
     /**
@@ -410,7 +409,6 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
         ) {
             // From here on, every endpoint needs a non-blank cookie equal, after trimming, to the
             // stored key.
-            val dataJsonObj = postJsonData
             if (path.endsWith("getSocketPort")) {
                 // Create a new GenericResponse
                 val genericResponse = GenericResponse()
@@ -478,8 +476,8 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
                 val isEnable: Boolean
 
                 // Enable/Disable the auto reply.
-                if (dataJsonObj.has("activeAutoReply") && dataJsonObj["activeAutoReply"] is Boolean) {
-                    isEnable = dataJsonObj.getBoolean("activeAutoReply")
+                if (postJsonData.has("activeAutoReply") && postJsonData["activeAutoReply"] is Boolean) {
+                    isEnable = postJsonData.getBoolean("activeAutoReply")
                     postEvent(OnOffEvent(isEnable))
                 } else {
                     isEnable = preferences.isEnabled
@@ -505,15 +503,15 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
                 val json = gson.toJson(response)
                 return jsonResponse(status, json)
             } else if (path.endsWith("addUpdateAutoReplyRule")) {
-                var response = addUpdateAutoreplyRule(dataJsonObj)
+                var response = addUpdateAutoreplyRule(postJsonData)
                 val gson = GsonBuilder().create()
                 return jsonResponse(status, gson.toJson(response))
             } else if (path.endsWith("updateActiveStateAutoReplyRule")) {
-                val response = updateActiveStateAutoReplyRule(dataJsonObj)
+                val response = updateActiveStateAutoReplyRule(postJsonData)
                 val gson = GsonBuilder().create()
                 return jsonResponse(status, gson.toJson(response))
             } else if (path.endsWith("deleteAutoReplyRule")) {
-                val response = deleteAutoReplyRule(dataJsonObj)
+                val response = deleteAutoReplyRule(postJsonData)
                 val gson = GsonBuilder().create()
                 return jsonResponse(status, gson.toJson(response))
             } else if (path.endsWith("getAutoReplyTags")) {
@@ -524,15 +522,15 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
                 val json = gson.toJson(response)
                 return jsonResponse(status, json)
             } else if (path.endsWith("addUpdateAutoReplyTag")) {
-                val response = addUpdateAutoreplyTag(dataJsonObj)
+                val response = addUpdateAutoreplyTag(postJsonData)
                 val gson = GsonBuilder().create()
                 return jsonResponse(status, gson.toJson(response))
             } else if (path.endsWith("updateActiveStateAutoReplyTag")) {
-                val response = updateActiveStateAutoReplyTag(dataJsonObj)
+                val response = updateActiveStateAutoReplyTag(postJsonData)
                 val gson = GsonBuilder().create()
                 return jsonResponse(status, gson.toJson(response))
             } else if (path.endsWith("deleteAutoReplyTag")) {
-                val response = deleteAutoReplyTag(dataJsonObj)
+                val response = deleteAutoReplyTag(postJsonData)
                 val gson = GsonBuilder().create()
                 return jsonResponse(status, gson.toJson(response))
             } else if (path.endsWith("getHashTags")) {
@@ -609,11 +607,11 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
                 val json = GsonBuilder().create().toJson(response)
                 return jsonResponse(status, json)
             } else if (path.endsWith("getMessageReport")) {
-                val response = getMessageReport(dataJsonObj)
+                val response = getMessageReport(postJsonData)
                 val json = GsonBuilder().create().toJson(response)
                 return jsonResponse(status, json)
             } else if (path.endsWith("getMessageReportCSV")) {
-                val response = getMessageReportCSV(dataJsonObj)
+                val response = getMessageReportCSV(postJsonData)
                 val json = GsonBuilder().create().toJson(response)
                 return jsonResponse(status, json)
             } else {

@@ -41,9 +41,8 @@ public final class TextStyler {
                         }
                     }
                     if (letterIndex >= 0) {
-                        Object obj = styles.get(type);
-                        Intrinsics.checkNotNullExpressionValue(obj, "styles.get(type)");
-                        String style = (String) obj;
+                        String style = styles.get(type);
+                        Intrinsics.checkNotNullExpressionValue(style, "styles.get(type)");
                         // a style holds one equally long glyph for each of the 52 letters
                         int glyphLength = style.length() / 52;
                         int start = letterIndex * glyphLength;
@@ -72,7 +71,7 @@ public final class TextStyler {
     public static final ArrayList<String> loadTextStyles() {
         ArrayList<String> styles = new ArrayList<>();
         // the newer styles are only offered above API 22
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             Application application = AppAutoReply.instance;
             Intrinsics.checkNotNull(application);
             String[] stringArray = application.getResources().getStringArray(R.array.text_styles_new);

@@ -88,13 +88,13 @@ class DialogflowReplyTask(
             val credentialData = messageRuleModel.dfCredential
             // The credential JSON stored on the rule must be a service account key. Otherwise the
             // cast throws and setup is skipped.
-            val credentials: GoogleCredentials = GoogleCredentials.fromStream(
+            val credentials = GoogleCredentials.fromStream(
                 ByteArrayInputStream(
                     credentialData.toByteArray(Charset.forName("UTF-8"))
                 )
             ) as ServiceAccountCredentials
 
-            val projectId: String = (credentials as ServiceAccountCredentials).projectId
+            val projectId: String = credentials.projectId
             // The "dialogflow.endpoint" setting points the client at another host (a local
             // stand-in of the service); without it the client talks to Google.
             val sessionsSettings: SessionsSettings = SessionsSettings.newBuilder()

@@ -14,7 +14,7 @@ class NotificationReplyTask(
     val messageRuleModel: ReplyRule,
     val messageModel: ReceivedMessage,
     val sbn: StatusBarNotification
-) : app.autoreply.service.CustomAsyncTask<Void, Void, Int>() {
+) : CustomAsyncTask<Void, Void, Int>() {
 
     suspend fun replyToNotification(): Int {
         try {

@@ -4,7 +4,6 @@ import android.content.ComponentCallbacks
 import android.content.res.Configuration
 import android.service.notification.StatusBarNotification
 import app.analytics.AnalyticsLogger
-import app.analytics.RemoteApi
 import app.model.IncomingMessage
 import app.model.ReceivedMessage
 import app.model.ReplyRule
@@ -56,8 +55,7 @@ class WebServerAPICall : ComponentCallbacks {
             } catch (e: Exception) {
             }
 
-            // If api is not a RemoteApi, the cast throws and nothing is posted.
-            val remoteApi = apiLazy.value.api.value as RemoteApi
+            val remoteApi = apiLazy.value.api.value
             val call = remoteApi
                 .postRequest(
                     messageRuleModel.webServerUrl,

@@ -106,7 +106,7 @@ public final class AutoReplyWebFragment extends BaseFragment {
         } else {
             Intent i = new Intent(getActivity(), WebServerService.class);
             // From API 26, a service started this way must be started as a foreground service.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (getActivity() != null)
                     getActivity().startForegroundService(i);
 

@@ -14,7 +14,7 @@ import org.koin.android.ext.android.inject
  * themselves do nothing.
  */
 class WebServerAPICall : ComponentCallbacks {
-    private val apiLazy = inject<AnalyticsLogger>()
+    private val loggerLazy = inject<AnalyticsLogger>()
 
     /**
      * Synchronized on this instance, so concurrent sends build their requests one at a time. The
@@ -55,7 +55,7 @@ class WebServerAPICall : ComponentCallbacks {
             } catch (e: Exception) {
             }
 
-            val remoteApi = apiLazy.value.api.value
+            val remoteApi = loggerLazy.value.api.value
             val call = remoteApi
                 .postRequest(
                     messageRuleModel.webServerUrl,

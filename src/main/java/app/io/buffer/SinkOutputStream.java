@@ -30,12 +30,12 @@ extends OutputStream {
     }
 
     @Override
-    public void write(int n) {
-        this.buffer.writeByte(n);
+    public void write(int b) {
+        this.buffer.writeByte(b);
     }
 
     @Override
-    public void write(byte[] data, int n, int n2) {
-        this.buffer.write(data, n, n2);
+    public void write(byte[] data, int offset, int byteCount) {
+        this.buffer.write(data, offset, byteCount);
     }
 }

@@ -186,10 +186,10 @@ class WebServerService : Service(), ComponentCallbacks {
         }
         val wifiManager = (this@WebServerService.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager)
         val connManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val mWifi = connManager.activeNetworkInfo
+        val activeNetwork = connManager.activeNetworkInfo
         // Anything other than a connected, available WIFI network with Wi-Fi enabled counts as no
         // Wi-Fi, and then only an active hotspot lets the service continue.
-        if (mWifi == null || !mWifi.isAvailable || !mWifi.isConnected || !wifiManager.isWifiEnabled || mWifi.typeName != "WIFI") {
+        if (activeNetwork == null || !activeNetwork.isAvailable || !activeNetwork.isConnected || !wifiManager.isWifiEnabled || activeNetwork.typeName != "WIFI") {
             val apManager = applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
             // Hotspot state is only reachable through a hidden API
             var apEnabled = false

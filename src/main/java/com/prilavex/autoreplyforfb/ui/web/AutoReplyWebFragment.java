@@ -256,11 +256,11 @@ public final class AutoReplyWebFragment extends BaseFragment {
         View view = (View) this.viewCache.get(viewId);
         if (view != null)
             return view;
-        View view2 = getView();
-        if (view2 == null) {
+        View root = getView();
+        if (root == null) {
             return null;
         }
-        view = view2.findViewById(viewId);
+        view = root.findViewById(viewId);
         this.viewCache.put(viewId, view);
         return view;
     }

@@ -3,8 +3,7 @@ package app.autoreply.service
 import android.content.ComponentCallbacks
 import android.content.res.Configuration
 import android.service.notification.StatusBarNotification
-import app.analytics2.AnalyticsLogger
-import app.analytics2.RemoteApi
+import app.analytics.AnalyticsLogger
 import app.model.IncomingMessage
 import app.model.ReceivedMessage
 import app.model.ReplyRule
@@ -15,7 +14,7 @@ import org.koin.android.ext.android.inject
  * themselves do nothing.
  */
 class WebServerAPICall : ComponentCallbacks {
-    private val apiLazy = inject<AnalyticsLogger>()
+    private val loggerLazy = inject<AnalyticsLogger>()
 
     /**
      * Synchronized on this instance, so concurrent sends build their requests one at a time. The
@@ -56,8 +55,7 @@ class WebServerAPICall : ComponentCallbacks {
             } catch (e: Exception) {
             }
 
-            // If api is not a RemoteApi, the cast throws and nothing is posted.
-            val remoteApi = apiLazy.value.api.value as RemoteApi
+            val remoteApi = loggerLazy.value.api.value
             val call = remoteApi
                 .postRequest(
                     messageRuleModel.webServerUrl,

@@ -2,7 +2,7 @@ package com.prilavex.autoreplyforfb.data
 
 import ads.AdManager
 import android.content.SharedPreferences
-import app.analytics2.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import app.backup.BackupRestoreViewModel
 import app.viewmodel.BackupStatsViewModel
 import app.viewmodel.BillingViewModel

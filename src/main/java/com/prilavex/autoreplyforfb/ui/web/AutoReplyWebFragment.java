@@ -106,7 +106,7 @@ public final class AutoReplyWebFragment extends BaseFragment {
         } else {
             Intent i = new Intent(getActivity(), WebServerService.class);
             // From API 26, a service started this way must be started as a foreground service.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (getActivity() != null)
                     getActivity().startForegroundService(i);
 
@@ -230,12 +230,12 @@ public final class AutoReplyWebFragment extends BaseFragment {
      * MAIN delivery lets refreshUi touch views safely from events posted on other threads.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEvent(WifiUnavailableEvent errorOnStar) {
+    public final void onEvent(WifiUnavailableEvent event) {
         refreshUi();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEvent(ServerStateChangedEvent webServerEvent) {
+    public final void onEvent(ServerStateChangedEvent event) {
         refreshUi();
     }
 
@@ -256,11 +256,11 @@ public final class AutoReplyWebFragment extends BaseFragment {
         View view = (View) this.viewCache.get(viewId);
         if (view != null)
             return view;
-        View view2 = getView();
-        if (view2 == null) {
+        View root = getView();
+        if (root == null) {
             return null;
         }
-        view = view2.findViewById(viewId);
+        view = root.findViewById(viewId);
         this.viewCache.put(viewId, view);
         return view;
     }

@@ -19,7 +19,7 @@ import java.nio.charset.Charset
  * Asks Dialogflow for replies to one received message and hands them to MessageService. The client
  * is set up in onPreExecute, before doInBackground runs.
  */
-class SendReplyTask(
+class DialogflowReplyTask(
     private val messageRuleModel: ReplyRule,
     private val receiveMessageModel: ReceivedMessage,
     private val sbn: StatusBarNotification
@@ -88,13 +88,13 @@ class SendReplyTask(
             val credentialData = messageRuleModel.dfCredential
             // The credential JSON stored on the rule must be a service account key. Otherwise the
             // cast throws and setup is skipped.
-            val credentials: GoogleCredentials = GoogleCredentials.fromStream(
+            val credentials = GoogleCredentials.fromStream(
                 ByteArrayInputStream(
                     credentialData.toByteArray(Charset.forName("UTF-8"))
                 )
             ) as ServiceAccountCredentials
 
-            val projectId: String = (credentials as ServiceAccountCredentials).projectId
+            val projectId: String = credentials.projectId
             // The "dialogflow.endpoint" setting points the client at another host (a local
             // stand-in of the service); without it the client talks to Google.
             val sessionsSettings: SessionsSettings = SessionsSettings.newBuilder()
@@ -110,7 +110,7 @@ class SendReplyTask(
 
     }
 
-    override suspend fun doInBackground(vararg p0: Void?): Int? {
+    override suspend fun doInBackground(vararg params: Void?): Int? {
         return detectIntent()
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
 
 import kotlin.collections.EmptyList;
 
-import unnamed.PresenterTaskB;
+import unnamed.ListStateRunnable;
 
 /**
  * One observer class serves two streams of ArrangeRuleIndexActivity, chosen by stateType: 0 for
@@ -65,7 +65,7 @@ public final class ActivityStateObserver<T> implements Observer<T> {
                             if (layout != null) {
                                 recyclerView = layout.getRecyclerView();
                                 if (recyclerView != null) {
-                                    recyclerView.post(new PresenterTaskB(0, listAdapter));
+                                    recyclerView.post(new ListStateRunnable(0, listAdapter));
                                 }
                             }
 
@@ -106,7 +106,7 @@ public final class ActivityStateObserver<T> implements Observer<T> {
                             if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                                 recyclerView = layout.getRecyclerView();
                                 if (recyclerView != null) {
-                                    recyclerView.post(new PresenterTaskB(1, listAdapter));
+                                    recyclerView.post(new ListStateRunnable(1, listAdapter));
                                 }
                             }
                         }
@@ -134,7 +134,7 @@ public final class ActivityStateObserver<T> implements Observer<T> {
                         if (layout != null) {
                             recyclerView = layout.getRecyclerView();
                             if (recyclerView != null) {
-                                recyclerView.post(new PresenterTaskB(2, state));
+                                recyclerView.post(new ListStateRunnable(2, state));
                             }
                         }
 
@@ -181,7 +181,7 @@ public final class ActivityStateObserver<T> implements Observer<T> {
                             if (layout != null) {
                                 recyclerView = layout.getRecyclerView();
                                 if (recyclerView != null) {
-                                    recyclerView.post(new PresenterTaskB(3, listAdapter));
+                                    recyclerView.post(new ListStateRunnable(3, listAdapter));
                                 }
                             }
 

@@ -18,7 +18,6 @@ import java.util.List;
 
 import app.model.ReplyRule;
 import kotlin.text.StringsKt;
-import unnamed.CheckBoxClickListener;
 
 /**
  * Shows one row per weekday and edits the rule's days, dayStartTimes and dayEndTimes in place. One
@@ -46,8 +45,8 @@ public final class SpecificTimesAdapter extends RecyclerView.Adapter implements 
             AppCompatCheckBox appCompatCheckBox = (AppCompatCheckBox) view.findViewById(R.id.chEnable);
             this.chEnable = appCompatCheckBox;
             appCompatCheckBox.setOnCheckedChangeListener(new DayToggleListener(this));
-            this.tvStartTime.setOnClickListener(new CheckBoxClickListener(0, this));
-            this.tvEndTime.setOnClickListener(new CheckBoxClickListener(1, this));
+            this.tvStartTime.setOnClickListener(new TimePickerClickListener(0, this));
+            this.tvEndTime.setOnClickListener(new TimePickerClickListener(1, this));
         }
     }
 

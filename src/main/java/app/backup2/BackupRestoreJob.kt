@@ -12,7 +12,7 @@ import com.google.api.services.drive.model.FileList
 import com.prilavex.autoreplyforfb.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
-import unnamed.BackupFailureHandler
+import app.backup.BackupFailureHandler
 
 /**
  * Does nothing, and shows no message, when driveHelper is null or label is neither 0 nor 1.

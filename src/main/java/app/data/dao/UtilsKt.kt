@@ -38,7 +38,7 @@ import com.prilavex.autoreplyforfb.ui.MainActivity
 import com.prilavex.autoreplyforfb.widgets.AutoReplyConstraintLayout
 import app.model.ReplyTag
 import app.ui.state.UiState
-import unnamed.ChainedDialogClickListener
+import app.dialog.ChainedDialogClickListener
 import io.opencensus.trace.BlankSpan
 import io.opencensus.trace.unsafe.ContextUtils
 import io.reactivex.disposables.Disposable

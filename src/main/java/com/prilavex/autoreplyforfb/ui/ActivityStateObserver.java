@@ -17,7 +17,7 @@ import java.util.List;
 
 import kotlin.collections.EmptyList;
 
-import unnamed.ListStateRunnable;
+import app.adapter.ListStateRunnable;
 
 /**
  * One observer class serves two streams of ArrangeRuleIndexActivity, chosen by stateType: 0 for

@@ -69,7 +69,6 @@ import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
-import unnamed.MainActivityModeListener
 
 class MainActivity : BaseActivity(R.layout.activity_main) {
 

@@ -54,7 +54,7 @@ import kotlinx.coroutines.CoroutineStart;
 import org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt;
 import org.koin.core.qualifier.Qualifier;
 
-import unnamed.ListStateRunnable;
+import app.adapter.ListStateRunnable;
 
 /**
  * Screen listing the reply rules, with search, swipe-to-refresh and per-row delete (with undo),

@@ -1,8 +1,6 @@
-package unnamed;
+package com.prilavex.autoreplyforfb.ui;
 
 import android.content.DialogInterface;
-
-import com.prilavex.autoreplyforfb.ui.MainActivity;
 
 /**
  * Kind 0 sets selectedIndex to 0 (backup) and kind 1 sets it to 1 (restore). Google sign-in starts only after the mode

@@ -1,4 +1,4 @@
-package unnamed;
+package app.backup;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.prilavex.autoreplyforfb.R;

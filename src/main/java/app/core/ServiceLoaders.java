@@ -1,4 +1,4 @@
-package unnamed;
+package app.core;
 
 import java.util.Arrays;
 import java.util.Iterator;

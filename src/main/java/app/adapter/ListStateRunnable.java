@@ -1,4 +1,4 @@
-package unnamed;
+package app.adapter;
 
 import app.base.LoadingListAdapter;
 import app.ui.state.UiState;

@@ -1,21 +1,19 @@
-package unnamed;
+package app.adapter;
 
 import android.view.View;
 import android.widget.CheckBox;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.adapter.SpecificTimesAdapter;
-
 /**
  * Opens the time picker for one row. Kind 0 sets isStartTime to true, kind 1 sets it to false.
  */
-public final class CheckBoxClickListener
+public final class TimePickerClickListener
 implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public CheckBoxClickListener(int n, Object object) {
+    public TimePickerClickListener(int n, Object object) {
         this.kind = n;
         this.target = object;
     }

@@ -11,9 +11,9 @@ implements Runnable {
     public final int kind;
     public final Object target;
 
-    public ListStateRunnable(int n, Object object) {
-        this.kind = n;
-        this.target = object;
+    public ListStateRunnable(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -25,10 +25,9 @@ implements Runnable {
                 throw null;
             }
             case 3: {
-                LoadingListAdapter loadingListAdapter;
-                LoadingListAdapter loadingListAdapter2 = loadingListAdapter = (LoadingListAdapter)this.target;
+                LoadingListAdapter loadingListAdapter = (LoadingListAdapter)this.target;
                 if (loadingListAdapter != null) {
-                    loadingListAdapter2.hideLoading(true);
+                    loadingListAdapter.hideLoading(true);
                     return;
                 }
                 return;
@@ -39,10 +38,9 @@ implements Runnable {
                 return;
             }
             case 1: {
-                LoadingListAdapter loadingListAdapter;
-                LoadingListAdapter loadingListAdapter3 = loadingListAdapter = (LoadingListAdapter)this.target;
+                LoadingListAdapter loadingListAdapter = (LoadingListAdapter)this.target;
                 if (loadingListAdapter == null) return;
-                loadingListAdapter3.clearItems();
+                loadingListAdapter.clearItems();
                 return;
             }
             case 0: 

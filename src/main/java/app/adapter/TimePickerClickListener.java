@@ -13,9 +13,9 @@ implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public TimePickerClickListener(int n, Object object) {
-        this.kind = n;
-        this.target = object;
+    public TimePickerClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -31,12 +31,11 @@ implements View.OnClickListener {
                 // including null, ends the click with no change.
                 Integer position = (Integer)(tag instanceof Integer ? tag : null);
                 if (position == null) return;
-                int n = position;
                 SpecificTimesAdapter.SpecificTimeViewHolder holder = (SpecificTimesAdapter.SpecificTimeViewHolder)this.target;
                 SpecificTimesAdapter specificTimesAdapter = holder.adapter;
                 // timeIndex and isStartTime must be set before showTimePicker, so the chosen time
                 // goes to the right row and field.
-                specificTimesAdapter.timeIndex = n;
+                specificTimesAdapter.timeIndex = position;
                 specificTimesAdapter.isStartTime = false;
                 AppCompatTextView tvEndTime = holder.tvEndTime;
                 specificTimesAdapter.showTimePicker(tvEndTime);
@@ -48,10 +47,9 @@ implements View.OnClickListener {
         Object tag = chEnable.getTag();
         Integer position = (Integer)(tag instanceof Integer ? tag : null);
         if (position == null) return;
-        int n = position;
         SpecificTimesAdapter.SpecificTimeViewHolder holder = (SpecificTimesAdapter.SpecificTimeViewHolder)this.target;
         SpecificTimesAdapter specificTimesAdapter = holder.adapter;
-        specificTimesAdapter.timeIndex = n;
+        specificTimesAdapter.timeIndex = position;
         specificTimesAdapter.isStartTime = true;
         AppCompatTextView tvEndTime = holder.tvEndTime;
         specificTimesAdapter.showTimePicker(tvEndTime);

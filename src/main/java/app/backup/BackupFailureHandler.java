@@ -13,9 +13,9 @@ public final class BackupFailureHandler implements OnFailureListener {
     public final int kind;
     public final Object target;
 
-    public BackupFailureHandler(int n, Object object) {
-        this.kind = n;
-        this.target = object;
+    public BackupFailureHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -5,20 +5,20 @@ import android.content.DialogInterface;
 public final class ChainedDialogClickListener
 implements DialogInterface.OnClickListener {
     public final int mode;
+    public final int messageRes;
     public final int positiveTextRes;
-    public final int negativeTextRes;
-    public final int neutralTextRes;
-    public final Object titleText;
+    public final int titleRes;
+    public final Object builder;
     public final Object positiveListener;
+    public final Object negativeTextRes;
     public final Object negativeListener;
+    public final Object neutralTextRes;
     public final Object neutralListener;
-    public final Object items;
-    public final Object cancelListener;
+    public final boolean showTitle;
     public final boolean cancelable;
-    public final boolean flag;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.mode) {
             // Modes outside 0 to 2 throw.
             default: {
@@ -26,18 +26,18 @@ implements DialogInterface.OnClickListener {
             }
             // Modes 1 and 2 dismiss the dialog when their listener is null.
             case 2: {
-                DialogInterface.OnClickListener listener = (DialogInterface.OnClickListener)this.cancelListener;
+                DialogInterface.OnClickListener listener = (DialogInterface.OnClickListener)this.neutralListener;
                 if (listener != null) {
-                    listener.onClick(dialogInterface, n);
+                    listener.onClick(dialogInterface, which);
                 } else {
                     dialogInterface.dismiss();
                 }
                 return;
             }
             case 1: {
-                DialogInterface.OnClickListener listener = (DialogInterface.OnClickListener)this.neutralListener;
+                DialogInterface.OnClickListener listener = (DialogInterface.OnClickListener)this.negativeListener;
                 if (listener != null) {
-                    listener.onClick(dialogInterface, n);
+                    listener.onClick(dialogInterface, which);
                 } else {
                     dialogInterface.dismiss();
                 }
@@ -48,26 +48,26 @@ implements DialogInterface.OnClickListener {
         // Unlike modes 1 and 2, a null positive listener leaves the dialog open.
         DialogInterface.OnClickListener listener = (DialogInterface.OnClickListener)this.positiveListener;
         if (listener != null) {
-            listener.onClick(dialogInterface, n);
+            listener.onClick(dialogInterface, which);
         }
     }
 
     /**
      * onClick reads only mode and the listener fields. Mode 0 uses positiveListener, 1
-     * neutralListener, 2 cancelListener.
+     * negativeListener, 2 neutralListener.
      */
-    public ChainedDialogClickListener(int mode, int n, int n2, int n3, Object titleText, Object positiveListener, Object negativeListener, Object neutralListener, Object items, Object cancelListener, boolean bl, boolean bl2) {
+    public ChainedDialogClickListener(int mode, int messageRes, int positiveTextRes, int titleRes, Object builder, Object positiveListener, Object negativeTextRes, Object negativeListener, Object neutralTextRes, Object neutralListener, boolean showTitle, boolean cancelable) {
         this.mode = mode;
-        this.positiveTextRes = n;
-        this.negativeTextRes = n2;
-        this.neutralTextRes = n3;
-        this.titleText = titleText;
+        this.messageRes = messageRes;
+        this.positiveTextRes = positiveTextRes;
+        this.titleRes = titleRes;
+        this.builder = builder;
         this.positiveListener = positiveListener;
+        this.negativeTextRes = negativeTextRes;
         this.negativeListener = negativeListener;
+        this.neutralTextRes = neutralTextRes;
         this.neutralListener = neutralListener;
-        this.items = items;
-        this.cancelListener = cancelListener;
-        this.cancelable = bl;
-        this.flag = bl2;
+        this.showTitle = showTitle;
+        this.cancelable = cancelable;
     }
 }

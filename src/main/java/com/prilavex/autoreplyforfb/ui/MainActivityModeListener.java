@@ -11,13 +11,13 @@ implements DialogInterface.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public MainActivityModeListener(int n, Object object) {
-        this.kind = n;
-        this.target = object;
+    public MainActivityModeListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             default: {
                 throw null;

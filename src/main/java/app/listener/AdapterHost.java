@@ -1,12 +1,12 @@
 package app.listener;
 
-import app.adapter.RulesAdapter2;
+import app.adapter.ArrangeRulesAdapter;
 
 /**
  * getAdapter may return null; SwipeReorderCallback checks for that before using the list.
  */
 public interface AdapterHost {
-    RulesAdapter2 getAdapter();
+    ArrangeRulesAdapter getAdapter();
 
     /**
      * Called once for each step of a drag, with adapter positions.

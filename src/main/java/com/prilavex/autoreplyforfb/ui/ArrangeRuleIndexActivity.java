@@ -15,7 +15,7 @@ import app.ui.state.UiState;
 import app.event.IndexChangeEvent;
 import app.model.ReplyRule;
 import app.ui.listeners.ArrangeRuleCallback;
-import app.adapter.RulesAdapter2;
+import app.adapter.ArrangeRulesAdapter;
 import app.ui.decoration.BottomSpacingDecoration;
 import app.listener.DebouncedClickListener;
 import app.listener.SwipeReorderCallback;
@@ -52,9 +52,9 @@ public final class ArrangeRuleIndexActivity extends BaseActivity {
     public final Lazy<RulesViewModel> viewModel =
             LazyKt.lazy(new ViewModelLazyInitializer(this, null, null));
     public HashMap viewCache;
-    public RulesAdapter2 adapter;
+    public ArrangeRulesAdapter adapter;
     /**
-     * This listener is also handed to RulesAdapter2, so clicks from list rows can reach it too.
+     * This listener is also handed to ArrangeRulesAdapter, so clicks from list rows can reach it too.
      * Only the iBtnBack id goes back, and any other id is ignored.
      */
     public final DebouncedClickListener backClickListener = new DebouncedClickListener() {
@@ -87,7 +87,7 @@ public final class ArrangeRuleIndexActivity extends BaseActivity {
         // The adapter is created once and kept across later setupViews calls, so the touch helper,
         // the observers and the RecyclerView all share one instance.
         if (adapter == null) {
-            adapter = new RulesAdapter2(null, backClickListener, 1);
+            adapter = new ArrangeRulesAdapter(null, backClickListener, 1);
         }
         AutoReplyConstraintLayout layout = (AutoReplyConstraintLayout) this.findCachedView(com.prilavex.autoreplyforfb.R.id.rootRulesLayout);
         if (layout != null) {
@@ -113,7 +113,7 @@ public final class ArrangeRuleIndexActivity extends BaseActivity {
                     view.setLayoutManager(manager);
                     // Drag support is only attached when an adapter exists. It wraps the same
                     // adapter that is set on the view just below.
-                    RulesAdapter2 currentAdapter = ArrangeRuleIndexActivity.this.adapter;
+                    ArrangeRulesAdapter currentAdapter = ArrangeRuleIndexActivity.this.adapter;
                     if (currentAdapter != null) {
                         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new SwipeReorderCallback(currentAdapter));
                         itemTouchHelper.attachToRecyclerView(view);

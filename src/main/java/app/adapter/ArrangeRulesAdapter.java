@@ -25,58 +25,58 @@ import app.data.dao.UtilsKt;
  * Rows come from the rules list, the same list reference that is handed to the base constructor,
  * so moves and edits made through rules act on the list the base adapter was given.
  */
-public final class RulesAdapter2 extends LoadingListAdapter<ReplyRule> implements AdapterHost {
+public final class ArrangeRulesAdapter extends LoadingListAdapter<ReplyRule> implements AdapterHost {
     public final ArrayList<ReplyRule> rules;
 
     /**
-     * The list given here is replaced by a new empty one whenever bit 1 of i is set.
+     * The list given here is replaced by a new empty one whenever bit 0 of mask is set.
      */
-    public RulesAdapter2(ArrayList arrayList, DebouncedClickListener listener, int i) {
-        this(defaultRules(arrayList, i));
+    public ArrangeRulesAdapter(ArrayList list, DebouncedClickListener listener, int mask) {
+        this(defaultRules(list, mask));
     }
 
-    private RulesAdapter2(ArrayList<ReplyRule> list) {
+    private ArrangeRulesAdapter(ArrayList<ReplyRule> list) {
         super(list, false);
         this.rules = list;
     }
 
-    // Bit 1 of the mask means no list was given, so a new empty one is used.
-    private static ArrayList<ReplyRule> defaultRules(ArrayList<ReplyRule> arrayList, int i) {
-        if ((i & 1) != 0) {
-            arrayList = new ArrayList<>();
+    // Bit 0 of the mask means no list was given, so a new empty one is used.
+    private static ArrayList<ReplyRule> defaultRules(ArrayList<ReplyRule> list, int mask) {
+        if ((mask & 1) != 0) {
+            list = new ArrayList<>();
         }
-        return arrayList;
+        return list;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder d0Var, int i) {
-        String str;
-        AppCompatTextView appCompatTextView;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        String receivedText;
+        AppCompatTextView receivedView;
         // Holders of any other type, such as the base adapter's type 101, are left unbound here.
-        if (d0Var instanceof RuleViewHolder) {
-            ReplyRule replyRule = this.rules.get(i);
+        if (holder instanceof RuleViewHolder) {
+            ReplyRule replyRule = this.rules.get(position);
             // A null entry leaves the recycled holder showing whatever it last displayed.
             if (replyRule != null) {
-                RuleViewHolder ruleViewHolder = (RuleViewHolder) d0Var;
+                RuleViewHolder ruleViewHolder = (RuleViewHolder) holder;
                 // A non-empty pattern list takes precedence over the single pattern string.
                 if (replyRule.getReceivedMessagePatterns().size() > 0) {
-                    appCompatTextView = (AppCompatTextView) ruleViewHolder.findViewCached(R.id.tvRecivedMessage);
-                    str = CollectionsKt.joinToString(replyRule.getReceivedMessagePatterns(), ", ", "", "", -1, "...", null);
+                    receivedView = (AppCompatTextView) ruleViewHolder.findViewCached(R.id.tvRecivedMessage);
+                    receivedText = CollectionsKt.joinToString(replyRule.getReceivedMessagePatterns(), ", ", "", "", -1, "...", null);
                 } else {
-                    appCompatTextView = (AppCompatTextView) ruleViewHolder.findViewCached(R.id.tvRecivedMessage);
-                    str = replyRule.getReceivedMessagePattern();
+                    receivedView = (AppCompatTextView) ruleViewHolder.findViewCached(R.id.tvRecivedMessage);
+                    receivedText = replyRule.getReceivedMessagePattern();
                 }
-                appCompatTextView.setText(str);
-                AppCompatTextView appCompatTextView3 = (AppCompatTextView) ruleViewHolder.findViewCached(R.id.tvReplyMessage);
-                appCompatTextView3.setText(CollectionsKt.joinToString(replyRule.getReplyMessages(), ", ", "", "", -1, "...", null));
-                AppCompatImageView appCompatImageView = (AppCompatImageView) ruleViewHolder.findViewCached(R.id.ivActiveStatus);
-                appCompatImageView.setSelected(replyRule.isActive());
+                receivedView.setText(receivedText);
+                AppCompatTextView replyView = (AppCompatTextView) ruleViewHolder.findViewCached(R.id.tvReplyMessage);
+                replyView.setText(CollectionsKt.joinToString(replyRule.getReplyMessages(), ", ", "", "", -1, "...", null));
+                AppCompatImageView statusIcon = (AppCompatImageView) ruleViewHolder.findViewCached(R.id.ivActiveStatus);
+                statusIcon.setSelected(replyRule.isActive());
             }
         }
     }
 
     @Override
-    public RulesAdapter2 getAdapter() {
+    public ArrangeRulesAdapter getAdapter() {
         return this;
     }
 
@@ -85,21 +85,21 @@ public final class RulesAdapter2 extends LoadingListAdapter<ReplyRule> implement
         // Adjacent swaps slide the item one step at a time, keeping the others in order. Moving 1
         // to 4 swaps (1,2), (2,3), (3,4); the items at 2..4 each shift up one.
         if (fromPosition < toPosition) {
-            for (int i2 = fromPosition; i2 < toPosition; i2++) {
-                Collections.swap(this.rules, i2, i2 + 1);
+            for (int i = fromPosition; i < toPosition; i++) {
+                Collections.swap(this.rules, i, i + 1);
             }
         } else {
             // Moving 4 to 1 swaps (4,3), (3,2), (2,1). When the two positions are equal, nothing
             // is swapped.
-            int i = toPosition + 1;
-            if (fromPosition >= i) {
-                int i3 = fromPosition;
+            int last = toPosition + 1;
+            if (fromPosition >= last) {
+                int i = fromPosition;
                 while (true) {
-                    Collections.swap(this.rules, i3, i3 - 1);
-                    if (i3 == i) {
+                    Collections.swap(this.rules, i, i - 1);
+                    if (i == last) {
                         break;
                     }
-                    i3--;
+                    i--;
                 }
             }
         }
@@ -108,12 +108,12 @@ public final class RulesAdapter2 extends LoadingListAdapter<ReplyRule> implement
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 101 is left to the base adapter.
-        if (i != 101) {
-            return new RuleViewHolder(UtilsKt.inflateView(viewGroup, R.layout.row_rules_index, false));
+        if (viewType != 101) {
+            return new RuleViewHolder(UtilsKt.inflateView(parent, R.layout.row_rules_index, false));
         }
-        return super.onCreateViewHolder(viewGroup, i);
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     public final class RuleViewHolder extends RecyclerView.ViewHolder {
@@ -121,23 +121,23 @@ public final class RulesAdapter2 extends LoadingListAdapter<ReplyRule> implement
         public final View containerView;
 
         // Looks up a child view by id and caches it.
-        public View findViewCached(int i) {
+        public View findViewCached(int viewResId) {
             if (this.viewCache == null) {
                 this.viewCache = new HashMap();
             }
-            View view = (View) this.viewCache.get(Integer.valueOf(i));
+            View view = (View) this.viewCache.get(Integer.valueOf(viewResId));
             // A null result from findViewById is stored too, but it reads back as null, so that id
             // is looked up again on each call.
             if (view != null) {
                 return view;
             }
-            View view2 = this.containerView;
-            if (view2 == null) {
+            View container = this.containerView;
+            if (container == null) {
                 return null;
             }
-            View findViewById = view2.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), findViewById);
-            return findViewById;
+            View found = container.findViewById(viewResId);
+            this.viewCache.put(Integer.valueOf(viewResId), found);
+            return found;
         }
 
         public RuleViewHolder(View view) {

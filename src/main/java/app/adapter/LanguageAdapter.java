@@ -20,7 +20,7 @@ import java.util.HashMap;
  * Lists language names. A row click reports its adapter position through onLanguageSelect.
  */
 public final class LanguageAdapter extends LoadingListAdapter<String> {
-    public final ArrayList<String> textStyles;
+    public final ArrayList<String> languages;
     public final IntSelectionCallback onLanguageSelect;
 
     @Override
@@ -28,7 +28,7 @@ public final class LanguageAdapter extends LoadingListAdapter<String> {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         if (holder instanceof LanguageViewHolder) {
             // A null entry binds nothing, so a recycled row keeps the previous text.
-            String it = this.textStyles.get(position);
+            String it = this.languages.get(position);
             if (it != null) {
                 LanguageViewHolder languageHolder = (LanguageViewHolder) holder;
                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
@@ -60,27 +60,27 @@ public final class LanguageAdapter extends LoadingListAdapter<String> {
     }
 
     // Bit 0 of the mask selects a new empty list in place of the given one.
-    static private ArrayList<String> defaultTextStyles(ArrayList<String> list, int i) {
+    static private ArrayList<String> defaultLanguages(ArrayList<String> list, int mask) {
         // With bit 0 set, the list is replaced by a new empty one. With bit 0 clear, a null list
         // throws on the check below. For example, mask 1 gives an empty list whatever was passed.
-        ArrayList<String> chatBotLanguageCode = list;
-        if ((i & 1) != 0) {
-            chatBotLanguageCode = new ArrayList<>();
+        ArrayList<String> languages = list;
+        if ((mask & 1) != 0) {
+            languages = new ArrayList<>();
         }
-        Intrinsics.checkParameterIsNotNull(chatBotLanguageCode, "textStyleList");
-        return chatBotLanguageCode;
+        Intrinsics.checkParameterIsNotNull(languages, "textStyleList");
+        return languages;
     }
 
-    public LanguageAdapter(ArrayList textStyleList, IntSelectionCallback onDialogFlowLanguageSelect, int i) {
-        this(defaultTextStyles(textStyleList, i), onDialogFlowLanguageSelect);
+    public LanguageAdapter(ArrayList languageList, IntSelectionCallback onDialogFlowLanguageSelect, int mask) {
+        this(defaultLanguages(languageList, mask), onDialogFlowLanguageSelect);
     }
 
-    private LanguageAdapter(ArrayList<String> textStyleList, IntSelectionCallback onDialogFlowLanguageSelect) {
-        super(textStyleList, false);
+    private LanguageAdapter(ArrayList<String> languageList, IntSelectionCallback onDialogFlowLanguageSelect) {
+        super(languageList, false);
         // The callback is required. A null callback throws here, after the base class has already
         // been built.
         Intrinsics.checkParameterIsNotNull(onDialogFlowLanguageSelect, "onDialogFlowLanguageSelect");
-        this.textStyles = textStyleList;
+        this.languages = languageList;
         this.onLanguageSelect = onDialogFlowLanguageSelect;
     }
 

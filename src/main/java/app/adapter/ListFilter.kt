@@ -13,17 +13,17 @@ class ListFilter(val adapter: RulesAdapter) : Filter() {
             return results
         } else {
             val filtered = ArrayList<ReplyRule>()
-            val filteredTransactions = ArrayList<ReplyRule>()
+            val matches = ArrayList<ReplyRule>()
             for (item in adapter.allItems) {
                 // Patterns and replies are each joined with "," and searched, ignoring case, so
                 // patterns ["good morning","bye"] match the constraint "morn" or "BYE".
                 if (item?.receivedMessagePatterns?.joinToString(",")?.contains(constraint.toString().trim(), true) == true ||
                     item?.replyMessages?.joinToString(",")?.contains(constraint.toString().trim(), true) == true) {
-                    filteredTransactions.add(item)
+                    matches.add(item)
                 }
             }
-            if (filteredTransactions.isNotEmpty()) {
-                filtered.addAll(filteredTransactions)
+            if (matches.isNotEmpty()) {
+                filtered.addAll(matches)
             }
             val results = FilterResults()
             results.values = filtered
@@ -33,8 +33,8 @@ class ListFilter(val adapter: RulesAdapter) : Filter() {
 
     override fun publishResults(constraint: CharSequence, results: FilterResults) {
         // If values is not a List, the cast yields null and the shown rules stay unchanged.
-        val transactions: List<ReplyRule>? = results.values as? List<ReplyRule>
-        transactions?.let {
+        val rules: List<ReplyRule>? = results.values as? List<ReplyRule>
+        rules?.let {
             adapter.rulesList.clear()
             adapter.rulesList.addAll(it)
             adapter.notifyDataSetChanged()

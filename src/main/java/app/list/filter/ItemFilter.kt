@@ -16,16 +16,16 @@ class ItemFilter(val adapter: TagsAdapter) : Filter() {
             return results
         } else {
             val filtered = ArrayList<ReplyTag>()
-            val filteredTransactions = ArrayList<ReplyTag>()
+            val matches = ArrayList<ReplyTag>()
             for (item in adapter.allItems) {
                 // Title or message must contain the trimmed constraint, ignoring case: "hi " matches
                 // "Hi there".
                 if (item?.tagTitle?.contains(constraint.toString().trim(), true) == true ||
                     item?.message?.contains(constraint.toString().trim(), true) == true) {
-                    filteredTransactions.add(item)
+                    matches.add(item)
                 }
             }
-            filtered.addAll(filteredTransactions)
+            filtered.addAll(matches)
             val results = FilterResults()
             results.values = filtered
             return results
@@ -34,8 +34,8 @@ class ItemFilter(val adapter: TagsAdapter) : Filter() {
 
     override fun publishResults(constraint: CharSequence, results: FilterResults) {
         // If values is not a List, the cast yields null and the shown tags stay unchanged.
-        val transactions: List<ReplyTag>? = results.values as? List<ReplyTag>
-        transactions?.let {
+        val tags: List<ReplyTag>? = results.values as? List<ReplyTag>
+        tags?.let {
             adapter.tagsList.clear()
             adapter.tagsList.addAll(it)
             adapter.notifyDataSetChanged()

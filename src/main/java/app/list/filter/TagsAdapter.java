@@ -184,7 +184,7 @@ public final class TagsAdapter extends LoadingListAdapter<ReplyTag> implements F
 
             @Override
             public final void onClick(View it) {
-                ReplyTag rule;
+                ReplyTag tag;
                 switch (action) {
                     case 0:
                         Intrinsics.checkExpressionValueIsNotNull(it, "it");
@@ -195,13 +195,13 @@ public final class TagsAdapter extends LoadingListAdapter<ReplyTag> implements F
                             editTag = null;
                         }
 
-                        rule = (ReplyTag) editTag;
-                        if (rule != null) {
+                        tag = (ReplyTag) editTag;
+                        if (tag != null) {
                             SwipeBinderHelper swipeHelper = TagsAdapter.this.swipeHelper;
                             if (swipeHelper != null) {
                                 // Closed before the click is passed on, so the row is already shut
                                 // whatever the listener does next.
-                                swipeHelper.closeLayout(String.valueOf(rule.getId()));
+                                swipeHelper.closeLayout(String.valueOf(tag.getId()));
                             }
                         }
 
@@ -217,11 +217,11 @@ public final class TagsAdapter extends LoadingListAdapter<ReplyTag> implements F
                             deleteTag = null;
                         }
 
-                        rule = (ReplyTag) deleteTag;
-                        if (rule != null) {
+                        tag = (ReplyTag) deleteTag;
+                        if (tag != null) {
                             SwipeBinderHelper helper = TagsAdapter.this.swipeHelper;
                             if (helper != null) {
-                                helper.closeLayout(String.valueOf(rule.getId()));
+                                helper.closeLayout(String.valueOf(tag.getId()));
                             }
                         }
 

@@ -42,9 +42,9 @@ public final class SpecificTimesAdapter extends RecyclerView.Adapter implements 
             this.tvDay = (AppCompatTextView) view.findViewById(R.id.tvDay);
             this.tvStartTime = (AppCompatTextView) view.findViewById(R.id.tvStartTime);
             this.tvEndTime = (AppCompatTextView) view.findViewById(R.id.tvEndTime);
-            AppCompatCheckBox appCompatCheckBox = (AppCompatCheckBox) view.findViewById(R.id.chEnable);
-            this.chEnable = appCompatCheckBox;
-            appCompatCheckBox.setOnCheckedChangeListener(new DayToggleListener(this));
+            AppCompatCheckBox enableBox = (AppCompatCheckBox) view.findViewById(R.id.chEnable);
+            this.chEnable = enableBox;
+            enableBox.setOnCheckedChangeListener(new DayToggleListener(this));
             this.tvStartTime.setOnClickListener(new TimePickerClickListener(0, this));
             this.tvEndTime.setOnClickListener(new TimePickerClickListener(1, this));
         }
@@ -54,61 +54,60 @@ public final class SpecificTimesAdapter extends RecyclerView.Adapter implements 
         this.rule = replyRule;
     }
 
-    public final void showTimePicker(AppCompatTextView appCompatTextView) {
-        Boolean bool;
-        AppCompatTextView appCompatTextView2 = appCompatTextView;
+    public final void showTimePicker(AppCompatTextView timeView) {
+        Boolean hasTime;
         // Ignore clicks within one second of the previous one.
         if (SystemClock.elapsedRealtime() - this.lastClickTime >= 1000) {
             this.lastClickTime = SystemClock.elapsedRealtime();
             // Defaults: 10:00 for a start time and 19:00 for an end time. They are used when the
             // stored value is null, empty or unreadable.
-            int i = 19;
+            int hour = 19;
             if (this.isStartTime) {
-                i = 10;
+                hour = 10;
             }
-            int i2 = 0;
+            int minute = 0;
             // Stored values have the form onTimeSet writes, such as "07:05". Any failure in this
             // block, including timeIndex out of range or a non-numeric part, falls back to the
             // defaults.
             try {
-                String str = null;
+                String storedTime = null;
                 if (this.isStartTime) {
                     ReplyRule replyRule = this.rule;
                     if (replyRule != null) {
                         ArrayList<String> dayStartTimes = replyRule.getDayStartTimes();
                         if (dayStartTimes != null) {
-                            str = dayStartTimes.get(this.timeIndex);
+                            storedTime = dayStartTimes.get(this.timeIndex);
                         }
                     }
                 } else {
-                    ReplyRule replyRule2 = this.rule;
-                    if (replyRule2 != null) {
-                        ArrayList<String> dayEndTimes = replyRule2.getDayEndTimes();
+                    ReplyRule replyRule = this.rule;
+                    if (replyRule != null) {
+                        ArrayList<String> dayEndTimes = replyRule.getDayEndTimes();
                         if (dayEndTimes != null) {
-                            str = dayEndTimes.get(this.timeIndex);
+                            storedTime = dayEndTimes.get(this.timeIndex);
                         }
                     }
                 }
-                if (str != null) {
-                    if (str.length() > 0) {
-                        bool = Boolean.TRUE;
+                if (storedTime != null) {
+                    if (storedTime.length() > 0) {
+                        hasTime = Boolean.TRUE;
                     } else {
-                        bool = Boolean.FALSE;
+                        hasTime = Boolean.FALSE;
                     }
-                    if (bool.booleanValue()) {
-                        List x = StringsKt.split(str, new String[]{":"}, false, 0);
-                        i = Integer.parseInt((String) x.get(0));
-                        i2 = Integer.parseInt((String) x.get(1));
+                    if (hasTime.booleanValue()) {
+                        List parts = StringsKt.split(storedTime, new String[]{":"}, false, 0);
+                        hour = Integer.parseInt((String) parts.get(0));
+                        minute = Integer.parseInt((String) parts.get(1));
                     }
                 }
             } catch (Exception unused) {
-                i = this.isStartTime ? 10 : 19;
-                i2 = 0;
+                hour = this.isStartTime ? 10 : 19;
+                minute = 0;
             }
             try {
                 // The picker uses the 24-hour view, matching the stored format. A failure to show
                 // it is ignored.
-                new TimePickerDialog(appCompatTextView2.getContext(), this, i, i2, true).show();
+                new TimePickerDialog(timeView.getContext(), this, hour, minute, true).show();
             } catch (Exception unused) {
             }
         }
@@ -122,107 +121,98 @@ public final class SpecificTimesAdapter extends RecyclerView.Adapter implements 
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder d0Var, int i) {
-        Boolean bool;
-        RecyclerView.ViewHolder d0Var2 = d0Var;
-        SpecificTimeViewHolder specificTimeViewHolder = (SpecificTimeViewHolder) d0Var2;
-        AppCompatCheckBox appCompatCheckBox = specificTimeViewHolder.chEnable;
-        appCompatCheckBox.setTag(Integer.valueOf(i));
-        AppCompatTextView appCompatTextView = specificTimeViewHolder.tvDay;
-        AppCompatTextView appCompatTextView2 = specificTimeViewHolder.tvDay;
-        String str = "";
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        Boolean dayEnabled;
+        SpecificTimeViewHolder specificTimeViewHolder = (SpecificTimeViewHolder) holder;
+        AppCompatCheckBox enableBox = specificTimeViewHolder.chEnable;
+        enableBox.setTag(Integer.valueOf(position));
+        AppCompatTextView dayView = specificTimeViewHolder.tvDay;
+        String dayName = "";
         // Position 0 is Sunday through 6, Saturday; the stored lists use the same indices.
-        switch (i) {
+        switch (position) {
             case 0:
-                String string = appCompatTextView2.getContext().getString(R.string.sunday);
-                str = string;
+                dayName = dayView.getContext().getString(R.string.sunday);
                 break;
             case 1:
-                String string2 = appCompatTextView2.getContext().getString(R.string.monday);
-                str = string2;
+                dayName = dayView.getContext().getString(R.string.monday);
                 break;
             case 2:
-                String string3 = appCompatTextView2.getContext().getString(R.string.tuesday);
-                str = string3;
+                dayName = dayView.getContext().getString(R.string.tuesday);
                 break;
             case 3:
-                String string4 = appCompatTextView2.getContext().getString(R.string.wednesday);
-                str = string4;
+                dayName = dayView.getContext().getString(R.string.wednesday);
                 break;
             case 4:
-                String string5 = appCompatTextView2.getContext().getString(R.string.thursday);
-                str = string5;
+                dayName = dayView.getContext().getString(R.string.thursday);
                 break;
             case 5:
-                String string6 = appCompatTextView2.getContext().getString(R.string.friday);
-                str = string6;
+                dayName = dayView.getContext().getString(R.string.friday);
                 break;
             case 6:
-                String string7 = appCompatTextView2.getContext().getString(R.string.saturday);
-                str = string7;
+                dayName = dayView.getContext().getString(R.string.saturday);
                 break;
         }
-        appCompatTextView.setText(str);
-        AppCompatCheckBox appCompatCheckBox2 = specificTimeViewHolder.chEnable;
+        dayView.setText(dayName);
+        AppCompatCheckBox dayCheckBox = specificTimeViewHolder.chEnable;
         ReplyRule replyRule = this.rule;
         String endTime = null;
         if (replyRule != null) {
             Boolean[] days = replyRule.getDays();
-            bool = days != null ? days[i] : null;
+            dayEnabled = days != null ? days[position] : null;
         } else {
-            bool = null;
+            dayEnabled = null;
         }
         // Unboxing requires a non-null rule, a non-null days array and a non-null entry for this
         // day.
-        appCompatCheckBox2.setChecked(bool.booleanValue());
-        AppCompatTextView appCompatTextView3 = specificTimeViewHolder.tvStartTime;
-        ReplyRule replyRule2 = this.rule;
+        dayCheckBox.setChecked(dayEnabled.booleanValue());
+        AppCompatTextView startTimeView = specificTimeViewHolder.tvStartTime;
+        ReplyRule startRule = this.rule;
         String startTime = null;
-        if (replyRule2 != null) {
-            ArrayList<String> dayStartTimes = replyRule2.getDayStartTimes();
+        if (startRule != null) {
+            ArrayList<String> dayStartTimes = startRule.getDayStartTimes();
             if (dayStartTimes != null) {
-                startTime = dayStartTimes.get(i);
+                startTime = dayStartTimes.get(position);
             }
         }
         // A null time shows as empty text.
-        appCompatTextView3.setText(startTime);
-        AppCompatTextView appCompatTextView4 = specificTimeViewHolder.tvEndTime;
-        ReplyRule replyRule3 = this.rule;
-        if (replyRule3 != null) {
-            ArrayList<String> dayEndTimes = replyRule3.getDayEndTimes();
+        startTimeView.setText(startTime);
+        AppCompatTextView endTimeView = specificTimeViewHolder.tvEndTime;
+        ReplyRule endRule = this.rule;
+        if (endRule != null) {
+            ArrayList<String> dayEndTimes = endRule.getDayEndTimes();
             if (dayEndTimes != null) {
-                endTime = dayEndTimes.get(i);
+                endTime = dayEndTimes.get(position);
             }
         }
-        appCompatTextView4.setText(endTime);
+        endTimeView.setText(endTime);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_specific_times, viewGroup, false);
-        return new SpecificTimeViewHolder(inflate);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_specific_times, parent, false);
+        return new SpecificTimeViewHolder(view);
     }
 
     @Override
-    public void onTimeSet(TimePicker timePicker, int i, int i2) {
-        Object str;
-        Object str2;
+    public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+        Object hourText;
+        Object minuteText;
         try {
             StringBuilder sb = new StringBuilder();
-            if (i < 10) {
-                str = "0" + i;
+            if (hourOfDay < 10) {
+                hourText = "0" + hourOfDay;
             } else {
-                str = Integer.valueOf(i);
+                hourText = Integer.valueOf(hourOfDay);
             }
-            sb.append(str);
+            sb.append(hourText);
             sb.append(':');
-            if (i2 < 10) {
-                str2 = "0" + i2;
+            if (minute < 10) {
+                minuteText = "0" + minute;
             } else {
-                str2 = Integer.valueOf(i2);
+                minuteText = Integer.valueOf(minute);
             }
-            sb.append(str2);
-            String sb2 = sb.toString();
+            sb.append(minuteText);
+            String time = sb.toString();
             // The new time overwrites the existing slot, so the list must already hold an entry at
             // timeIndex.
             if (this.isStartTime) {
@@ -230,15 +220,15 @@ public final class SpecificTimesAdapter extends RecyclerView.Adapter implements 
                 if (replyRule != null) {
                     ArrayList<String> dayStartTimes = replyRule.getDayStartTimes();
                     if (dayStartTimes != null) {
-                        dayStartTimes.set(this.timeIndex, sb2);
+                        dayStartTimes.set(this.timeIndex, time);
                     }
                 }
             } else {
-                ReplyRule replyRule2 = this.rule;
-                if (replyRule2 != null) {
-                    ArrayList<String> dayEndTimes = replyRule2.getDayEndTimes();
+                ReplyRule replyRule = this.rule;
+                if (replyRule != null) {
+                    ArrayList<String> dayEndTimes = replyRule.getDayEndTimes();
                     if (dayEndTimes != null) {
-                        dayEndTimes.set(this.timeIndex, sb2);
+                        dayEndTimes.set(this.timeIndex, time);
                     }
                 }
             }

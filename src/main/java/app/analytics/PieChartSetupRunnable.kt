@@ -14,14 +14,14 @@ import com.prilavex.autoreplyforfb.R
 import com.prilavex.autoreplyforfb.ui.analytic.MessageAnalyticsFragment
 
 /**
- * Builds a two-slice pie from startValue and endValue, coloured primary then primary-dark in that
+ * Builds a two-slice pie from totalMessages and totalReplies, coloured primary then primary-dark in that
  * order, then animates it in.
  */
 class PieChartSetupRunnable(
     private val fragment: MessageAnalyticsFragment,
     private val chart: PieChart,
-    private val startValue: Long,
-    private val endValue: Long
+    private val totalMessages: Long,
+    private val totalReplies: Long
 ) : Runnable {
 
     override fun run() {
@@ -38,7 +38,7 @@ class PieChartSetupRunnable(
             setNoDataText("")
         }
 
-        onSetupChart(chart, arrayListOf(PieEntry(startValue.toFloat()), PieEntry(endValue.toFloat())))
+        onSetupChart(chart, arrayListOf(PieEntry(totalMessages.toFloat()), PieEntry(totalReplies.toFloat())))
 
         // Runs after onSetupChart, so the data is already set when phaseY animates from 0 to 1
         // over 1400 ms.
@@ -75,7 +75,7 @@ class PieChartSetupRunnable(
 
         // The no-messages text appears only when both counts are zero. Otherwise the centre text
         // is left empty.
-        if (startValue != 0L || endValue != 0L) {
+        if (totalMessages != 0L || totalReplies != 0L) {
             chart.setCenterText("")
         } else {
             chart.setCenterText(fragment.getString(R.string.no_messages))

@@ -48,7 +48,7 @@ public final class MessageAnalyticsFragment extends BaseFragment {
     public AnalyticsAdapter individualAdapter;
     public AnalyticsAdapter groupAdapter;
     public long totalMessages, totalReplies;
-    public boolean isAnimating;
+    public boolean isLoadingStats;
 
     /**
      * Position selection has no effect on this screen.
@@ -98,8 +98,8 @@ public final class MessageAnalyticsFragment extends BaseFragment {
                     // Count values must be numeric; any Number width is widened to long.
                     long messages = ((Number) o).longValue();
                     // The first count update triggers loading of the detailed statistics
-                    if (!isAnimating) {
-                        isAnimating = true;
+                    if (!isLoadingStats) {
+                        isLoadingStats = true;
                         BackupStatsViewModel.startBackup(getViewModel(), false, false, 3);
                     }
                     // Only the message total changes here; the chart and reply text reuse the last
@@ -125,8 +125,8 @@ public final class MessageAnalyticsFragment extends BaseFragment {
                     long replies = ((Number) o).longValue();
                     // Same guard as the message-count observer, so a reply count arriving first
                     // also starts exactly one load.
-                    if (!isAnimating) {
-                        isAnimating = true;
+                    if (!isLoadingStats) {
+                        isLoadingStats = true;
                         BackupStatsViewModel.startBackup(getViewModel(), false, false, 3);
                     }
                     // Only the reply total changes here; the message total keeps its last value, 0
@@ -171,16 +171,16 @@ public final class MessageAnalyticsFragment extends BaseFragment {
                         UiState.Success success = (UiState.Success) results;
 
                         // Individual chat statistics: (messages, replies, items)
-                        Pair groupPair = (Pair) success.data;
-                        Triple individual = groupPair != null ? (Triple) groupPair.getFirst() : null;
+                        Pair statsPair = (Pair) success.data;
+                        Triple individual = statsPair != null ? (Triple) statsPair.getFirst() : null;
                         PieChart pieIndividual = (PieChart) MessageAnalyticsFragment.this.findCachedView(R.id.pieChartIndividual);
-                        Object object = individual != null ? ((Object) individual.getFirst()) : null;
+                        Object individualMessages = individual != null ? ((Object) individual.getFirst()) : null;
                         // Only a Long counts; null or any other boxed type feeds 0 to the chart,
                         // while the text below still shows a non-null value as it is.
-                        long individualTotalMessages = object instanceof Long ? (Long) object : 0;
+                        long individualTotalMessages = individualMessages instanceof Long ? (Long) individualMessages : 0;
 
-                        Object object2 = individual != null ? ((Object) individual.getSecond()) : null;
-                        long individualTotalReplies = object2 instanceof Long ? (Long) object2 : 0;
+                        Object individualReplies = individual != null ? ((Object) individual.getSecond()) : null;
+                        long individualTotalReplies = individualReplies instanceof Long ? (Long) individualReplies : 0;
                         updatePieChart(MessageAnalyticsFragment.this, pieIndividual, individualTotalMessages, individualTotalReplies);
                         MaterialTextView tvTotalIndividualMessag = (MaterialTextView) findCachedView(R.id.tvTotalIndividualMessag);
                         if (tvTotalIndividualMessag != null) {
@@ -207,25 +207,25 @@ public final class MessageAnalyticsFragment extends BaseFragment {
                         }
 
                         // Group chat statistics: (messages, replies, items)
-                        Pair groupListPair = (Pair) success.data;
-                        Triple groupList = groupListPair != null ? (Triple) groupListPair.getSecond() : null;
+                        Pair groupStatsPair = (Pair) success.data;
+                        Triple group = groupStatsPair != null ? (Triple) groupStatsPair.getSecond() : null;
                         PieChart pieGroup = (PieChart) MessageAnalyticsFragment.this.findCachedView(R.id.pieChartGroup);
-                        Object groupObject = groupList != null ? ((Object) groupList.getFirst()) : null;
-                        long groupTotalMessages = groupObject instanceof Long ? (Long) groupObject : 0;
-                        Object groupObject2 = groupList != null ? ((Object) groupList.getSecond()) : null;
-                        long groupTotalReplies = groupObject2 instanceof Long ? (Long) groupObject2 : 0;
+                        Object groupMessages = group != null ? ((Object) group.getFirst()) : null;
+                        long groupTotalMessages = groupMessages instanceof Long ? (Long) groupMessages : 0;
+                        Object groupReplies = group != null ? ((Object) group.getSecond()) : null;
+                        long groupTotalReplies = groupReplies instanceof Long ? (Long) groupReplies : 0;
 
                         updatePieChart(MessageAnalyticsFragment.this, pieGroup, groupTotalMessages, groupTotalReplies);
                         MaterialTextView tvTotalGroupMessag = (MaterialTextView) findCachedView(R.id.tvTotalGroupMessag);
                         if (tvTotalGroupMessag != null) {
-                            tvTotalGroupMessag.setText(String.valueOf(groupList != null && groupList.getFirst() != null ? (Object) groupList.getFirst() : 0L));
+                            tvTotalGroupMessag.setText(String.valueOf(group != null && group.getFirst() != null ? (Object) group.getFirst() : 0L));
                         }
                         MaterialTextView tvTotalGroupReply = (MaterialTextView) findCachedView(R.id.tvTotalGroupReply);
                         if (tvTotalGroupReply != null) {
-                            tvTotalGroupReply.setText(String.valueOf(groupList != null && groupList.getSecond() != null ? (Object) groupList.getSecond() : 0L));
+                            tvTotalGroupReply.setText(String.valueOf(group != null && group.getSecond() != null ? (Object) group.getSecond() : 0L));
                         }
-                        Object groupListObject = groupList != null ? ((Object) groupList.getThird()) : null;
-                        ArrayList groupItems = groupListObject instanceof ArrayList ? (ArrayList) groupList.getThird() : null;
+                        Object groupItemsObject = group != null ? ((Object) group.getThird()) : null;
+                        ArrayList groupItems = groupItemsObject instanceof ArrayList ? (ArrayList) group.getThird() : null;
 
                         Group groupGroupMessages = (Group) MessageAnalyticsFragment.this.findCachedView(R.id.groupMessages);
                         if (groupGroupMessages != null) {
@@ -241,7 +241,7 @@ public final class MessageAnalyticsFragment extends BaseFragment {
 
                         // Reset before hiding the loader so the next count update can start a
                         // fresh load.
-                        isAnimating = false;
+                        isLoadingStats = false;
                         AutoReplyConstraintLayout rootAnalytics = (AutoReplyConstraintLayout) findCachedView(R.id.rootAnalytics);
                         if (rootAnalytics != null) {
                             // Posted like the loading call, so a Loading and a Success that arrive
@@ -279,11 +279,11 @@ public final class MessageAnalyticsFragment extends BaseFragment {
      * Static with an explicit fragment argument so the observers can pass their enclosing
      * instance.
      */
-    public static final void updatePieChart(MessageAnalyticsFragment $this$updatePieChart, PieChart pieChart, long totalMessages, long totalReplies) {
+    public static final void updatePieChart(MessageAnalyticsFragment fragment, PieChart pieChart, long totalMessages, long totalReplies) {
         if (pieChart != null) {
             // Chart setup is posted to the chart so it runs after the chart is attached and laid
             // out; a missing chart is skipped.
-            pieChart.post(new PieChartSetupRunnable($this$updatePieChart, pieChart, totalMessages, totalReplies));
+            pieChart.post(new PieChartSetupRunnable(fragment, pieChart, totalMessages, totalReplies));
         }
 
     }
@@ -316,7 +316,7 @@ public final class MessageAnalyticsFragment extends BaseFragment {
 
         // Ids are boxed as Integer keys; a cached null counts as a miss, so a view not found
         // earlier is searched for again.
-        View cachedView = (View) ((HashMap) viewCache).get(id);
+        View cachedView = (View) viewCache.get(id);
 
         if (cachedView == null) {
             View parentView = getView();

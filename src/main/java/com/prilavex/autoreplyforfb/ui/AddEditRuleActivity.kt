@@ -77,13 +77,13 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
      * This resolves TagsViewModel, whose tagListState drives filling the form. saveViewModel
      * resolves RulesViewModel.
      */
-    private val ruleViewModel by lazy {
+    private val tagsViewModel by lazy {
         getViewModel(TagsViewModel::class)
     }
     private val saveViewModel by lazy {
         getViewModel(RulesViewModel::class)
     }
-    private var messageRuleAdapter: ReceiveMessageAdapter? = null
+    private var receiveMessageAdapter: ReceiveMessageAdapter? = null
     private var replyAdapter: ReplyMessageAdapter? = null
     private var customHeaderAdapter: HeaderAdapter? = null
     private var messageRule: ReplyRule = ReplyRule()
@@ -144,15 +144,15 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
         // The tag fetch is what triggers filling the whole form, in the Success branch of
         // setupData.
         if (tagModelList.isEmpty()) {
-            ruleViewModel.getAllTagList()
+            tagsViewModel.getAllTagList()
         }
         repository.logEvent("Create or Edit rule")
     }
 
     override fun setupData() {
         // The form is filled only when the tag list succeeds, so the list adapters stay null until
-        // then. Each emission is handled and then ruleViewModel.resetState() is called.
-        ruleViewModel.tagListState.observe(this, Observer {
+        // then. Each emission is handled and then tagsViewModel.resetState() is called.
+        tagsViewModel.tagListState.observe(this, Observer {
             if (it == null) return@Observer
             when (it) {
                 is UiState.Loading -> {
@@ -162,8 +162,8 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
                 }
                 is UiState.Success -> {
                     if (it.data != null) tagModelList.addAll(it.data)
-                    messageRuleAdapter = ReceiveMessageAdapter(messageRule.receivedMessagePatterns)
-                    rvMessageRules.adapter = messageRuleAdapter
+                    receiveMessageAdapter = ReceiveMessageAdapter(messageRule.receivedMessagePatterns)
+                    rvMessageRules.adapter = receiveMessageAdapter
 
                     replyAdapter = ReplyMessageAdapter(messageRule.replyMessages)
                     rvReply.adapter = replyAdapter
@@ -250,7 +250,7 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
                     }
                 }
             }
-            ruleViewModel.resetState()
+            tagsViewModel.resetState()
         })
 
         // After a save with an interstitial shown, the success dialog is deferred to
@@ -513,36 +513,36 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
                     // entries are then dropped and exact duplicates removed, keeping first-seen
                     // order. For example "Ann, ,Bob" plus picked "Bob" and "Cy" becomes
                     // "Ann,Bob,Cy".
-                    val arrayList = extractContacts(data)
+                    val pickedNames = extractContacts(data)
                     val edtList: ArrayList<String> = ArrayList()
                     edtList.addAll(
                         (edtSpecificContactsOrGroups.text ?: "").split(",")
                     )
-                    edtList.addAll(arrayList)
-                    val finalArrayList: ArrayList<String> = ArrayList()
+                    edtList.addAll(pickedNames)
+                    val nonBlankNames: ArrayList<String> = ArrayList()
                     for (item in edtList) {
                         if (item.trim().isNotEmpty())
-                            finalArrayList.add(item)
+                            nonBlankNames.add(item)
                     }
-                    edtSpecificContactsOrGroups.setText(finalArrayList.distinct().joinToString(","))
+                    edtSpecificContactsOrGroups.setText(nonBlankNames.distinct().joinToString(","))
                 }
             }
             5000 -> {
                 if (resultCode == RESULT_OK) {
                     // This merges into the ignored list exactly as the 4000 branch does for
                     // specific contacts.
-                    val arrayList = extractContacts(data)
+                    val pickedNames = extractContacts(data)
                     val edtList: ArrayList<String> = ArrayList()
                     edtList.addAll(
                         (edtIgnoredContactsOrGroups.text ?: "").split(",")
                     )
-                    edtList.addAll(arrayList)
-                    val finalArrayList: ArrayList<String> = ArrayList()
+                    edtList.addAll(pickedNames)
+                    val nonBlankNames: ArrayList<String> = ArrayList()
                     for (item in edtList) {
                         if (item.trim().isNotEmpty())
-                            finalArrayList.add(item)
+                            nonBlankNames.add(item)
                     }
-                    edtIgnoredContactsOrGroups.setText(finalArrayList.distinct().joinToString(","))
+                    edtIgnoredContactsOrGroups.setText(nonBlankNames.distinct().joinToString(","))
                 }
             }
         }
@@ -556,9 +556,9 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
     fun extractContacts(data: Intent?): ArrayList<String> {
         val contactList = ArrayList<String>()
         if (data != null) {
-            val intentList = MultiContactPicker.obtainResult(data)!!
-            for (contactNumber in intentList) {
-                contactList.add(contactNumber.displayName.trim())
+            val pickedContacts = MultiContactPicker.obtainResult(data)!!
+            for (contact in pickedContacts) {
+                contactList.add(contact.displayName.trim())
             }
         }
         return contactList
@@ -566,11 +566,11 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
 
     private fun validateAndSave() {
         var isInvalidField = true
-        val replyMessagePatterns = ArrayList<String>()
+        val receivedPatterns = ArrayList<String>()
         messageRule.receivedMessagePatterns.forEach {
             if (!TextUtils.isEmpty(it.trim())) {
                 isInvalidField = false
-                replyMessagePatterns.add(it)
+                receivedPatterns.add(it)
             }
         }
 
@@ -578,8 +578,8 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
         // and any patterns entered earlier are dropped.
         if (messageRule.replyOption == ZERO_CODE || messageRule.replyOption == 10) {
             isInvalidField = false
-            replyMessagePatterns.clear()
-            replyMessagePatterns.add("*")
+            receivedPatterns.clear()
+            receivedPatterns.add("*")
         }
 
         if (isInvalidField) {
@@ -588,7 +588,7 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
             // Blank patterns are removed from the model here, before the reply checks below. A
             // later early return still leaves the cleaned list in messageRule.
             messageRule.receivedMessagePatterns.clear()
-            messageRule.receivedMessagePatterns.addAll(replyMessagePatterns)
+            messageRule.receivedMessagePatterns.addAll(receivedPatterns)
 
             // isInvalidField is reused from here on and now means "no non-blank reply message".
             isInvalidField = true
@@ -726,7 +726,7 @@ class AddEditRuleActivity : BaseActivity(R.layout.activity_add_edit_rule),
                 if (R.id.rbAll == id || R.id.rbWelcomeMessage == id) {
                     messageRule.receivedMessagePatterns.clear()
                     messageRule.receivedMessagePatterns.add("*")
-                    messageRuleAdapter?.notifyDataSetChanged()
+                    receiveMessageAdapter?.notifyDataSetChanged()
                 }
                 // The threshold card is visible only for the similarity-match option. setupData
                 // applies the same rule when loading.

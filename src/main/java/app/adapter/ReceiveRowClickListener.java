@@ -8,9 +8,9 @@ public final class ReceiveRowClickListener implements View.OnClickListener {
     public final ReceiveMessageAdapter adapter;
     public final int position;
 
-    public ReceiveRowClickListener(ReceiveMessageAdapter receiveMessageAdapter, int i, ReceiveMessageAdapter.ReceiveMessageHolder receiveMessageHolder) {
-        this.adapter = receiveMessageAdapter;
-        this.position = i;
+    public ReceiveRowClickListener(ReceiveMessageAdapter adapter, int position, ReceiveMessageAdapter.ReceiveMessageHolder holder) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

@@ -8,9 +8,9 @@ public final class ReplyRowClickListener implements View.OnClickListener {
     public final ReplyMessageAdapter adapter;
     public final int position;
 
-    public ReplyRowClickListener(ReplyMessageAdapter replyMessageAdapter, int i) {
-        this.adapter = replyMessageAdapter;
-        this.position = i;
+    public ReplyRowClickListener(ReplyMessageAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

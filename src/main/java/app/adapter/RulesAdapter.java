@@ -59,12 +59,12 @@ public final class RulesAdapter extends LoadingListAdapter<ReplyRule> implements
 
 
     // Bit 0 of the mask selects a new empty list in place of the given one.
-    static private ArrayList<ReplyRule> defaultRulesList(ArrayList<ReplyRule> list, int i) {
+    static private ArrayList<ReplyRule> defaultRulesList(ArrayList<ReplyRule> list, int mask) {
         // With bit 0 set, the given list is dropped even when it is non-null. With bit 0 clear, a
         // null list fails the check below. For example, mask 1 gives a new empty list, and mask 0
         // with null throws.
         ArrayList<ReplyRule> ruleList = list;
-        if ((i & 1) != 0) {
+        if ((mask & 1) != 0) {
             ruleList = new ArrayList<>();
         }
         Intrinsics.checkParameterIsNotNull(ruleList, "messageRulesList");

@@ -27,9 +27,9 @@ public final class AnalyticsAdapter extends LoadingListAdapter<TotalStats>
 {
     public final ArrayList<TotalStats> messages;
 
-    public AnalyticsAdapter(ArrayList arrayList, int i) {
+    public AnalyticsAdapter(ArrayList list, int mask) {
         // Bit 0 of the mask selects the default empty list.
-        this((i & 1) != 0 ? new ArrayList<TotalStats>() : arrayList);
+        this((mask & 1) != 0 ? new ArrayList<TotalStats>() : list);
     }
 
     private AnalyticsAdapter(ArrayList<TotalStats> messagesList) {

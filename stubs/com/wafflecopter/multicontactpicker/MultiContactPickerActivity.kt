@@ -36,8 +36,8 @@ class MultiContactPickerActivity : Activity() {
         }
         val root = LinearLayout(this)
         root.orientation = LinearLayout.VERTICAL
-        root.addView(done, LinearLayout.LayoutParams(-1, -2))
-        root.addView(list, LinearLayout.LayoutParams(-1, 0, 1f))
+        root.addView(done, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+        root.addView(list, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
         setContentView(root)
     }
 

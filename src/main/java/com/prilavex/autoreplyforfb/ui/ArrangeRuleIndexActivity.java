@@ -105,9 +105,9 @@ public final class ArrangeRuleIndexActivity extends BaseActivity {
                     view.setPadding(0, padding, 0, padding);
                     view.addItemDecoration(new BottomSpacingDecoration((int) view.getResources()
                             .getDimension(com.prilavex.autoreplyforfb.R.dimen._10sdp)));
-                    // Orientation 1 is vertical and reverseLayout is true, so position 0 is drawn
+                    // The orientation is vertical and reverseLayout is true, so position 0 is drawn
                     // at the bottom of the list.
-                    LinearLayoutManager manager = new LinearLayoutManager(ArrangeRuleIndexActivity.this, 1, true);
+                    LinearLayoutManager manager = new LinearLayoutManager(ArrangeRuleIndexActivity.this, RecyclerView.VERTICAL, true);
                     manager.setStackFromEnd(true);
                     view.setHasFixedSize(true);
                     view.setLayoutManager(manager);

@@ -249,9 +249,9 @@ public final class RulesFragment extends BaseFragment {
          view.addItemDecoration(new BottomSpacingDecoration((int) view.getResources().getDimension(R.dimen._10sdp)));
          // Tells the RecyclerView that its own size does not change when adapter contents change.
          view.setHasFixedSize(true);
-         // 1 is RecyclerView.VERTICAL and true reverses the layout, so adapter position 0 sits at
+         // The list is vertical and true reverses the layout, so adapter position 0 sits at
          // the bottom edge.
-         LinearLayoutManager layoutManager = new LinearLayoutManager(RulesFragment.this.requireActivity(), 1, true);
+         LinearLayoutManager layoutManager = new LinearLayoutManager(RulesFragment.this.requireActivity(), RecyclerView.VERTICAL, true);
          layoutManager.setStackFromEnd(true);
          view.setLayoutManager(layoutManager);
          view.setAdapter(RulesFragment.this.rulesAdapter);

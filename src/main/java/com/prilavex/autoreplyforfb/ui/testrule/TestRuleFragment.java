@@ -207,7 +207,7 @@ public final class TestRuleFragment extends BaseFragment {
                             // For a valid name, the setup panel is hidden and the toolbar shows
                             // the entered name.
                             View nameSetupView = (ConstraintLayout) TestRuleFragment.this.findCachedView(R.id.clNameSetup);
-                            nameSetupView.setVisibility(8);
+                            nameSetupView.setVisibility(View.GONE);
                             TestRuleFragment fragment = TestRuleFragment.this;
                             String enteredName = UtilsKt.getEnteredText((TextInputEditText) fragment.findCachedView(R.id.edtGroupPersonName));
                             UtilsKt.updateToolbar(fragment, enteredName, true);

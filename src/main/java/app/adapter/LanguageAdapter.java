@@ -40,7 +40,7 @@ public final class LanguageAdapter extends LoadingListAdapter<String> {
                 languageRow.setTag(Integer.valueOf(languageHolder.getAdapterPosition()));
                 AppCompatTextView languageText = (AppCompatTextView) languageHolder.findViewCached(R.id.tvLanguage);
                 Intrinsics.checkExpressionValueIsNotNull(languageText, "tvLanguage");
-                languageText.setText((CharSequence) it);
+                languageText.setText(it);
             }
         }
 

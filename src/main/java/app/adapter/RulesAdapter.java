@@ -121,12 +121,12 @@ public final class RulesAdapter extends LoadingListAdapter<ReplyRule> implements
                     receivedMessage = it.getReceivedMessagePattern();
                 }
 
-                allMessages.setText((CharSequence) receivedMessage);
+                allMessages.setText(receivedMessage);
                 AppCompatTextView replyText = (AppCompatTextView) ruleHolder.findViewCached(R.id.tvReplyMessage);
                 Intrinsics.checkExpressionValueIsNotNull(replyText, "tvReplyMessage");
                 // The reply text always comes from the reply message list and has no single-value
                 // fallback.
-                replyText.setText((CharSequence) CollectionsKt.joinToString(it.getReplyMessages(), ", ", "", "", -1, "...", null));
+                replyText.setText(CollectionsKt.joinToString(it.getReplyMessages(), ", ", "", "", -1, "...", null));
                 AppCompatImageView statusIcon = (AppCompatImageView) ruleHolder.findViewCached(R.id.ivActiveStatus);
                 Intrinsics.checkExpressionValueIsNotNull(statusIcon, "ivActiveStatus");
                 // The icon's selected state is set from isActive on every bind, so a recycled row

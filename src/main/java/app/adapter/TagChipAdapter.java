@@ -39,7 +39,7 @@ public final class TagChipAdapter extends RecyclerView.Adapter {
         Intrinsics.checkExpressionValueIsNotNull(chip, "holder.chipTag");
         // A new listener is made on each bind and keeps this position. If items move without a
         // rebind, a click reports the old position.
-        chip.setText((CharSequence) tag.getTagTitle());
+        chip.setText(tag.getTagTitle());
         ((Chip) holder.findViewCached(R.id.chipTag)).setOnClickListener(new TagChipClickListener(this, position));
     }
 

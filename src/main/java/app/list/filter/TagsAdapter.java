@@ -89,10 +89,10 @@ public final class TagsAdapter extends LoadingListAdapter<ReplyTag> implements F
                 rootLayout.setTag(it);
                 AppCompatTextView tagText = (AppCompatTextView) tagHolder.findViewCached(R.id.tvTag);
                 Intrinsics.checkExpressionValueIsNotNull(tagText, "tvTag");
-                tagText.setText((CharSequence) it.getTagTitle());
+                tagText.setText(it.getTagTitle());
                 AppCompatTextView messageText = (AppCompatTextView) tagHolder.findViewCached(R.id.tvTagMessage);
                 Intrinsics.checkExpressionValueIsNotNull(messageText, "tvTagMessage");
-                messageText.setText((CharSequence) it.getMessage());
+                messageText.setText(it.getMessage());
                 AppCompatImageView statusIcon = (AppCompatImageView) tagHolder.findViewCached(R.id.ivActiveStatus);
                 Intrinsics.checkExpressionValueIsNotNull(statusIcon, "ivActiveStatus");
                 // The icon's selected state is set from isActive on every bind, so a recycled row

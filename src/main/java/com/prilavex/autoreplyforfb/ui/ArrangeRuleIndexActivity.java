@@ -208,6 +208,6 @@ public final class ArrangeRuleIndexActivity extends BaseActivity {
      * The Lazy computes the view model on first read and returns that same instance afterwards.
      */
     public final RulesViewModel getViewModel() {
-        return (RulesViewModel) this.viewModel.getValue();
+        return this.viewModel.getValue();
     }
 }

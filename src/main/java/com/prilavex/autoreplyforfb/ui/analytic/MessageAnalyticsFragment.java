@@ -174,23 +174,23 @@ public final class MessageAnalyticsFragment extends BaseFragment {
                         Pair statsPair = (Pair) success.data;
                         Triple individual = statsPair != null ? (Triple) statsPair.getFirst() : null;
                         PieChart pieIndividual = (PieChart) MessageAnalyticsFragment.this.findCachedView(R.id.pieChartIndividual);
-                        Object individualMessages = individual != null ? ((Object) individual.getFirst()) : null;
+                        Object individualMessages = individual != null ? individual.getFirst() : null;
                         // Only a Long counts; null or any other boxed type feeds 0 to the chart,
                         // while the text below still shows a non-null value as it is.
                         long individualTotalMessages = individualMessages instanceof Long ? (Long) individualMessages : 0;
 
-                        Object individualReplies = individual != null ? ((Object) individual.getSecond()) : null;
+                        Object individualReplies = individual != null ? individual.getSecond() : null;
                         long individualTotalReplies = individualReplies instanceof Long ? (Long) individualReplies : 0;
                         updatePieChart(MessageAnalyticsFragment.this, pieIndividual, individualTotalMessages, individualTotalReplies);
                         MaterialTextView tvTotalIndividualMessag = (MaterialTextView) findCachedView(R.id.tvTotalIndividualMessag);
                         if (tvTotalIndividualMessag != null) {
-                            tvTotalIndividualMessag.setText(String.valueOf(individual != null && individual.getFirst() != null ? (Object) individual.getFirst() : 0L));
+                            tvTotalIndividualMessag.setText(String.valueOf(individual != null && individual.getFirst() != null ? individual.getFirst() : 0L));
                         }
                         MaterialTextView tvTotalIndividualReply = (MaterialTextView) findCachedView(R.id.tvTotalIndividualReply);
                         if (tvTotalIndividualReply != null) {
-                            tvTotalIndividualReply.setText(String.valueOf(individual != null && individual.getSecond() != null ? (Object) individual.getSecond() : 0L));
+                            tvTotalIndividualReply.setText(String.valueOf(individual != null && individual.getSecond() != null ? individual.getSecond() : 0L));
                         }
-                        Object individualObject = individual != null ? ((Object) individual.getThird()) : null;
+                        Object individualObject = individual != null ? individual.getThird() : null;
                         // Only an ArrayList is accepted; any other list type is treated like null,
                         // so the section is hidden and the adapter left empty.
                         ArrayList individualContacts = individualObject instanceof ArrayList ? (ArrayList) individual.getThird() : null;
@@ -210,21 +210,21 @@ public final class MessageAnalyticsFragment extends BaseFragment {
                         Pair groupStatsPair = (Pair) success.data;
                         Triple group = groupStatsPair != null ? (Triple) groupStatsPair.getSecond() : null;
                         PieChart pieGroup = (PieChart) MessageAnalyticsFragment.this.findCachedView(R.id.pieChartGroup);
-                        Object groupMessages = group != null ? ((Object) group.getFirst()) : null;
+                        Object groupMessages = group != null ? group.getFirst() : null;
                         long groupTotalMessages = groupMessages instanceof Long ? (Long) groupMessages : 0;
-                        Object groupReplies = group != null ? ((Object) group.getSecond()) : null;
+                        Object groupReplies = group != null ? group.getSecond() : null;
                         long groupTotalReplies = groupReplies instanceof Long ? (Long) groupReplies : 0;
 
                         updatePieChart(MessageAnalyticsFragment.this, pieGroup, groupTotalMessages, groupTotalReplies);
                         MaterialTextView tvTotalGroupMessag = (MaterialTextView) findCachedView(R.id.tvTotalGroupMessag);
                         if (tvTotalGroupMessag != null) {
-                            tvTotalGroupMessag.setText(String.valueOf(group != null && group.getFirst() != null ? (Object) group.getFirst() : 0L));
+                            tvTotalGroupMessag.setText(String.valueOf(group != null && group.getFirst() != null ? group.getFirst() : 0L));
                         }
                         MaterialTextView tvTotalGroupReply = (MaterialTextView) findCachedView(R.id.tvTotalGroupReply);
                         if (tvTotalGroupReply != null) {
-                            tvTotalGroupReply.setText(String.valueOf(group != null && group.getSecond() != null ? (Object) group.getSecond() : 0L));
+                            tvTotalGroupReply.setText(String.valueOf(group != null && group.getSecond() != null ? group.getSecond() : 0L));
                         }
-                        Object groupItemsObject = group != null ? ((Object) group.getThird()) : null;
+                        Object groupItemsObject = group != null ? group.getThird() : null;
                         ArrayList groupItems = groupItemsObject instanceof ArrayList ? (ArrayList) group.getThird() : null;
 
                         Group groupGroupMessages = (Group) MessageAnalyticsFragment.this.findCachedView(R.id.groupMessages);
@@ -270,7 +270,7 @@ public final class MessageAnalyticsFragment extends BaseFragment {
     }
 
     public final BackupStatsViewModel getViewModel() {
-        return (BackupStatsViewModel) this.viewModel.getValue();
+        return this.viewModel.getValue();
     }
 
     public HashMap viewCache;

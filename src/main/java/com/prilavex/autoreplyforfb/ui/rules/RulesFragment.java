@@ -365,7 +365,7 @@ public final class RulesFragment extends BaseFragment {
       @Override
       public final void onChanged(T o) {
          if (o != null) {
-            if ((UiState) o instanceof UiState.Success) {
+            if (o instanceof UiState.Success) {
                UtilsKt.postEvent(new RefreshViewEvent("refreshRuleWeb"));
             }
             this.fragment.getViewModel().clearResults();

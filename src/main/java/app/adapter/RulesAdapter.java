@@ -59,12 +59,12 @@ public final class RulesAdapter extends LoadingListAdapter<ReplyRule> implements
 
 
     // Bit 0 of the mask selects a new empty list in place of the given one.
-    static private ArrayList<ReplyRule> defaultRulesList(ArrayList<ReplyRule> list, int i) {
+    static private ArrayList<ReplyRule> defaultRulesList(ArrayList<ReplyRule> list, int mask) {
         // With bit 0 set, the given list is dropped even when it is non-null. With bit 0 clear, a
         // null list fails the check below. For example, mask 1 gives a new empty list, and mask 0
         // with null throws.
         ArrayList<ReplyRule> ruleList = list;
-        if ((i & 1) != 0) {
+        if ((mask & 1) != 0) {
             ruleList = new ArrayList<>();
         }
         Intrinsics.checkParameterIsNotNull(ruleList, "messageRulesList");
@@ -121,12 +121,12 @@ public final class RulesAdapter extends LoadingListAdapter<ReplyRule> implements
                     receivedMessage = it.getReceivedMessagePattern();
                 }
 
-                allMessages.setText((CharSequence) receivedMessage);
+                allMessages.setText(receivedMessage);
                 AppCompatTextView replyText = (AppCompatTextView) ruleHolder.findViewCached(R.id.tvReplyMessage);
                 Intrinsics.checkExpressionValueIsNotNull(replyText, "tvReplyMessage");
                 // The reply text always comes from the reply message list and has no single-value
                 // fallback.
-                replyText.setText((CharSequence) CollectionsKt.joinToString(it.getReplyMessages(), ", ", "", "", -1, "...", null));
+                replyText.setText(CollectionsKt.joinToString(it.getReplyMessages(), ", ", "", "", -1, "...", null));
                 AppCompatImageView statusIcon = (AppCompatImageView) ruleHolder.findViewCached(R.id.ivActiveStatus);
                 Intrinsics.checkExpressionValueIsNotNull(statusIcon, "ivActiveStatus");
                 // The icon's selected state is set from isActive on every bind, so a recycled row

@@ -54,7 +54,7 @@ import kotlinx.coroutines.CoroutineStart;
 import org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt;
 import org.koin.core.qualifier.Qualifier;
 
-import unnamed.ListStateRunnable;
+import app.adapter.ListStateRunnable;
 
 /**
  * Screen listing the reply rules, with search, swipe-to-refresh and per-row delete (with undo),
@@ -249,9 +249,9 @@ public final class RulesFragment extends BaseFragment {
          view.addItemDecoration(new BottomSpacingDecoration((int) view.getResources().getDimension(R.dimen._10sdp)));
          // Tells the RecyclerView that its own size does not change when adapter contents change.
          view.setHasFixedSize(true);
-         // 1 is RecyclerView.VERTICAL and true reverses the layout, so adapter position 0 sits at
+         // The list is vertical and true reverses the layout, so adapter position 0 sits at
          // the bottom edge.
-         LinearLayoutManager layoutManager = new LinearLayoutManager(RulesFragment.this.requireActivity(), 1, true);
+         LinearLayoutManager layoutManager = new LinearLayoutManager(RulesFragment.this.requireActivity(), RecyclerView.VERTICAL, true);
          layoutManager.setStackFromEnd(true);
          view.setLayoutManager(layoutManager);
          view.setAdapter(RulesFragment.this.rulesAdapter);
@@ -365,7 +365,7 @@ public final class RulesFragment extends BaseFragment {
       @Override
       public final void onChanged(T o) {
          if (o != null) {
-            if ((UiState) o instanceof UiState.Success) {
+            if (o instanceof UiState.Success) {
                UtilsKt.postEvent(new RefreshViewEvent("refreshRuleWeb"));
             }
             this.fragment.getViewModel().clearResults();

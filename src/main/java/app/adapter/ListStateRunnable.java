@@ -1,4 +1,4 @@
-package unnamed;
+package app.adapter;
 
 import app.base.LoadingListAdapter;
 import app.ui.state.UiState;
@@ -6,14 +6,14 @@ import app.ui.state.UiState;
 /**
  * kind selects the action: 0 shows loading, 1 clears items, 3 hides loading.
  */
-public final class PresenterTaskB
+public final class ListStateRunnable
 implements Runnable {
     public final int kind;
     public final Object target;
 
-    public PresenterTaskB(int n, Object object) {
-        this.kind = n;
-        this.target = object;
+    public ListStateRunnable(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -25,10 +25,9 @@ implements Runnable {
                 throw null;
             }
             case 3: {
-                LoadingListAdapter loadingListAdapter;
-                LoadingListAdapter loadingListAdapter2 = loadingListAdapter = (LoadingListAdapter)this.target;
+                LoadingListAdapter loadingListAdapter = (LoadingListAdapter)this.target;
                 if (loadingListAdapter != null) {
-                    loadingListAdapter2.hideLoading(true);
+                    loadingListAdapter.hideLoading(true);
                     return;
                 }
                 return;
@@ -39,10 +38,9 @@ implements Runnable {
                 return;
             }
             case 1: {
-                LoadingListAdapter loadingListAdapter;
-                LoadingListAdapter loadingListAdapter3 = loadingListAdapter = (LoadingListAdapter)this.target;
+                LoadingListAdapter loadingListAdapter = (LoadingListAdapter)this.target;
                 if (loadingListAdapter == null) return;
-                loadingListAdapter3.clearItems();
+                loadingListAdapter.clearItems();
                 return;
             }
             case 0: 

@@ -1,8 +1,6 @@
-package unnamed;
+package com.prilavex.autoreplyforfb.ui;
 
 import android.content.DialogInterface;
-
-import com.prilavex.autoreplyforfb.ui.MainActivity;
 
 /**
  * Kind 0 sets selectedIndex to 0 (backup) and kind 1 sets it to 1 (restore). Google sign-in starts only after the mode
@@ -13,13 +11,13 @@ implements DialogInterface.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public MainActivityModeListener(int n, Object object) {
-        this.kind = n;
-        this.target = object;
+    public MainActivityModeListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             default: {
                 throw null;

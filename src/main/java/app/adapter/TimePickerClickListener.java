@@ -1,23 +1,21 @@
-package unnamed;
+package app.adapter;
 
 import android.view.View;
 import android.widget.CheckBox;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.adapter.SpecificTimesAdapter;
-
 /**
  * Opens the time picker for one row. Kind 0 sets isStartTime to true, kind 1 sets it to false.
  */
-public final class CheckBoxClickListener
+public final class TimePickerClickListener
 implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public CheckBoxClickListener(int n, Object object) {
-        this.kind = n;
-        this.target = object;
+    public TimePickerClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -33,12 +31,11 @@ implements View.OnClickListener {
                 // including null, ends the click with no change.
                 Integer position = (Integer)(tag instanceof Integer ? tag : null);
                 if (position == null) return;
-                int n = position;
                 SpecificTimesAdapter.SpecificTimeViewHolder holder = (SpecificTimesAdapter.SpecificTimeViewHolder)this.target;
                 SpecificTimesAdapter specificTimesAdapter = holder.adapter;
                 // timeIndex and isStartTime must be set before showTimePicker, so the chosen time
                 // goes to the right row and field.
-                specificTimesAdapter.timeIndex = n;
+                specificTimesAdapter.timeIndex = position;
                 specificTimesAdapter.isStartTime = false;
                 AppCompatTextView tvEndTime = holder.tvEndTime;
                 specificTimesAdapter.showTimePicker(tvEndTime);
@@ -50,10 +47,9 @@ implements View.OnClickListener {
         Object tag = chEnable.getTag();
         Integer position = (Integer)(tag instanceof Integer ? tag : null);
         if (position == null) return;
-        int n = position;
         SpecificTimesAdapter.SpecificTimeViewHolder holder = (SpecificTimesAdapter.SpecificTimeViewHolder)this.target;
         SpecificTimesAdapter specificTimesAdapter = holder.adapter;
-        specificTimesAdapter.timeIndex = n;
+        specificTimesAdapter.timeIndex = position;
         specificTimesAdapter.isStartTime = true;
         AppCompatTextView tvEndTime = holder.tvEndTime;
         specificTimesAdapter.showTimePicker(tvEndTime);

@@ -64,7 +64,7 @@ public final class ReceiveMessageDaoImpl implements BaseDao {
                 stmt.bindLong(8, entity.getId());
                 final String _tmp;
                 // Dates are stored as text through the same kind of converter that
-                // FirstReceiveMessageQuery parses them with.
+                // ReceivedMessageByTimeQuery parses them with.
                 _tmp = converter.formatDate(entity.getCreateDate());
                 stmt.bindString(9, _tmp);
                 final String _tmp_1;

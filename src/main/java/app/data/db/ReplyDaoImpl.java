@@ -7,59 +7,59 @@ import androidx.room.RoomSQLiteQuery;
 import com.android.billingclient.api.SkuDetails;
 import com.prilavex.autoreplyforfb.data.local.db.AutoReplyDb;
 
-import app.data.dao.RuleListQueryCopy;
-import app.data.dao.ReplyRuleListReleasingCallable;
+import app.data.dao.ActiveRulesByTypeQuery;
+import app.data.dao.ActiveRulesQuery;
 import app.data.dao.BaseDao;
 import app.data.dao.BillingRepository;
 import app.data.dao.ConversationStatsQuery;
-import app.data.dao.DeleteAllCallable;
+import app.data.dao.DeleteAllReceivedMessagesCallable;
 import app.data.dao.DeleteAllReplyMessagesCallable;
 import app.data.dao.DeleteReplyRuleCallable;
-import app.data.dao.LastIdQueryCallable;
-import app.data.dao.FirstLongQueryC;
-import app.data.dao.MinIdQueryCallable;
-import app.data.dao.FirstLongQueryD;
+import app.data.dao.DirectReceivedCountQuery;
+import app.data.dao.DirectReplyCountQuery;
+import app.data.dao.GroupReceivedCountQuery;
+import app.data.dao.GroupReplyCountQuery;
 import app.data.dao.GroupStatsQuery;
-import app.data.dao.ReplyListQuery;
-import app.data.dao.ReplyListQueryB;
-import app.data.dao.InsertMessageCallable;
+import app.data.dao.HistoryQuery;
+import app.data.dao.HistoryRangeQuery;
+import app.data.dao.InsertReceivedMessageCallable;
 import app.data.dao.InsertReplyMessageCallable;
 import app.data.dao.InsertReplyRuleCallable;
 import app.data.dao.InsertReplyRulesCallable;
 import app.data.dao.InsertTagCallable;
-import app.data.dao.DeleteTagsCallable;
-import app.data.dao.InsertReturningIdCallable;
+import app.data.dao.InsertTagsCallable;
+import app.data.dao.InsertWelcomeMessageCallable;
 import app.data.dao.ReplyDao;
 import app.data.dao.ReplyRuleDao;
-import app.data.dao.CountQueryCallable;
+import app.data.dao.MatchingMessageCountQuery;
 import app.data.dao.ChatHistoryQuery;
 import app.data.dao.MessageDao;
 import app.data.dao.ReceiveMessageDaoImpl;
-import app.data.dao.MaxIdQueryCallable;
-import app.data.dao.NullableLongQuery;
-import app.data.dao.FirstReceiveMessageQueryAlt;
-import app.data.dao.FirstReceiveMessageQuery;
-import app.data.dao.ReplyListQueryC;
-import app.data.dao.ReplyListQueryD;
-import app.data.dao.BatchUpdateCallable;
-import app.data.dao.FirstLongQuery;
-import app.data.dao.FirstLongQueryB;
+import app.data.dao.ReceivedCountLiveQuery;
+import app.data.dao.ReceivedCountQuery;
+import app.data.dao.ReceivedMessageByTextQuery;
+import app.data.dao.ReceivedMessageByTimeQuery;
+import app.data.dao.RecentHistoryQuery;
+import app.data.dao.RecentHistoryRangeQuery;
+import app.data.dao.UpdateReplyRulesCallable;
+import app.data.dao.ReplyCountLiveQuery;
+import app.data.dao.ReplyCountQuery;
 import app.data.dao.ReplyMessageDaoImpl;
-import app.data.dao.FirstRuleQuery;
+import app.data.dao.ReplyRuleByIdQuery;
 import app.data.dao.ReplyRuleDaoImpl;
-import app.data.dao.ReplyRuleListCallable;
-import app.data.dao.RuleListQuery;
+import app.data.dao.ReplyRuleListLiveQuery;
+import app.data.dao.ReplyRuleListQuery;
 import app.data.dao.TagQuery;
 import app.data.dao.TagDao;
 import app.data.dao.TagDaoImpl;
-import app.data.dao.TagListQueryB;
+import app.data.dao.TagListLiveQuery;
 import app.data.dao.TagListQuery;
 import app.data.dao.UpdateTagCallable;
 import app.data.dao.UpdateReplyRuleCallable;
 import app.data.dao.DeleteTagCallable;
-import app.data.dao.FirstLongQueryCallable;
+import app.data.dao.WelcomeMessageCountQuery;
 import app.data.dao.WelcomeMessageDaoImpl;
-import app.data.dao.SingleLongQuery;
+import app.data.dao.WindowReplyCountQuery;
 
 import app.model.AugmentedSkuDetails;
 import app.model.ConversationStats;
@@ -119,7 +119,7 @@ public final class ReplyDaoImpl implements BillingDao {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select rm.converName,rm.messageText as receiveMessage, rp.replymessageText as replyMessageText,  rm.createDate, rm.packageName as packageName from receivemessage rm left join replymessage rp ON rm.id = rp.rmid where rm.isFromGroup = ? order by rm.id desc",
                 1);
         query.bindLong(1, isFromGroup);
-        return CoroutinesRoom.execute(dao.database, false, new ReplyListQuery(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new HistoryQuery(dao, query), continuation);
     }
 
     @Override
@@ -133,7 +133,7 @@ public final class ReplyDaoImpl implements BillingDao {
         } else {
             query.bindString(1, id);
         }
-        return CoroutinesRoom.execute(dao.database, false, new FirstRuleQuery(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new ReplyRuleByIdQuery(dao, query), continuation);
     }
 
     @Override
@@ -141,7 +141,7 @@ public final class ReplyDaoImpl implements BillingDao {
         ReplyMessageDaoImpl dao = (ReplyMessageDaoImpl) replyMessageDao;
         // Counts every reply row, group and direct alike.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM replymessage ", 0);
-        return CoroutinesRoom.execute(dao.database, false, new FirstLongQueryB(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new ReplyCountQuery(dao, query), continuation);
     }
 
     @Override
@@ -164,7 +164,7 @@ public final class ReplyDaoImpl implements BillingDao {
         } else {
             query.bindString(3, endTime);
         }
-        return CoroutinesRoom.execute(dao.database, false, new ReplyListQueryB(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new HistoryRangeQuery(dao, query), continuation);
     }
 
     @Override
@@ -205,7 +205,7 @@ public final class ReplyDaoImpl implements BillingDao {
         ReceiveMessageDaoImpl dao = (ReceiveMessageDaoImpl) receiveMessageDao;
         // Counts all received rows, whatever their isFromGroup.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM receivemessage", 0);
-        return CoroutinesRoom.execute(dao.database, false, new NullableLongQuery(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new ReceivedCountQuery(dao, query), continuation);
     }
 
     /**
@@ -227,27 +227,27 @@ public final class ReplyDaoImpl implements BillingDao {
         } else {
             query.bindString(3, converName);
         }
-        return CoroutinesRoom.execute(dao.database, false, new FirstLongQueryCallable(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new WelcomeMessageCountQuery(dao, query), continuation);
     }
 
     @Override
     public Object insertBatch(MessageTarget messageTarget, Continuation<? super Long> continuation) {
         WelcomeMessageDaoImpl dao = (WelcomeMessageDaoImpl) welcomeMessageDao;
-        return CoroutinesRoom.execute(dao.database, true, new InsertReturningIdCallable(dao, messageTarget), continuation);
+        return CoroutinesRoom.execute(dao.database, true, new InsertWelcomeMessageCallable(dao, messageTarget), continuation);
     }
 
     @Override
     public Object replaceAll(ArrayList<ReplyRule> arrayList, Continuation<? super Unit> continuation) {
         ReplyRuleDaoImpl dao = (ReplyRuleDaoImpl) replyRuleDao;
         // The whole list goes through a single execute call with inTransaction true.
-        Object result = CoroutinesRoom.execute(dao.database, true, new BatchUpdateCallable(dao, arrayList), continuation);
+        Object result = CoroutinesRoom.execute(dao.database, true, new UpdateReplyRulesCallable(dao, arrayList), continuation);
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 
     @Override
     public Object clearAll(Continuation<? super Unit> continuation) {
         ReceiveMessageDaoImpl dao = (ReceiveMessageDaoImpl) receiveMessageDao;
-        Object result = CoroutinesRoom.execute(dao.database, true, new DeleteAllCallable(dao), continuation);
+        Object result = CoroutinesRoom.execute(dao.database, true, new DeleteAllReceivedMessagesCallable(dao), continuation);
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 
@@ -273,7 +273,7 @@ public final class ReplyDaoImpl implements BillingDao {
         } else {
             query.bindString(2, converName);
         }
-        return CoroutinesRoom.execute(dao.database, false, new CountQueryCallable(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new MatchingMessageCountQuery(dao, query), continuation);
     }
 
     @Override
@@ -284,13 +284,13 @@ public final class ReplyDaoImpl implements BillingDao {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select rm.converName,rm.messageText as receiveMessage, rp.replymessageText as replyMessageText,  rm.createDate, rm.packageName as packageName from receivemessage rm left join replymessage rp ON rm.id = rp.rmid where rm.isFromGroup = ? order by rm.id desc Limit 10",
                 1);
         query.bindLong(1, isFromGroup);
-        return CoroutinesRoom.execute(dao.database, false, new ReplyListQueryC(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new RecentHistoryQuery(dao, query), continuation);
     }
 
     @Override
     public Object insertAllTags(ArrayList<ReplyTag> arrayList, Continuation<? super Unit> continuation) {
         TagDaoImpl dao = (TagDaoImpl) tagDao;
-        Object result = CoroutinesRoom.execute(dao.database, true, new DeleteTagsCallable(dao, arrayList), continuation);
+        Object result = CoroutinesRoom.execute(dao.database, true, new InsertTagsCallable(dao, arrayList), continuation);
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 
@@ -301,7 +301,7 @@ public final class ReplyDaoImpl implements BillingDao {
         // The LiveData re-runs the query whenever a listed table is invalidated. The array must
         // name every table the SQL reads, or changes to an unlisted table will not refresh
         // observers.
-        return dao.database.getInvalidationTracker().createLiveData(new String[]{"replymessage"}, false, new FirstLongQuery(dao, query));
+        return dao.database.getInvalidationTracker().createLiveData(new String[]{"replymessage"}, false, new ReplyCountLiveQuery(dao, query));
     }
 
     @Override
@@ -316,7 +316,7 @@ public final class ReplyDaoImpl implements BillingDao {
         ReplyMessageDaoImpl dao = (ReplyMessageDaoImpl) replyMessageDao;
         // Returns the number of group replies (isFromGroup=1), not an id.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM replymessage where isFromGroup=1", 0);
-        return CoroutinesRoom.execute(dao.database, false, new FirstLongQueryD(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new GroupReplyCountQuery(dao, query), continuation);
     }
 
     @Override
@@ -324,7 +324,7 @@ public final class ReplyDaoImpl implements BillingDao {
         ReceiveMessageDaoImpl dao = (ReceiveMessageDaoImpl) receiveMessageDao;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM receivemessage", 0);
         // Refreshes only on changes to receivemessage, the one table this count reads.
-        return dao.database.getInvalidationTracker().createLiveData(new String[]{"receivemessage"}, false, new MaxIdQueryCallable(dao, query));
+        return dao.database.getInvalidationTracker().createLiveData(new String[]{"receivemessage"}, false, new ReceivedCountLiveQuery(dao, query));
     }
 
     @Override
@@ -332,7 +332,7 @@ public final class ReplyDaoImpl implements BillingDao {
         ReplyRuleDaoImpl dao = (ReplyRuleDaoImpl) replyRuleDao;
         // Ascending position; loadEntriesByType and loadEntriesSnapshot use descending order.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM replyrule order by position", 0);
-        return CoroutinesRoom.execute(dao.database, false, new RuleListQuery(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new ReplyRuleListQuery(dao, query), continuation);
     }
 
     @Override
@@ -346,13 +346,13 @@ public final class ReplyDaoImpl implements BillingDao {
     public LiveData<List<ReplyRule>> observeEntries() {
         ReplyRuleDaoImpl dao = (ReplyRuleDaoImpl) replyRuleDao;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM replyrule order by position", 0);
-        return dao.database.getInvalidationTracker().createLiveData(new String[]{"replyrule"}, false, new ReplyRuleListCallable(dao, query));
+        return dao.database.getInvalidationTracker().createLiveData(new String[]{"replyrule"}, false, new ReplyRuleListLiveQuery(dao, query));
     }
 
     @Override
     public Object insertSetting(ReceivedMessage receivedMessage, Continuation<? super Long> continuation) {
         ReceiveMessageDaoImpl dao = (ReceiveMessageDaoImpl) receiveMessageDao;
-        return CoroutinesRoom.execute(dao.database, true, new InsertMessageCallable(dao, receivedMessage), continuation);
+        return CoroutinesRoom.execute(dao.database, true, new InsertReceivedMessageCallable(dao, receivedMessage), continuation);
     }
 
     @Override
@@ -360,7 +360,7 @@ public final class ReplyDaoImpl implements BillingDao {
         ReplyMessageDaoImpl dao = (ReplyMessageDaoImpl) replyMessageDao;
         // Returns the number of direct replies (isFromGroup=0).
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM replymessage where isFromGroup=0", 0);
-        return CoroutinesRoom.execute(dao.database, false, new FirstLongQueryC(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new DirectReplyCountQuery(dao, query), continuation);
     }
 
     /**
@@ -402,7 +402,7 @@ public final class ReplyDaoImpl implements BillingDao {
         } else {
             query.bindString(4, converName);
         }
-        return CoroutinesRoom.execute(dao.database, false, new SingleLongQuery(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new WindowReplyCountQuery(dao, query), continuation);
     }
 
     @Override
@@ -410,7 +410,7 @@ public final class ReplyDaoImpl implements BillingDao {
         ReceiveMessageDaoImpl dao = (ReceiveMessageDaoImpl) receiveMessageDao;
         // Returns the number of group received messages, not an id.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM receivemessage where isFromGroup = 1", 0);
-        return CoroutinesRoom.execute(dao.database, false, new MinIdQueryCallable(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new GroupReceivedCountQuery(dao, query), continuation);
     }
 
     @Override
@@ -464,7 +464,7 @@ public final class ReplyDaoImpl implements BillingDao {
     public LiveData<List<ReplyTag>> observeRecords() {
         TagDaoImpl dao = (TagDaoImpl) tagDao;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM tags order by id DESC", 0);
-        return dao.database.getInvalidationTracker().createLiveData(new String[]{"tags"}, false, new TagListQueryB(dao, query));
+        return dao.database.getInvalidationTracker().createLiveData(new String[]{"tags"}, false, new TagListLiveQuery(dao, query));
     }
 
     @Override
@@ -487,14 +487,14 @@ public final class ReplyDaoImpl implements BillingDao {
         // Only active rules of the given messengerAppType, highest position first.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM replyrule where messengerAppType = ? and isActive = 1 order by position desc", 1);
         query.bindLong(1, messengerAppType);
-        return CoroutinesRoom.execute(dao.database, false, new RuleListQueryCopy(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new ActiveRulesByTypeQuery(dao, query), continuation);
     }
 
     @Override
     public Object loadEntriesSnapshot(Continuation<? super List<ReplyRule>> continuation) {
         ReplyRuleDaoImpl dao = (ReplyRuleDaoImpl) replyRuleDao;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM replyrule where isActive = 1 order by position desc", 0);
-        return CoroutinesRoom.execute(dao.database, false, new ReplyRuleListReleasingCallable(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new ActiveRulesQuery(dao, query), continuation);
     }
 
     @Override
@@ -515,7 +515,7 @@ public final class ReplyDaoImpl implements BillingDao {
         } else {
             query.bindString(3, endTime);
         }
-        return CoroutinesRoom.execute(dao.database, false, new ReplyListQueryD(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new RecentHistoryRangeQuery(dao, query), continuation);
     }
 
     @Override
@@ -530,14 +530,14 @@ public final class ReplyDaoImpl implements BillingDao {
             query.bindString(1, converName);
         }
         query.bindLong(2, time);
-        return CoroutinesRoom.execute(dao.database, false, new FirstReceiveMessageQuery(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new ReceivedMessageByTimeQuery(dao, query), continuation);
     }
 
     @Override
     public Object countEntries(Continuation<? super Long> continuation) {
         ReceiveMessageDaoImpl dao = (ReceiveMessageDaoImpl) receiveMessageDao;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM receivemessage where isFromGroup = 0", 0);
-        return CoroutinesRoom.execute(dao.database, false, new LastIdQueryCallable(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new DirectReceivedCountQuery(dao, query), continuation);
     }
 
     @Override
@@ -556,7 +556,7 @@ public final class ReplyDaoImpl implements BillingDao {
             query.bindString(2, messageText);
         }
         query.bindLong(3, time);
-        return CoroutinesRoom.execute(dao.database, false, new FirstReceiveMessageQueryAlt(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new ReceivedMessageByTextQuery(dao, query), continuation);
     }
 
     /**

@@ -15,10 +15,10 @@ import java.util.concurrent.Callable;
  * Maps each row of a reply-log query to a MessageLog. The query is released after one run, so an
  * instance serves a single call().
  */
-public class ReplyListQueryB implements Callable<List<MessageLog>> {
+public class HistoryQuery implements Callable<List<MessageLog>> {
     public final ReceiveMessageDaoImpl dao;
     public final RoomSQLiteQuery query;
-    public ReplyListQueryB (ReceiveMessageDaoImpl dao, RoomSQLiteQuery query){
+    public HistoryQuery (ReceiveMessageDaoImpl dao, RoomSQLiteQuery query){
         this.dao = dao;
         this.query = query;
     }
@@ -37,7 +37,7 @@ public class ReplyListQueryB implements Callable<List<MessageLog>> {
             final int _cursorIndexOfCreateDate =
                     CursorUtil.getColumnIndexOrThrow(_cursor, "createDate");
             final int _cursorIndexOfPackageName =
-                    CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
+                CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
             // Presized to the row count. No rows yields an empty list.
             final List<MessageLog> _result = new ArrayList<MessageLog>(_cursor.getCount());
             while(_cursor.moveToNext()) {

@@ -9,11 +9,11 @@ import java.util.concurrent.Callable;
  * Applies every item through updateAdapter in one transaction, so any failure rolls back the rows
  * already updated.
  */
-public class BatchUpdateCallable implements Callable<Unit> {
+public class UpdateReplyRulesCallable implements Callable<Unit> {
     public final List items;
     public final ReplyRuleDaoImpl dao;
 
-    public BatchUpdateCallable(ReplyRuleDaoImpl dao, List items) {
+    public UpdateReplyRulesCallable(ReplyRuleDaoImpl dao, List items) {
       this.dao = dao;
       this.items = items;
     }

@@ -9,14 +9,14 @@ import androidx.room.util.DBUtil;
 import java.util.concurrent.Callable;
 
 /**
- * Maps the same columns the same way as FirstReceiveMessageQuery, so a schema change must be made
+ * Maps the same columns the same way as ReceivedMessageByTimeQuery, so a schema change must be made
  * in both. Returns null for an empty result.
  */
-public class FirstReceiveMessageQueryAlt implements Callable<ReceivedMessage> {
+public class ReceivedMessageByTextQuery implements Callable<ReceivedMessage> {
     public final ReceiveMessageDaoImpl dao;
     public final RoomSQLiteQuery statement;
 
-    public FirstReceiveMessageQueryAlt(ReceiveMessageDaoImpl dao, RoomSQLiteQuery statement) {
+    public ReceivedMessageByTextQuery(ReceiveMessageDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }

@@ -8,13 +8,14 @@ import androidx.room.util.DBUtil;
 import java.util.concurrent.Callable;
 
 /**
- * Returns column 0 of the first row, or null when there is no row or the value is NULL. Later rows
- * are ignored.
+ * Returns column 0 of the first row as a Long. An empty result and a NULL value both give null, so
+ * callers cannot tell them apart.
  */
-public class FirstLongQueryB implements Callable<Long> {
+public class ReplyCountLiveQuery implements Callable<Long> {
     public final ReplyMessageDaoImpl dao;
     public final RoomSQLiteQuery query;
-    public  FirstLongQueryB (ReplyMessageDaoImpl dao,RoomSQLiteQuery query){
+
+    public  ReplyCountLiveQuery (ReplyMessageDaoImpl dao,RoomSQLiteQuery query){
         this.dao = dao;
         this.query = query;
     }
@@ -38,9 +39,13 @@ public class FirstLongQueryB implements Callable<Long> {
             }
             return _result;
         } finally {
+            // Only the cursor is closed here. The query stays bound, so call() can run again on
+            // the same instance.
             _cursor.close();
-            // Releasing the query here makes the instance single-use.
-            query.release();
         }
+    }
+    // The query is released when this callable is finalized, not after call().
+    public void finalize() {
+        this.query.release();
     }
 }

@@ -12,12 +12,12 @@ import java.util.concurrent.Callable;
  * Reads at most one ReceivedMessage from the given statement, and returns null when the query
  * yields no rows.
  */
-public class FirstReceiveMessageQuery implements Callable<ReceivedMessage> {
+public class ReceivedMessageByTimeQuery implements Callable<ReceivedMessage> {
     public final ReceiveMessageDaoImpl dao;
 
     public final RoomSQLiteQuery statement;
 
-    public FirstReceiveMessageQuery(ReceiveMessageDaoImpl dao, RoomSQLiteQuery statement) {
+    public ReceivedMessageByTimeQuery(ReceiveMessageDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }

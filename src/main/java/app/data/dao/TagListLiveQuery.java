@@ -15,10 +15,10 @@ import java.util.concurrent.Callable;
  * Same mapping as TagListQuery, but call() only closes the cursor. The same instance can therefore
  * be called repeatedly with its query.
  */
-public class TagListQueryB implements Callable<List<ReplyTag>> {
+public class TagListLiveQuery implements Callable<List<ReplyTag>> {
     public final TagDaoImpl dao;
     public final RoomSQLiteQuery query;
-    public TagListQueryB(TagDaoImpl dao, RoomSQLiteQuery query){
+    public TagListLiveQuery(TagDaoImpl dao, RoomSQLiteQuery query){
         this.dao = dao;
         this.query = query;
     }

@@ -11,10 +11,10 @@ import java.util.concurrent.Callable;
  * Returns column 0 of the first row, or null when there is no row or the value is NULL. Later rows
  * are ignored.
  */
-public class FirstLongQueryC implements Callable<Long> {
+public class ReplyCountQuery implements Callable<Long> {
     public final ReplyMessageDaoImpl dao;
     public final RoomSQLiteQuery query;
-    public  FirstLongQueryC (ReplyMessageDaoImpl dao,RoomSQLiteQuery query){
+    public  ReplyCountQuery (ReplyMessageDaoImpl dao,RoomSQLiteQuery query){
         this.dao = dao;
         this.query = query;
     }

@@ -5,9 +5,9 @@ import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 
-public class DeleteAllCallable implements Callable<Unit> {
+public class DeleteAllReceivedMessagesCallable implements Callable<Unit> {
     public final ReceiveMessageDaoImpl dao;
-    public DeleteAllCallable(ReceiveMessageDaoImpl dao){
+    public DeleteAllReceivedMessagesCallable(ReceiveMessageDaoImpl dao){
         this.dao = dao;
     }
     @Override

@@ -14,23 +14,17 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Maps every row of the query to a ReplyRule. The query is kept across calls and released only in
- * finalize, so call() may run repeatedly on one instance. Each run opens and closes its own
- * cursor.
+ * Uses the same row-to-ReplyRule mapping as ReplyRuleListLiveQuery, but the query is released in
+ * finally, so an instance serves one call() only.
  */
-public class ReplyRuleListCallable implements Callable<List<ReplyRule>> {
+public class ActiveRulesQuery implements Callable<List<ReplyRule>> {
   public final ReplyRuleDaoImpl db;
 
   public final RoomSQLiteQuery query;
 
-  public ReplyRuleListCallable(final ReplyRuleDaoImpl db, final RoomSQLiteQuery query) {
+  public ActiveRulesQuery(final ReplyRuleDaoImpl db, final RoomSQLiteQuery query) {
     this.db = db;
     this.query = query;
-  }
-
-  @Override
-  public void finalize() {
-    query.release();
   }
 
   @Override
@@ -42,7 +36,7 @@ public class ReplyRuleListCallable implements Callable<List<ReplyRule>> {
       final int _cursorIndexOfReceivedMessagePattern = CursorUtil.getColumnIndexOrThrow(_cursor, "receivedMessagePattern");
       final int _cursorIndexOfReceivedMessagePatterns = CursorUtil.getColumnIndexOrThrow(_cursor, "receivedMessagePatterns");
       final int _cursorIndexOfReplyOption = CursorUtil.getColumnIndexOrThrow(_cursor, "replyOption");
-      // In the table this column is spelled similarityThreshhold. The lookup must use that
+      // In the table this column is spelled similarityThreshhold. The lookup must match that
       // spelling, not the property name.
       final int _cursorIndexOfSimilarityThreshold = CursorUtil.getColumnIndexOrThrow(_cursor, "similarityThreshhold");
       final int _cursorIndexOfReplyMessages = CursorUtil.getColumnIndexOrThrow(_cursor, "replyMessages");
@@ -53,8 +47,8 @@ public class ReplyRuleListCallable implements Callable<List<ReplyRule>> {
       // Several column names differ from the setters they feed.
       // specificContactsOrGroupsCompareType goes to setSpecificCompareType, and isDfEnable goes to
       // setDialogFlowEnabled. dayStartTime and dayEndTime fill the plural day-time lists.
-      // webServerHeaderKey and webServerHeaderValue fill the header key and value lists. Renaming
-      // a column means changing the string here.
+      // webServerHeaderKey and webServerHeaderValue fill the header key and value lists. A column
+      // rename must be made in these strings.
       final int _cursorIndexOfSpecificCompareType = CursorUtil.getColumnIndexOrThrow(_cursor, "specificContactsOrGroupsCompareType");
       final int _cursorIndexOfSpecificContactsOrGroups = CursorUtil.getColumnIndexOrThrow(_cursor, "specificContactsOrGroups");
       final int _cursorIndexOfIgnoreCompareType = CursorUtil.getColumnIndexOrThrow(_cursor, "ignoreContactsOrGroupsCompareType");
@@ -79,19 +73,19 @@ public class ReplyRuleListCallable implements Callable<List<ReplyRule>> {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfCreateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "createDate");
       final int _cursorIndexOfUpdateDate = CursorUtil.getColumnIndexOrThrow(_cursor, "updateDate");
-      // The list is sized from the row count. No rows gives an empty list, never null.
+      // The list is sized from the row count. No rows yields an empty list, never null.
       final List<ReplyRule> _result = new ArrayList<ReplyRule>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ReplyRule _item;
-        // Each rule starts empty and is filled through setters, one field per column.
+        // Each rule is built empty and filled through setters, one field per column.
         _item = new ReplyRule();
         final int _tmpMessengerAppType;
         _tmpMessengerAppType = _cursor.getInt(_cursorIndexOfMessengerAppType);
         _item.setMessengerAppType(_tmpMessengerAppType);
         final boolean _tmpActive;
         final int _tmp;
-        // Boolean flags are stored as integers, and any non-zero value reads as true. The same
-        // rule applies to isSpecificTime, isDfEnable, isDfWithTitle and isWebServerEnable.
+        // Boolean flags are stored as integers, and any non-zero value means true. The same holds
+        // for isSpecificTime, isDfEnable, isDfWithTitle and isWebServerEnable.
         _tmp = _cursor.getInt(_cursorIndexOfActive);
         _tmpActive = _tmp != 0;
         _item.setActive(_tmpActive);
@@ -100,9 +94,9 @@ public class ReplyRuleListCallable implements Callable<List<ReplyRule>> {
         _item.setReceivedMessagePattern(_tmpReceivedMessagePattern);
         final String _tmpReceivedMessagePatterns;
         _tmpReceivedMessagePatterns = _cursor.getString(_cursorIndexOfReceivedMessagePatterns);
-        // Each list field is stored as one string per column and split back by parseStrings. The
-        // pattern list, reply messages, day start and end times, and header keys and values all go
-        // through it.
+        // Each list field is kept as one string per column and split back by parseStrings. This
+        // covers the pattern list, reply messages, day start and end times, and header keys and
+        // values.
         _item.setReceivedMessagePatterns(db.__converters.parseStrings(_tmpReceivedMessagePatterns));
         final int _tmpReplyOption;
         _tmpReplyOption = _cursor.getInt(_cursorIndexOfReplyOption);
@@ -130,7 +124,7 @@ public class ReplyRuleListCallable implements Callable<List<ReplyRule>> {
         _item.setSpecificCompareType(_tmpSpecificCompareType);
         final String _tmpSpecificContactsOrGroups;
         _tmpSpecificContactsOrGroups = _cursor.getString(_cursorIndexOfSpecificContactsOrGroups);
-        // Unlike the pattern list, contacts and groups keep the raw column string with no parsing.
+        // Contacts and groups keep the raw column string and are not parsed.
         _item.setSpecificContactsOrGroups(_tmpSpecificContactsOrGroups);
         final int _tmpIgnoreCompareType;
         _tmpIgnoreCompareType = _cursor.getInt(_cursorIndexOfIgnoreCompareType);
@@ -145,8 +139,8 @@ public class ReplyRuleListCallable implements Callable<List<ReplyRule>> {
         _item.setSpecificTime(_tmpSpecificTime);
         final String _tmpDays;
         _tmpDays = _cursor.getString(_cursorIndexOfDays);
-        // Days use parseBooleans rather than parseStrings, so this column must hold the format
-        // that converter reads as booleans.
+        // Days go through parseBooleans rather than parseStrings, so this column must hold the
+        // format that converter reads as booleans.
         _item.setDays(db.__converters.parseBooleans(_tmpDays));
         final String _tmpDayStartTimes;
         _tmpDayStartTimes = _cursor.getString(_cursorIndexOfDayStartTimes);
@@ -186,8 +180,7 @@ public class ReplyRuleListCallable implements Callable<List<ReplyRule>> {
         _item.setWebServerUrl(_tmpWebServerUrl);
         final String _tmpWebServerHeaderKeys;
         _tmpWebServerHeaderKeys = _cursor.getString(_cursorIndexOfWebServerHeaderKeys);
-        // Header keys and values come from two separate columns and are parsed independently of
-        // each other.
+        // Header keys and values come from two separate columns and are parsed independently.
         _item.setWebServerHeaderKeys(db.__converters.parseStrings(_tmpWebServerHeaderKeys));
         final String _tmpWebServerHeaderValues;
         _tmpWebServerHeaderValues = _cursor.getString(_cursorIndexOfWebServerHeaderValues);
@@ -208,7 +201,7 @@ public class ReplyRuleListCallable implements Callable<List<ReplyRule>> {
         final Date _tmpCreateDate;
         final String _tmp_5;
         _tmp_5 = _cursor.getString(_cursorIndexOfCreateDate);
-        // Both dates are stored as strings and turned back into Date by parseDate.
+        // Both dates are stored as strings and converted back to Date by parseDate.
         _tmpCreateDate = db.__converters.parseDate(_tmp_5);
         _item.setCreateDate(_tmpCreateDate);
         final Date _tmpUpdateDate;
@@ -221,6 +214,9 @@ public class ReplyRuleListCallable implements Callable<List<ReplyRule>> {
       return _result;
     } finally {
       _cursor.close();
+      // Released after the cursor closes, inside finally, so it happens even if mapping a row
+      // throws.
+      query.release();
     }
   }
 }

@@ -8,15 +8,15 @@ import androidx.room.util.DBUtil;
 import java.util.concurrent.Callable;
 
 /**
- * Returns the first column of the first row as a Long. It returns null when the query yields no
- * row or a NULL value.
+ * Reads the first column of the first row as a Long. It returns null both when there is no row and
+ * when the value is NULL, so callers cannot tell these apart.
  */
-public class CountQueryCallable implements Callable<Long> {
-  public final ReceiveMessageDaoImpl db;
+public class WelcomeMessageCountQuery implements Callable<Long> {
+  public final WelcomeMessageDaoImpl db;
 
   public final RoomSQLiteQuery query;
 
-  public CountQueryCallable(final ReceiveMessageDaoImpl db, final RoomSQLiteQuery query) {
+  public WelcomeMessageCountQuery(final WelcomeMessageDaoImpl db, final RoomSQLiteQuery query) {
     this.db = db;
     this.query = query;
   }
@@ -40,7 +40,7 @@ public class CountQueryCallable implements Callable<Long> {
       return _result;
     } finally {
       _cursor.close();
-      // Released in finally, so each instance serves a single call() only.
+      // Releasing the query here makes each instance single-use.
       query.release();
     }
   }

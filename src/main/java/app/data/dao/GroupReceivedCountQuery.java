@@ -11,12 +11,12 @@ import java.util.concurrent.Callable;
  * Returns the first column of the first row as a Long. It returns null when there is no row and
  * also when the value is NULL.
  */
-public class LastIdQueryCallable implements Callable<Long> {
+public class GroupReceivedCountQuery implements Callable<Long> {
   public final ReceiveMessageDaoImpl db;
 
   public final RoomSQLiteQuery query;
 
-  public LastIdQueryCallable(final ReceiveMessageDaoImpl db, final RoomSQLiteQuery query) {
+  public GroupReceivedCountQuery(final ReceiveMessageDaoImpl db, final RoomSQLiteQuery query) {
     this.db = db;
     this.query = query;
   }
@@ -40,7 +40,7 @@ public class LastIdQueryCallable implements Callable<Long> {
       return _result;
     } finally {
       _cursor.close();
-      // Released in finally, so each instance answers a single call.
+      // Released in finally, so each instance answers exactly one call.
       query.release();
     }
   }

@@ -10,11 +10,11 @@ import androidx.room.util.DBUtil;
 /**
  * Reads one nullable long from the first column of the first row of the query.
  */
-public class SingleLongQuery implements Callable<Long> {
+public class WindowReplyCountQuery implements Callable<Long> {
     public final ReplyMessageDaoImpl owner;
     public final RoomSQLiteQuery statement;
 
-    public SingleLongQuery(ReplyMessageDaoImpl owner, RoomSQLiteQuery statement) {
+    public WindowReplyCountQuery(ReplyMessageDaoImpl owner, RoomSQLiteQuery statement) {
         this.owner = owner;
         this.statement = statement;
     }

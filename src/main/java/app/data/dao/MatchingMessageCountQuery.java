@@ -8,26 +8,26 @@ import androidx.room.util.DBUtil;
 import java.util.concurrent.Callable;
 
 /**
- * Reads one nullable number from the first column of the first row.
+ * Returns the first column of the first row as a Long. It returns null when the query yields no
+ * row or a NULL value.
  */
-public class NullableLongQuery implements Callable<Long> {
-  public final ReceiveMessageDaoImpl dao;
+public class MatchingMessageCountQuery implements Callable<Long> {
+  public final ReceiveMessageDaoImpl db;
+
   public final RoomSQLiteQuery query;
 
-  public NullableLongQuery(final ReceiveMessageDaoImpl dao, final RoomSQLiteQuery query) {
-    this.dao = dao;
+  public MatchingMessageCountQuery(final ReceiveMessageDaoImpl db, final RoomSQLiteQuery query) {
+    this.db = db;
     this.query = query;
   }
 
   @Override
   public Long call() {
-    final Cursor _cursor = DBUtil.query(dao.database, query, false, null);
+    Cursor _cursor = DBUtil.query(db.database, query, false, null);
     try {
       final Long _result;
-      if (_cursor.moveToFirst()) {
+      if(_cursor.moveToFirst()) {
         final Long _tmp;
-        // getLong would turn NULL into 0, so NULL is checked first. Both a NULL value and an empty
-        // result give null.
         if (_cursor.isNull(0)) {
           _tmp = null;
         } else {
@@ -40,6 +40,7 @@ public class NullableLongQuery implements Callable<Long> {
       return _result;
     } finally {
       _cursor.close();
+      // Released in finally, so each instance serves a single call() only.
       query.release();
     }
   }

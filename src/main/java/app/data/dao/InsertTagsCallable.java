@@ -10,10 +10,10 @@ import kotlin.Unit;
  * Writes the whole list with INSERT OR ABORT in one transaction. One conflicting tag rolls back
  * every tag in the list.
  */
-public class DeleteTagsCallable implements Callable<Unit> {
+public class InsertTagsCallable implements Callable<Unit> {
     public final TagDaoImpl dao;
     public final ArrayList<ReplyTag> tags;
-    public DeleteTagsCallable(TagDaoImpl dao, ArrayList<ReplyTag> tags) {
+    public InsertTagsCallable(TagDaoImpl dao, ArrayList<ReplyTag> tags) {
       this.dao = dao;
       this.tags = tags;
     }

@@ -8,26 +8,26 @@ import androidx.room.util.DBUtil;
 import java.util.concurrent.Callable;
 
 /**
- * Reads the first column of the first row as a Long. It returns null both when there is no row and
- * when the value is NULL, so callers cannot tell these apart.
+ * Reads one nullable number from the first column of the first row.
  */
-public class FirstLongQueryCallable implements Callable<Long> {
-  public final WelcomeMessageDaoImpl db;
-
+public class ReceivedCountQuery implements Callable<Long> {
+  public final ReceiveMessageDaoImpl dao;
   public final RoomSQLiteQuery query;
 
-  public FirstLongQueryCallable(final WelcomeMessageDaoImpl db, final RoomSQLiteQuery query) {
-    this.db = db;
+  public ReceivedCountQuery(final ReceiveMessageDaoImpl dao, final RoomSQLiteQuery query) {
+    this.dao = dao;
     this.query = query;
   }
 
   @Override
   public Long call() {
-    Cursor _cursor = DBUtil.query(db.database, query, false, null);
+    final Cursor _cursor = DBUtil.query(dao.database, query, false, null);
     try {
       final Long _result;
-      if(_cursor.moveToFirst()) {
+      if (_cursor.moveToFirst()) {
         final Long _tmp;
+        // getLong would turn NULL into 0, so NULL is checked first. Both a NULL value and an empty
+        // result give null.
         if (_cursor.isNull(0)) {
           _tmp = null;
         } else {
@@ -40,7 +40,6 @@ public class FirstLongQueryCallable implements Callable<Long> {
       return _result;
     } finally {
       _cursor.close();
-      // Releasing the query here makes each instance single-use.
       query.release();
     }
   }

@@ -10,12 +10,12 @@ import java.util.concurrent.Callable;
 /**
  * Returns the first column of the first row, or null when there is no row or the value is NULL.
  */
-public class MaxIdQueryCallable implements Callable<Long> {
+public class ReceivedCountLiveQuery implements Callable<Long> {
   public final ReceiveMessageDaoImpl db;
 
   public final RoomSQLiteQuery query;
 
-  public MaxIdQueryCallable(final ReceiveMessageDaoImpl db, final RoomSQLiteQuery query) {
+  public ReceivedCountLiveQuery(final ReceiveMessageDaoImpl db, final RoomSQLiteQuery query) {
     this.db = db;
     this.query = query;
   }

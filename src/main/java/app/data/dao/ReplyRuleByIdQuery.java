@@ -18,11 +18,11 @@ import java.util.concurrent.Callable;
  * empty result gives null. The query is released at the end of call(), so each instance serves a
  * single call.
  */
-public class FirstRuleQuery implements Callable<ReplyRule> {
+public class ReplyRuleByIdQuery implements Callable<ReplyRule> {
   public final ReplyRuleDaoImpl dao;
   public final RoomSQLiteQuery query;
 
-  public FirstRuleQuery(final ReplyRuleDaoImpl dao, final RoomSQLiteQuery query) {
+  public ReplyRuleByIdQuery(final ReplyRuleDaoImpl dao, final RoomSQLiteQuery query) {
     this.dao = dao;
     this.query = query;
   }

@@ -8,14 +8,13 @@ import androidx.room.util.DBUtil;
 import java.util.concurrent.Callable;
 
 /**
- * Returns column 0 of the first row as a Long. An empty result and a NULL value both give null, so
- * callers cannot tell them apart.
+ * Returns column 0 of the first row, or null when there is no row or the value is NULL. Later rows
+ * are ignored.
  */
-public class FirstLongQuery implements Callable<Long> {
+public class GroupReplyCountQuery implements Callable<Long> {
     public final ReplyMessageDaoImpl dao;
     public final RoomSQLiteQuery query;
-
-    public  FirstLongQuery (ReplyMessageDaoImpl dao,RoomSQLiteQuery query){
+    public  GroupReplyCountQuery (ReplyMessageDaoImpl dao,RoomSQLiteQuery query){
         this.dao = dao;
         this.query = query;
     }
@@ -39,13 +38,9 @@ public class FirstLongQuery implements Callable<Long> {
             }
             return _result;
         } finally {
-            // Only the cursor is closed here. The query stays bound, so call() can run again on
-            // the same instance.
             _cursor.close();
+            // Releasing the query here makes the instance single-use.
+            query.release();
         }
-    }
-    // The query is released when this callable is finalized, not after call().
-    public void finalize() {
-        this.query.release();
     }
 }

@@ -11,10 +11,10 @@ import java.util.concurrent.Callable;
  * Returns column 0 of the first row, or null when there is no row or the value is NULL. Later rows
  * are ignored.
  */
-public class FirstLongQueryD implements Callable<Long> {
+public class DirectReplyCountQuery implements Callable<Long> {
     public final ReplyMessageDaoImpl dao;
     public final RoomSQLiteQuery query;
-    public  FirstLongQueryD (ReplyMessageDaoImpl dao,RoomSQLiteQuery query){
+    public  DirectReplyCountQuery (ReplyMessageDaoImpl dao,RoomSQLiteQuery query){
         this.dao = dao;
         this.query = query;
     }

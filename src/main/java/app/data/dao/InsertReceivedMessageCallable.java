@@ -8,11 +8,11 @@ import java.util.concurrent.Callable;
  * Inserts one received message in its own transaction and returns the new row id. A failed insert
  * commits nothing.
  */
-public class InsertMessageCallable implements Callable<Long> {
+public class InsertReceivedMessageCallable implements Callable<Long> {
     public final ReceivedMessage receivedMessage;
     public final ReceiveMessageDaoImpl dao;
 
-    public InsertMessageCallable(ReceiveMessageDaoImpl dao,ReceivedMessage receivedMessage) {
+    public InsertReceivedMessageCallable(ReceiveMessageDaoImpl dao,ReceivedMessage receivedMessage) {
       this.dao = dao;
       this.receivedMessage = receivedMessage;
     }

@@ -15,10 +15,10 @@ import java.util.concurrent.Callable;
  * Maps each row of a reply-log query to a MessageLog. The query is released after one run, so an
  * instance serves a single call().
  */
-public class ReplyListQueryC implements Callable<List<MessageLog>> {
+public class RecentHistoryRangeQuery implements Callable<List<MessageLog>> {
     public final ReceiveMessageDaoImpl dao;
     public final RoomSQLiteQuery query;
-    public ReplyListQueryC (ReceiveMessageDaoImpl dao, RoomSQLiteQuery query){
+    public RecentHistoryRangeQuery (ReceiveMessageDaoImpl dao, RoomSQLiteQuery query){
         this.dao = dao;
         this.query = query;
     }

@@ -17,11 +17,11 @@ import java.util.concurrent.Callable;
  * Maps every row of the given rule query into a ReplyRule. The query is released at the end of
  * call(), so each instance serves a single call.
  */
-public class RuleListQueryCopy implements Callable<List<ReplyRule>> {
+public class ActiveRulesByTypeQuery implements Callable<List<ReplyRule>> {
   public final ReplyRuleDaoImpl dao;
   public final RoomSQLiteQuery query;
 
-  public RuleListQueryCopy(final ReplyRuleDaoImpl dao, final RoomSQLiteQuery query) {
+  public ActiveRulesByTypeQuery(final ReplyRuleDaoImpl dao, final RoomSQLiteQuery query) {
     this.dao = dao;
     this.query = query;
   }

@@ -5,14 +5,14 @@ import app.model.MessageTarget;
 import java.util.concurrent.Callable;
 
 /**
- * Inserts one MessageTarget and returns the long produced by the adapter's g().
+ * Inserts one MessageTarget and returns the row id produced by the adapter's insertAndReturnId().
  */
-public class InsertReturningIdCallable implements Callable<Long> {
+public class InsertWelcomeMessageCallable implements Callable<Long> {
   public final WelcomeMessageDaoImpl db;
 
   public final MessageTarget entity;
 
-  public InsertReturningIdCallable(final WelcomeMessageDaoImpl db, final MessageTarget entity) {
+  public InsertWelcomeMessageCallable(final WelcomeMessageDaoImpl db, final MessageTarget entity) {
     this.db = db;
     this.entity = entity;
   }

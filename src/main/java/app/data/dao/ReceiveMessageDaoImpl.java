@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Writes received messages to `receivemessage`. Bind positions must follow the column order of the
  * INSERT string.
  */
-public final class ReceiveMessageDaoImpl implements BaseDao {
+public final class ReceiveMessageDaoImpl implements ReceiveMessageDao {
     public final RoomDatabase database;
     public final EntityInsertionAdapter<ReceivedMessage> insertAdapter;
     public final SharedSQLiteStatement deleteAllStatement;

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Room-backed DAO for the replymessage table. One insertion adapter and one shared delete
  * statement serve every call on this instance.
  */
-public final class ReplyMessageDaoImpl implements MessageDao {
+public final class ReplyMessageDaoImpl implements ReplyMessageDao {
   public final RoomDatabase database;
 
   public final EntityInsertionAdapter<ReplyRecord> insertionAdapterOfReplyMessage;

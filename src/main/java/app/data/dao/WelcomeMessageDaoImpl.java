@@ -12,7 +12,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * Room DAO that writes MessageTarget rows into the welcomeMessage table through a single
  * insert-or-replace statement.
  */
-public final class WelcomeMessageDaoImpl implements ReplyDao {
+public final class WelcomeMessageDaoImpl implements WelcomeMessageDao {
     public final RoomDatabase database;
     public final EntityInsertionAdapter<MessageTarget> insertionAdapter;
     public final Converters converters = new Converters();

@@ -9,7 +9,7 @@ import com.prilavex.autoreplyforfb.data.local.db.AutoReplyDb;
 
 import app.data.dao.ActiveRulesByTypeQuery;
 import app.data.dao.ActiveRulesQuery;
-import app.data.dao.BaseDao;
+import app.data.dao.ReceiveMessageDao;
 import app.data.dao.BillingRepository;
 import app.data.dao.ConversationStatsQuery;
 import app.data.dao.DeleteAllReceivedMessagesCallable;
@@ -29,11 +29,11 @@ import app.data.dao.InsertReplyRulesCallable;
 import app.data.dao.InsertTagCallable;
 import app.data.dao.InsertTagsCallable;
 import app.data.dao.InsertWelcomeMessageCallable;
-import app.data.dao.ReplyDao;
+import app.data.dao.WelcomeMessageDao;
 import app.data.dao.ReplyRuleDao;
 import app.data.dao.MatchingMessageCountQuery;
 import app.data.dao.ChatHistoryQuery;
-import app.data.dao.MessageDao;
+import app.data.dao.ReplyMessageDao;
 import app.data.dao.ReceiveMessageDaoImpl;
 import app.data.dao.ReceivedCountLiveQuery;
 import app.data.dao.ReceivedCountQuery;
@@ -96,10 +96,10 @@ public final class ReplyDaoImpl implements BillingDao {
      */
     public final BillingRepository billingDao;
     public final ReplyRuleDao replyRuleDao;
-    public final BaseDao receiveMessageDao;
-    public final MessageDao replyMessageDao;
+    public final ReceiveMessageDao receiveMessageDao;
+    public final ReplyMessageDao replyMessageDao;
     public final TagDao tagDao;
-    public final ReplyDao welcomeMessageDao;
+    public final WelcomeMessageDao welcomeMessageDao;
 
     /**
      * In this class the second argument to CoroutinesRoom.execute is true for every insert, update
@@ -560,17 +560,17 @@ public final class ReplyDaoImpl implements BillingDao {
     }
 
     /**
-     * Field names do not follow the accessor names, and each method's cast depends on this exact
-     * pairing. For example, receiveMessageDao must come from ruleDao() and be a
-     * ReceiveMessageDaoImpl.
+     * Each field but billingDao comes from the accessor of the same name, and each method's cast
+     * depends on this exact pairing. For example, receiveMessageDao must come from
+     * receiveMessageDao() and be a ReceiveMessageDaoImpl.
      */
     public ReplyDaoImpl(AutoReplyDb roomDatabase) {
-        this.billingDao = roomDatabase.replyDao();
-        this.replyRuleDao = roomDatabase.messageDao();
-        this.receiveMessageDao = roomDatabase.ruleDao();
-        this.replyMessageDao = roomDatabase.contactDao();
-        this.tagDao = roomDatabase.scheduleDao();
-        this.welcomeMessageDao = roomDatabase.logDao();
+        this.billingDao = roomDatabase.augmentedSkuDetailsDao();
+        this.replyRuleDao = roomDatabase.replyRuleDao();
+        this.receiveMessageDao = roomDatabase.receiveMessageDao();
+        this.replyMessageDao = roomDatabase.replyMessageDao();
+        this.tagDao = roomDatabase.tagDao();
+        this.welcomeMessageDao = roomDatabase.welcomeMessageDao();
     }
 
     @Override

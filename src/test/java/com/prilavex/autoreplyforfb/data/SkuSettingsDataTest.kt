@@ -25,7 +25,7 @@ class SkuSettingsDataTest {
         val db = openDb()
         val repo = openRepository(db)
         // A product already known as bought keeps canPurchase=false when its listing is refreshed.
-        db.replyDao().saveProduct(AugmentedSkuDetails(false, "annual", "subs", "1 EUR", "Pro", "No ads", "{}"))
+        db.augmentedSkuDetailsDao().saveProduct(AugmentedSkuDetails(false, "annual", "subs", "1 EUR", "Pro", "No ads", "{}"))
         repo.saveSkuDetails(sku("annual", "subs", "9 EUR"))
         repo.saveSkuDetails(sku("monthly", "subs", "2 EUR"))
         repo.saveSkuDetails(sku("coins", "inapp", "1 EUR"))

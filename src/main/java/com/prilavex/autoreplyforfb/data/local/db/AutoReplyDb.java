@@ -2,10 +2,10 @@ package com.prilavex.autoreplyforfb.data.local.db;
 
 import androidx.room.RoomDatabase;
 
-import app.data.dao.BaseDao;
+import app.data.dao.ReceiveMessageDao;
 import app.data.dao.BillingRepository;
-import app.data.dao.MessageDao;
-import app.data.dao.ReplyDao;
+import app.data.dao.ReplyMessageDao;
+import app.data.dao.WelcomeMessageDao;
 import app.data.dao.ReplyRuleDao;
 import app.data.dao.TagDao;
 
@@ -14,15 +14,15 @@ import app.data.dao.TagDao;
  */
 public abstract class AutoReplyDb extends RoomDatabase {
 
-    public abstract BillingRepository replyDao();
+    public abstract BillingRepository augmentedSkuDetailsDao();
 
-    public abstract ReplyDao logDao();
+    public abstract WelcomeMessageDao welcomeMessageDao();
 
-    public abstract BaseDao ruleDao();
+    public abstract ReceiveMessageDao receiveMessageDao();
 
-    public abstract TagDao scheduleDao();
+    public abstract TagDao tagDao();
 
-    public abstract MessageDao contactDao();
+    public abstract ReplyMessageDao replyMessageDao();
 
-    public abstract ReplyRuleDao messageDao();
+    public abstract ReplyRuleDao replyRuleDao();
 }

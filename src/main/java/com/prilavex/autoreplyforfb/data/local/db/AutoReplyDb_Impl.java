@@ -3,12 +3,12 @@ package com.prilavex.autoreplyforfb.data.local.db;
 import android.content.Context;
 
 import app.data.dao.AugmentedSkuDetailsDaoImpl;
-import app.data.dao.BaseDao;
+import app.data.dao.ReceiveMessageDao;
 import app.data.dao.BillingRepository;
-import app.data.dao.MessageDao;
+import app.data.dao.ReplyMessageDao;
 import app.data.dao.ReplyMessageDaoImpl;
 import app.data.dao.ReceiveMessageDaoImpl;
-import app.data.dao.ReplyDao;
+import app.data.dao.WelcomeMessageDao;
 import app.data.dao.ReplyRuleDao;
 import app.data.dao.ReplyRuleDaoImpl;
 import app.data.dao.TagDao;
@@ -36,17 +36,16 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
  */
 public final class AutoReplyDb_Impl extends AutoReplyDb {
     /**
-     * Each field caches one DAO, created lazily by its getter. Field names do not follow the
-     * getter names; for example replyDao() fills augmentedSkuDetailsDao. The fields are volatile
-     * so that a DAO published inside the synchronized block is fully visible to threads that read
-     * it without the lock.
+     * Each field caches one DAO, created lazily by the getter of the same name. The fields are
+     * volatile so that a DAO published inside the synchronized block is fully visible to threads
+     * that read it without the lock.
      */
-    public volatile ReplyRuleDao ruleMessageDao;
-    public volatile BaseDao ruleDao;
-    public volatile TagDao scheduleDao;
+    public volatile ReplyRuleDao replyRuleDao;
+    public volatile ReceiveMessageDao receiveMessageDao;
+    public volatile TagDao tagDao;
     public volatile BillingRepository augmentedSkuDetailsDao;
-    public volatile MessageDao contactDao;
-    public volatile ReplyDao logDao;
+    public volatile ReplyMessageDao replyMessageDao;
+    public volatile WelcomeMessageDao welcomeMessageDao;
 
     @Override
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -316,7 +315,7 @@ public final class AutoReplyDb_Impl extends AutoReplyDb {
     }
 
     @Override
-    public BillingRepository replyDao() {
+    public BillingRepository augmentedSkuDetailsDao() {
         BillingRepository dao;
         if (this.augmentedSkuDetailsDao != null) {
             return this.augmentedSkuDetailsDao;
@@ -335,77 +334,77 @@ public final class AutoReplyDb_Impl extends AutoReplyDb {
     }
 
     @Override
-    public BaseDao ruleDao() {
-        BaseDao baseDao;
-        if (this.ruleDao != null) {
-            return this.ruleDao;
+    public ReceiveMessageDao receiveMessageDao() {
+        ReceiveMessageDao dao;
+        if (this.receiveMessageDao != null) {
+            return this.receiveMessageDao;
         }
         synchronized (this) {
-            if (this.ruleDao == null) {
-                this.ruleDao = new ReceiveMessageDaoImpl(this);
+            if (this.receiveMessageDao == null) {
+                this.receiveMessageDao = new ReceiveMessageDaoImpl(this);
             }
-            baseDao = this.ruleDao;
+            dao = this.receiveMessageDao;
         }
-        return baseDao;
+        return dao;
     }
 
     @Override
-    public MessageDao contactDao() {
-        MessageDao messageDao;
-        if (this.contactDao != null) {
-            return this.contactDao;
+    public ReplyMessageDao replyMessageDao() {
+        ReplyMessageDao dao;
+        if (this.replyMessageDao != null) {
+            return this.replyMessageDao;
         }
         synchronized (this) {
-            if (this.contactDao == null) {
-                this.contactDao = new ReplyMessageDaoImpl(this);
+            if (this.replyMessageDao == null) {
+                this.replyMessageDao = new ReplyMessageDaoImpl(this);
             }
-            messageDao = this.contactDao;
+            dao = this.replyMessageDao;
         }
-        return messageDao;
+        return dao;
     }
 
     @Override
-    public ReplyRuleDao messageDao() {
-        ReplyRuleDao replyRuleDao;
-        if (this.ruleMessageDao != null) {
-            return this.ruleMessageDao;
+    public ReplyRuleDao replyRuleDao() {
+        ReplyRuleDao dao;
+        if (this.replyRuleDao != null) {
+            return this.replyRuleDao;
         }
         synchronized (this) {
-            if (this.ruleMessageDao == null) {
-                this.ruleMessageDao = new ReplyRuleDaoImpl(this);
+            if (this.replyRuleDao == null) {
+                this.replyRuleDao = new ReplyRuleDaoImpl(this);
             }
-            replyRuleDao = this.ruleMessageDao;
+            dao = this.replyRuleDao;
         }
-        return replyRuleDao;
+        return dao;
     }
 
     @Override
-    public TagDao scheduleDao() {
-        TagDao tagDao;
-        if (this.scheduleDao != null) {
-            return this.scheduleDao;
+    public TagDao tagDao() {
+        TagDao dao;
+        if (this.tagDao != null) {
+            return this.tagDao;
         }
         synchronized (this) {
-            if (this.scheduleDao == null) {
-                this.scheduleDao = new TagDaoImpl(this);
+            if (this.tagDao == null) {
+                this.tagDao = new TagDaoImpl(this);
             }
-            tagDao = this.scheduleDao;
+            dao = this.tagDao;
         }
-        return tagDao;
+        return dao;
     }
 
     @Override
-    public ReplyDao logDao() {
-        ReplyDao replyDao;
-        if (this.logDao != null) {
-            return this.logDao;
+    public WelcomeMessageDao welcomeMessageDao() {
+        WelcomeMessageDao dao;
+        if (this.welcomeMessageDao != null) {
+            return this.welcomeMessageDao;
         }
         synchronized (this) {
-            if (this.logDao == null) {
-                this.logDao = new WelcomeMessageDaoImpl(this);
+            if (this.welcomeMessageDao == null) {
+                this.welcomeMessageDao = new WelcomeMessageDaoImpl(this);
             }
-            replyDao = this.logDao;
+            dao = this.welcomeMessageDao;
         }
-        return replyDao;
+        return dao;
     }
 }

@@ -3,5 +3,5 @@ package app.data.dao;
 /**
  * Declares no methods, so implementing it imposes no contract on a class.
  */
-public interface ReplyDao {
+public interface ReplyMessageDao {
 }

@@ -3,5 +3,5 @@ package app.data.dao;
 /**
  * Declares no members, so implementing it adds no methods.
  */
-public interface BaseDao {
+public interface ReceiveMessageDao {
 }

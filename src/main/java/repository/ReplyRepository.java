@@ -1,9 +1,9 @@
 package repository;
 
-import app.data.db.BillingDao;
+import app.data.db.ReplyDao;
 
 /**
- * Adds nothing to BillingDao, so callers can depend on a repository type instead of the DAO.
+ * Adds nothing to ReplyDao, so callers can depend on a repository type instead of the DAO.
  */
-public interface ReplyRepository extends BillingDao {
+public interface ReplyRepository extends ReplyDao {
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import com.android.billingclient.api.SkuDetails;
 
-import app.data.db.BillingDao;
+import app.data.db.ReplyDao;
 import app.model.AugmentedSkuDetails;
 import app.model.ConversationStats;
 import app.model.GroupStats;
@@ -24,14 +24,14 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Pure pass-through to the given BillingDao. Every call forwards its arguments and the caller's
+ * Pure pass-through to the given ReplyDao. Every call forwards its arguments and the caller's
  * own Continuation unchanged, so the DAO resumes the caller directly. No state, caching or
  * threading is added here.
  */
 public final class ReplyRepositoryImpl implements ReplyRepository {
-    public final BillingDao database;
+    public final ReplyDao database;
 
-    public ReplyRepositoryImpl(BillingDao database) {
+    public ReplyRepositoryImpl(ReplyDao database) {
         Intrinsics.checkNotNullParameter(database, "database");
         this.database = database;
     }

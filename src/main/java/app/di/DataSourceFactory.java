@@ -2,7 +2,7 @@ package app.di;
 
 import repository.ReplyRepository;
 import repository.ReplyRepositoryImpl;
-import app.data.db.BillingDao;
+import app.data.db.ReplyDao;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -25,8 +25,8 @@ public final class DataSourceFactory extends Lambda<ReplyRepository> implements 
         Scope scope = receiver;
         Intrinsics.checkNotNullParameter(scope, "$receiver");
         Intrinsics.checkNotNullParameter(parameters, "it");
-        // ReplyRepositoryImpl takes the BillingDao interface, not ReplyDaoImpl, so the DAO binding
+        // ReplyRepositoryImpl takes the ReplyDao interface, not ReplyDaoImpl, so the DAO binding
         // can change without editing this factory.
-        return new ReplyRepositoryImpl((BillingDao) scope.get(Reflection.getOrCreateKotlinClass(BillingDao.class), null, null));
+        return new ReplyRepositoryImpl((ReplyDao) scope.get(Reflection.getOrCreateKotlinClass(ReplyDao.class), null, null));
     }
 }

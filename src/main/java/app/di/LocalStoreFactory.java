@@ -1,6 +1,6 @@
 package app.di;
 
-import app.data.db.BillingDao;
+import app.data.db.ReplyDao;
 import app.data.db.ReplyDaoImpl;
 import com.prilavex.autoreplyforfb.data.local.db.AutoReplyDb;
 import kotlin.jvm.functions.Function2;
@@ -11,10 +11,10 @@ import org.koin.core.parameter.DefinitionParameters;
 import org.koin.core.scope.Scope;
 
 /**
- * Binds the BillingDao interface to ReplyDaoImpl, so swapping the implementation only touches this
+ * Binds the ReplyDao interface to ReplyDaoImpl, so swapping the implementation only touches this
  * factory.
  */
-public final class LocalStoreFactory extends Lambda<BillingDao> implements Function2<Scope, DefinitionParameters, BillingDao> {
+public final class LocalStoreFactory extends Lambda<ReplyDao> implements Function2<Scope, DefinitionParameters, ReplyDao> {
     public static final LocalStoreFactory INSTANCE = new LocalStoreFactory();
 
     public LocalStoreFactory() {
@@ -22,12 +22,12 @@ public final class LocalStoreFactory extends Lambda<BillingDao> implements Funct
     }
 
     @Override // Function2
-    public BillingDao invoke(Scope receiver, DefinitionParameters parameters) {
+    public ReplyDao invoke(Scope receiver, DefinitionParameters parameters) {
         Scope scope = receiver;
         Intrinsics.checkNotNullParameter(scope, "$receiver");
         Intrinsics.checkNotNullParameter(parameters, "it");
         // The DAO needs AutoReplyDb from the container, so the database definition must stay
-        // registered for BillingDao to resolve.
+        // registered for ReplyDao to resolve.
         return new ReplyDaoImpl((AutoReplyDb) scope.get(Reflection.getOrCreateKotlinClass(AutoReplyDb.class), null, null));
     }
 }

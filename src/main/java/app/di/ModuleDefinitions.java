@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import ads.AdManager;
 import repository.ReplyRepository;
 import app.analytics2.AnalyticsLogger;
-import app.data.db.BillingDao;
+import app.data.db.ReplyDao;
 import app.settings.SettingsStore;
 import app.backup2.BackupStatsViewModel;
 import app.backup2.BackupRestoreViewModel2;
@@ -84,9 +84,9 @@ public final class ModuleDefinitions extends Lambda<Unit> implements Function1<M
                 settingsStoreDefinition.setKind(singleKind);
                 singleModule.declareDefinition(settingsStoreDefinition, new Options(false, false));
                 LocalStoreFactory localStoreFactory = LocalStoreFactory.INSTANCE;
-                // BillingDao is bound to ReplyDaoImpl over the shared AutoReplyDb. Keeping the
+                // ReplyDao is bound to ReplyDaoImpl over the shared AutoReplyDb. Keeping the
                 // database a Single gives all DAO users one database instance.
-                BeanDefinition billingDaoDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(BillingDao.class));
+                BeanDefinition billingDaoDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(ReplyDao.class));
                 billingDaoDefinition.setDefinition(localStoreFactory);
                 billingDaoDefinition.setKind(singleKind);
                 singleModule.declareDefinition(billingDaoDefinition, new Options(false, false));
@@ -98,7 +98,7 @@ public final class ModuleDefinitions extends Lambda<Unit> implements Function1<M
                 analyticsLoggerDefinition.setKind(singleKind);
                 singleModule.declareDefinition(analyticsLoggerDefinition, new Options(false, false));
                 DataSourceFactory dataSourceFactory = DataSourceFactory.INSTANCE;
-                // ReplyRepository sits on BillingDao, so every view model in the factory module
+                // ReplyRepository sits on ReplyDao, so every view model in the factory module
                 // reaches the database through this one repository instance.
                 BeanDefinition replyRepositoryDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(ReplyRepository.class));
                 replyRepositoryDefinition.setDefinition(dataSourceFactory);

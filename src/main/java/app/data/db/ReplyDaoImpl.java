@@ -85,10 +85,10 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * <p>Queries are built here and run on the generated DAO implementations.</p>
  *
  * @see AutoReplyDb
- * @see BillingDao
+ * @see ReplyDao
  */
 
-public final class ReplyDaoImpl implements BillingDao {
+public final class ReplyDaoImpl implements ReplyDao {
     /**
      * Each field keeps the interface type returned by AutoReplyDb, but the methods below cast it
      * to one concrete DAO implementation to reach its database. An accessor that returns any other

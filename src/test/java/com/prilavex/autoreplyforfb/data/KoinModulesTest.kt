@@ -9,7 +9,7 @@ import app.backup2.MessageListViewModel
 import app.backup2.RulesViewModel
 import app.backup2.StatusViewModel
 import app.backup2.TagsViewModel
-import app.data.db.BillingDao
+import app.data.db.ReplyDao
 import app.settings.SettingsStore
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.prilavex.autoreplyforfb.data.local.db.AutoReplyDb
@@ -40,7 +40,7 @@ class KoinModulesTest {
         val db = koin.get<AutoReplyDb>()
         assertSame(db, koin.get<AutoReplyDb>())
         val repository = koin.get<ReplyRepository>()
-        assertSame(koin.get<BillingDao>(), (repository as ReplyRepositoryImpl).database)
+        assertSame(koin.get<ReplyDao>(), (repository as ReplyRepositoryImpl).database)
         assertSame(koin.get<SettingsStore>(), koin.get<SettingsStore>())
 
         val rules = koin.get<RulesViewModel>()

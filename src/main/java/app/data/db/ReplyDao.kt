@@ -19,7 +19,7 @@ import java.util.ArrayList
  * List of ReplyRule for loadAllEntries. The Java implementations take the Continuation as their
  * last argument.
  */
-interface BillingDao {
+interface ReplyDao {
     /**
      * Observable form of the same ReplyRule list type that loadAllEntries returns.
      */

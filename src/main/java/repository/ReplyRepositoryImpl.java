@@ -54,13 +54,13 @@ public final class ReplyRepositoryImpl implements ReplyRepository {
     }
 
     @Override
-    public Object insertSetting(ReceivedMessage receivedMessage, Continuation<? super Long> continuation) {
-        return this.database.insertSetting(receivedMessage, continuation);
+    public Object insertReceivedMessage(ReceivedMessage receivedMessage, Continuation<? super Long> continuation) {
+        return this.database.insertReceivedMessage(receivedMessage, continuation);
     }
 
     @Override
-    public Object countMatching(String first, String second, Continuation<? super Long> continuation) {
-        return this.database.countMatching(first, second, continuation);
+    public Object countMatching(String messageText, String converName, Continuation<? super Long> continuation) {
+        return this.database.countMatching(messageText, converName, continuation);
     }
 
     @Override
@@ -74,28 +74,28 @@ public final class ReplyRepositoryImpl implements ReplyRepository {
     }
 
     @Override
-    public Object queryFiltered(int type, String name, String query, Continuation<? super List<MessageLog>> continuation) {
-        return this.database.queryFiltered(type, name, query, continuation);
+    public Object queryFiltered(int isFromGroup, String startTime, String endTime, Continuation<? super List<MessageLog>> continuation) {
+        return this.database.queryFiltered(isFromGroup, startTime, endTime, continuation);
     }
 
     @Override
-    public Object queryByRange(String start, String end, long timestamp, Continuation<? super List<ReceivedMessage>> continuation) {
-        return this.database.queryByRange(start, end, timestamp, continuation);
+    public Object queryByRange(String converName, String messageText, long time, Continuation<? super List<ReceivedMessage>> continuation) {
+        return this.database.queryByRange(converName, messageText, time, continuation);
     }
 
     @Override
-    public Object queryByFilters(int type, String name, String query, Continuation<? super List<MessageLog>> continuation) {
-        return this.database.queryByFilters(type, name, query, continuation);
+    public Object queryByFilters(int isFromGroup, String startTime, String endTime, Continuation<? super List<MessageLog>> continuation) {
+        return this.database.queryByFilters(isFromGroup, startTime, endTime, continuation);
     }
 
     @Override
-    public Object findByNameAndTime(String name, long timestamp, Continuation<? super ReceivedMessage> continuation) {
-        return this.database.findByNameAndTime(name, timestamp, continuation);
+    public Object findByNameAndTime(String converName, long time, Continuation<? super ReceivedMessage> continuation) {
+        return this.database.findByNameAndTime(converName, time, continuation);
     }
 
     @Override
-    public Object findRecordByName(String name, Continuation<? super ReplyTag> continuation) {
-        return this.database.findRecordByName(name, continuation);
+    public Object findRecordById(String id, Continuation<? super ReplyTag> continuation) {
+        return this.database.findRecordById(id, continuation);
     }
 
     @Override
@@ -108,35 +108,35 @@ public final class ReplyRepositoryImpl implements ReplyRepository {
     }
 
     @Override
-    public Object insertBatch(MessageTarget messageTarget, Continuation<? super Long> continuation) {
-        return this.database.insertBatch(messageTarget, continuation);
+    public Object insertWelcomeMessage(MessageTarget messageTarget, Continuation<? super Long> continuation) {
+        return this.database.insertWelcomeMessage(messageTarget, continuation);
     }
 
     @Override
-    public Object deleteEntry(ReplyRule replyRule, Continuation<? super Unit> continuation) {
+    public Object updateEntry(ReplyRule replyRule, Continuation<? super Unit> continuation) {
         // Same suspension rule as updateRecord: pass the marker through, otherwise return Unit.
-        Object deleteEntry = this.database.deleteEntry(replyRule, continuation);
-        return deleteEntry == CoroutineSingletons.COROUTINE_SUSPENDED ? deleteEntry : Unit.INSTANCE;
+        Object updateEntry = this.database.updateEntry(replyRule, continuation);
+        return updateEntry == CoroutineSingletons.COROUTINE_SUSPENDED ? updateEntry : Unit.INSTANCE;
     }
 
     @Override
-    public Object countWindowReplies(long id, String first, String second, String third, Continuation<? super Long> continuation) {
-        return this.database.countWindowReplies(id, first, second, third, continuation);
+    public Object countWindowReplies(long mrid, String startTime, String endTime, String converName, Continuation<? super Long> continuation) {
+        return this.database.countWindowReplies(mrid, startTime, endTime, converName, continuation);
     }
 
     @Override
-    public Object loadByCategory(int category, Continuation<? super List<MessageLog>> continuation) {
-        return this.database.loadByCategory(category, continuation);
+    public Object loadByCategory(int isFromGroup, Continuation<? super List<MessageLog>> continuation) {
+        return this.database.loadByCategory(isFromGroup, continuation);
     }
 
     @Override
-    public Object loadDrafts(Continuation<? super List<GroupStats>> continuation) {
-        return this.database.loadDrafts(continuation);
+    public Object loadGroupSummaries(Continuation<? super List<GroupStats>> continuation) {
+        return this.database.loadGroupSummaries(continuation);
     }
 
     @Override
-    public Object findByRange(String start, String end, long timestamp, Continuation<? super ReceivedMessage> continuation) {
-        return this.database.findByRange(start, end, timestamp, continuation);
+    public Object findByTextAndTime(String mgt, String messageText, long time, Continuation<? super ReceivedMessage> continuation) {
+        return this.database.findByTextAndTime(mgt, messageText, time, continuation);
     }
 
     @Override
@@ -145,8 +145,8 @@ public final class ReplyRepositoryImpl implements ReplyRepository {
     }
 
     @Override
-    public Object countAll(Continuation<? super Long> continuation) {
-        return this.database.countAll(continuation);
+    public Object countReplies(Continuation<? super Long> continuation) {
+        return this.database.countReplies(continuation);
     }
 
     @Override
@@ -194,54 +194,54 @@ public final class ReplyRepositoryImpl implements ReplyRepository {
     }
 
     @Override
-    public Object loadByMode(int mode, Continuation<? super List<MessageLog>> continuation) {
-        return this.database.loadByMode(mode, continuation);
+    public Object loadByMode(int isFromGroup, Continuation<? super List<MessageLog>> continuation) {
+        return this.database.loadByMode(isFromGroup, continuation);
     }
 
     @Override
-    public Object saveSetting(ReplyRecord replyRecord, Continuation<? super Unit> continuation) {
-        Object saveSetting = this.database.saveSetting(replyRecord, continuation);
+    public Object insertReplyMessage(ReplyRecord replyRecord, Continuation<? super Unit> continuation) {
+        Object insertReplyMessage = this.database.insertReplyMessage(replyRecord, continuation);
         // Same suspension rule as updateRecord: marker through, otherwise Unit.
-        return saveSetting == CoroutineSingletons.COROUTINE_SUSPENDED ? saveSetting : Unit.INSTANCE;
+        return insertReplyMessage == CoroutineSingletons.COROUTINE_SUSPENDED ? insertReplyMessage : Unit.INSTANCE;
     }
 
     @Override
-    public Object insertTimed(long timestamp, String first, String second, Continuation<? super Long> continuation) {
-        return this.database.insertTimed(timestamp, first, second, continuation);
+    public Object countWelcomeMessages(long mrid, String packageName, String converName, Continuation<? super Long> continuation) {
+        return this.database.countWelcomeMessages(mrid, packageName, converName, continuation);
     }
 
     @Override
-    public Object flushPending(Continuation<? super Unit> continuation) {
+    public Object clearReplyMessages(Continuation<? super Unit> continuation) {
         // Same suspension rule as updateRecord: marker through, otherwise Unit.
-        Object flushPending = this.database.flushPending(continuation);
-        return flushPending == CoroutineSingletons.COROUTINE_SUSPENDED ? flushPending : Unit.INSTANCE;
+        Object clearReplyMessages = this.database.clearReplyMessages(continuation);
+        return clearReplyMessages == CoroutineSingletons.COROUTINE_SUSPENDED ? clearReplyMessages : Unit.INSTANCE;
     }
 
     @Override
-    public Object countRecords(Continuation<? super Long> continuation) {
-        return this.database.countRecords(continuation);
+    public Object countReceivedMessages(Continuation<? super Long> continuation) {
+        return this.database.countReceivedMessages(continuation);
     }
 
     @Override
-    public Object clearAll(Continuation<? super Unit> continuation) {
-        Object clearAll = this.database.clearAll(continuation);
+    public Object clearReceivedMessages(Continuation<? super Unit> continuation) {
+        Object clearReceivedMessages = this.database.clearReceivedMessages(continuation);
         // Same suspension rule as updateRecord: marker through, otherwise Unit.
-        return clearAll == CoroutineSingletons.COROUTINE_SUSPENDED ? clearAll : Unit.INSTANCE;
+        return clearReceivedMessages == CoroutineSingletons.COROUTINE_SUSPENDED ? clearReceivedMessages : Unit.INSTANCE;
     }
 
     @Override
-    public Object getMaxId(Continuation<? super Long> continuation) {
-        return this.database.getMaxId(continuation);
+    public Object countGroupReceivedMessages(Continuation<? super Long> continuation) {
+        return this.database.countGroupReceivedMessages(continuation);
     }
 
     @Override
-    public Object countEntries(Continuation<? super Long> continuation) {
-        return this.database.countEntries(continuation);
+    public Object countDirectReceivedMessages(Continuation<? super Long> continuation) {
+        return this.database.countDirectReceivedMessages(continuation);
     }
 
     @Override
-    public Object getLatestId(Continuation<? super Long> continuation) {
-        return this.database.getLatestId(continuation);
+    public Object countGroupReplies(Continuation<? super Long> continuation) {
+        return this.database.countGroupReplies(continuation);
     }
 
     @Override
@@ -252,8 +252,8 @@ public final class ReplyRepositoryImpl implements ReplyRepository {
     }
 
     @Override
-    public Object getRowCount(Continuation<? super Long> continuation) {
-        return this.database.getRowCount(continuation);
+    public Object countDirectReplies(Continuation<? super Long> continuation) {
+        return this.database.countDirectReplies(continuation);
     }
 
     @Override
@@ -264,15 +264,15 @@ public final class ReplyRepositoryImpl implements ReplyRepository {
     }
 
     @Override
-    public LiveData<List<AugmentedSkuDetails>> observeHistory() {
+    public LiveData<List<AugmentedSkuDetails>> observeSkuDetails() {
         // Returns the DAO's LiveData object itself, without wrapping or mapping, so observers see
         // the DAO's updates directly.
-        return this.database.observeHistory();
+        return this.database.observeSkuDetails();
     }
 
     @Override
-    public LiveData<Long> observeCount() {
-        return this.database.observeCount();
+    public LiveData<Long> observeReplyCount() {
+        return this.database.observeReplyCount();
     }
 
     @Override
@@ -281,8 +281,8 @@ public final class ReplyRepositoryImpl implements ReplyRepository {
     }
 
     @Override
-    public LiveData<Long> observeTotal() {
-        return this.database.observeTotal();
+    public LiveData<Long> observeReceivedCount() {
+        return this.database.observeReceivedCount();
     }
 
     @Override

@@ -19,8 +19,8 @@ internal class AnalyticDataLoader(private val owner: BackupStatsViewModel) : sus
      */
     suspend fun load() {
         val dao = owner.dataRepository
-        val totalRecipients = dao.countEntries()
-        val totalTemplates = dao.getRowCount()
+        val totalRecipients = dao.countDirectReceivedMessages()
+        val totalTemplates = dao.countDirectReplies()
 
         val recipientSummaries = dao.loadSummaries()
         val recipientList  = mutableListOf<TotalStats?>()
@@ -39,10 +39,10 @@ internal class AnalyticDataLoader(private val owner: BackupStatsViewModel) : sus
             }
         }
 
-        val totalGroups = dao.getMaxId()
-        val totalUsers  = dao.getLatestId()
+        val totalGroups = dao.countGroupReceivedMessages()
+        val totalUsers  = dao.countGroupReplies()
 
-        val groupSummaries = dao.loadDrafts()
+        val groupSummaries = dao.loadGroupSummaries()
         val groupList  = mutableListOf<TotalStats?>()
         groupSummaries.forEachIndexed { index, summary ->
             groupList.add(TotalStats().apply {

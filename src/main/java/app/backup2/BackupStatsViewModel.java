@@ -44,8 +44,8 @@ public final class BackupStatsViewModel extends BaseViewModel {
         this.dataRepository = dataRepository;
         this.preference = preference;
         this.results = new MutableLiveData<>();
-        this.backupItems = dataRepository.observeTotal();
-        this.restoreItems = dataRepository.observeCount();
+        this.backupItems = dataRepository.observeReceivedCount();
+        this.restoreItems = dataRepository.observeReplyCount();
     }
 
 

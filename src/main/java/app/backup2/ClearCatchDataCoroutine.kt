@@ -5,10 +5,10 @@ import kotlinx.coroutines.CoroutineScope
 
 class ClearCatchDataCoroutine(private val viewModel: StatusViewModel) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.dataRepository.flushPending()
-        viewModel.dataRepository.clearAll()
-        // Success(true) is posted only when both flushPending and clearAll return without
-        // throwing.
+        viewModel.dataRepository.clearReplyMessages()
+        viewModel.dataRepository.clearReceivedMessages()
+        // Success(true) is posted only when both clearReplyMessages and clearReceivedMessages
+        // return without throwing.
         viewModel.result.postValue(UiState.Success(true))
     }
 }

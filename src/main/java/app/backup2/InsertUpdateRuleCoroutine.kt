@@ -12,7 +12,7 @@ class InsertUpdateRuleCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         // A non-zero id means the rule is already stored, so it is updated instead of inserted.
         if (rule.id != 0L) {
-            viewModel.dataRepository.deleteEntry(rule)
+            viewModel.dataRepository.updateEntry(rule)
             // Existing rules report the string "Updated" while new ones report the id from
             // insertEntry, so observers must accept both payloads.
             viewModel.statusResult.postValue(UiState.Success("Updated"))

@@ -28,7 +28,7 @@ public final class MessageListViewModel extends BaseViewModel {
         super();
         Intrinsics.checkNotNullParameter(dataRepository, "dataRepository");
         this.dataRepository = dataRepository;
-        this.messages = dataRepository.observeHistory();
+        this.messages = dataRepository.observeSkuDetails();
     }
 
     /**

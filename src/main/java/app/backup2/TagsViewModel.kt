@@ -41,7 +41,7 @@ class TagsViewModel(private val dataRepository: ReplyRepository) : BaseViewModel
      */
     fun getTag(tagName: String) {
         viewModelScope.launch {
-            val result = dataRepository.findRecordByName(tagName)
+            val result = dataRepository.findRecordById(tagName)
             tagState.setValue(UiState.Success(result))
             // After publishing, this sets tagListState to null and clears the selection, so
             // tagListState observers must accept a null value.

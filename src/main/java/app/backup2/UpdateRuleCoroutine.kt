@@ -10,7 +10,7 @@ class UpdateRuleCoroutine(
 ) : suspend CoroutineScope.() -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.dataRepository.deleteEntry(rule)
+        viewModel.dataRepository.updateEntry(rule)
         // Success(Unit) carries no id, so observers get no identifier back.
         viewModel.statusResult.postValue(UiState.Success(Unit))
         viewModel.clearResults()

@@ -1049,7 +1049,7 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
         // Save the record.
         if (rule.id != 0L) {
             // Update.
-            repository.deleteEntry(rule)
+            repository.updateEntry(rule)
         } else {
             // Insert.
             rule.id = repository.insertEntry(rule)
@@ -1115,7 +1115,7 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
             rule.isActive = isActive
 
             // Update record.
-            repository.deleteEntry(rule)
+            repository.updateEntry(rule)
 
             response.isSuccess = true
             response.setData(rule)
@@ -1146,16 +1146,16 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
 
     suspend fun getMessageAnalytics(): MessageStats {
         val analytics = MessageStats()
-        analytics.totalMessage = repository.countRecords()
-        analytics.totalReply = repository.countAll()
+        analytics.totalMessage = repository.countReceivedMessages()
+        analytics.totalReply = repository.countReplies()
 
-        analytics.totalIndividualMessages = repository.countEntries()
-        analytics.totalIndividualReply = repository.getRowCount()
+        analytics.totalIndividualMessages = repository.countDirectReceivedMessages()
+        analytics.totalIndividualReply = repository.countDirectReplies()
         analytics.individualMessagesList.addAll(repository.loadSummaries())
 
-        analytics.totalGroupMessages = repository.getMaxId()
-        analytics.totalGroupReply = repository.getLatestId()
-        analytics.groupMessagesList.addAll(repository.loadDrafts())
+        analytics.totalGroupMessages = repository.countGroupReceivedMessages()
+        analytics.totalGroupReply = repository.countGroupReplies()
+        analytics.groupMessagesList.addAll(repository.loadGroupSummaries())
 
         return analytics
     }
@@ -1449,7 +1449,7 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
                 try {
                     // When editing, only the id and active state come from the stored tag. Title
                     // and message always come from the request.
-                    val existing = repository.findRecordByName(id)
+                    val existing = repository.findRecordById(id)
                     if (existing != null) {
                         entity.id = existing.id
                         entity.isActive = existing.isActive
@@ -1496,7 +1496,7 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
         var tag: ReplyTag? = null
         if (dataJsonObj.has("id")) {
             try {
-                tag = repository.findRecordByName(dataJsonObj.getString("id"))
+                tag = repository.findRecordById(dataJsonObj.getString("id"))
             } catch (e: Exception) {
                 tag = null
             }
@@ -1522,7 +1522,7 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
         var tag: ReplyTag? = null
         if (dataJsonObj.has("id")) {
             try {
-                tag = repository.findRecordByName(dataJsonObj.getString("id"))
+                tag = repository.findRecordById(dataJsonObj.getString("id"))
             } catch (e: Exception) {
                 tag = null
             }

@@ -55,10 +55,10 @@ object MessageService : ComponentCallbacks {
         val context = AppAutoReply.instance!!
         val text = receivedMessage.messageText.trim()
         // The same notification posted again (unchanged text and time) is answered once.
-        if (repository.findByRange(receivedMessage.mgt, receivedMessage.messageText, receivedMessage.time) != null) {
+        if (repository.findByTextAndTime(receivedMessage.mgt, receivedMessage.messageText, receivedMessage.time) != null) {
             return
         }
-        receivedMessage.id = repository.insertSetting(receivedMessage)
+        receivedMessage.id = repository.insertReceivedMessage(receivedMessage)
         postEvent(AnalyticsChangedEvent)
 
         val rules = when (receivedMessage.packageName) {
@@ -71,7 +71,7 @@ object MessageService : ComponentCallbacks {
         for (rule in rules) {
             if (isRuleMatched(rule, receivedMessage, text)) {
                 if (rule.replyOption == 10) {
-                    repository.insertBatch(MessageTarget().apply {
+                    repository.insertWelcomeMessage(MessageTarget().apply {
                         messageRecordId = rule.id
                         packageName = receivedMessage.packageName
                         conversationName = receivedMessage.conversationName
@@ -106,7 +106,7 @@ object MessageService : ComponentCallbacks {
         if (rule.isSpecificTime && !isInSpecificTime(rule)) return false
         if (!isPatternMatched(rule, text)) return false
         if (rule.replyOption == 10) {
-            return repository.insertTimed(rule.id, message.packageName, message.conversationName) == 0L
+            return repository.countWelcomeMessages(rule.id, message.packageName, message.conversationName) == 0L
         }
         return true
     }
@@ -214,7 +214,7 @@ object MessageService : ComponentCallbacks {
         } else {
             return
         }
-        repository.saveSetting(ReplyRecord().apply {
+        repository.insertReplyMessage(ReplyRecord().apply {
             receivedMessageId = message.id
             replyMessageId = rule.id
             replyMessageText = text

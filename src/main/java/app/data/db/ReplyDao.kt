@@ -34,15 +34,15 @@ interface ReplyDao {
      */
     fun observeRecords(): LiveData<List<ReplyTag>>
 
-    suspend fun clearAll()
+    suspend fun clearReceivedMessages()
 
-    suspend fun flushPending()
+    suspend fun clearReplyMessages()
 
     suspend fun insertAllEntries(entries: ArrayList<ReplyRule>)
 
     suspend fun replaceAll(entries: ArrayList<ReplyRule>)
 
-    suspend fun insertSetting(messageSetting: ReceivedMessage): Long
+    suspend fun insertReceivedMessage(receivedMessage: ReceivedMessage): Long
 
     suspend fun insertAllTags(tags: ArrayList<ReplyTag>)
 
@@ -52,71 +52,71 @@ interface ReplyDao {
 
     suspend fun loadEntriesSnapshot(): List<ReplyRule>
 
-    suspend fun insertRecord(appRecord: ReplyTag): Long
+    suspend fun insertRecord(tag: ReplyTag): Long
 
-    suspend fun findRecordByName(name: String?): ReplyTag?
+    suspend fun findRecordById(id: String?): ReplyTag?
 
-    suspend fun insertEntry(matchEntry: ReplyRule): Long
+    suspend fun insertEntry(rule: ReplyRule): Long
 
-    suspend fun removeEntry(matchEntry: ReplyRule)
+    suspend fun removeEntry(rule: ReplyRule)
 
-    suspend fun deleteEntry(entry: ReplyRule)
+    suspend fun updateEntry(rule: ReplyRule)
 
-    suspend fun queryFiltered(mode: Int, conv: String?, source: String?): List<MessageLog>
+    suspend fun queryFiltered(isFromGroup: Int, startTime: String?, endTime: String?): List<MessageLog>
 
-    suspend fun queryByFilters(mode: Int, conv: String?, source: String?): List<MessageLog>
+    suspend fun queryByFilters(isFromGroup: Int, startTime: String?, endTime: String?): List<MessageLog>
 
-    suspend fun loadByCategory(mode: Int): List<MessageLog>
+    suspend fun loadByCategory(isFromGroup: Int): List<MessageLog>
 
-    suspend fun loadByMode(mode: Int): List<MessageLog>
+    suspend fun loadByMode(isFromGroup: Int): List<MessageLog>
 
-    suspend fun insertTimed(time: Long, name: String?, conv: String?): Long
+    suspend fun countWelcomeMessages(mrid: Long, packageName: String?, converName: String?): Long
 
-    suspend fun getRowCount(): Long
+    suspend fun countDirectReplies(): Long
 
-    suspend fun countRecords(): Long
+    suspend fun countReceivedMessages(): Long
 
-    suspend fun loadDrafts(): List<GroupStats>
+    suspend fun loadGroupSummaries(): List<GroupStats>
 
     suspend fun loadSummaries(): List<ConversationStats>
 
-    suspend fun countWindowReplies(time: Long, source: String?, conv: String?, fmt: String?): Long
+    suspend fun countWindowReplies(mrid: Long, startTime: String?, endTime: String?, converName: String?): Long
 
-    suspend fun queryByRange(name: String?, conv: String?, id: Long): List<ReceivedMessage>
+    suspend fun queryByRange(converName: String?, messageText: String?, time: Long): List<ReceivedMessage>
 
-    suspend fun findByNameAndTime(name: String?, time: Long): ReceivedMessage?
+    suspend fun findByNameAndTime(converName: String?, time: Long): ReceivedMessage?
 
-    suspend fun findByRange(src: String?, id: String?, text: Long): ReceivedMessage?
+    suspend fun findByTextAndTime(mgt: String?, messageText: String?, time: Long): ReceivedMessage?
 
-    suspend fun updateRecord(appRecord: ReplyTag)
+    suspend fun updateRecord(tag: ReplyTag)
 
-    suspend fun deleteRecord(appRecord: ReplyTag)
+    suspend fun deleteRecord(tag: ReplyTag)
 
-    suspend fun insertBatch(target: MessageTarget): Long
+    suspend fun insertWelcomeMessage(target: MessageTarget): Long
 
-    suspend fun saveSetting(ref: ReplyRecord)
+    suspend fun insertReplyMessage(replyRecord: ReplyRecord)
 
-    suspend fun upsertRecord(appRecord: ReplyTag)
+    suspend fun upsertRecord(tag: ReplyTag)
 
-    suspend fun getMaxId(): Long
+    suspend fun countGroupReceivedMessages(): Long
 
-    suspend fun getLatestId(): Long
+    suspend fun countGroupReplies(): Long
 
-    suspend fun countEntries(): Long
+    suspend fun countDirectReceivedMessages(): Long
 
     /**
      * Reads AugmentedSkuDetails, while saveSkuDetails takes plain SkuDetails, so the written and
      * observed types differ.
      */
-    fun observeHistory(): LiveData<List<AugmentedSkuDetails>>
+    fun observeSkuDetails(): LiveData<List<AugmentedSkuDetails>>
 
     suspend fun saveSkuDetails(details: SkuDetails)
 
-    suspend fun countMatching(name: String?, id: String?): Long
+    suspend fun countMatching(messageText: String?, converName: String?): Long
 
-    suspend fun countAll(): Long
+    suspend fun countReplies(): Long
 
-    fun observeTotal(): LiveData<Long>
+    fun observeReceivedCount(): LiveData<Long>
 
-    fun observeCount(): LiveData<Long>
+    fun observeReplyCount(): LiveData<Long>
 }

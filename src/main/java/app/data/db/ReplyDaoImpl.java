@@ -137,7 +137,7 @@ public final class ReplyDaoImpl implements ReplyDao {
     }
 
     @Override
-    public Object countAll(Continuation<? super Long> continuation) {
+    public Object countReplies(Continuation<? super Long> continuation) {
         ReplyMessageDaoImpl dao = (ReplyMessageDaoImpl) replyMessageDao;
         // Counts every reply row, group and direct alike.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM replymessage ", 0);
@@ -178,7 +178,7 @@ public final class ReplyDaoImpl implements ReplyDao {
     }
 
     @Override
-    public Object deleteEntry(ReplyRule replyRule, Continuation<? super Unit> continuation) {
+    public Object updateEntry(ReplyRule replyRule, Continuation<? super Unit> continuation) {
         ReplyRuleDaoImpl dao = (ReplyRuleDaoImpl) replyRuleDao;
         Object result = CoroutinesRoom.execute(dao.database, true, new UpdateReplyRuleCallable(dao, replyRule), continuation);
         // Saves an edited rule; removeEntry below runs the delete. Both take a single ReplyRule in
@@ -194,14 +194,14 @@ public final class ReplyDaoImpl implements ReplyDao {
     }
 
     @Override
-    public Object saveSetting(ReplyRecord replyMessage, Continuation<? super Unit> continuation) {
+    public Object insertReplyMessage(ReplyRecord replyMessage, Continuation<? super Unit> continuation) {
         ReplyMessageDaoImpl dao = (ReplyMessageDaoImpl) replyMessageDao;
         Object result = CoroutinesRoom.execute(dao.database, true, new InsertReplyMessageCallable(dao, replyMessage), continuation);
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 
     @Override
-    public Object countRecords(Continuation<? super Long> continuation) {
+    public Object countReceivedMessages(Continuation<? super Long> continuation) {
         ReceiveMessageDaoImpl dao = (ReceiveMessageDaoImpl) receiveMessageDao;
         // Counts all received rows, whatever their isFromGroup.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM receivemessage", 0);
@@ -213,7 +213,7 @@ public final class ReplyDaoImpl implements ReplyDao {
      * converName together. A null packageName or converName never matches, so the count is then 0.
      */
     @Override
-    public Object insertTimed(long mrid, String packageName, String converName, Continuation<? super Long> continuation) {
+    public Object countWelcomeMessages(long mrid, String packageName, String converName, Continuation<? super Long> continuation) {
         WelcomeMessageDaoImpl dao = (WelcomeMessageDaoImpl) welcomeMessageDao;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM welcomeMessage where mrid = ? and packageName = ? and converName = ?", 3);
         query.bindLong(1, mrid);
@@ -231,7 +231,7 @@ public final class ReplyDaoImpl implements ReplyDao {
     }
 
     @Override
-    public Object insertBatch(MessageTarget messageTarget, Continuation<? super Long> continuation) {
+    public Object insertWelcomeMessage(MessageTarget messageTarget, Continuation<? super Long> continuation) {
         WelcomeMessageDaoImpl dao = (WelcomeMessageDaoImpl) welcomeMessageDao;
         return CoroutinesRoom.execute(dao.database, true, new InsertWelcomeMessageCallable(dao, messageTarget), continuation);
     }
@@ -245,7 +245,7 @@ public final class ReplyDaoImpl implements ReplyDao {
     }
 
     @Override
-    public Object clearAll(Continuation<? super Unit> continuation) {
+    public Object clearReceivedMessages(Continuation<? super Unit> continuation) {
         ReceiveMessageDaoImpl dao = (ReceiveMessageDaoImpl) receiveMessageDao;
         Object result = CoroutinesRoom.execute(dao.database, true, new DeleteAllReceivedMessagesCallable(dao), continuation);
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
@@ -295,7 +295,7 @@ public final class ReplyDaoImpl implements ReplyDao {
     }
 
     @Override
-    public LiveData<Long> observeCount() {
+    public LiveData<Long> observeReplyCount() {
         ReplyMessageDaoImpl dao = (ReplyMessageDaoImpl) replyMessageDao;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM replymessage ", 0);
         // The LiveData re-runs the query whenever a listed table is invalidated. The array must
@@ -305,22 +305,22 @@ public final class ReplyDaoImpl implements ReplyDao {
     }
 
     @Override
-    public Object flushPending(Continuation<? super Unit> continuation) {
+    public Object clearReplyMessages(Continuation<? super Unit> continuation) {
         ReplyMessageDaoImpl dao = (ReplyMessageDaoImpl) replyMessageDao;
         Object result = CoroutinesRoom.execute(dao.database, true, new DeleteAllReplyMessagesCallable(dao), continuation);
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 
     @Override
-    public Object getLatestId(Continuation<? super Long> continuation) {
+    public Object countGroupReplies(Continuation<? super Long> continuation) {
         ReplyMessageDaoImpl dao = (ReplyMessageDaoImpl) replyMessageDao;
-        // Returns the number of group replies (isFromGroup=1), not an id.
+        // Returns the number of group replies (isFromGroup=1).
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM replymessage where isFromGroup=1", 0);
         return CoroutinesRoom.execute(dao.database, false, new GroupReplyCountQuery(dao, query), continuation);
     }
 
     @Override
-    public LiveData<Long> observeTotal() {
+    public LiveData<Long> observeReceivedCount() {
         ReceiveMessageDaoImpl dao = (ReceiveMessageDaoImpl) receiveMessageDao;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM receivemessage", 0);
         // Refreshes only on changes to receivemessage, the one table this count reads.
@@ -350,13 +350,13 @@ public final class ReplyDaoImpl implements ReplyDao {
     }
 
     @Override
-    public Object insertSetting(ReceivedMessage receivedMessage, Continuation<? super Long> continuation) {
+    public Object insertReceivedMessage(ReceivedMessage receivedMessage, Continuation<? super Long> continuation) {
         ReceiveMessageDaoImpl dao = (ReceiveMessageDaoImpl) receiveMessageDao;
         return CoroutinesRoom.execute(dao.database, true, new InsertReceivedMessageCallable(dao, receivedMessage), continuation);
     }
 
     @Override
-    public Object getRowCount(Continuation<? super Long> continuation) {
+    public Object countDirectReplies(Continuation<? super Long> continuation) {
         ReplyMessageDaoImpl dao = (ReplyMessageDaoImpl) replyMessageDao;
         // Returns the number of direct replies (isFromGroup=0).
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM replymessage where isFromGroup=0", 0);
@@ -367,7 +367,7 @@ public final class ReplyDaoImpl implements ReplyDao {
      * Looks the tag up by id. A null id matches nothing.
      */
     @Override
-    public Object findRecordByName(String id, Continuation<? super ReplyTag> continuation) {
+    public Object findRecordById(String id, Continuation<? super ReplyTag> continuation) {
         TagDaoImpl dao = (TagDaoImpl) tagDao;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM tags where id=?", 1);
         if (id == null) {
@@ -406,9 +406,9 @@ public final class ReplyDaoImpl implements ReplyDao {
     }
 
     @Override
-    public Object getMaxId(Continuation<? super Long> continuation) {
+    public Object countGroupReceivedMessages(Continuation<? super Long> continuation) {
         ReceiveMessageDaoImpl dao = (ReceiveMessageDaoImpl) receiveMessageDao;
-        // Returns the number of group received messages, not an id.
+        // Returns the number of group received messages (isFromGroup = 1).
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM receivemessage where isFromGroup = 1", 0);
         return CoroutinesRoom.execute(dao.database, false, new GroupReceivedCountQuery(dao, query), continuation);
     }
@@ -432,7 +432,7 @@ public final class ReplyDaoImpl implements ReplyDao {
     }
 
     @Override
-    public Object loadDrafts(Continuation<? super List<GroupStats>> continuation) {
+    public Object loadGroupSummaries(Continuation<? super List<GroupStats>> continuation) {
         ReceiveMessageDaoImpl dao = (ReceiveMessageDaoImpl) receiveMessageDao;
         // The same aggregation as loadSummaries, for group messages grouped by groupName.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select rm.groupName,count(rm.groupName) recivedCount,SUM((select count(*) from replymessage where rmid = rm.id)) replyCount from receivemessage rm where rm.isFromGroup=1 group by rm.groupName",
@@ -534,14 +534,14 @@ public final class ReplyDaoImpl implements ReplyDao {
     }
 
     @Override
-    public Object countEntries(Continuation<? super Long> continuation) {
+    public Object countDirectReceivedMessages(Continuation<? super Long> continuation) {
         ReceiveMessageDaoImpl dao = (ReceiveMessageDaoImpl) receiveMessageDao;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM receivemessage where isFromGroup = 0", 0);
         return CoroutinesRoom.execute(dao.database, false, new DirectReceivedCountQuery(dao, query), continuation);
     }
 
     @Override
-    public Object findByRange(String mgt, String messageText, long time, Continuation<? super ReceivedMessage> continuation) {
+    public Object findByTextAndTime(String mgt, String messageText, long time, Continuation<? super ReceivedMessage> continuation) {
         ReceiveMessageDaoImpl dao = (ReceiveMessageDaoImpl) receiveMessageDao;
         // Same LIMIT 1 rule as findByNameAndTime. A null mgt or messageText returns none.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM receivemessage where mgt=? and messageText=? and time=? LiMIT 1", 3);
@@ -574,7 +574,7 @@ public final class ReplyDaoImpl implements ReplyDao {
     }
 
     @Override
-    public LiveData<List<AugmentedSkuDetails>> observeHistory() {
+    public LiveData<List<AugmentedSkuDetails>> observeSkuDetails() {
         // Delegates to the billing DAO with no query built here.
         return this.billingDao.getProducts();
     }

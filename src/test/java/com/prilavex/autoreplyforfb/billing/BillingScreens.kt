@@ -30,7 +30,7 @@ fun MainActivity.currentFragment() =
 
 /** Logs one received message (and a reply to it if replied) the way the engine stores them. */
 fun ReplyRepository.logMessage(conversation: String, group: String? = null, replied: Boolean = false) = runBlocking {
-    val id = insertSetting(ReceivedMessage().apply {
+    val id = insertReceivedMessage(ReceivedMessage().apply {
         packageName = "com.facebook.orca"
         conversationName = conversation
         groupName = group ?: ""
@@ -38,7 +38,7 @@ fun ReplyRepository.logMessage(conversation: String, group: String? = null, repl
         messageText = "hi"
         time = System.nanoTime()
     })
-    if (replied) saveSetting(ReplyRecord().apply {
+    if (replied) insertReplyMessage(ReplyRecord().apply {
         receivedMessageId = id
         isFromGroup = group != null
         replyMessageText = "hello"

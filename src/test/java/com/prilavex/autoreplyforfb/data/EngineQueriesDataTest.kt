@@ -32,25 +32,25 @@ class EngineQueriesDataTest {
         val msg = ReceivedMessage().apply {
             conversationName = "Ann"; messageText = "hi"; time = 1000; mgt = "key-1"
         }
-        val rmid = repo.insertSetting(msg)
+        val rmid = repo.insertReceivedMessage(msg)
         assertEquals(1L, repo.countMatching("hi", "Ann"))
         assertEquals(0L, repo.countMatching("hi", "Bob"))
         assertEquals(rmid, repo.findByNameAndTime("Ann", 1000)!!.id)
         assertNull(repo.findByNameAndTime("Ann", 999))
-        assertNotNull(repo.findByRange("key-1", "hi", 1000))
+        assertNotNull(repo.findByTextAndTime("key-1", "hi", 1000))
         assertEquals(1, repo.queryByRange("Ann", "hi", 500).size)
         assertEquals(0, repo.queryByRange("Ann", "hi", 1001).size)
 
         // Welcome message once per rule, app and conversation.
-        assertEquals(0L, repo.insertTimed(ruleA.id, "com.facebook.orca", "Ann"))
-        repo.insertBatch(MessageTarget().apply {
+        assertEquals(0L, repo.countWelcomeMessages(ruleA.id, "com.facebook.orca", "Ann"))
+        repo.insertWelcomeMessage(MessageTarget().apply {
             messageRecordId = ruleA.id; packageName = "com.facebook.orca"; conversationName = "Ann"
         })
-        assertEquals(1L, repo.insertTimed(ruleA.id, "com.facebook.orca", "Ann"))
-        assertEquals(0L, repo.insertTimed(ruleA.id, "com.facebook.mlite", "Ann"))
+        assertEquals(1L, repo.countWelcomeMessages(ruleA.id, "com.facebook.orca", "Ann"))
+        assertEquals(0L, repo.countWelcomeMessages(ruleA.id, "com.facebook.mlite", "Ann"))
 
         // Pause rule: replies of a rule to a conversation inside a time window.
-        repo.saveSetting(ReplyRecord().apply { receivedMessageId = rmid; replyMessageId = ruleA.id; replyMessageText = "hello" })
+        repo.insertReplyMessage(ReplyRecord().apply { receivedMessageId = rmid; replyMessageId = ruleA.id; replyMessageText = "hello" })
         assertEquals(1L, repo.countWindowReplies(ruleA.id, "2000-01-01 00:00:00", "2999-01-01 00:00:00", "Ann"))
         assertEquals(0L, repo.countWindowReplies(ruleA.id, "2000-01-01 00:00:00", "2000-01-02 00:00:00", "Ann"))
         assertEquals(0L, repo.countWindowReplies(ruleA.id + 5, "2000-01-01 00:00:00", "2999-01-01 00:00:00", "Ann"))

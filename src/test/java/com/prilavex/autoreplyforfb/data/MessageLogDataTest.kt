@@ -17,7 +17,7 @@ class MessageLogDataTest {
     fun tearDown() = stopKoin()
 
     private suspend fun ReplyRepository.log(conv: String, group: String, text: String, replies: List<String>): Long {
-        val id = insertSetting(ReceivedMessage().apply {
+        val id = insertReceivedMessage(ReceivedMessage().apply {
             packageName = "com.facebook.orca"
             conversationName = conv
             groupName = group
@@ -26,7 +26,7 @@ class MessageLogDataTest {
             time = System.currentTimeMillis()
         })
         replies.forEach { reply ->
-            saveSetting(ReplyRecord().apply {
+            insertReplyMessage(ReplyRecord().apply {
                 receivedMessageId = id
                 replyMessageId = 1
                 replyMessageText = reply
@@ -44,20 +44,20 @@ class MessageLogDataTest {
         repo.log("Bob", "", "yo", emptyList())
         repo.log("Cid", "Friends", "party?", listOf("sure"))
 
-        assertEquals(4L, repo.countRecords())
-        assertEquals(4L, repo.countAll())
-        assertEquals(3L, repo.countEntries())
-        assertEquals(3L, repo.getRowCount())
-        assertEquals(1L, repo.getMaxId())
-        assertEquals(1L, repo.getLatestId())
-        assertEquals(4L, repo.observeTotal().await())
-        assertEquals(4L, repo.observeCount().await())
+        assertEquals(4L, repo.countReceivedMessages())
+        assertEquals(4L, repo.countReplies())
+        assertEquals(3L, repo.countDirectReceivedMessages())
+        assertEquals(3L, repo.countDirectReplies())
+        assertEquals(1L, repo.countGroupReceivedMessages())
+        assertEquals(1L, repo.countGroupReplies())
+        assertEquals(4L, repo.observeReceivedCount().await())
+        assertEquals(4L, repo.observeReplyCount().await())
 
         val perConversation = repo.loadSummaries().associateBy { it.converName }
         assertEquals(2L, perConversation["Ann"]!!.receivedCount)
         assertEquals(3L, perConversation["Ann"]!!.replyCount)
         assertEquals(0L, perConversation["Bob"]!!.replyCount)
-        val perGroup = repo.loadDrafts().single()
+        val perGroup = repo.loadGroupSummaries().single()
         assertEquals("Friends", perGroup.groupName)
         assertEquals(1L, perGroup.replyCount)
 
@@ -69,9 +69,9 @@ class MessageLogDataTest {
         assertEquals(4, repo.queryFiltered(0, "2000-01-01 00:00:00", "2999-01-01 00:00:00").size)
         assertEquals(0, repo.queryByFilters(0, "2000-01-01 00:00:00", "2000-01-02 00:00:00").size)
 
-        repo.flushPending()
-        repo.clearAll()
-        assertEquals(0L, repo.countRecords())
-        assertEquals(0L, repo.countAll())
+        repo.clearReplyMessages()
+        repo.clearReceivedMessages()
+        assertEquals(0L, repo.countReceivedMessages())
+        assertEquals(0L, repo.countReplies())
     }
 }

@@ -58,8 +58,8 @@ class MigrationDataTest {
         assertEquals(7L, rule.position)
         assertEquals(2, rule.pauseRuleType)
         assertFalse(rule.isDialogFlowWithTitle)
-        assertEquals(1L, repo.countAll())
+        assertEquals(1L, repo.countReplies())
         // The welcomeMessage table that 7->8 creates is usable.
-        assertEquals(0L, repo.insertTimed(7, "com.facebook.orca", "Ann"))
+        assertEquals(0L, repo.countWelcomeMessages(7, "com.facebook.orca", "Ann"))
     }
 }

@@ -30,10 +30,10 @@ class RulesDataTest {
         assertEquals(listOf("price", "hello"), repo.loadAllEntries().map { it.receivedMessagePattern })
         assertEquals(listOf("price", "hello"), repo.observeEntries().await()!!.map { it.receivedMessagePattern })
 
-        // An edit (and the active toggle) goes through deleteEntry, which must update the row.
+        // An edit (and the active toggle) goes through updateEntry, which must update the row.
         a.receivedMessagePattern = "hi"
         a.isActive = false
-        repo.deleteEntry(a)
+        repo.updateEntry(a)
         val edited = repo.findByKey(a.id.toString())!!
         assertEquals("hi", edited.receivedMessagePattern)
         assertFalse(edited.isActive)

@@ -30,7 +30,7 @@ class SkuSettingsDataTest {
         repo.saveSkuDetails(sku("monthly", "subs", "2 EUR"))
         repo.saveSkuDetails(sku("coins", "inapp", "1 EUR"))
 
-        val cached = repo.observeHistory().await { it?.size == 2 }!!.associateBy { it.sku }
+        val cached = repo.observeSkuDetails().await { it?.size == 2 }!!.associateBy { it.sku }
         assertEquals(setOf("annual", "monthly"), cached.keys)
         assertFalse(cached["annual"]!!.canPurchase)
         assertEquals("9 EUR", cached["annual"]!!.price)

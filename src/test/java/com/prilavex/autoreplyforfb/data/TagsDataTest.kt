@@ -31,16 +31,16 @@ class TagsDataTest {
         first.message = "Open 8-6"
         first.isActive = false
         repo.updateRecord(first)
-        val found = repo.findRecordByName(first.id.toString())!!
+        val found = repo.findRecordById(first.id.toString())!!
         assertEquals("Open 8-6", found.message)
         assertFalse(found.isActive)
 
         repo.deleteRecord(second)
-        assertNull(repo.findRecordByName(second.id.toString()))
+        assertNull(repo.findRecordById(second.id.toString()))
         assertEquals(listOf("#Shop"), repo.loadAllRecords().map { it.tagTitle })
 
         // Restore inserts a backed-up tag list in one call.
         repo.insertAllTags(arrayListOf(ReplyTag().apply { id = 30; tagTitle = "#Back" }))
-        assertEquals("#Back", repo.findRecordByName("30")!!.tagTitle)
+        assertEquals("#Back", repo.findRecordById("30")!!.tagTitle)
     }
 }

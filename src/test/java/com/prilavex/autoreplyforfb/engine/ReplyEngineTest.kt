@@ -29,16 +29,16 @@ class ReplyEngineTest : EngineTestBase() {
         assertTrue(System.currentTimeMillis() - start >= 1000)
         val first = "Ｈｉ Ａｎｎ, ｙｏｕ ｓａｉｄ Ｈｅｌｌｏ ｔｈｅｒｅ"
         assertEquals(listOf(first, "Ｂｙｅ", first, "Ｂｙｅ"), sent)
-        assertEquals(1L, runBlocking { repository.countRecords() })
-        settle(10_000) { runBlocking { repository.countAll() } == 4L } // each reply is logged just after it is sent
-        assertEquals(4L, runBlocking { repository.countAll() })
+        assertEquals(1L, runBlocking { repository.countReceivedMessages() })
+        settle(10_000) { runBlocking { repository.countReplies() } == 4L } // each reply is logged just after it is sent
+        assertEquals(4L, runBlocking { repository.countReplies() })
         assertTrue(analyticsEvents.count >= 5)
 
         // The same notification posted again is not answered twice.
         service.onNotificationPosted(sbn)
         settle()
         assertEquals(4, replies().size)
-        assertEquals(1L, runBlocking { repository.countRecords() })
+        assertEquals(1L, runBlocking { repository.countReceivedMessages() })
     }
 
     @Test
@@ -69,7 +69,7 @@ class ReplyEngineTest : EngineTestBase() {
         assertEquals(1, runBlocking { repository.queryByRange("Carol", "hi at 10:30", 0) }.size)
         assertEquals(true, logged[0].isFromGroup)
         assertEquals("Team", logged[0].groupName)
-        assertEquals(2L, runBlocking { repository.getMaxId() })
+        assertEquals(2L, runBlocking { repository.countGroupReceivedMessages() })
     }
 
     @Test
@@ -111,7 +111,7 @@ class ReplyEngineTest : EngineTestBase() {
         post("Ann", "one")
         awaitReplies(1)
         // The pause counts the logged replies, and a reply is logged just after it is sent.
-        settle(10_000) { runBlocking { repository.countAll() } == 1L }
+        settle(10_000) { runBlocking { repository.countReplies() } == 1L }
         post("Ann", "two")
         post("Bob", "three")
         awaitReplies(2)
@@ -126,7 +126,7 @@ class ReplyEngineTest : EngineTestBase() {
         post("Ann", "hi")
         settle()
         assertEquals(emptyList<String>(), replies())
-        assertEquals(0L, runBlocking { repository.countRecords() })
+        assertEquals(0L, runBlocking { repository.countReceivedMessages() })
     }
 
     /** Reply option = child index of rgReplyOption; a message that no rule fits gets the default. */

@@ -70,8 +70,8 @@ class SettingsScreensTest {
         val activity = Screens.mainActivity()
         val repository = Screens.repository()
         runBlocking {
-            val id = repository.insertSetting(ReceivedMessage().apply { messageText = "hi"; conversationName = "Ann" })
-            repository.saveSetting(ReplyRecord().apply { receivedMessageId = id; replyMessageText = "hello" })
+            val id = repository.insertReceivedMessage(ReceivedMessage().apply { messageText = "hi"; conversationName = "Ann" })
+            repository.insertReplyMessage(ReplyRecord().apply { receivedMessageId = id; replyMessageText = "hello" })
         }
         val view = open(activity, R.id.action_global_settingsFragment).requireView()
         assertEquals(listOf(1L, 1L), logCounts())

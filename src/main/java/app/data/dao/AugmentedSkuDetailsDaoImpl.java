@@ -40,7 +40,7 @@ public final class AugmentedSkuDetailsDaoImpl implements BillingRepository {
     this.insertionAdapterOfAugmentedSkuDetails = new EntityInsertionAdapter<AugmentedSkuDetails>(database) {
       @Override
       public String createQuery() {
-        // Seven placeholders are bound by position in d(), so reordering these columns means
+        // Seven placeholders are bound by position in bind(), so reordering these columns means
         // changing the bind indexes too. A row that clashes on a unique column is replaced rather
         // than rejected.
         return "INSERT OR REPLACE INTO `augmentedSkuDetails` (`canPurchase`,`sku`,`type`,`price`,`title`,`description`,`originalJson`) VALUES (?,?,?,?,?,?,?)";

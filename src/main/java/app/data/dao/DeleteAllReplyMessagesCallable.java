@@ -26,7 +26,7 @@ public class DeleteAllReplyMessagesCallable implements Callable<Unit> {
       return Unit.INSTANCE;
     } finally {
       dao.database.endTransaction();
-      // c(_stmt) runs after g() in finally, so it runs even when the delete throws.
+      // release(_stmt) runs after endTransaction() in finally, so it runs even when the delete throws.
       dao.preparedStmtOfDeleteAll.release(_stmt);
     }
   }

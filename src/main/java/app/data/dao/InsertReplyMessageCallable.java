@@ -6,8 +6,8 @@ import kotlin.Unit;
 import java.util.concurrent.Callable;
 
 /**
- * Inserts one reply record. l() follows only a normal return from f(), and g() runs in finally
- * either way.
+ * Inserts one reply record. setTransactionSuccessful() follows only a normal return from insert(),
+ * and endTransaction() runs in finally either way.
  */
 public class InsertReplyMessageCallable implements Callable<Unit> {
   public final ReplyMessageDaoImpl dao;

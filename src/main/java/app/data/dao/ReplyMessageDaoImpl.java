@@ -28,7 +28,7 @@ public final class ReplyMessageDaoImpl implements ReplyMessageDao {
     this.insertionAdapterOfReplyMessage = new EntityInsertionAdapter<ReplyRecord>(database) {
       @Override
       public String createQuery() {
-        // Each ? is bound by position in d(), so the column order here and the bind indexes there
+        // Each ? is bound by position in bind(), so the column order here and the bind indexes there
         // must change together. An id of 0 is sent as NULL through nullif. INSERT OR REPLACE
         // overwrites any row that clashes on a unique column.
         return "INSERT OR REPLACE INTO `replymessage` (`rmid`,`mrid`,`replymessageText`,`isFromGroup`,`id`,`createDate`,`updateDate`) VALUES (?,?,?,?,nullif(?, 0),?,?)";

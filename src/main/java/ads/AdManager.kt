@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.data.dao.getSystemDisplayMetrics
 import app.data.dao.inflateView
-import app.data.dao.view
+import app.data.dao.setVisibleOrGone
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
 import com.facebook.ads.AdIconView
@@ -306,11 +306,11 @@ class AdManager(val context: Context) {
                     }
                     adContainer?.removeAllViews()
                     adContainer?.addView(adNativeView)
-                    if (adContainer != null) adContainer.view(true)
+                    if (adContainer != null) adContainer.setVisibleOrGone(true)
                 }
             val adLoader = adLoaderNative.withAdListener(object : AdListener() {
                 override fun onAdFailedToLoad(errorCode: Int) {
-                    if (adContainer != null) adContainer.view(false)
+                    if (adContainer != null) adContainer.setVisibleOrGone(false)
                     // Tries Facebook only when AdMob was the first choice, so a failure on both
                     // sides ends here.
                     if (adType == 1)
@@ -378,7 +378,7 @@ class AdManager(val context: Context) {
                     nativeAdTitle?.text = nativeAd.advertiserName
                     nativeAdBody?.text = nativeAd.adBodyText
                     nativeAdSocialContext?.text = nativeAd.adSocialContext
-                    if (nativeAdCallToAction != null) nativeAdCallToAction.view(nativeAd.hasCallToAction())
+                    if (nativeAdCallToAction != null) nativeAdCallToAction.setVisibleOrGone(nativeAd.hasCallToAction())
                     nativeAdCallToAction?.text = nativeAd.adCallToAction
                     sponsoredLabel?.text = nativeAd.sponsoredTranslation
 
@@ -389,7 +389,7 @@ class AdManager(val context: Context) {
                     clickableViews.add(nativeAdCallToAction)
                     nativeAd.registerViewForInteraction(adNativeView, nativeAdMedia, nativeAdIcon, clickableViews)
 
-                    if (adContainer != null) adContainer.view(true)
+                    if (adContainer != null) adContainer.setVisibleOrGone(true)
                 }
             }
 

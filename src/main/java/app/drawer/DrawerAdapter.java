@@ -91,7 +91,7 @@ public final class DrawerAdapter extends RecyclerView.Adapter implements Compone
             // Rows are recycled, so the ad badge is reset before the items below set it again.
             TextView adsView = (AppCompatTextView)viewHolder.findView(R.id.tvAds);
             if (adsView != null) {
-                UtilsKt.view(adsView, false);
+                UtilsKt.setVisibleOrGone(adsView, false);
             }
             if (StringsKt.equals(menuItem, context.getString(R.string.settings), true)) {
                 AppCompatImageView imageView = (AppCompatImageView)viewHolder.findView(R.id.ivDrawerItem);
@@ -112,7 +112,7 @@ public final class DrawerAdapter extends RecyclerView.Adapter implements Compone
                 // The rate, more-apps and WA auto-reply items also make the tvAds view visible.
                 AppCompatTextView appCompatTextView = (AppCompatTextView)viewHolder.findView(R.id.tvAds);
                 if (appCompatTextView != null) {
-                    UtilsKt.view(appCompatTextView, true);
+                    UtilsKt.setVisibleOrGone(appCompatTextView, true);
                 }
                 AppCompatImageView imageView = (AppCompatImageView)viewHolder.findView(R.id.ivDrawerItem);
                 if (imageView != null) {
@@ -131,7 +131,7 @@ public final class DrawerAdapter extends RecyclerView.Adapter implements Compone
             } else if (StringsKt.equals(menuItem, context.getString(R.string.menu_moreapp), true)) {
                 AppCompatTextView appCompatTextView = (AppCompatTextView)viewHolder.findView(R.id.tvAds);
                 if (appCompatTextView != null) {
-                    UtilsKt.view(appCompatTextView, true);
+                    UtilsKt.setVisibleOrGone(appCompatTextView, true);
                 }
                 AppCompatImageView imageView = (AppCompatImageView)viewHolder.findView(R.id.ivDrawerItem);
                 if (imageView != null) {
@@ -140,7 +140,7 @@ public final class DrawerAdapter extends RecyclerView.Adapter implements Compone
             } else if (StringsKt.equals(menuItem, context.getString(R.string.menu_autoreply_wa), true)) {
                 AppCompatTextView appCompatTextView = (AppCompatTextView)viewHolder.findView(R.id.tvAds);
                 if (appCompatTextView != null) {
-                    UtilsKt.view(appCompatTextView, true);
+                    UtilsKt.setVisibleOrGone(appCompatTextView, true);
                 }
                 AppCompatImageView imageView = (AppCompatImageView)viewHolder.findView(R.id.ivDrawerItem);
                 if (imageView != null) {

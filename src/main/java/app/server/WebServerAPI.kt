@@ -12,7 +12,7 @@ import app.analytics2.AnalyticsLogger
 import app.data.dao.getDefaultTagsList
 import app.data.dao.getNewAuthKey
 import app.data.dao.postEvent
-import app.data.dao.convertIntToHaxColor
+import app.data.dao.convertIntToHexColor
 import app.event.OnOffEvent
 import app.event.RulesUpdatedEvent
 import app.event.TagsUpdatedEvent
@@ -392,10 +392,10 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
             }
 
             // Set the data object in the GenericResponse
-            dataObject.setColorPrimary(convertIntToHaxColor(
+            dataObject.setColorPrimary(convertIntToHexColor(
                 ContextCompat.getColor(AppAutoReply.instance!!, formatColors[0])
             ))
-            dataObject.setColorPrimaryDark(convertIntToHaxColor(
+            dataObject.setColorPrimaryDark(convertIntToHexColor(
                 ContextCompat.getColor(AppAutoReply.instance!!, formatColors[1])
             ))
             genericResponse.setData(dataObject)
@@ -432,7 +432,7 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
 
                 if (themeColors != null) {
                     for (color in themeColors) {
-                        dataObject.themes.add(convertIntToHaxColor(color))
+                        dataObject.themes.add(convertIntToHexColor(color))
                     }
                 }
 

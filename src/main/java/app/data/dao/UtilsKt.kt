@@ -132,7 +132,7 @@ fun Int.nextPowerOfTwo(): Int {
 /**
  * VISIBLE when show is true, else GONE.
  */
-fun View.view(show: Boolean) {
+fun View.setVisibleOrGone(show: Boolean) {
     visibility = if (show) View.VISIBLE else View.GONE
 }
 
@@ -147,11 +147,11 @@ fun Fragment?.updateToolbar(
         ?.setDrawerLockMode(if (isHidden) DrawerLayout.LOCK_MODE_LOCKED_CLOSED else DrawerLayout.LOCK_MODE_UNLOCKED)
     mainActivity.setContentBottomMargin(isHidden)
     mainActivity.findViewById<AppCompatTextView>(R.id.tvActionbarTitle)?.text = title
-    mainActivity.findViewById<AppCompatImageButton>(R.id.iBtnBack)?.view(isHidden)
+    mainActivity.findViewById<AppCompatImageButton>(R.id.iBtnBack)?.setVisibleOrGone(isHidden)
     // INVISIBLE rather than GONE keeps the menu button's space in the toolbar.
     mainActivity.findViewById<AppCompatImageButton>(R.id.iBtnMenu)?.visibility =
         if (isHidden) View.INVISIBLE else View.VISIBLE
-    mainActivity.findViewById<SwitchCompat>(R.id.swActive)?.view(!isHidden)
+    mainActivity.findViewById<SwitchCompat>(R.id.swActive)?.setVisibleOrGone(!isHidden)
     val isVisible = !isHidden
     // Unlike the lookups above, these use no safe call, so the activity layout must contain both
     // buttons.
@@ -434,7 +434,7 @@ fun <T : Any> T?.requireNonNullValue(anotherValue: Any?): T {
 /**
  * Masks off the alpha byte, so 0xFF3366CC becomes "#3366CC".
  */
-fun Any.convertIntToHaxColor(color: Int): String =
+fun Any.convertIntToHexColor(color: Int): String =
     String.format("#%06X", 0xFFFFFF and color)
 
 

@@ -229,7 +229,7 @@ public final class MessageAnalyticsFragment extends BaseFragment {
 
                         Group groupGroupMessages = (Group) MessageAnalyticsFragment.this.findCachedView(R.id.groupMessages);
                         if (groupGroupMessages != null) {
-                            UtilsKt.view(groupGroupMessages, !(groupItems == null || groupItems.isEmpty()));
+                            UtilsKt.setVisibleOrGone(groupGroupMessages, !(groupItems == null || groupItems.isEmpty()));
                         }
                         LoadingListAdapter groupAdapter = MessageAnalyticsFragment.this.groupAdapter;
                         if (groupAdapter != null) {

@@ -42,7 +42,7 @@ public final class WelcomeMessageDaoImpl implements WelcomeMessageDao {
                 }
                 // The boolean is stored as an integer, 1 for true and 0 for false.
                 int _tmp = welcomeMessage.isFromGroup() ? 1 : 0;
-                statement.bindLong(4, (long) _tmp);
+                statement.bindLong(4, _tmp);
                 statement.bindLong(5, welcomeMessage.getId());
                 // bindString does not accept null, so formatDate must return a non-null string for
                 // both dates.

@@ -39,7 +39,7 @@ public final class Converters {
 
     public final Boolean[] parseBooleans(String value) {
         try {
-            return (Boolean[]) new Gson().fromJson(value, Boolean[].class);
+            return new Gson().fromJson(value, Boolean[].class);
         } catch (Exception e) {
             // Unreadable text falls back to seven false values.
             return new Boolean[]{false, false, false, false, false, false, false};
@@ -56,8 +56,7 @@ public final class Converters {
         if (value == null) {
             return "";
         }
-        String format = this.dateFormat.format(value.getTime());
-        return format;
+        return this.dateFormat.format(value.getTime());
     }
 
     public final Date parseDate(String value) {

@@ -18,18 +18,18 @@ import java.util.concurrent.Callable;
  * finally, so an instance serves one call() only.
  */
 public class ActiveRulesQuery implements Callable<List<ReplyRule>> {
-  public final ReplyRuleDaoImpl db;
+  public final ReplyRuleDaoImpl dao;
 
   public final RoomSQLiteQuery query;
 
-  public ActiveRulesQuery(final ReplyRuleDaoImpl db, final RoomSQLiteQuery query) {
-    this.db = db;
+  public ActiveRulesQuery(final ReplyRuleDaoImpl dao, final RoomSQLiteQuery query) {
+    this.dao = dao;
     this.query = query;
   }
 
   @Override
   public List<ReplyRule> call() {
-    final Cursor _cursor = DBUtil.query(db.database, query, false, null);
+    final Cursor _cursor = DBUtil.query(dao.database, query, false, null);
     try {
       final int _cursorIndexOfMessengerAppType = CursorUtil.getColumnIndexOrThrow(_cursor, "messengerAppType");
       final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "isActive");
@@ -97,7 +97,7 @@ public class ActiveRulesQuery implements Callable<List<ReplyRule>> {
         // Each list field is kept as one string per column and split back by parseStrings. This
         // covers the pattern list, reply messages, day start and end times, and header keys and
         // values.
-        _item.setReceivedMessagePatterns(db.__converters.parseStrings(_tmpReceivedMessagePatterns));
+        _item.setReceivedMessagePatterns(dao.__converters.parseStrings(_tmpReceivedMessagePatterns));
         final int _tmpReplyOption;
         _tmpReplyOption = _cursor.getInt(_cursorIndexOfReplyOption);
         _item.setReplyOption(_tmpReplyOption);
@@ -106,7 +106,7 @@ public class ActiveRulesQuery implements Callable<List<ReplyRule>> {
         _item.setSimilarityThreshold(_tmpSimilarityThreshold);
         final String _tmpReplyMessages;
         _tmpReplyMessages = _cursor.getString(_cursorIndexOfReplyMessages);
-        _item.setReplyMessages(db.__converters.parseStrings(_tmpReplyMessages));
+        _item.setReplyMessages(dao.__converters.parseStrings(_tmpReplyMessages));
         final int _tmpTextStyle;
         _tmpTextStyle = _cursor.getInt(_cursorIndexOfTextStyle);
         _item.setTextStyle(_tmpTextStyle);
@@ -141,13 +141,13 @@ public class ActiveRulesQuery implements Callable<List<ReplyRule>> {
         _tmpDays = _cursor.getString(_cursorIndexOfDays);
         // Days go through parseBooleans rather than parseStrings, so this column must hold the
         // format that converter reads as booleans.
-        _item.setDays(db.__converters.parseBooleans(_tmpDays));
+        _item.setDays(dao.__converters.parseBooleans(_tmpDays));
         final String _tmpDayStartTimes;
         _tmpDayStartTimes = _cursor.getString(_cursorIndexOfDayStartTimes);
-        _item.setDayStartTimes(db.__converters.parseStrings(_tmpDayStartTimes));
+        _item.setDayStartTimes(dao.__converters.parseStrings(_tmpDayStartTimes));
         final String _tmpDayEndTimes;
         _tmpDayEndTimes = _cursor.getString(_cursorIndexOfDayEndTimes);
-        _item.setDayEndTimes(db.__converters.parseStrings(_tmpDayEndTimes));
+        _item.setDayEndTimes(dao.__converters.parseStrings(_tmpDayEndTimes));
         final int _tmpRepeatReply;
         _tmpRepeatReply = _cursor.getInt(_cursorIndexOfRepeatReply);
         _item.setRepeatReply(_tmpRepeatReply);
@@ -181,10 +181,10 @@ public class ActiveRulesQuery implements Callable<List<ReplyRule>> {
         final String _tmpWebServerHeaderKeys;
         _tmpWebServerHeaderKeys = _cursor.getString(_cursorIndexOfWebServerHeaderKeys);
         // Header keys and values come from two separate columns and are parsed independently.
-        _item.setWebServerHeaderKeys(db.__converters.parseStrings(_tmpWebServerHeaderKeys));
+        _item.setWebServerHeaderKeys(dao.__converters.parseStrings(_tmpWebServerHeaderKeys));
         final String _tmpWebServerHeaderValues;
         _tmpWebServerHeaderValues = _cursor.getString(_cursorIndexOfWebServerHeaderValues);
-        _item.setWebServerHeaderValues(db.__converters.parseStrings(_tmpWebServerHeaderValues));
+        _item.setWebServerHeaderValues(dao.__converters.parseStrings(_tmpWebServerHeaderValues));
         final int _tmpPauseRuleType;
         _tmpPauseRuleType = _cursor.getInt(_cursorIndexOfPauseRuleType);
         _item.setPauseRuleType(_tmpPauseRuleType);
@@ -202,12 +202,12 @@ public class ActiveRulesQuery implements Callable<List<ReplyRule>> {
         final String _tmp_5;
         _tmp_5 = _cursor.getString(_cursorIndexOfCreateDate);
         // Both dates are stored as strings and converted back to Date by parseDate.
-        _tmpCreateDate = db.__converters.parseDate(_tmp_5);
+        _tmpCreateDate = dao.__converters.parseDate(_tmp_5);
         _item.setCreateDate(_tmpCreateDate);
         final Date _tmpUpdateDate;
         final String _tmp_6;
         _tmp_6 = _cursor.getString(_cursorIndexOfUpdateDate);
-        _tmpUpdateDate = db.__converters.parseDate(_tmp_6);
+        _tmpUpdateDate = dao.__converters.parseDate(_tmp_6);
         _item.setUpdateDate(_tmpUpdateDate);
         _result.add(_item);
       }

@@ -8,26 +8,26 @@ import java.util.concurrent.Callable;
  * Inserts one MessageTarget and returns the row id produced by the adapter's insertAndReturnId().
  */
 public class InsertWelcomeMessageCallable implements Callable<Long> {
-  public final WelcomeMessageDaoImpl db;
+  public final WelcomeMessageDaoImpl dao;
 
   public final MessageTarget entity;
 
-  public InsertWelcomeMessageCallable(final WelcomeMessageDaoImpl db, final MessageTarget entity) {
-    this.db = db;
+  public InsertWelcomeMessageCallable(final WelcomeMessageDaoImpl dao, final MessageTarget entity) {
+    this.dao = dao;
     this.entity = entity;
   }
 
   @Override
   public Long call() {
-    db.database.beginTransaction();
+    dao.database.beginTransaction();
     try {
-      long _result = db.insertionAdapter.insertAndReturnId(entity);
+      long _result = dao.insertionAdapter.insertAndReturnId(entity);
       // setTransactionSuccessful() is reached only when the insert returns normally. The finally
       // block ends the transaction either way.
-      db.database.setTransactionSuccessful();
+      dao.database.setTransactionSuccessful();
       return _result;
     } finally {
-      db.database.endTransaction();
+      dao.database.endTransaction();
     }
   }
 }

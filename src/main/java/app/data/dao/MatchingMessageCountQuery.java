@@ -12,18 +12,18 @@ import java.util.concurrent.Callable;
  * row or a NULL value.
  */
 public class MatchingMessageCountQuery implements Callable<Long> {
-  public final ReceiveMessageDaoImpl db;
+  public final ReceiveMessageDaoImpl dao;
 
   public final RoomSQLiteQuery query;
 
-  public MatchingMessageCountQuery(final ReceiveMessageDaoImpl db, final RoomSQLiteQuery query) {
-    this.db = db;
+  public MatchingMessageCountQuery(final ReceiveMessageDaoImpl dao, final RoomSQLiteQuery query) {
+    this.dao = dao;
     this.query = query;
   }
 
   @Override
   public Long call() {
-    Cursor _cursor = DBUtil.query(db.database, query, false, null);
+    Cursor _cursor = DBUtil.query(dao.database, query, false, null);
     try {
       final Long _result;
       if(_cursor.moveToFirst()) {

@@ -11,12 +11,12 @@ import java.util.concurrent.Callable;
  * Returns the first column of the first row, or null when there is no row or the value is NULL.
  */
 public class ReceivedCountLiveQuery implements Callable<Long> {
-  public final ReceiveMessageDaoImpl db;
+  public final ReceiveMessageDaoImpl dao;
 
   public final RoomSQLiteQuery query;
 
-  public ReceivedCountLiveQuery(final ReceiveMessageDaoImpl db, final RoomSQLiteQuery query) {
-    this.db = db;
+  public ReceivedCountLiveQuery(final ReceiveMessageDaoImpl dao, final RoomSQLiteQuery query) {
+    this.dao = dao;
     this.query = query;
   }
 
@@ -30,7 +30,7 @@ public class ReceivedCountLiveQuery implements Callable<Long> {
 
   @Override
   public Long call() {
-    Cursor _cursor = DBUtil.query(db.database, query, false, null);
+    Cursor _cursor = DBUtil.query(dao.database, query, false, null);
     try {
       final Long _result;
       if(_cursor.moveToFirst()) {

@@ -19,12 +19,12 @@ import java.util.concurrent.Callable;
  * cursor.
  */
 public class ReplyRuleListLiveQuery implements Callable<List<ReplyRule>> {
-  public final ReplyRuleDaoImpl db;
+  public final ReplyRuleDaoImpl dao;
 
   public final RoomSQLiteQuery query;
 
-  public ReplyRuleListLiveQuery(final ReplyRuleDaoImpl db, final RoomSQLiteQuery query) {
-    this.db = db;
+  public ReplyRuleListLiveQuery(final ReplyRuleDaoImpl dao, final RoomSQLiteQuery query) {
+    this.dao = dao;
     this.query = query;
   }
 
@@ -35,7 +35,7 @@ public class ReplyRuleListLiveQuery implements Callable<List<ReplyRule>> {
 
   @Override
   public List<ReplyRule> call() {
-    final Cursor _cursor = DBUtil.query(db.database, query, false, null);
+    final Cursor _cursor = DBUtil.query(dao.database, query, false, null);
     try {
       final int _cursorIndexOfMessengerAppType = CursorUtil.getColumnIndexOrThrow(_cursor, "messengerAppType");
       final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "isActive");
@@ -103,7 +103,7 @@ public class ReplyRuleListLiveQuery implements Callable<List<ReplyRule>> {
         // Each list field is stored as one string per column and split back by parseStrings. The
         // pattern list, reply messages, day start and end times, and header keys and values all go
         // through it.
-        _item.setReceivedMessagePatterns(db.__converters.parseStrings(_tmpReceivedMessagePatterns));
+        _item.setReceivedMessagePatterns(dao.__converters.parseStrings(_tmpReceivedMessagePatterns));
         final int _tmpReplyOption;
         _tmpReplyOption = _cursor.getInt(_cursorIndexOfReplyOption);
         _item.setReplyOption(_tmpReplyOption);
@@ -112,7 +112,7 @@ public class ReplyRuleListLiveQuery implements Callable<List<ReplyRule>> {
         _item.setSimilarityThreshold(_tmpSimilarityThreshold);
         final String _tmpReplyMessages;
         _tmpReplyMessages = _cursor.getString(_cursorIndexOfReplyMessages);
-        _item.setReplyMessages(db.__converters.parseStrings(_tmpReplyMessages));
+        _item.setReplyMessages(dao.__converters.parseStrings(_tmpReplyMessages));
         final int _tmpTextStyle;
         _tmpTextStyle = _cursor.getInt(_cursorIndexOfTextStyle);
         _item.setTextStyle(_tmpTextStyle);
@@ -147,13 +147,13 @@ public class ReplyRuleListLiveQuery implements Callable<List<ReplyRule>> {
         _tmpDays = _cursor.getString(_cursorIndexOfDays);
         // Days use parseBooleans rather than parseStrings, so this column must hold the format
         // that converter reads as booleans.
-        _item.setDays(db.__converters.parseBooleans(_tmpDays));
+        _item.setDays(dao.__converters.parseBooleans(_tmpDays));
         final String _tmpDayStartTimes;
         _tmpDayStartTimes = _cursor.getString(_cursorIndexOfDayStartTimes);
-        _item.setDayStartTimes(db.__converters.parseStrings(_tmpDayStartTimes));
+        _item.setDayStartTimes(dao.__converters.parseStrings(_tmpDayStartTimes));
         final String _tmpDayEndTimes;
         _tmpDayEndTimes = _cursor.getString(_cursorIndexOfDayEndTimes);
-        _item.setDayEndTimes(db.__converters.parseStrings(_tmpDayEndTimes));
+        _item.setDayEndTimes(dao.__converters.parseStrings(_tmpDayEndTimes));
         final int _tmpRepeatReply;
         _tmpRepeatReply = _cursor.getInt(_cursorIndexOfRepeatReply);
         _item.setRepeatReply(_tmpRepeatReply);
@@ -188,10 +188,10 @@ public class ReplyRuleListLiveQuery implements Callable<List<ReplyRule>> {
         _tmpWebServerHeaderKeys = _cursor.getString(_cursorIndexOfWebServerHeaderKeys);
         // Header keys and values come from two separate columns and are parsed independently of
         // each other.
-        _item.setWebServerHeaderKeys(db.__converters.parseStrings(_tmpWebServerHeaderKeys));
+        _item.setWebServerHeaderKeys(dao.__converters.parseStrings(_tmpWebServerHeaderKeys));
         final String _tmpWebServerHeaderValues;
         _tmpWebServerHeaderValues = _cursor.getString(_cursorIndexOfWebServerHeaderValues);
-        _item.setWebServerHeaderValues(db.__converters.parseStrings(_tmpWebServerHeaderValues));
+        _item.setWebServerHeaderValues(dao.__converters.parseStrings(_tmpWebServerHeaderValues));
         final int _tmpPauseRuleType;
         _tmpPauseRuleType = _cursor.getInt(_cursorIndexOfPauseRuleType);
         _item.setPauseRuleType(_tmpPauseRuleType);
@@ -209,12 +209,12 @@ public class ReplyRuleListLiveQuery implements Callable<List<ReplyRule>> {
         final String _tmp_5;
         _tmp_5 = _cursor.getString(_cursorIndexOfCreateDate);
         // Both dates are stored as strings and turned back into Date by parseDate.
-        _tmpCreateDate = db.__converters.parseDate(_tmp_5);
+        _tmpCreateDate = dao.__converters.parseDate(_tmp_5);
         _item.setCreateDate(_tmpCreateDate);
         final Date _tmpUpdateDate;
         final String _tmp_6;
         _tmp_6 = _cursor.getString(_cursorIndexOfUpdateDate);
-        _tmpUpdateDate = db.__converters.parseDate(_tmp_6);
+        _tmpUpdateDate = dao.__converters.parseDate(_tmp_6);
         _item.setUpdateDate(_tmpUpdateDate);
         _result.add(_item);
       }

@@ -12,18 +12,18 @@ import java.util.concurrent.Callable;
  * when the value is NULL, so callers cannot tell these apart.
  */
 public class WelcomeMessageCountQuery implements Callable<Long> {
-  public final WelcomeMessageDaoImpl db;
+  public final WelcomeMessageDaoImpl dao;
 
   public final RoomSQLiteQuery query;
 
-  public WelcomeMessageCountQuery(final WelcomeMessageDaoImpl db, final RoomSQLiteQuery query) {
-    this.db = db;
+  public WelcomeMessageCountQuery(final WelcomeMessageDaoImpl dao, final RoomSQLiteQuery query) {
+    this.dao = dao;
     this.query = query;
   }
 
   @Override
   public Long call() {
-    Cursor _cursor = DBUtil.query(db.database, query, false, null);
+    Cursor _cursor = DBUtil.query(dao.database, query, false, null);
     try {
       final Long _result;
       if(_cursor.moveToFirst()) {

@@ -237,10 +237,10 @@ public final class ReplyDaoImpl implements ReplyDao {
     }
 
     @Override
-    public Object replaceAll(ArrayList<ReplyRule> arrayList, Continuation<? super Unit> continuation) {
+    public Object replaceAll(ArrayList<ReplyRule> rules, Continuation<? super Unit> continuation) {
         ReplyRuleDaoImpl dao = (ReplyRuleDaoImpl) replyRuleDao;
         // The whole list goes through a single execute call with inTransaction true.
-        Object result = CoroutinesRoom.execute(dao.database, true, new UpdateReplyRulesCallable(dao, arrayList), continuation);
+        Object result = CoroutinesRoom.execute(dao.database, true, new UpdateReplyRulesCallable(dao, rules), continuation);
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 
@@ -252,9 +252,9 @@ public final class ReplyDaoImpl implements ReplyDao {
     }
 
     @Override
-    public Object insertAllEntries(ArrayList<ReplyRule> arrayList, Continuation<? super Unit> continuation) {
+    public Object insertAllEntries(ArrayList<ReplyRule> rules, Continuation<? super Unit> continuation) {
         ReplyRuleDaoImpl dao = (ReplyRuleDaoImpl) replyRuleDao;
-        Object result = CoroutinesRoom.execute(dao.database, true, new InsertReplyRulesCallable(dao, arrayList), continuation);
+        Object result = CoroutinesRoom.execute(dao.database, true, new InsertReplyRulesCallable(dao, rules), continuation);
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 
@@ -288,9 +288,9 @@ public final class ReplyDaoImpl implements ReplyDao {
     }
 
     @Override
-    public Object insertAllTags(ArrayList<ReplyTag> arrayList, Continuation<? super Unit> continuation) {
+    public Object insertAllTags(ArrayList<ReplyTag> tags, Continuation<? super Unit> continuation) {
         TagDaoImpl dao = (TagDaoImpl) tagDao;
-        Object result = CoroutinesRoom.execute(dao.database, true, new InsertTagsCallable(dao, arrayList), continuation);
+        Object result = CoroutinesRoom.execute(dao.database, true, new InsertTagsCallable(dao, tags), continuation);
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 

@@ -29,73 +29,73 @@ import kotlin.jvm.internal.Intrinsics;
  * threading is added here.
  */
 public final class ReplyRepositoryImpl implements ReplyRepository {
-    public final ReplyDao database;
+    public final ReplyDao dao;
 
-    public ReplyRepositoryImpl(ReplyDao database) {
-        Intrinsics.checkNotNullParameter(database, "database");
-        this.database = database;
+    public ReplyRepositoryImpl(ReplyDao dao) {
+        Intrinsics.checkNotNullParameter(dao, "dao");
+        this.dao = dao;
     }
 
     @Override
     public Object insertEntry(ReplyRule replyRule, Continuation<? super Long> continuation) {
         // Value-returning calls hand back the DAO's result as is, including the suspension marker
         // when the DAO suspends.
-        return this.database.insertEntry(replyRule, continuation);
+        return this.dao.insertEntry(replyRule, continuation);
     }
 
     @Override
     public Object findByKey(String key, Continuation<? super ReplyRule> continuation) {
-        return this.database.findByKey(key, continuation);
+        return this.dao.findByKey(key, continuation);
     }
 
     @Override
     public Object loadEntriesSnapshot(Continuation<? super List<ReplyRule>> continuation) {
-        return this.database.loadEntriesSnapshot(continuation);
+        return this.dao.loadEntriesSnapshot(continuation);
     }
 
     @Override
     public Object insertReceivedMessage(ReceivedMessage receivedMessage, Continuation<? super Long> continuation) {
-        return this.database.insertReceivedMessage(receivedMessage, continuation);
+        return this.dao.insertReceivedMessage(receivedMessage, continuation);
     }
 
     @Override
     public Object countMatching(String messageText, String converName, Continuation<? super Long> continuation) {
-        return this.database.countMatching(messageText, converName, continuation);
+        return this.dao.countMatching(messageText, converName, continuation);
     }
 
     @Override
     public Object loadEntriesByType(int type, Continuation<? super List<ReplyRule>> continuation) {
-        return this.database.loadEntriesByType(type, continuation);
+        return this.dao.loadEntriesByType(type, continuation);
     }
 
     @Override
     public Object loadSummaries(Continuation<? super List<ConversationStats>> continuation) {
-        return this.database.loadSummaries(continuation);
+        return this.dao.loadSummaries(continuation);
     }
 
     @Override
     public Object queryFiltered(int isFromGroup, String startTime, String endTime, Continuation<? super List<MessageLog>> continuation) {
-        return this.database.queryFiltered(isFromGroup, startTime, endTime, continuation);
+        return this.dao.queryFiltered(isFromGroup, startTime, endTime, continuation);
     }
 
     @Override
     public Object queryByRange(String converName, String messageText, long time, Continuation<? super List<ReceivedMessage>> continuation) {
-        return this.database.queryByRange(converName, messageText, time, continuation);
+        return this.dao.queryByRange(converName, messageText, time, continuation);
     }
 
     @Override
     public Object queryByFilters(int isFromGroup, String startTime, String endTime, Continuation<? super List<MessageLog>> continuation) {
-        return this.database.queryByFilters(isFromGroup, startTime, endTime, continuation);
+        return this.dao.queryByFilters(isFromGroup, startTime, endTime, continuation);
     }
 
     @Override
     public Object findByNameAndTime(String converName, long time, Continuation<? super ReceivedMessage> continuation) {
-        return this.database.findByNameAndTime(converName, time, continuation);
+        return this.dao.findByNameAndTime(converName, time, continuation);
     }
 
     @Override
     public Object findRecordById(String id, Continuation<? super ReplyTag> continuation) {
-        return this.database.findRecordById(id, continuation);
+        return this.dao.findRecordById(id, continuation);
     }
 
     @Override
@@ -103,162 +103,162 @@ public final class ReplyRepositoryImpl implements ReplyRepository {
         // COROUTINE_SUSPENDED must be passed through untouched so the caller suspends. Any
         // immediate result is replaced by Unit.INSTANCE because the caller expects Unit, not
         // whatever the DAO returned.
-        Object updateRecord = this.database.updateRecord(replyTag, continuation);
+        Object updateRecord = this.dao.updateRecord(replyTag, continuation);
         return updateRecord == CoroutineSingletons.COROUTINE_SUSPENDED ? updateRecord : Unit.INSTANCE;
     }
 
     @Override
     public Object insertWelcomeMessage(MessageTarget messageTarget, Continuation<? super Long> continuation) {
-        return this.database.insertWelcomeMessage(messageTarget, continuation);
+        return this.dao.insertWelcomeMessage(messageTarget, continuation);
     }
 
     @Override
     public Object updateEntry(ReplyRule replyRule, Continuation<? super Unit> continuation) {
         // Same suspension rule as updateRecord: pass the marker through, otherwise return Unit.
-        Object updateEntry = this.database.updateEntry(replyRule, continuation);
+        Object updateEntry = this.dao.updateEntry(replyRule, continuation);
         return updateEntry == CoroutineSingletons.COROUTINE_SUSPENDED ? updateEntry : Unit.INSTANCE;
     }
 
     @Override
     public Object countWindowReplies(long mrid, String startTime, String endTime, String converName, Continuation<? super Long> continuation) {
-        return this.database.countWindowReplies(mrid, startTime, endTime, converName, continuation);
+        return this.dao.countWindowReplies(mrid, startTime, endTime, converName, continuation);
     }
 
     @Override
     public Object loadByCategory(int isFromGroup, Continuation<? super List<MessageLog>> continuation) {
-        return this.database.loadByCategory(isFromGroup, continuation);
+        return this.dao.loadByCategory(isFromGroup, continuation);
     }
 
     @Override
     public Object loadGroupSummaries(Continuation<? super List<GroupStats>> continuation) {
-        return this.database.loadGroupSummaries(continuation);
+        return this.dao.loadGroupSummaries(continuation);
     }
 
     @Override
     public Object findByTextAndTime(String mgt, String messageText, long time, Continuation<? super ReceivedMessage> continuation) {
-        return this.database.findByTextAndTime(mgt, messageText, time, continuation);
+        return this.dao.findByTextAndTime(mgt, messageText, time, continuation);
     }
 
     @Override
     public Object insertRecord(ReplyTag replyTag, Continuation<? super Long> continuation) {
-        return this.database.insertRecord(replyTag, continuation);
+        return this.dao.insertRecord(replyTag, continuation);
     }
 
     @Override
     public Object countReplies(Continuation<? super Long> continuation) {
-        return this.database.countReplies(continuation);
+        return this.dao.countReplies(continuation);
     }
 
     @Override
     public Object deleteRecord(ReplyTag replyTag, Continuation<? super Unit> continuation) {
-        Object deleteRecord = this.database.deleteRecord(replyTag, continuation);
+        Object deleteRecord = this.dao.deleteRecord(replyTag, continuation);
         return deleteRecord == CoroutineSingletons.COROUTINE_SUSPENDED ? deleteRecord : Unit.INSTANCE;
     }
 
     @Override
     public Object upsertRecord(ReplyTag replyTag, Continuation<? super Unit> continuation) {
         // Same suspension rule as updateRecord: marker through, otherwise Unit.
-        Object upsertRecord = this.database.upsertRecord(replyTag, continuation);
+        Object upsertRecord = this.dao.upsertRecord(replyTag, continuation);
         return upsertRecord == CoroutineSingletons.COROUTINE_SUSPENDED ? upsertRecord : Unit.INSTANCE;
     }
 
     @Override
     public Object insertAllTags(ArrayList<ReplyTag> tags, Continuation<? super Unit> continuation) {
         // Same suspension rule as updateRecord: marker through, otherwise Unit.
-        Object replaceTags = this.database.insertAllTags(tags, continuation);
+        Object replaceTags = this.dao.insertAllTags(tags, continuation);
         return replaceTags == CoroutineSingletons.COROUTINE_SUSPENDED ? replaceTags : Unit.INSTANCE;
     }
 
     @Override
     public Object replaceAll(ArrayList<ReplyRule> rules, Continuation<? super Unit> continuation) {
         // Same suspension rule as updateRecord: marker through, otherwise Unit.
-        Object replaceAll = this.database.replaceAll(rules, continuation);
+        Object replaceAll = this.dao.replaceAll(rules, continuation);
         return replaceAll == CoroutineSingletons.COROUTINE_SUSPENDED ? replaceAll : Unit.INSTANCE;
     }
 
     @Override
     public Object loadAllEntries(Continuation<? super List<ReplyRule>> continuation) {
-        return this.database.loadAllEntries(continuation);
+        return this.dao.loadAllEntries(continuation);
     }
 
     @Override
     public Object removeEntry(ReplyRule replyRule, Continuation<? super Unit> continuation) {
         // Same suspension rule as updateRecord: marker through, otherwise Unit.
-        Object removeEntry = this.database.removeEntry(replyRule, continuation);
+        Object removeEntry = this.dao.removeEntry(replyRule, continuation);
         return removeEntry == CoroutineSingletons.COROUTINE_SUSPENDED ? removeEntry : Unit.INSTANCE;
     }
 
     @Override
     public Object loadAllRecords(Continuation<? super List<ReplyTag>> continuation) {
-        return this.database.loadAllRecords(continuation);
+        return this.dao.loadAllRecords(continuation);
     }
 
     @Override
     public Object loadByMode(int isFromGroup, Continuation<? super List<MessageLog>> continuation) {
-        return this.database.loadByMode(isFromGroup, continuation);
+        return this.dao.loadByMode(isFromGroup, continuation);
     }
 
     @Override
     public Object insertReplyMessage(ReplyRecord replyRecord, Continuation<? super Unit> continuation) {
-        Object insertReplyMessage = this.database.insertReplyMessage(replyRecord, continuation);
+        Object insertReplyMessage = this.dao.insertReplyMessage(replyRecord, continuation);
         // Same suspension rule as updateRecord: marker through, otherwise Unit.
         return insertReplyMessage == CoroutineSingletons.COROUTINE_SUSPENDED ? insertReplyMessage : Unit.INSTANCE;
     }
 
     @Override
     public Object countWelcomeMessages(long mrid, String packageName, String converName, Continuation<? super Long> continuation) {
-        return this.database.countWelcomeMessages(mrid, packageName, converName, continuation);
+        return this.dao.countWelcomeMessages(mrid, packageName, converName, continuation);
     }
 
     @Override
     public Object clearReplyMessages(Continuation<? super Unit> continuation) {
         // Same suspension rule as updateRecord: marker through, otherwise Unit.
-        Object clearReplyMessages = this.database.clearReplyMessages(continuation);
+        Object clearReplyMessages = this.dao.clearReplyMessages(continuation);
         return clearReplyMessages == CoroutineSingletons.COROUTINE_SUSPENDED ? clearReplyMessages : Unit.INSTANCE;
     }
 
     @Override
     public Object countReceivedMessages(Continuation<? super Long> continuation) {
-        return this.database.countReceivedMessages(continuation);
+        return this.dao.countReceivedMessages(continuation);
     }
 
     @Override
     public Object clearReceivedMessages(Continuation<? super Unit> continuation) {
-        Object clearReceivedMessages = this.database.clearReceivedMessages(continuation);
+        Object clearReceivedMessages = this.dao.clearReceivedMessages(continuation);
         // Same suspension rule as updateRecord: marker through, otherwise Unit.
         return clearReceivedMessages == CoroutineSingletons.COROUTINE_SUSPENDED ? clearReceivedMessages : Unit.INSTANCE;
     }
 
     @Override
     public Object countGroupReceivedMessages(Continuation<? super Long> continuation) {
-        return this.database.countGroupReceivedMessages(continuation);
+        return this.dao.countGroupReceivedMessages(continuation);
     }
 
     @Override
     public Object countDirectReceivedMessages(Continuation<? super Long> continuation) {
-        return this.database.countDirectReceivedMessages(continuation);
+        return this.dao.countDirectReceivedMessages(continuation);
     }
 
     @Override
     public Object countGroupReplies(Continuation<? super Long> continuation) {
-        return this.database.countGroupReplies(continuation);
+        return this.dao.countGroupReplies(continuation);
     }
 
     @Override
     public Object insertAllEntries(ArrayList<ReplyRule> rules, Continuation<? super Unit> continuation) {
-        Object insertAllEntries = this.database.insertAllEntries(rules, continuation);
+        Object insertAllEntries = this.dao.insertAllEntries(rules, continuation);
         // Same suspension rule as updateRecord: marker through, otherwise Unit.
         return insertAllEntries == CoroutineSingletons.COROUTINE_SUSPENDED ? insertAllEntries : Unit.INSTANCE;
     }
 
     @Override
     public Object countDirectReplies(Continuation<? super Long> continuation) {
-        return this.database.countDirectReplies(continuation);
+        return this.dao.countDirectReplies(continuation);
     }
 
     @Override
     public Object saveSkuDetails(SkuDetails skuDetails, Continuation<? super Unit> continuation) {
-        Object saveSkuDetails = this.database.saveSkuDetails(skuDetails, continuation);
+        Object saveSkuDetails = this.dao.saveSkuDetails(skuDetails, continuation);
         // Same suspension rule as updateRecord: marker through, otherwise Unit.
         return saveSkuDetails == CoroutineSingletons.COROUTINE_SUSPENDED ? saveSkuDetails : Unit.INSTANCE;
     }
@@ -267,26 +267,26 @@ public final class ReplyRepositoryImpl implements ReplyRepository {
     public LiveData<List<AugmentedSkuDetails>> observeSkuDetails() {
         // Returns the DAO's LiveData object itself, without wrapping or mapping, so observers see
         // the DAO's updates directly.
-        return this.database.observeSkuDetails();
+        return this.dao.observeSkuDetails();
     }
 
     @Override
     public LiveData<Long> observeReplyCount() {
-        return this.database.observeReplyCount();
+        return this.dao.observeReplyCount();
     }
 
     @Override
     public LiveData<List<ReplyTag>> observeRecords() {
-        return this.database.observeRecords();
+        return this.dao.observeRecords();
     }
 
     @Override
     public LiveData<Long> observeReceivedCount() {
-        return this.database.observeReceivedCount();
+        return this.dao.observeReceivedCount();
     }
 
     @Override
     public LiveData<List<ReplyRule>> observeEntries() {
-        return this.database.observeEntries();
+        return this.dao.observeEntries();
     }
 }

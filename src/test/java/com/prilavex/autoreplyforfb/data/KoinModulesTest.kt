@@ -40,7 +40,7 @@ class KoinModulesTest {
         val db = koin.get<AutoReplyDb>()
         assertSame(db, koin.get<AutoReplyDb>())
         val repository = koin.get<ReplyRepository>()
-        assertSame(koin.get<ReplyDao>(), (repository as ReplyRepositoryImpl).database)
+        assertSame(koin.get<ReplyDao>(), (repository as ReplyRepositoryImpl).dao)
         assertSame(koin.get<SettingsStore>(), koin.get<SettingsStore>())
 
         val rules = koin.get<RulesViewModel>()

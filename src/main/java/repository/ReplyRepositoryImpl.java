@@ -49,8 +49,8 @@ public final class ReplyRepositoryImpl implements ReplyRepository {
     }
 
     @Override
-    public Object loadEntriesSnapshot(Continuation<? super List<ReplyRule>> continuation) {
-        return this.dao.loadEntriesSnapshot(continuation);
+    public Object loadActiveEntries(Continuation<? super List<ReplyRule>> continuation) {
+        return this.dao.loadActiveEntries(continuation);
     }
 
     @Override
@@ -64,8 +64,8 @@ public final class ReplyRepositoryImpl implements ReplyRepository {
     }
 
     @Override
-    public Object loadEntriesByType(int type, Continuation<? super List<ReplyRule>> continuation) {
-        return this.dao.loadEntriesByType(type, continuation);
+    public Object loadActiveEntriesByType(int messengerAppType, Continuation<? super List<ReplyRule>> continuation) {
+        return this.dao.loadActiveEntriesByType(messengerAppType, continuation);
     }
 
     @Override
@@ -170,10 +170,10 @@ public final class ReplyRepositoryImpl implements ReplyRepository {
     }
 
     @Override
-    public Object replaceAll(ArrayList<ReplyRule> rules, Continuation<? super Unit> continuation) {
+    public Object updateAllEntries(ArrayList<ReplyRule> rules, Continuation<? super Unit> continuation) {
         // Same suspension rule as updateRecord: marker through, otherwise Unit.
-        Object replaceAll = this.dao.replaceAll(rules, continuation);
-        return replaceAll == CoroutineSingletons.COROUTINE_SUSPENDED ? replaceAll : Unit.INSTANCE;
+        Object updateAllEntries = this.dao.updateAllEntries(rules, continuation);
+        return updateAllEntries == CoroutineSingletons.COROUTINE_SUSPENDED ? updateAllEntries : Unit.INSTANCE;
     }
 
     @Override

@@ -10,8 +10,8 @@ class UpdateRuleIndexCoroutine(
 ) : suspend CoroutineScope.() -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        // The whole list goes to replaceAll in one call, and an empty list is passed on unchanged.
-        viewModel.dataRepository.replaceAll(rules)
+        // The whole list goes to updateAllEntries in one call; an empty list is passed on as it is.
+        viewModel.dataRepository.updateAllEntries(rules)
         viewModel.statusResult.postValue(UiState.Success(Unit))
         viewModel.clearResults()
     }

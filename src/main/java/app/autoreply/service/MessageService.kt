@@ -62,10 +62,10 @@ object MessageService : ComponentCallbacks {
         postEvent(AnalyticsChangedEvent)
 
         val rules = when (receivedMessage.packageName) {
-            BuildConfig.APPLICATION_ID -> repository.loadEntriesSnapshot()
-            context.getString(R.string.fb_orca_package) -> repository.loadEntriesByType(0)
-            context.getString(R.string.fb_mlite_package) -> repository.loadEntriesByType(1)
-            context.getString(R.string.fb_page_package) -> repository.loadEntriesByType(2)
+            BuildConfig.APPLICATION_ID -> repository.loadActiveEntries()
+            context.getString(R.string.fb_orca_package) -> repository.loadActiveEntriesByType(0)
+            context.getString(R.string.fb_mlite_package) -> repository.loadActiveEntriesByType(1)
+            context.getString(R.string.fb_page_package) -> repository.loadActiveEntriesByType(2)
             else -> emptyList()
         }
         for (rule in rules) {

@@ -40,7 +40,7 @@ interface ReplyDao {
 
     suspend fun insertAllEntries(entries: ArrayList<ReplyRule>)
 
-    suspend fun replaceAll(entries: ArrayList<ReplyRule>)
+    suspend fun updateAllEntries(rules: ArrayList<ReplyRule>)
 
     suspend fun insertReceivedMessage(receivedMessage: ReceivedMessage): Long
 
@@ -48,9 +48,9 @@ interface ReplyDao {
 
     suspend fun findByKey(key: String?): ReplyRule?
 
-    suspend fun loadEntriesByType(type: Int): List<ReplyRule>
+    suspend fun loadActiveEntriesByType(messengerAppType: Int): List<ReplyRule>
 
-    suspend fun loadEntriesSnapshot(): List<ReplyRule>
+    suspend fun loadActiveEntries(): List<ReplyRule>
 
     suspend fun insertRecord(tag: ReplyTag): Long
 

@@ -237,7 +237,7 @@ public final class ReplyDaoImpl implements ReplyDao {
     }
 
     @Override
-    public Object replaceAll(ArrayList<ReplyRule> rules, Continuation<? super Unit> continuation) {
+    public Object updateAllEntries(ArrayList<ReplyRule> rules, Continuation<? super Unit> continuation) {
         ReplyRuleDaoImpl dao = (ReplyRuleDaoImpl) replyRuleDao;
         // The whole list goes through a single execute call with inTransaction true.
         Object result = CoroutinesRoom.execute(dao.database, true, new UpdateReplyRulesCallable(dao, rules), continuation);
@@ -330,7 +330,7 @@ public final class ReplyDaoImpl implements ReplyDao {
     @Override
     public Object loadAllEntries(Continuation<? super List<ReplyRule>> continuation) {
         ReplyRuleDaoImpl dao = (ReplyRuleDaoImpl) replyRuleDao;
-        // Ascending position; loadEntriesByType and loadEntriesSnapshot use descending order.
+        // Ascending position; loadActiveEntriesByType and loadActiveEntries use descending order.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM replyrule order by position", 0);
         return CoroutinesRoom.execute(dao.database, false, new ReplyRuleListQuery(dao, query), continuation);
     }
@@ -482,7 +482,7 @@ public final class ReplyDaoImpl implements ReplyDao {
     }
 
     @Override
-    public Object loadEntriesByType(int messengerAppType, Continuation<? super List<ReplyRule>> continuation) {
+    public Object loadActiveEntriesByType(int messengerAppType, Continuation<? super List<ReplyRule>> continuation) {
         ReplyRuleDaoImpl dao = (ReplyRuleDaoImpl) replyRuleDao;
         // Only active rules of the given messengerAppType, highest position first.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM replyrule where messengerAppType = ? and isActive = 1 order by position desc", 1);
@@ -491,7 +491,7 @@ public final class ReplyDaoImpl implements ReplyDao {
     }
 
     @Override
-    public Object loadEntriesSnapshot(Continuation<? super List<ReplyRule>> continuation) {
+    public Object loadActiveEntries(Continuation<? super List<ReplyRule>> continuation) {
         ReplyRuleDaoImpl dao = (ReplyRuleDaoImpl) replyRuleDao;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM replyrule where isActive = 1 order by position desc", 0);
         return CoroutinesRoom.execute(dao.database, false, new ActiveRulesQuery(dao, query), continuation);

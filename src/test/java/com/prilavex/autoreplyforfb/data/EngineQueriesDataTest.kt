@@ -25,8 +25,8 @@ class EngineQueriesDataTest {
         val ruleA = ReplyRule().apply { messengerAppType = 1; position = 1 }.apply { id = repo.insertEntry(this) }
         ReplyRule().apply { messengerAppType = 1; position = 2; isActive = false }.apply { id = repo.insertEntry(this) }
         ReplyRule().apply { messengerAppType = 2; position = 3 }.apply { id = repo.insertEntry(this) }
-        assertEquals(listOf(ruleA.id), repo.loadEntriesByType(1).map { it.id })
-        assertEquals(listOf(3L, 1L), repo.loadEntriesSnapshot().map { it.position })
+        assertEquals(listOf(ruleA.id), repo.loadActiveEntriesByType(1).map { it.id })
+        assertEquals(listOf(3L, 1L), repo.loadActiveEntries().map { it.position })
 
         // Duplicate notification check.
         val msg = ReceivedMessage().apply {

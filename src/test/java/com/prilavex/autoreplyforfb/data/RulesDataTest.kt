@@ -42,7 +42,7 @@ class RulesDataTest {
 
         // Re-ordering writes the new positions of the whole list.
         a.position = 0
-        repo.replaceAll(arrayListOf(a, b))
+        repo.updateAllEntries(arrayListOf(a, b))
         assertEquals(listOf("hi", "price"), repo.loadAllEntries().map { it.receivedMessagePattern })
 
         repo.removeEntry(b)

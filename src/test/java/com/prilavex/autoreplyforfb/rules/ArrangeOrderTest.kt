@@ -41,7 +41,7 @@ class ArrangeOrderTest {
                 mapOf("three" to 0L, "one" to 1L, "two" to 2L)
         }
         // The engine tries the rules in this order (highest position first).
-        assertEquals(listOf("two", "one", "three"), db { loadEntriesSnapshot() }.map { it.receivedMessagePatterns[0] })
+        assertEquals(listOf("two", "one", "three"), db { loadActiveEntries() }.map { it.receivedMessagePatterns[0] })
         assertFalse(activity.isFinishing)
     }
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import ads.AdManager;
 import repository.ReplyRepository;
 import app.analytics.AnalyticsLogger;
-import app.data.db.BillingDao;
+import app.data.db.ReplyDao;
 import app.settings.SettingsStore;
 import app.viewmodel.BackupStatsViewModel;
 import app.backup.BackupRestoreViewModel;
@@ -77,9 +77,9 @@ public final class ModuleDefinitions extends Lambda<Unit> implements Function1<M
                 settingsStoreDefinition.setDefinition(SettingsStoreFactory.INSTANCE);
                 settingsStoreDefinition.setKind(singleKind);
                 module.declareDefinition(settingsStoreDefinition, new Options(false, false));
-                // BillingDao is bound to ReplyDaoImpl over the shared AutoReplyDb. Keeping the
+                // ReplyDao is bound to ReplyDaoImpl over the shared AutoReplyDb. Keeping the
                 // database a Single gives all DAO users one database instance.
-                BeanDefinition billingDaoDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(BillingDao.class));
+                BeanDefinition billingDaoDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(ReplyDao.class));
                 billingDaoDefinition.setDefinition(ReplyDaoFactory.INSTANCE);
                 billingDaoDefinition.setKind(singleKind);
                 module.declareDefinition(billingDaoDefinition, new Options(false, false));
@@ -89,7 +89,7 @@ public final class ModuleDefinitions extends Lambda<Unit> implements Function1<M
                 analyticsLoggerDefinition.setDefinition(AnalyticsLoggerFactory.INSTANCE);
                 analyticsLoggerDefinition.setKind(singleKind);
                 module.declareDefinition(analyticsLoggerDefinition, new Options(false, false));
-                // ReplyRepository sits on BillingDao, so every view model in the factory module
+                // ReplyRepository sits on ReplyDao, so every view model in the factory module
                 // reaches the database through this one repository instance.
                 BeanDefinition replyRepositoryDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(ReplyRepository.class));
                 replyRepositoryDefinition.setDefinition(ReplyRepositoryFactory.INSTANCE);

@@ -12,7 +12,7 @@ import app.analytics.AnalyticsLogger
 import app.data.dao.getDefaultTagsList
 import app.data.dao.getNewAuthKey
 import app.data.dao.postEvent
-import app.data.dao.convertIntToHaxColor
+import app.data.dao.convertIntToHexColor
 import app.event.OnOffEvent
 import app.event.RulesUpdatedEvent
 import app.event.TagsUpdatedEvent
@@ -391,10 +391,10 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
             }
 
             // Set the data object in the GenericResponse
-            dataObject.setColorPrimary(convertIntToHaxColor(
+            dataObject.setColorPrimary(convertIntToHexColor(
                 ContextCompat.getColor(AppAutoReply.instance!!, formatColors[0])
             ))
-            dataObject.setColorPrimaryDark(convertIntToHaxColor(
+            dataObject.setColorPrimaryDark(convertIntToHexColor(
                 ContextCompat.getColor(AppAutoReply.instance!!, formatColors[1])
             ))
             genericResponse.setData(dataObject)
@@ -430,7 +430,7 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
 
                 if (themeColors != null) {
                     for (color in themeColors) {
-                        dataObject.themes.add(convertIntToHaxColor(color))
+                        dataObject.themes.add(convertIntToHexColor(color))
                     }
                 }
 
@@ -1047,7 +1047,7 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
         // Save the record.
         if (rule.id != 0L) {
             // Update.
-            repository.deleteEntry(rule)
+            repository.updateEntry(rule)
         } else {
             // Insert.
             rule.id = repository.insertEntry(rule)
@@ -1113,7 +1113,7 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
             rule.isActive = isActive
 
             // Update record.
-            repository.deleteEntry(rule)
+            repository.updateEntry(rule)
 
             response.isSuccess = true
             response.setData(rule)
@@ -1144,16 +1144,16 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
 
     suspend fun getMessageAnalytics(): MessageStats {
         val analytics = MessageStats()
-        analytics.totalMessage = repository.countRecords()
-        analytics.totalReply = repository.countAll()
+        analytics.totalMessage = repository.countReceivedMessages()
+        analytics.totalReply = repository.countReplies()
 
-        analytics.totalIndividualMessages = repository.countEntries()
-        analytics.totalIndividualReply = repository.getRowCount()
+        analytics.totalIndividualMessages = repository.countDirectReceivedMessages()
+        analytics.totalIndividualReply = repository.countDirectReplies()
         analytics.individualMessagesList.addAll(repository.loadSummaries())
 
-        analytics.totalGroupMessages = repository.getMaxId()
-        analytics.totalGroupReply = repository.getLatestId()
-        analytics.groupMessagesList.addAll(repository.loadDrafts())
+        analytics.totalGroupMessages = repository.countGroupReceivedMessages()
+        analytics.totalGroupReply = repository.countGroupReplies()
+        analytics.groupMessagesList.addAll(repository.loadGroupSummaries())
 
         return analytics
     }
@@ -1447,7 +1447,7 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
                 try {
                     // When editing, only the id and active state come from the stored tag. Title
                     // and message always come from the request.
-                    val existing = repository.findRecordByName(id)
+                    val existing = repository.findRecordById(id)
                     if (existing != null) {
                         entity.id = existing.id
                         entity.isActive = existing.isActive
@@ -1494,7 +1494,7 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
         var tag: ReplyTag? = null
         if (dataJsonObj.has("id")) {
             try {
-                tag = repository.findRecordByName(dataJsonObj.getString("id"))
+                tag = repository.findRecordById(dataJsonObj.getString("id"))
             } catch (e: Exception) {
                 tag = null
             }
@@ -1520,7 +1520,7 @@ class WebServerAPI : NanoHTTPD, ComponentCallbacks {
         var tag: ReplyTag? = null
         if (dataJsonObj.has("id")) {
             try {
-                tag = repository.findRecordByName(dataJsonObj.getString("id"))
+                tag = repository.findRecordById(dataJsonObj.getString("id"))
             } catch (e: Exception) {
                 tag = null
             }

@@ -19,8 +19,8 @@ internal class AnalyticDataLoader(private val owner: BackupStatsViewModel) : sus
      */
     suspend fun load() {
         val repository = owner.dataRepository
-        val receivedCount = repository.countEntries()
-        val replyCount = repository.getRowCount()
+        val receivedCount = repository.countDirectReceivedMessages()
+        val replyCount = repository.countDirectReplies()
 
         val conversationSummaries = repository.loadSummaries()
         val conversationList  = mutableListOf<TotalStats?>()
@@ -39,10 +39,10 @@ internal class AnalyticDataLoader(private val owner: BackupStatsViewModel) : sus
             }
         }
 
-        val groupReceivedCount = repository.getMaxId()
-        val groupReplyCount  = repository.getLatestId()
+        val groupReceivedCount = repository.countGroupReceivedMessages()
+        val groupReplyCount  = repository.countGroupReplies()
 
-        val groupSummaries = repository.loadDrafts()
+        val groupSummaries = repository.loadGroupSummaries()
         val groupList  = mutableListOf<TotalStats?>()
         groupSummaries.forEachIndexed { index, summary ->
             groupList.add(TotalStats().apply {

@@ -28,7 +28,7 @@ public final class BillingViewModel extends BaseViewModel {
         super();
         Intrinsics.checkNotNullParameter(dataRepository, "dataRepository");
         this.dataRepository = dataRepository;
-        this.skuDetails = dataRepository.observeHistory();
+        this.skuDetails = dataRepository.observeSkuDetails();
     }
 
     /**

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Writes received messages to `receivemessage`. Bind positions must follow the column order of the
  * INSERT string.
  */
-public final class ReceiveMessageDaoImpl implements BaseDao {
+public final class ReceiveMessageDaoImpl implements ReceiveMessageDao {
     public final RoomDatabase database;
     public final EntityInsertionAdapter<ReceivedMessage> insertAdapter;
     public final SharedSQLiteStatement deleteAllStatement;
@@ -64,7 +64,7 @@ public final class ReceiveMessageDaoImpl implements BaseDao {
                 stmt.bindLong(8, entity.getId());
                 final String _tmp;
                 // Dates are stored as text through the same kind of converter that
-                // FirstReceiveMessageQuery parses them with.
+                // ReceivedMessageByTimeQuery parses them with.
                 _tmp = converter.formatDate(entity.getCreateDate());
                 stmt.bindString(9, _tmp);
                 final String _tmp_1;

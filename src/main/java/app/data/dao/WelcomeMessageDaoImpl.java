@@ -12,7 +12,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * Room DAO that writes MessageTarget rows into the welcomeMessage table through a single
  * insert-or-replace statement.
  */
-public final class WelcomeMessageDaoImpl implements ReplyDao {
+public final class WelcomeMessageDaoImpl implements WelcomeMessageDao {
     public final RoomDatabase database;
     public final EntityInsertionAdapter<MessageTarget> insertionAdapter;
     public final Converters converters = new Converters();
@@ -42,7 +42,7 @@ public final class WelcomeMessageDaoImpl implements ReplyDao {
                 }
                 // The boolean is stored as an integer, 1 for true and 0 for false.
                 int _tmp = welcomeMessage.isFromGroup() ? 1 : 0;
-                statement.bindLong(4, (long) _tmp);
+                statement.bindLong(4, _tmp);
                 statement.bindLong(5, welcomeMessage.getId());
                 // bindString does not accept null, so formatDate must return a non-null string for
                 // both dates.

@@ -7,59 +7,59 @@ import androidx.room.RoomSQLiteQuery;
 import com.android.billingclient.api.SkuDetails;
 import com.prilavex.autoreplyforfb.data.local.db.AutoReplyDb;
 
-import app.data.dao.RuleListQueryCopy;
-import app.data.dao.ReplyRuleListReleasingCallable;
-import app.data.dao.BaseDao;
+import app.data.dao.ActiveRulesByTypeQuery;
+import app.data.dao.ActiveRulesQuery;
+import app.data.dao.ReceiveMessageDao;
 import app.data.dao.BillingRepository;
 import app.data.dao.ConversationStatsQuery;
-import app.data.dao.DeleteAllCallable;
+import app.data.dao.DeleteAllReceivedMessagesCallable;
 import app.data.dao.DeleteAllReplyMessagesCallable;
 import app.data.dao.DeleteReplyRuleCallable;
-import app.data.dao.LastIdQueryCallable;
-import app.data.dao.FirstLongQueryC;
-import app.data.dao.MinIdQueryCallable;
-import app.data.dao.FirstLongQueryD;
+import app.data.dao.DirectReceivedCountQuery;
+import app.data.dao.DirectReplyCountQuery;
+import app.data.dao.GroupReceivedCountQuery;
+import app.data.dao.GroupReplyCountQuery;
 import app.data.dao.GroupStatsQuery;
-import app.data.dao.ReplyListQuery;
-import app.data.dao.ReplyListQueryB;
-import app.data.dao.InsertMessageCallable;
+import app.data.dao.HistoryQuery;
+import app.data.dao.HistoryRangeQuery;
+import app.data.dao.InsertReceivedMessageCallable;
 import app.data.dao.InsertReplyMessageCallable;
 import app.data.dao.InsertReplyRuleCallable;
 import app.data.dao.InsertReplyRulesCallable;
 import app.data.dao.InsertTagCallable;
-import app.data.dao.DeleteTagsCallable;
-import app.data.dao.InsertReturningIdCallable;
-import app.data.dao.ReplyDao;
+import app.data.dao.InsertTagsCallable;
+import app.data.dao.InsertWelcomeMessageCallable;
+import app.data.dao.WelcomeMessageDao;
 import app.data.dao.ReplyRuleDao;
-import app.data.dao.CountQueryCallable;
+import app.data.dao.MatchingMessageCountQuery;
 import app.data.dao.ChatHistoryQuery;
-import app.data.dao.MessageDao;
+import app.data.dao.ReplyMessageDao;
 import app.data.dao.ReceiveMessageDaoImpl;
-import app.data.dao.MaxIdQueryCallable;
-import app.data.dao.NullableLongQuery;
-import app.data.dao.FirstReceiveMessageQueryAlt;
-import app.data.dao.FirstReceiveMessageQuery;
-import app.data.dao.ReplyListQueryC;
-import app.data.dao.ReplyListQueryD;
-import app.data.dao.BatchUpdateCallable;
-import app.data.dao.FirstLongQuery;
-import app.data.dao.FirstLongQueryB;
+import app.data.dao.ReceivedCountLiveQuery;
+import app.data.dao.ReceivedCountQuery;
+import app.data.dao.ReceivedMessageByTextQuery;
+import app.data.dao.ReceivedMessageByTimeQuery;
+import app.data.dao.RecentHistoryQuery;
+import app.data.dao.RecentHistoryRangeQuery;
+import app.data.dao.UpdateReplyRulesCallable;
+import app.data.dao.ReplyCountLiveQuery;
+import app.data.dao.ReplyCountQuery;
 import app.data.dao.ReplyMessageDaoImpl;
-import app.data.dao.FirstRuleQuery;
+import app.data.dao.ReplyRuleByIdQuery;
 import app.data.dao.ReplyRuleDaoImpl;
-import app.data.dao.ReplyRuleListCallable;
-import app.data.dao.RuleListQuery;
+import app.data.dao.ReplyRuleListLiveQuery;
+import app.data.dao.ReplyRuleListQuery;
 import app.data.dao.TagQuery;
 import app.data.dao.TagDao;
 import app.data.dao.TagDaoImpl;
-import app.data.dao.TagListQueryB;
+import app.data.dao.TagListLiveQuery;
 import app.data.dao.TagListQuery;
 import app.data.dao.UpdateTagCallable;
 import app.data.dao.UpdateReplyRuleCallable;
 import app.data.dao.DeleteTagCallable;
-import app.data.dao.FirstLongQueryCallable;
+import app.data.dao.WelcomeMessageCountQuery;
 import app.data.dao.WelcomeMessageDaoImpl;
-import app.data.dao.SingleLongQuery;
+import app.data.dao.WindowReplyCountQuery;
 
 import app.model.AugmentedSkuDetails;
 import app.model.ConversationStats;
@@ -85,10 +85,10 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * <p>Queries are built here and run on the generated DAO implementations.</p>
  *
  * @see AutoReplyDb
- * @see BillingDao
+ * @see ReplyDao
  */
 
-public final class ReplyDaoImpl implements BillingDao {
+public final class ReplyDaoImpl implements ReplyDao {
     /**
      * Each field keeps the interface type returned by AutoReplyDb, but the methods below cast it
      * to one concrete DAO implementation to reach its database. An accessor that returns any other
@@ -96,10 +96,10 @@ public final class ReplyDaoImpl implements BillingDao {
      */
     public final BillingRepository billingDao;
     public final ReplyRuleDao replyRuleDao;
-    public final BaseDao receiveMessageDao;
-    public final MessageDao replyMessageDao;
+    public final ReceiveMessageDao receiveMessageDao;
+    public final ReplyMessageDao replyMessageDao;
     public final TagDao tagDao;
-    public final ReplyDao welcomeMessageDao;
+    public final WelcomeMessageDao welcomeMessageDao;
 
     /**
      * In this class the second argument to CoroutinesRoom.execute is true for every insert, update
@@ -119,7 +119,7 @@ public final class ReplyDaoImpl implements BillingDao {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select rm.converName,rm.messageText as receiveMessage, rp.replymessageText as replyMessageText,  rm.createDate, rm.packageName as packageName from receivemessage rm left join replymessage rp ON rm.id = rp.rmid where rm.isFromGroup = ? order by rm.id desc",
                 1);
         query.bindLong(1, isFromGroup);
-        return CoroutinesRoom.execute(dao.database, false, new ReplyListQuery(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new HistoryQuery(dao, query), continuation);
     }
 
     @Override
@@ -133,15 +133,15 @@ public final class ReplyDaoImpl implements BillingDao {
         } else {
             query.bindString(1, id);
         }
-        return CoroutinesRoom.execute(dao.database, false, new FirstRuleQuery(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new ReplyRuleByIdQuery(dao, query), continuation);
     }
 
     @Override
-    public Object countAll(Continuation<? super Long> continuation) {
+    public Object countReplies(Continuation<? super Long> continuation) {
         ReplyMessageDaoImpl dao = (ReplyMessageDaoImpl) replyMessageDao;
         // Counts every reply row, group and direct alike.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM replymessage ", 0);
-        return CoroutinesRoom.execute(dao.database, false, new FirstLongQueryB(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new ReplyCountQuery(dao, query), continuation);
     }
 
     @Override
@@ -164,7 +164,7 @@ public final class ReplyDaoImpl implements BillingDao {
         } else {
             query.bindString(3, endTime);
         }
-        return CoroutinesRoom.execute(dao.database, false, new ReplyListQueryB(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new HistoryRangeQuery(dao, query), continuation);
     }
 
     @Override
@@ -178,7 +178,7 @@ public final class ReplyDaoImpl implements BillingDao {
     }
 
     @Override
-    public Object deleteEntry(ReplyRule replyRule, Continuation<? super Unit> continuation) {
+    public Object updateEntry(ReplyRule replyRule, Continuation<? super Unit> continuation) {
         ReplyRuleDaoImpl dao = (ReplyRuleDaoImpl) replyRuleDao;
         Object result = CoroutinesRoom.execute(dao.database, true, new UpdateReplyRuleCallable(dao, replyRule), continuation);
         // Saves an edited rule; removeEntry below runs the delete. Both take a single ReplyRule in
@@ -194,18 +194,18 @@ public final class ReplyDaoImpl implements BillingDao {
     }
 
     @Override
-    public Object saveSetting(ReplyRecord replyMessage, Continuation<? super Unit> continuation) {
+    public Object insertReplyMessage(ReplyRecord replyMessage, Continuation<? super Unit> continuation) {
         ReplyMessageDaoImpl dao = (ReplyMessageDaoImpl) replyMessageDao;
         Object result = CoroutinesRoom.execute(dao.database, true, new InsertReplyMessageCallable(dao, replyMessage), continuation);
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 
     @Override
-    public Object countRecords(Continuation<? super Long> continuation) {
+    public Object countReceivedMessages(Continuation<? super Long> continuation) {
         ReceiveMessageDaoImpl dao = (ReceiveMessageDaoImpl) receiveMessageDao;
         // Counts all received rows, whatever their isFromGroup.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM receivemessage", 0);
-        return CoroutinesRoom.execute(dao.database, false, new NullableLongQuery(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new ReceivedCountQuery(dao, query), continuation);
     }
 
     /**
@@ -213,7 +213,7 @@ public final class ReplyDaoImpl implements BillingDao {
      * converName together. A null packageName or converName never matches, so the count is then 0.
      */
     @Override
-    public Object insertTimed(long mrid, String packageName, String converName, Continuation<? super Long> continuation) {
+    public Object countWelcomeMessages(long mrid, String packageName, String converName, Continuation<? super Long> continuation) {
         WelcomeMessageDaoImpl dao = (WelcomeMessageDaoImpl) welcomeMessageDao;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM welcomeMessage where mrid = ? and packageName = ? and converName = ?", 3);
         query.bindLong(1, mrid);
@@ -227,34 +227,34 @@ public final class ReplyDaoImpl implements BillingDao {
         } else {
             query.bindString(3, converName);
         }
-        return CoroutinesRoom.execute(dao.database, false, new FirstLongQueryCallable(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new WelcomeMessageCountQuery(dao, query), continuation);
     }
 
     @Override
-    public Object insertBatch(MessageTarget messageTarget, Continuation<? super Long> continuation) {
+    public Object insertWelcomeMessage(MessageTarget messageTarget, Continuation<? super Long> continuation) {
         WelcomeMessageDaoImpl dao = (WelcomeMessageDaoImpl) welcomeMessageDao;
-        return CoroutinesRoom.execute(dao.database, true, new InsertReturningIdCallable(dao, messageTarget), continuation);
+        return CoroutinesRoom.execute(dao.database, true, new InsertWelcomeMessageCallable(dao, messageTarget), continuation);
     }
 
     @Override
-    public Object replaceAll(ArrayList<ReplyRule> arrayList, Continuation<? super Unit> continuation) {
+    public Object updateAllEntries(ArrayList<ReplyRule> rules, Continuation<? super Unit> continuation) {
         ReplyRuleDaoImpl dao = (ReplyRuleDaoImpl) replyRuleDao;
         // The whole list goes through a single execute call with inTransaction true.
-        Object result = CoroutinesRoom.execute(dao.database, true, new BatchUpdateCallable(dao, arrayList), continuation);
+        Object result = CoroutinesRoom.execute(dao.database, true, new UpdateReplyRulesCallable(dao, rules), continuation);
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 
     @Override
-    public Object clearAll(Continuation<? super Unit> continuation) {
+    public Object clearReceivedMessages(Continuation<? super Unit> continuation) {
         ReceiveMessageDaoImpl dao = (ReceiveMessageDaoImpl) receiveMessageDao;
-        Object result = CoroutinesRoom.execute(dao.database, true, new DeleteAllCallable(dao), continuation);
+        Object result = CoroutinesRoom.execute(dao.database, true, new DeleteAllReceivedMessagesCallable(dao), continuation);
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 
     @Override
-    public Object insertAllEntries(ArrayList<ReplyRule> arrayList, Continuation<? super Unit> continuation) {
+    public Object insertAllEntries(ArrayList<ReplyRule> rules, Continuation<? super Unit> continuation) {
         ReplyRuleDaoImpl dao = (ReplyRuleDaoImpl) replyRuleDao;
-        Object result = CoroutinesRoom.execute(dao.database, true, new InsertReplyRulesCallable(dao, arrayList), continuation);
+        Object result = CoroutinesRoom.execute(dao.database, true, new InsertReplyRulesCallable(dao, rules), continuation);
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 
@@ -273,7 +273,7 @@ public final class ReplyDaoImpl implements BillingDao {
         } else {
             query.bindString(2, converName);
         }
-        return CoroutinesRoom.execute(dao.database, false, new CountQueryCallable(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new MatchingMessageCountQuery(dao, query), continuation);
     }
 
     @Override
@@ -284,55 +284,55 @@ public final class ReplyDaoImpl implements BillingDao {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select rm.converName,rm.messageText as receiveMessage, rp.replymessageText as replyMessageText,  rm.createDate, rm.packageName as packageName from receivemessage rm left join replymessage rp ON rm.id = rp.rmid where rm.isFromGroup = ? order by rm.id desc Limit 10",
                 1);
         query.bindLong(1, isFromGroup);
-        return CoroutinesRoom.execute(dao.database, false, new ReplyListQueryC(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new RecentHistoryQuery(dao, query), continuation);
     }
 
     @Override
-    public Object insertAllTags(ArrayList<ReplyTag> arrayList, Continuation<? super Unit> continuation) {
+    public Object insertAllTags(ArrayList<ReplyTag> tags, Continuation<? super Unit> continuation) {
         TagDaoImpl dao = (TagDaoImpl) tagDao;
-        Object result = CoroutinesRoom.execute(dao.database, true, new DeleteTagsCallable(dao, arrayList), continuation);
+        Object result = CoroutinesRoom.execute(dao.database, true, new InsertTagsCallable(dao, tags), continuation);
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 
     @Override
-    public LiveData<Long> observeCount() {
+    public LiveData<Long> observeReplyCount() {
         ReplyMessageDaoImpl dao = (ReplyMessageDaoImpl) replyMessageDao;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM replymessage ", 0);
         // The LiveData re-runs the query whenever a listed table is invalidated. The array must
         // name every table the SQL reads, or changes to an unlisted table will not refresh
         // observers.
-        return dao.database.getInvalidationTracker().createLiveData(new String[]{"replymessage"}, false, new FirstLongQuery(dao, query));
+        return dao.database.getInvalidationTracker().createLiveData(new String[]{"replymessage"}, false, new ReplyCountLiveQuery(dao, query));
     }
 
     @Override
-    public Object flushPending(Continuation<? super Unit> continuation) {
+    public Object clearReplyMessages(Continuation<? super Unit> continuation) {
         ReplyMessageDaoImpl dao = (ReplyMessageDaoImpl) replyMessageDao;
         Object result = CoroutinesRoom.execute(dao.database, true, new DeleteAllReplyMessagesCallable(dao), continuation);
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 
     @Override
-    public Object getLatestId(Continuation<? super Long> continuation) {
+    public Object countGroupReplies(Continuation<? super Long> continuation) {
         ReplyMessageDaoImpl dao = (ReplyMessageDaoImpl) replyMessageDao;
-        // Returns the number of group replies (isFromGroup=1), not an id.
+        // Returns the number of group replies (isFromGroup=1).
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM replymessage where isFromGroup=1", 0);
-        return CoroutinesRoom.execute(dao.database, false, new FirstLongQueryD(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new GroupReplyCountQuery(dao, query), continuation);
     }
 
     @Override
-    public LiveData<Long> observeTotal() {
+    public LiveData<Long> observeReceivedCount() {
         ReceiveMessageDaoImpl dao = (ReceiveMessageDaoImpl) receiveMessageDao;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM receivemessage", 0);
         // Refreshes only on changes to receivemessage, the one table this count reads.
-        return dao.database.getInvalidationTracker().createLiveData(new String[]{"receivemessage"}, false, new MaxIdQueryCallable(dao, query));
+        return dao.database.getInvalidationTracker().createLiveData(new String[]{"receivemessage"}, false, new ReceivedCountLiveQuery(dao, query));
     }
 
     @Override
     public Object loadAllEntries(Continuation<? super List<ReplyRule>> continuation) {
         ReplyRuleDaoImpl dao = (ReplyRuleDaoImpl) replyRuleDao;
-        // Ascending position; loadEntriesByType and loadEntriesSnapshot use descending order.
+        // Ascending position; loadActiveEntriesByType and loadActiveEntries use descending order.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM replyrule order by position", 0);
-        return CoroutinesRoom.execute(dao.database, false, new RuleListQuery(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new ReplyRuleListQuery(dao, query), continuation);
     }
 
     @Override
@@ -346,28 +346,28 @@ public final class ReplyDaoImpl implements BillingDao {
     public LiveData<List<ReplyRule>> observeEntries() {
         ReplyRuleDaoImpl dao = (ReplyRuleDaoImpl) replyRuleDao;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM replyrule order by position", 0);
-        return dao.database.getInvalidationTracker().createLiveData(new String[]{"replyrule"}, false, new ReplyRuleListCallable(dao, query));
+        return dao.database.getInvalidationTracker().createLiveData(new String[]{"replyrule"}, false, new ReplyRuleListLiveQuery(dao, query));
     }
 
     @Override
-    public Object insertSetting(ReceivedMessage receivedMessage, Continuation<? super Long> continuation) {
+    public Object insertReceivedMessage(ReceivedMessage receivedMessage, Continuation<? super Long> continuation) {
         ReceiveMessageDaoImpl dao = (ReceiveMessageDaoImpl) receiveMessageDao;
-        return CoroutinesRoom.execute(dao.database, true, new InsertMessageCallable(dao, receivedMessage), continuation);
+        return CoroutinesRoom.execute(dao.database, true, new InsertReceivedMessageCallable(dao, receivedMessage), continuation);
     }
 
     @Override
-    public Object getRowCount(Continuation<? super Long> continuation) {
+    public Object countDirectReplies(Continuation<? super Long> continuation) {
         ReplyMessageDaoImpl dao = (ReplyMessageDaoImpl) replyMessageDao;
         // Returns the number of direct replies (isFromGroup=0).
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM replymessage where isFromGroup=0", 0);
-        return CoroutinesRoom.execute(dao.database, false, new FirstLongQueryC(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new DirectReplyCountQuery(dao, query), continuation);
     }
 
     /**
      * Looks the tag up by id. A null id matches nothing.
      */
     @Override
-    public Object findRecordByName(String id, Continuation<? super ReplyTag> continuation) {
+    public Object findRecordById(String id, Continuation<? super ReplyTag> continuation) {
         TagDaoImpl dao = (TagDaoImpl) tagDao;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM tags where id=?", 1);
         if (id == null) {
@@ -402,15 +402,15 @@ public final class ReplyDaoImpl implements BillingDao {
         } else {
             query.bindString(4, converName);
         }
-        return CoroutinesRoom.execute(dao.database, false, new SingleLongQuery(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new WindowReplyCountQuery(dao, query), continuation);
     }
 
     @Override
-    public Object getMaxId(Continuation<? super Long> continuation) {
+    public Object countGroupReceivedMessages(Continuation<? super Long> continuation) {
         ReceiveMessageDaoImpl dao = (ReceiveMessageDaoImpl) receiveMessageDao;
-        // Returns the number of group received messages, not an id.
+        // Returns the number of group received messages (isFromGroup = 1).
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM receivemessage where isFromGroup = 1", 0);
-        return CoroutinesRoom.execute(dao.database, false, new MinIdQueryCallable(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new GroupReceivedCountQuery(dao, query), continuation);
     }
 
     @Override
@@ -432,7 +432,7 @@ public final class ReplyDaoImpl implements BillingDao {
     }
 
     @Override
-    public Object loadDrafts(Continuation<? super List<GroupStats>> continuation) {
+    public Object loadGroupSummaries(Continuation<? super List<GroupStats>> continuation) {
         ReceiveMessageDaoImpl dao = (ReceiveMessageDaoImpl) receiveMessageDao;
         // The same aggregation as loadSummaries, for group messages grouped by groupName.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select rm.groupName,count(rm.groupName) recivedCount,SUM((select count(*) from replymessage where rmid = rm.id)) replyCount from receivemessage rm where rm.isFromGroup=1 group by rm.groupName",
@@ -464,7 +464,7 @@ public final class ReplyDaoImpl implements BillingDao {
     public LiveData<List<ReplyTag>> observeRecords() {
         TagDaoImpl dao = (TagDaoImpl) tagDao;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM tags order by id DESC", 0);
-        return dao.database.getInvalidationTracker().createLiveData(new String[]{"tags"}, false, new TagListQueryB(dao, query));
+        return dao.database.getInvalidationTracker().createLiveData(new String[]{"tags"}, false, new TagListLiveQuery(dao, query));
     }
 
     @Override
@@ -482,19 +482,19 @@ public final class ReplyDaoImpl implements BillingDao {
     }
 
     @Override
-    public Object loadEntriesByType(int messengerAppType, Continuation<? super List<ReplyRule>> continuation) {
+    public Object loadActiveEntriesByType(int messengerAppType, Continuation<? super List<ReplyRule>> continuation) {
         ReplyRuleDaoImpl dao = (ReplyRuleDaoImpl) replyRuleDao;
         // Only active rules of the given messengerAppType, highest position first.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM replyrule where messengerAppType = ? and isActive = 1 order by position desc", 1);
         query.bindLong(1, messengerAppType);
-        return CoroutinesRoom.execute(dao.database, false, new RuleListQueryCopy(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new ActiveRulesByTypeQuery(dao, query), continuation);
     }
 
     @Override
-    public Object loadEntriesSnapshot(Continuation<? super List<ReplyRule>> continuation) {
+    public Object loadActiveEntries(Continuation<? super List<ReplyRule>> continuation) {
         ReplyRuleDaoImpl dao = (ReplyRuleDaoImpl) replyRuleDao;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM replyrule where isActive = 1 order by position desc", 0);
-        return CoroutinesRoom.execute(dao.database, false, new ReplyRuleListReleasingCallable(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new ActiveRulesQuery(dao, query), continuation);
     }
 
     @Override
@@ -515,7 +515,7 @@ public final class ReplyDaoImpl implements BillingDao {
         } else {
             query.bindString(3, endTime);
         }
-        return CoroutinesRoom.execute(dao.database, false, new ReplyListQueryD(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new RecentHistoryRangeQuery(dao, query), continuation);
     }
 
     @Override
@@ -530,18 +530,18 @@ public final class ReplyDaoImpl implements BillingDao {
             query.bindString(1, converName);
         }
         query.bindLong(2, time);
-        return CoroutinesRoom.execute(dao.database, false, new FirstReceiveMessageQuery(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new ReceivedMessageByTimeQuery(dao, query), continuation);
     }
 
     @Override
-    public Object countEntries(Continuation<? super Long> continuation) {
+    public Object countDirectReceivedMessages(Continuation<? super Long> continuation) {
         ReceiveMessageDaoImpl dao = (ReceiveMessageDaoImpl) receiveMessageDao;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM receivemessage where isFromGroup = 0", 0);
-        return CoroutinesRoom.execute(dao.database, false, new LastIdQueryCallable(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new DirectReceivedCountQuery(dao, query), continuation);
     }
 
     @Override
-    public Object findByRange(String mgt, String messageText, long time, Continuation<? super ReceivedMessage> continuation) {
+    public Object findByTextAndTime(String mgt, String messageText, long time, Continuation<? super ReceivedMessage> continuation) {
         ReceiveMessageDaoImpl dao = (ReceiveMessageDaoImpl) receiveMessageDao;
         // Same LIMIT 1 rule as findByNameAndTime. A null mgt or messageText returns none.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM receivemessage where mgt=? and messageText=? and time=? LiMIT 1", 3);
@@ -556,25 +556,25 @@ public final class ReplyDaoImpl implements BillingDao {
             query.bindString(2, messageText);
         }
         query.bindLong(3, time);
-        return CoroutinesRoom.execute(dao.database, false, new FirstReceiveMessageQueryAlt(dao, query), continuation);
+        return CoroutinesRoom.execute(dao.database, false, new ReceivedMessageByTextQuery(dao, query), continuation);
     }
 
     /**
-     * Field names do not follow the accessor names, and each method's cast depends on this exact
-     * pairing. For example, receiveMessageDao must come from ruleDao() and be a
-     * ReceiveMessageDaoImpl.
+     * Each field but billingDao comes from the accessor of the same name, and each method's cast
+     * depends on this exact pairing. For example, receiveMessageDao must come from
+     * receiveMessageDao() and be a ReceiveMessageDaoImpl.
      */
     public ReplyDaoImpl(AutoReplyDb roomDatabase) {
-        this.billingDao = roomDatabase.replyDao();
-        this.replyRuleDao = roomDatabase.messageDao();
-        this.receiveMessageDao = roomDatabase.ruleDao();
-        this.replyMessageDao = roomDatabase.contactDao();
-        this.tagDao = roomDatabase.scheduleDao();
-        this.welcomeMessageDao = roomDatabase.logDao();
+        this.billingDao = roomDatabase.augmentedSkuDetailsDao();
+        this.replyRuleDao = roomDatabase.replyRuleDao();
+        this.receiveMessageDao = roomDatabase.receiveMessageDao();
+        this.replyMessageDao = roomDatabase.replyMessageDao();
+        this.tagDao = roomDatabase.tagDao();
+        this.welcomeMessageDao = roomDatabase.welcomeMessageDao();
     }
 
     @Override
-    public LiveData<List<AugmentedSkuDetails>> observeHistory() {
+    public LiveData<List<AugmentedSkuDetails>> observeSkuDetails() {
         // Delegates to the billing DAO with no query built here.
         return this.billingDao.getProducts();
     }

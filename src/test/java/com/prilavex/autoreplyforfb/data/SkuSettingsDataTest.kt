@@ -25,12 +25,12 @@ class SkuSettingsDataTest {
         val db = openDb()
         val repo = openRepository(db)
         // A product already known as bought keeps canPurchase=false when its listing is refreshed.
-        db.replyDao().saveProduct(AugmentedSkuDetails(false, "annual", "subs", "1 EUR", "Pro", "No ads", "{}"))
+        db.augmentedSkuDetailsDao().saveProduct(AugmentedSkuDetails(false, "annual", "subs", "1 EUR", "Pro", "No ads", "{}"))
         repo.saveSkuDetails(sku("annual", "subs", "9 EUR"))
         repo.saveSkuDetails(sku("monthly", "subs", "2 EUR"))
         repo.saveSkuDetails(sku("coins", "inapp", "1 EUR"))
 
-        val cached = repo.observeHistory().await { it?.size == 2 }!!.associateBy { it.sku }
+        val cached = repo.observeSkuDetails().await { it?.size == 2 }!!.associateBy { it.sku }
         assertEquals(setOf("annual", "monthly"), cached.keys)
         assertFalse(cached["annual"]!!.canPurchase)
         assertEquals("9 EUR", cached["annual"]!!.price)

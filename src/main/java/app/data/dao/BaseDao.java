@@ -1,7 +1,0 @@
-package app.data.dao;
-
-/**
- * Declares no members, so implementing it adds no methods.
- */
-public interface BaseDao {
-}

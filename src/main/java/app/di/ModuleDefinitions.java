@@ -79,10 +79,10 @@ public final class ModuleDefinitions extends Lambda<Unit> implements Function1<M
                 module.declareDefinition(settingsStoreDefinition, new Options(false, false));
                 // ReplyDao is bound to ReplyDaoImpl over the shared AutoReplyDb. Keeping the
                 // database a Single gives all DAO users one database instance.
-                BeanDefinition billingDaoDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(ReplyDao.class));
-                billingDaoDefinition.setDefinition(ReplyDaoFactory.INSTANCE);
-                billingDaoDefinition.setKind(singleKind);
-                module.declareDefinition(billingDaoDefinition, new Options(false, false));
+                BeanDefinition replyDaoDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(ReplyDao.class));
+                replyDaoDefinition.setDefinition(ReplyDaoFactory.INSTANCE);
+                replyDaoDefinition.setKind(singleKind);
+                module.declareDefinition(replyDaoDefinition, new Options(false, false));
                 // AnalyticsLogger reuses the FirebaseAnalytics singleton registered above rather
                 // than obtaining its own.
                 BeanDefinition analyticsLoggerDefinition = new BeanDefinition(null, null, Reflection.getOrCreateKotlinClass(AnalyticsLogger.class));

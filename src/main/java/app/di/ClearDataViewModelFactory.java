@@ -1,7 +1,7 @@
 package app.di;
 
 import repository.ReplyRepository;
-import app.viewmodel.StatusViewModel;
+import app.viewmodel.ClearDataViewModel;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -10,9 +10,9 @@ import org.koin.core.parameter.DefinitionParameters;
 import org.koin.core.scope.Scope;
 
 /**
- * Factory for StatusViewModel. Every resolution builds a new view model.
+ * Factory for ClearDataViewModel. Every resolution builds a new view model.
  */
-public final class ClearDataViewModelFactory extends Lambda<StatusViewModel> implements Function2<Scope, DefinitionParameters, StatusViewModel> {
+public final class ClearDataViewModelFactory extends Lambda<ClearDataViewModel> implements Function2<Scope, DefinitionParameters, ClearDataViewModel> {
     public static final ClearDataViewModelFactory INSTANCE = new ClearDataViewModelFactory();
 
     public ClearDataViewModelFactory() {
@@ -20,12 +20,12 @@ public final class ClearDataViewModelFactory extends Lambda<StatusViewModel> imp
     }
 
     @Override // Function2
-    public StatusViewModel invoke(Scope receiver, DefinitionParameters parameters) {
+    public ClearDataViewModel invoke(Scope receiver, DefinitionParameters parameters) {
         Scope scope = receiver;
         Intrinsics.checkNotNullParameter(scope, "$receiver");
         Intrinsics.checkNotNullParameter(parameters, "it");
-        // StatusViewModel, which clears the stored data, receives only the shared ReplyRepository
+        // ClearDataViewModel, which clears the stored data, receives only the shared ReplyRepository
         // and no SettingsStore.
-        return new StatusViewModel((ReplyRepository) scope.get(Reflection.getOrCreateKotlinClass(ReplyRepository.class), null, null));
+        return new ClearDataViewModel((ReplyRepository) scope.get(Reflection.getOrCreateKotlinClass(ReplyRepository.class), null, null));
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * Loads the analytic counters and per-item statistics and publishes
  * them to the owner's result state.
  */
-internal class AnalyticDataLoader(private val owner: BackupStatsViewModel) : suspend CoroutineScope.() -> Unit {
+internal class AnalyticDataLoader(private val owner: MessageAnalyticsViewModel) : suspend CoroutineScope.() -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) = load()
 

@@ -3,7 +3,7 @@ package app.viewmodel
 import app.ui.state.UiState
 import kotlinx.coroutines.CoroutineScope
 
-class ClearDataCoroutine(private val viewModel: StatusViewModel) : suspend CoroutineScope.() -> Unit {
+class ClearDataCoroutine(private val viewModel: ClearDataViewModel) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.dataRepository.clearReplyMessages()
         viewModel.dataRepository.clearReceivedMessages()

@@ -4,10 +4,10 @@ import ads.AdManager
 import android.content.SharedPreferences
 import app.analytics.AnalyticsLogger
 import app.backup.BackupRestoreViewModel
-import app.viewmodel.BackupStatsViewModel
+import app.viewmodel.MessageAnalyticsViewModel
 import app.viewmodel.BillingViewModel
 import app.viewmodel.RulesViewModel
-import app.viewmodel.StatusViewModel
+import app.viewmodel.ClearDataViewModel
 import app.viewmodel.TagsViewModel
 import app.data.db.ReplyDao
 import app.settings.SettingsStore
@@ -48,8 +48,8 @@ class KoinModulesTest {
         assertNotSame(rules, koin.get<RulesViewModel>())
         koin.get<TagsViewModel>()
         koin.get<BillingViewModel>()
-        koin.get<StatusViewModel>()
-        koin.get<BackupStatsViewModel>()
+        koin.get<ClearDataViewModel>()
+        koin.get<MessageAnalyticsViewModel>()
         koin.get<BackupRestoreViewModel>()
     }
 }

@@ -17,7 +17,7 @@ import app.analytics.AnalyticsAdapter;
 import app.analytics.PieChartSetupRunnable;
 import app.data.dao.UtilsKt;
 import app.ui.state.UiState;
-import app.viewmodel.BackupStatsViewModel;
+import app.viewmodel.MessageAnalyticsViewModel;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -38,10 +38,10 @@ public final class MessageAnalyticsFragment extends BaseFragment {
     /**
      * The view model is resolved on first access through getViewModel, not at construction.
      */
-    public final Lazy<BackupStatsViewModel> viewModel = LazyKt.lazy(new Function0<BackupStatsViewModel>() {
+    public final Lazy<MessageAnalyticsViewModel> viewModel = LazyKt.lazy(new Function0<MessageAnalyticsViewModel>() {
         @Override
-        public BackupStatsViewModel invoke() {
-            return (BackupStatsViewModel) LifecycleOwnerExtKt.getViewModel(MessageAnalyticsFragment.this, Reflection.getOrCreateKotlinClass(BackupStatsViewModel.class), null, null);
+        public MessageAnalyticsViewModel invoke() {
+            return (MessageAnalyticsViewModel) LifecycleOwnerExtKt.getViewModel(MessageAnalyticsFragment.this, Reflection.getOrCreateKotlinClass(MessageAnalyticsViewModel.class), null, null);
         }
     });
 
@@ -91,7 +91,7 @@ public final class MessageAnalyticsFragment extends BaseFragment {
 
     @Override
     public void setupListeners() {
-        getViewModel().backupItems.observe(this, new Observer<Object>() {
+        getViewModel().receivedMessageCount.observe(this, new Observer<Object>() {
             @Override
             public final void onChanged(Object o) {
                 if (o != null) {
@@ -100,7 +100,7 @@ public final class MessageAnalyticsFragment extends BaseFragment {
                     // The first count update triggers loading of the detailed statistics
                     if (!isLoadingStats) {
                         isLoadingStats = true;
-                        BackupStatsViewModel.startBackup(getViewModel(), false, false, 3);
+                        MessageAnalyticsViewModel.loadStats(getViewModel(), false, false, 3);
                     }
                     // Only the message total changes here; the chart and reply text reuse the last
                     // reply total, which is 0 until the first reply update.
@@ -118,7 +118,7 @@ public final class MessageAnalyticsFragment extends BaseFragment {
                 }
             }
         });
-        getViewModel().restoreItems.observe(this, new Observer<Object>() {
+        getViewModel().replyMessageCount.observe(this, new Observer<Object>() {
             @Override
             public final void onChanged(Object o) {
                 if (o != null) {
@@ -127,7 +127,7 @@ public final class MessageAnalyticsFragment extends BaseFragment {
                     // also starts exactly one load.
                     if (!isLoadingStats) {
                         isLoadingStats = true;
-                        BackupStatsViewModel.startBackup(getViewModel(), false, false, 3);
+                        MessageAnalyticsViewModel.loadStats(getViewModel(), false, false, 3);
                     }
                     // Only the reply total changes here; the message total keeps its last value, 0
                     // before any message update.
@@ -269,7 +269,7 @@ public final class MessageAnalyticsFragment extends BaseFragment {
     public void setupObservers() {
     }
 
-    public final BackupStatsViewModel getViewModel() {
+    public final MessageAnalyticsViewModel getViewModel() {
         return this.viewModel.getValue();
     }
 

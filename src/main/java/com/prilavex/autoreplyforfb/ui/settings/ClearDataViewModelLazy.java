@@ -1,6 +1,6 @@
 package com.prilavex.autoreplyforfb.ui.settings;
 
-import app.viewmodel.StatusViewModel;
+import app.viewmodel.ClearDataViewModel;
 
 import androidx.lifecycle.LifecycleOwner;
 
@@ -14,7 +14,7 @@ import org.koin.core.qualifier.Qualifier;
  * Deferred lookup of the status view model for the given owner, done on first getValue. Qualifier
  * and parameters are not used.
  */
-public final class ClearDataViewModelLazy extends Lambda<StatusViewModel> implements Function0<StatusViewModel> {
+public final class ClearDataViewModelLazy extends Lambda<ClearDataViewModel> implements Function0<ClearDataViewModel> {
     public final LifecycleOwner owner;
 
     public ClearDataViewModelLazy(LifecycleOwner owner, Qualifier qualifier, Function0 parameters) {
@@ -23,7 +23,7 @@ public final class ClearDataViewModelLazy extends Lambda<StatusViewModel> implem
     }
 
     @Override
-    public StatusViewModel invoke() {
-        return (StatusViewModel) LifecycleOwnerExtKt.getViewModel(this.owner, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(StatusViewModel.class), null, null);
+    public ClearDataViewModel invoke() {
+        return (ClearDataViewModel) LifecycleOwnerExtKt.getViewModel(this.owner, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ClearDataViewModel.class), null, null);
     }
 }

@@ -29,7 +29,7 @@ import ads.AdManager;
 import app.backup.BackupRestoreViewModel;
 import app.viewmodel.ClearDataCoroutine;
 import app.backup.ExportDataIntoFileCoroutine;
-import app.viewmodel.StatusViewModel;
+import app.viewmodel.ClearDataViewModel;
 import app.base.BaseFragment;
 import app.data.dao.UtilsKt;
 import app.settings.SettingsStore;
@@ -256,7 +256,7 @@ public final class SettingsFragment extends BaseFragment
     @Override
     public void setupObservers() {
         getBackupViewModel().getMessages().observe(this, new BackupStateObserver<>(0, this));
-        ((StatusViewModel) this.clearDataViewModel.getValue()).result.observe(this, new BackupStateObserver<>(1, this));
+        ((ClearDataViewModel) this.clearDataViewModel.getValue()).result.observe(this, new BackupStateObserver<>(1, this));
     }
 
     /**
@@ -442,7 +442,7 @@ public final class SettingsFragment extends BaseFragment
         UtilsKt.showAlertDialog(requireActivity, R.string.clear_catch_data_message, R.string.clear_catch, true, R.string.delete, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
-                StatusViewModel value = (StatusViewModel) SettingsFragment.this.clearDataViewModel.getValue();
+                ClearDataViewModel value = (ClearDataViewModel) SettingsFragment.this.clearDataViewModel.getValue();
                 value.result.setValue(new UiState.Loading(false, false));
                 BuildersKt.launch(ViewModelKt.getViewModelScope(value), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClearDataCoroutine(value));
                 // The event is posted as soon as clearing starts, without waiting for the

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class StatusViewModel extends BaseViewModel {
+public final class ClearDataViewModel extends BaseViewModel {
 
     public final ReplyRepository dataRepository;
     public final MutableLiveData<UiState<Object>> result;
@@ -16,7 +16,7 @@ public final class StatusViewModel extends BaseViewModel {
      * The constructor sets no value on result, so observers see nothing until something posts to
      * it.
      */
-    public StatusViewModel(ReplyRepository dataRepository) {
+    public ClearDataViewModel(ReplyRepository dataRepository) {
         super();
         Intrinsics.checkNotNullParameter(dataRepository, "dataRepository");
         this.dataRepository = dataRepository;

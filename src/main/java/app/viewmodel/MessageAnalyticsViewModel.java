@@ -22,10 +22,10 @@ import kotlinx.coroutines.Job;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class BackupStatsViewModel extends BaseViewModel {
-    public LiveData<Long> backupItems;
-    public Job backupJob;
-    public LiveData<Long> restoreItems;
+public final class MessageAnalyticsViewModel extends BaseViewModel {
+    public LiveData<Long> receivedMessageCount;
+    public Job loadJob;
+    public LiveData<Long> replyMessageCount;
 
     public final Context context;
     public final ReplyRepository dataRepository;
@@ -33,9 +33,9 @@ public final class BackupStatsViewModel extends BaseViewModel {
     public final MutableLiveData<UiState<Pair<Triple<?, ?, ?>, Triple<?, ?, ?>>>> results;
 
     /**
-     * backupItems and restoreItems are read from the repository once, when the model is built.
+     * receivedMessageCount and replyMessageCount are read from the repository once, when the model is built.
      */
-    public BackupStatsViewModel(Context mContext, ReplyRepository dataRepository, SettingsStore preference) {
+    public MessageAnalyticsViewModel(Context mContext, ReplyRepository dataRepository, SettingsStore preference) {
         super();
         Intrinsics.checkNotNullParameter(mContext, "mContext");
         Intrinsics.checkNotNullParameter(dataRepository, "dataRepository");
@@ -44,8 +44,8 @@ public final class BackupStatsViewModel extends BaseViewModel {
         this.dataRepository = dataRepository;
         this.preference = preference;
         this.results = new MutableLiveData<>();
-        this.backupItems = dataRepository.observeReceivedCount();
-        this.restoreItems = dataRepository.observeReplyCount();
+        this.receivedMessageCount = dataRepository.observeReceivedCount();
+        this.replyMessageCount = dataRepository.observeReplyCount();
     }
 
 
@@ -53,21 +53,21 @@ public final class BackupStatsViewModel extends BaseViewModel {
      * Mask bit 1 forces showProgress to false and bit 2 forces isRefresh to false. For example,
      * mask 3 resets both.
      */
-    public static void startBackup(BackupStatsViewModel viewModel, boolean showProgress, boolean isRefresh, int mask) {
+    public static void loadStats(MessageAnalyticsViewModel viewModel, boolean showProgress, boolean isRefresh, int mask) {
         if ((mask & 1) != 0) {
             showProgress = false;
         }
         if ((mask & 2) != 0) {
             isRefresh = false;
         }
-        // Any earlier job goes through the call below before the new launch. Afterwards backupJob
+        // Any earlier job goes through the call below before the new launch. Afterwards loadJob
         // refers only to the newest one.
-        Job job = viewModel.backupJob;
+        Job job = viewModel.loadJob;
         if (job != null) {
             job.cancel((CancellationException) null);
         }
         // Loading is posted before the new job starts, so its result always follows this state.
         viewModel.results.setValue(new UiState.Loading<>(showProgress, isRefresh));
-        viewModel.backupJob = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AnalyticDataLoader(viewModel));
+        viewModel.loadJob = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AnalyticDataLoader(viewModel));
     }
 }

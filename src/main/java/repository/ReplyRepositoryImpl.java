@@ -9,7 +9,7 @@ import app.model.AugmentedSkuDetails;
 import app.model.ConversationStats;
 import app.model.GroupStats;
 import app.model.MessageLog;
-import app.model.MessageTarget;
+import app.model.WelcomeMessage;
 import app.model.ReceivedMessage;
 import app.model.ReplyRecord;
 import app.model.ReplyRule;
@@ -108,8 +108,8 @@ public final class ReplyRepositoryImpl implements ReplyRepository {
     }
 
     @Override
-    public Object insertWelcomeMessage(MessageTarget messageTarget, Continuation<? super Long> continuation) {
-        return this.dao.insertWelcomeMessage(messageTarget, continuation);
+    public Object insertWelcomeMessage(WelcomeMessage welcomeMessage, Continuation<? super Long> continuation) {
+        return this.dao.insertWelcomeMessage(welcomeMessage, continuation);
     }
 
     @Override

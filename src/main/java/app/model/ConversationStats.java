@@ -22,24 +22,24 @@ public final class ConversationStats {
         return this.converName;
     }
 
-    public final void setConverName(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.converName = str;
+    public final void setConverName(String converName) {
+        Intrinsics.checkNotNullParameter(converName, "<set-?>");
+        this.converName = converName;
     }
 
     public final long getReceivedCount() {
         return this.receivedCount;
     }
 
-    public final void setReceivedCount(long j) {
-        this.receivedCount = j;
+    public final void setReceivedCount(long receivedCount) {
+        this.receivedCount = receivedCount;
     }
 
     public final long getReplyCount() {
         return this.replyCount;
     }
 
-    public final void setReplyCount(long j) {
-        this.replyCount = j;
+    public final void setReplyCount(long replyCount) {
+        this.replyCount = replyCount;
     }
 }

@@ -22,24 +22,24 @@ public final class GroupStats {
         return this.groupName;
     }
 
-    public final void setGroupName(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.groupName = str;
+    public final void setGroupName(String groupName) {
+        Intrinsics.checkNotNullParameter(groupName, "<set-?>");
+        this.groupName = groupName;
     }
 
     public final long getReceivedCount() {
         return this.receivedCount;
     }
 
-    public final void setReceivedCount(long j) {
-        this.receivedCount = j;
+    public final void setReceivedCount(long receivedCount) {
+        this.receivedCount = receivedCount;
     }
 
     public final long getReplyCount() {
         return this.replyCount;
     }
 
-    public final void setReplyCount(long j) {
-        this.replyCount = j;
+    public final void setReplyCount(long replyCount) {
+        this.replyCount = replyCount;
     }
 }

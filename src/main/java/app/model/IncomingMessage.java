@@ -37,41 +37,41 @@ public final class IncomingMessage {
     @SerializedName("senderName")
     private String senderName = "";
 
-    public final void setMessageFromGroup(boolean z) {
-        this.messageFromGroup = z;
+    public final void setMessageFromGroup(boolean messageFromGroup) {
+        this.messageFromGroup = messageFromGroup;
     }
 
-    public final void setSenderMesage(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.senderMesage = str;
+    public final void setSenderMesage(String senderMesage) {
+        Intrinsics.checkNotNullParameter(senderMesage, "<set-?>");
+        this.senderMesage = senderMesage;
     }
 
-    public final void setSenderMessage(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.senderMessage = str;
+    public final void setSenderMessage(String senderMessage) {
+        Intrinsics.checkNotNullParameter(senderMessage, "<set-?>");
+        this.senderMessage = senderMessage;
     }
 
-    public final void setSenderName(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.senderName = str;
+    public final void setSenderName(String senderName) {
+        Intrinsics.checkNotNullParameter(senderName, "<set-?>");
+        this.senderName = senderName;
     }
 
-    public final void setGroupName(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.groupName = str;
+    public final void setGroupName(String groupName) {
+        Intrinsics.checkNotNullParameter(groupName, "<set-?>");
+        this.groupName = groupName;
     }
 
-    public final void setReceiveMessageAppId(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.receiveMessageAppId = str;
+    public final void setReceiveMessageAppId(String receiveMessageAppId) {
+        Intrinsics.checkNotNullParameter(receiveMessageAppId, "<set-?>");
+        this.receiveMessageAppId = receiveMessageAppId;
     }
 
-    public final void setMessageDateTime(long j) {
-        this.messageDateTime = j;
+    public final void setMessageDateTime(long messageDateTime) {
+        this.messageDateTime = messageDateTime;
     }
 
-    public final void setReceiveMessagePatterns(ArrayList<String> arrayList) {
-        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
-        this.receiveMessagePatterns = arrayList;
+    public final void setReceiveMessagePatterns(ArrayList<String> receiveMessagePatterns) {
+        Intrinsics.checkNotNullParameter(receiveMessagePatterns, "<set-?>");
+        this.receiveMessagePatterns = receiveMessagePatterns;
     }
 }

@@ -28,39 +28,39 @@ public final class MessageLog {
         return this.conversationName;
     }
 
-    public final void setConversationName(String str) {
-        this.conversationName = str;
+    public final void setConversationName(String conversationName) {
+        this.conversationName = conversationName;
     }
 
     public final String getReceivedMessage() {
         return this.receivedMessage;
     }
 
-    public final void setReceivedMessage(String str) {
-        this.receivedMessage = str;
+    public final void setReceivedMessage(String receivedMessage) {
+        this.receivedMessage = receivedMessage;
     }
 
     public final String getReplyMessageText() {
         return this.replyMessageText;
     }
 
-    public final void setReplyMessageText(String str) {
-        this.replyMessageText = str;
+    public final void setReplyMessageText(String replyMessageText) {
+        this.replyMessageText = replyMessageText;
     }
 
     public final String getCreateDate() {
         return this.createDate;
     }
 
-    public final void setCreateDate(String str) {
-        this.createDate = str;
+    public final void setCreateDate(String createDate) {
+        this.createDate = createDate;
     }
 
     public final String getPackageName() {
         return this.packageName;
     }
 
-    public final void setPackageName(String str) {
-        this.packageName = str;
+    public final void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 }

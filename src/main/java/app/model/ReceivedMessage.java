@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ReceivedMessage extends TimestampedEntity implements Serializable {
     /**
-     * The key "converName" is shared with ConversationStats, MessageLog and MessageTarget.
+     * The key "converName" is shared with ConversationStats, MessageLog and WelcomeMessage.
      */
     @SerializedName("converName")
     private String conversationName = "";
@@ -42,60 +42,60 @@ public final class ReceivedMessage extends TimestampedEntity implements Serializ
         return this.packageName;
     }
 
-    public final void setPackageName(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.packageName = str;
+    public final void setPackageName(String packageName) {
+        Intrinsics.checkNotNullParameter(packageName, "<set-?>");
+        this.packageName = packageName;
     }
 
     public final String getConversationName() {
         return this.conversationName;
     }
 
-    public final void setConversationName(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.conversationName = str;
+    public final void setConversationName(String conversationName) {
+        Intrinsics.checkNotNullParameter(conversationName, "<set-?>");
+        this.conversationName = conversationName;
     }
 
     public final String getGroupName() {
         return this.groupName;
     }
 
-    public final void setGroupName(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.groupName = str;
+    public final void setGroupName(String groupName) {
+        Intrinsics.checkNotNullParameter(groupName, "<set-?>");
+        this.groupName = groupName;
     }
 
     public final boolean isFromGroup() {
         return this.isFromGroup;
     }
 
-    public final void setFromGroup(boolean z) {
-        this.isFromGroup = z;
+    public final void setFromGroup(boolean fromGroup) {
+        this.isFromGroup = fromGroup;
     }
 
     public final long getTime() {
         return this.time;
     }
 
-    public final void setTime(long j) {
-        this.time = j;
+    public final void setTime(long time) {
+        this.time = time;
     }
 
     public final String getMessageText() {
         return this.messageText;
     }
 
-    public final void setMessageText(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.messageText = str;
+    public final void setMessageText(String messageText) {
+        Intrinsics.checkNotNullParameter(messageText, "<set-?>");
+        this.messageText = messageText;
     }
 
     public final String getMgt() {
         return this.mgt;
     }
 
-    public final void setMgt(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.mgt = str;
+    public final void setMgt(String mgt) {
+        Intrinsics.checkNotNullParameter(mgt, "<set-?>");
+        this.mgt = mgt;
     }
 }

@@ -19,7 +19,7 @@ public final class ReplyRecord extends TimestampedEntity implements Serializable
     @SerializedName("rmid")
     private long receivedMessageId;
     /**
-     * The same "mrid" key also names MessageTarget.ruleId.
+     * The same "mrid" key also names WelcomeMessage.ruleId.
      */
     @SerializedName("mrid")
     private long ruleId;
@@ -30,32 +30,32 @@ public final class ReplyRecord extends TimestampedEntity implements Serializable
         return this.replyMessageText;
     }
 
-    public final void setReplyMessageText(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.replyMessageText = str;
+    public final void setReplyMessageText(String replyMessageText) {
+        Intrinsics.checkNotNullParameter(replyMessageText, "<set-?>");
+        this.replyMessageText = replyMessageText;
     }
 
     public final boolean isFromGroup() {
         return this.isFromGroup;
     }
 
-    public final void setFromGroup(boolean z) {
-        this.isFromGroup = z;
+    public final void setFromGroup(boolean fromGroup) {
+        this.isFromGroup = fromGroup;
     }
 
     public final long getRuleId() {
         return this.ruleId;
     }
 
-    public final void setRuleId(long j) {
-        this.ruleId = j;
+    public final void setRuleId(long ruleId) {
+        this.ruleId = ruleId;
     }
 
     public final long getReceivedMessageId() {
         return this.receivedMessageId;
     }
 
-    public final void setReceivedMessageId(long j) {
-        this.receivedMessageId = j;
+    public final void setReceivedMessageId(long receivedMessageId) {
+        this.receivedMessageId = receivedMessageId;
     }
 }

@@ -120,117 +120,117 @@ public final class ReplyRule extends TimestampedEntity implements Serializable {
         return this.active;
     }
 
-    public final void setActive(boolean z) {
-        this.active = z;
+    public final void setActive(boolean active) {
+        this.active = active;
     }
 
     public final String getReceivedMessagePattern() {
         return this.receivedMsgPattern;
     }
 
-    public final void setReceivedMessagePattern(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.receivedMsgPattern = str;
+    public final void setReceivedMessagePattern(String receivedMessagePattern) {
+        Intrinsics.checkNotNullParameter(receivedMessagePattern, "<set-?>");
+        this.receivedMsgPattern = receivedMessagePattern;
     }
 
     public final ArrayList<String> getReceivedMessagePatterns() {
         return this.receivedMsgPatterns;
     }
 
-    public final void setReceivedMessagePatterns(ArrayList<String> arrayList) {
-        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
-        this.receivedMsgPatterns = arrayList;
+    public final void setReceivedMessagePatterns(ArrayList<String> receivedMessagePatterns) {
+        Intrinsics.checkNotNullParameter(receivedMessagePatterns, "<set-?>");
+        this.receivedMsgPatterns = receivedMessagePatterns;
     }
 
     public final int getReplyOption() {
         return this.replyOption;
     }
 
-    public final void setReplyOption(int i) {
-        this.replyOption = i;
+    public final void setReplyOption(int replyOption) {
+        this.replyOption = replyOption;
     }
 
     public final int getSimilarityThreshold() {
         return this.similarityThreshold;
     }
 
-    public final void setSimilarityThreshold(int i) {
-        this.similarityThreshold = i;
+    public final void setSimilarityThreshold(int similarityThreshold) {
+        this.similarityThreshold = similarityThreshold;
     }
 
     public final ArrayList<String> getReplyMessages() {
         return this.replyMessageList;
     }
 
-    public final void setReplyMessages(ArrayList<String> arrayList) {
-        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
-        this.replyMessageList = arrayList;
+    public final void setReplyMessages(ArrayList<String> replyMessages) {
+        Intrinsics.checkNotNullParameter(replyMessages, "<set-?>");
+        this.replyMessageList = replyMessages;
     }
 
     public final int getReplyType() {
         return this.replyType;
     }
 
-    public final void setReplyType(int i) {
-        this.replyType = i;
+    public final void setReplyType(int replyType) {
+        this.replyType = replyType;
     }
 
     public final int getDelayInSecond() {
         return this.delay;
     }
 
-    public final void setDelayInSecond(int i) {
-        this.delay = i;
+    public final void setDelayInSecond(int delayInSecond) {
+        this.delay = delayInSecond;
     }
 
     public final int getTextStyle() {
         return this.textStyle;
     }
 
-    public final void setTextStyle(int i) {
-        this.textStyle = i;
+    public final void setTextStyle(int textStyle) {
+        this.textStyle = textStyle;
     }
 
     public final String getSpecificContactsOrGroups() {
         return this.specificContactNameOrGroups;
     }
 
-    public final void setSpecificContactsOrGroups(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.specificContactNameOrGroups = str;
+    public final void setSpecificContactsOrGroups(String specificContactsOrGroups) {
+        Intrinsics.checkNotNullParameter(specificContactsOrGroups, "<set-?>");
+        this.specificContactNameOrGroups = specificContactsOrGroups;
     }
 
     public final int getSpecificCompareType() {
         return this.specificContactNameOrGroupsCompareType;
     }
 
-    public final void setSpecificCompareType(int i) {
-        this.specificContactNameOrGroupsCompareType = i;
+    public final void setSpecificCompareType(int specificCompareType) {
+        this.specificContactNameOrGroupsCompareType = specificCompareType;
     }
 
     public final String getIgnoreContactsOrGroups() {
         return this.contactOrGroupIgnore;
     }
 
-    public final void setIgnoreContactsOrGroups(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.contactOrGroupIgnore = str;
+    public final void setIgnoreContactsOrGroups(String ignoreContactsOrGroups) {
+        Intrinsics.checkNotNullParameter(ignoreContactsOrGroups, "<set-?>");
+        this.contactOrGroupIgnore = ignoreContactsOrGroups;
     }
 
     public final int getIgnoreCompareType() {
         return this.ignoreCompareType;
     }
 
-    public final void setIgnoreCompareType(int i) {
-        this.ignoreCompareType = i;
+    public final void setIgnoreCompareType(int ignoreCompareType) {
+        this.ignoreCompareType = ignoreCompareType;
     }
 
     public final boolean isSpecificTime() {
         return this.isSpecificTime;
     }
 
-    public final void setSpecificTime(boolean z) {
-        this.isSpecificTime = z;
+    public final void setSpecificTime(boolean specificTime) {
+        this.isSpecificTime = specificTime;
     }
 
     /**
@@ -240,9 +240,9 @@ public final class ReplyRule extends TimestampedEntity implements Serializable {
         return this.days;
     }
 
-    public final void setDays(Boolean[] boolArr) {
-        Intrinsics.checkNotNullParameter(boolArr, "<set-?>");
-        this.days = boolArr;
+    public final void setDays(Boolean[] days) {
+        Intrinsics.checkNotNullParameter(days, "<set-?>");
+        this.days = days;
     }
 
     /**
@@ -252,102 +252,102 @@ public final class ReplyRule extends TimestampedEntity implements Serializable {
         return this.startTime;
     }
 
-    public final void setDayStartTimes(ArrayList<String> arrayList) {
-        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
-        this.startTime = arrayList;
+    public final void setDayStartTimes(ArrayList<String> dayStartTimes) {
+        Intrinsics.checkNotNullParameter(dayStartTimes, "<set-?>");
+        this.startTime = dayStartTimes;
     }
 
     public final ArrayList<String> getDayEndTimes() {
         return this.endTime;
     }
 
-    public final void setDayEndTimes(ArrayList<String> arrayList) {
-        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
-        this.endTime = arrayList;
+    public final void setDayEndTimes(ArrayList<String> dayEndTimes) {
+        Intrinsics.checkNotNullParameter(dayEndTimes, "<set-?>");
+        this.endTime = dayEndTimes;
     }
 
     public final int getRepeatReply() {
         return this.repeatReply;
     }
 
-    public final void setRepeatReply(int i) {
-        this.repeatReply = i;
+    public final void setRepeatReply(int repeatReply) {
+        this.repeatReply = repeatReply;
     }
 
     public final boolean isDialogFlowWithTitle() {
         return this.isDfWithTitle;
     }
 
-    public final void setDialogFlowWithTitle(boolean z) {
-        this.isDfWithTitle = z;
+    public final void setDialogFlowWithTitle(boolean dialogFlowWithTitle) {
+        this.isDfWithTitle = dialogFlowWithTitle;
     }
 
     public final String getImagePath() {
         return this.imagePath;
     }
 
-    public final void setImagePath(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.imagePath = str;
+    public final void setImagePath(String imagePath) {
+        Intrinsics.checkNotNullParameter(imagePath, "<set-?>");
+        this.imagePath = imagePath;
     }
 
     public final int getMessengerAppType() {
         return this.messengerAppType;
     }
 
-    public final void setMessengerAppType(int i) {
-        this.messengerAppType = i;
+    public final void setMessengerAppType(int messengerAppType) {
+        this.messengerAppType = messengerAppType;
     }
 
     public final int getPauseRuleTime() {
         return this.pauseRuleTime;
     }
 
-    public final void setPauseRuleTime(int i) {
-        this.pauseRuleTime = i;
+    public final void setPauseRuleTime(int pauseRuleTime) {
+        this.pauseRuleTime = pauseRuleTime;
     }
 
     public final int getPauseRuleType() {
         return this.pauseType;
     }
 
-    public final void setPauseRuleType(int i) {
-        this.pauseType = i;
+    public final void setPauseRuleType(int pauseRuleType) {
+        this.pauseType = pauseRuleType;
     }
 
     public final int getReplyTo() {
         return this.replyTo;
     }
 
-    public final void setReplyTo(int i) {
-        this.replyTo = i;
+    public final void setReplyTo(int replyTo) {
+        this.replyTo = replyTo;
     }
 
     public final String getDfLanguage() {
         return this.dfLanguage;
     }
 
-    public final void setDfLanguage(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.dfLanguage = str;
+    public final void setDfLanguage(String dfLanguage) {
+        Intrinsics.checkNotNullParameter(dfLanguage, "<set-?>");
+        this.dfLanguage = dfLanguage;
     }
 
     public final String getDfCredential() {
         return this.dfCredential;
     }
 
-    public final void setDfCredential(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.dfCredential = str;
+    public final void setDfCredential(String dfCredential) {
+        Intrinsics.checkNotNullParameter(dfCredential, "<set-?>");
+        this.dfCredential = dfCredential;
     }
 
     public final String getWebServerUrl() {
         return this.webServerUrl;
     }
 
-    public final void setWebServerUrl(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.webServerUrl = str;
+    public final void setWebServerUrl(String webServerUrl) {
+        Intrinsics.checkNotNullParameter(webServerUrl, "<set-?>");
+        this.webServerUrl = webServerUrl;
     }
 
     /**
@@ -357,41 +357,41 @@ public final class ReplyRule extends TimestampedEntity implements Serializable {
         return this.webServerHeaderKeys;
     }
 
-    public final void setWebServerHeaderKeys(ArrayList<String> arrayList) {
-        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
-        this.webServerHeaderKeys = arrayList;
+    public final void setWebServerHeaderKeys(ArrayList<String> webServerHeaderKeys) {
+        Intrinsics.checkNotNullParameter(webServerHeaderKeys, "<set-?>");
+        this.webServerHeaderKeys = webServerHeaderKeys;
     }
 
     public final ArrayList<String> getWebServerHeaderValues() {
         return this.webServerHeaderValues;
     }
 
-    public final void setWebServerHeaderValues(ArrayList<String> arrayList) {
-        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
-        this.webServerHeaderValues = arrayList;
+    public final void setWebServerHeaderValues(ArrayList<String> webServerHeaderValues) {
+        Intrinsics.checkNotNullParameter(webServerHeaderValues, "<set-?>");
+        this.webServerHeaderValues = webServerHeaderValues;
     }
 
     public final boolean isDialogFlowEnabled() {
         return this.isDfEnable;
     }
 
-    public final void setDialogFlowEnabled(boolean z) {
-        this.isDfEnable = z;
+    public final void setDialogFlowEnabled(boolean dialogFlowEnabled) {
+        this.isDfEnable = dialogFlowEnabled;
     }
 
     public final boolean isWebServerEnabled() {
         return this.isWebServerEnable;
     }
 
-    public final void setWebServerEnabled(boolean z) {
-        this.isWebServerEnable = z;
+    public final void setWebServerEnabled(boolean webServerEnabled) {
+        this.isWebServerEnable = webServerEnabled;
     }
 
     public final long getPosition() {
         return this.position;
     }
 
-    public final void setPosition(long j) {
-        this.position = j;
+    public final void setPosition(long position) {
+        this.position = position;
     }
 }

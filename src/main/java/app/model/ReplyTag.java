@@ -20,26 +20,26 @@ public final class ReplyTag extends TimestampedEntity {
         return this.tagTitle;
     }
 
-    public final void setTagTitle(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.tagTitle = str;
+    public final void setTagTitle(String tagTitle) {
+        Intrinsics.checkNotNullParameter(tagTitle, "<set-?>");
+        this.tagTitle = tagTitle;
     }
 
     public final String getMessage() {
         return this.message;
     }
 
-    public final void setMessage(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.message = str;
+    public final void setMessage(String message) {
+        Intrinsics.checkNotNullParameter(message, "<set-?>");
+        this.message = message;
     }
 
     public final boolean isActive() {
         return this.active;
     }
 
-    public final void setActive(boolean z) {
-        this.active = z;
+    public final void setActive(boolean active) {
+        this.active = active;
     }
 
     /**

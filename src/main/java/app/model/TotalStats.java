@@ -22,24 +22,24 @@ public final class TotalStats {
         return this.title;
     }
 
-    public final void setTitle(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.title = str;
+    public final void setTitle(String title) {
+        Intrinsics.checkNotNullParameter(title, "<set-?>");
+        this.title = title;
     }
 
     public final long getTotalReceivedMessageCount() {
         return this.totalReceivedMessageCount;
     }
 
-    public final void setTotalReceivedMessageCount(long j) {
-        this.totalReceivedMessageCount = j;
+    public final void setTotalReceivedMessageCount(long totalReceivedMessageCount) {
+        this.totalReceivedMessageCount = totalReceivedMessageCount;
     }
 
     public final long getTotalReplyMessageCount() {
         return this.totalReplyMessageCount;
     }
 
-    public final void setTotalReplyMessageCount(long j) {
-        this.totalReplyMessageCount = j;
+    public final void setTotalReplyMessageCount(long totalReplyMessageCount) {
+        this.totalReplyMessageCount = totalReplyMessageCount;
     }
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * The key "mrid" is shared with ReplyRecord.ruleId.
  */
-public final class MessageTarget extends TimestampedEntity implements Serializable {
+public final class WelcomeMessage extends TimestampedEntity implements Serializable {
     /**
      * Stored under "converName", like the other conversation fields.
      */
@@ -30,33 +30,33 @@ public final class MessageTarget extends TimestampedEntity implements Serializab
         return this.ruleId;
     }
 
-    public final void setRuleId(long j) {
-        this.ruleId = j;
+    public final void setRuleId(long ruleId) {
+        this.ruleId = ruleId;
     }
 
     public final boolean isFromGroup() {
         return this.isFromGroup;
     }
 
-    public final void setFromGroup(boolean z) {
-        this.isFromGroup = z;
+    public final void setFromGroup(boolean fromGroup) {
+        this.isFromGroup = fromGroup;
     }
 
     public final String getPackageName() {
         return this.packageName;
     }
 
-    public final void setPackageName(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.packageName = str;
+    public final void setPackageName(String packageName) {
+        Intrinsics.checkNotNullParameter(packageName, "<set-?>");
+        this.packageName = packageName;
     }
 
     public final String getConversationName() {
         return this.conversationName;
     }
 
-    public final void setConversationName(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.conversationName = str;
+    public final void setConversationName(String conversationName) {
+        Intrinsics.checkNotNullParameter(conversationName, "<set-?>");
+        this.conversationName = conversationName;
     }
 }

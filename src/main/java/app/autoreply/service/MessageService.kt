@@ -18,7 +18,7 @@ import app.data.dao.getDayOfWeekName
 import app.data.dao.postEvent
 import app.data.dao.similarityPercent
 import app.event.AnalyticsChangedEvent
-import app.model.MessageTarget
+import app.model.WelcomeMessage
 import app.model.ReceivedMessage
 import app.model.ReplyRecord
 import app.model.ReplyRule
@@ -71,7 +71,7 @@ object MessageService : ComponentCallbacks {
         for (rule in rules) {
             if (isRuleMatched(rule, receivedMessage, text)) {
                 if (rule.replyOption == 10) {
-                    repository.insertWelcomeMessage(MessageTarget().apply {
+                    repository.insertWelcomeMessage(WelcomeMessage().apply {
                         ruleId = rule.id
                         packageName = receivedMessage.packageName
                         conversationName = receivedMessage.conversationName

@@ -1,18 +1,18 @@
 package app.data.dao;
 
-import app.model.MessageTarget;
+import app.model.WelcomeMessage;
 
 import java.util.concurrent.Callable;
 
 /**
- * Inserts one MessageTarget and returns the row id produced by the adapter's insertAndReturnId().
+ * Inserts one WelcomeMessage and returns the row id produced by the adapter's insertAndReturnId().
  */
 public class InsertWelcomeMessageCallable implements Callable<Long> {
   public final WelcomeMessageDaoImpl dao;
 
-  public final MessageTarget entity;
+  public final WelcomeMessage entity;
 
-  public InsertWelcomeMessageCallable(final WelcomeMessageDaoImpl dao, final MessageTarget entity) {
+  public InsertWelcomeMessageCallable(final WelcomeMessageDaoImpl dao, final WelcomeMessage entity) {
     this.dao = dao;
     this.entity = entity;
   }

@@ -3,23 +3,23 @@ package app.data.dao;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.data.db.Converters;
-import app.model.MessageTarget;
+import app.model.WelcomeMessage;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Room DAO that writes MessageTarget rows into the welcomeMessage table through a single
+ * Room DAO that writes WelcomeMessage rows into the welcomeMessage table through a single
  * insert-or-replace statement.
  */
 public final class WelcomeMessageDaoImpl implements WelcomeMessageDao {
     public final RoomDatabase database;
-    public final EntityInsertionAdapter<MessageTarget> insertionAdapter;
+    public final EntityInsertionAdapter<WelcomeMessage> insertionAdapter;
     public final Converters converters = new Converters();
 
     public WelcomeMessageDaoImpl(RoomDatabase database) {
         this.database = database;
-        insertionAdapter = new EntityInsertionAdapter<MessageTarget>(database) {
+        insertionAdapter = new EntityInsertionAdapter<WelcomeMessage>(database) {
             @Override
             public String createQuery() {
                 // nullif turns an id of 0 into NULL, so a new row gets its id from SQLite. A row
@@ -28,7 +28,7 @@ public final class WelcomeMessageDaoImpl implements WelcomeMessageDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, MessageTarget welcomeMessage) {
+            public void bind(SupportSQLiteStatement statement, WelcomeMessage welcomeMessage) {
                 statement.bindLong(1, welcomeMessage.getRuleId());
                 if (welcomeMessage.getConversationName() == null) {
                     statement.bindNull(2);

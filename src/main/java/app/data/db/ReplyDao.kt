@@ -5,7 +5,7 @@ import app.model.AugmentedSkuDetails
 import app.model.ConversationStats
 import app.model.GroupStats
 import app.model.MessageLog
-import app.model.MessageTarget
+import app.model.WelcomeMessage
 import app.model.ReceivedMessage
 import app.model.ReplyRecord
 import app.model.ReplyRule
@@ -92,7 +92,7 @@ interface ReplyDao {
 
     suspend fun deleteRecord(tag: ReplyTag)
 
-    suspend fun insertWelcomeMessage(target: MessageTarget): Long
+    suspend fun insertWelcomeMessage(target: WelcomeMessage): Long
 
     suspend fun insertReplyMessage(replyRecord: ReplyRecord)
 

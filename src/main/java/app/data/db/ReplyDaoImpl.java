@@ -65,7 +65,7 @@ import app.model.AugmentedSkuDetails;
 import app.model.ConversationStats;
 import app.model.GroupStats;
 import app.model.MessageLog;
-import app.model.MessageTarget;
+import app.model.WelcomeMessage;
 import app.model.ReceivedMessage;
 import app.model.ReplyRecord;
 import app.model.ReplyRule;
@@ -231,9 +231,9 @@ public final class ReplyDaoImpl implements ReplyDao {
     }
 
     @Override
-    public Object insertWelcomeMessage(MessageTarget messageTarget, Continuation<? super Long> continuation) {
+    public Object insertWelcomeMessage(WelcomeMessage welcomeMessage, Continuation<? super Long> continuation) {
         WelcomeMessageDaoImpl dao = (WelcomeMessageDaoImpl) welcomeMessageDao;
-        return CoroutinesRoom.execute(dao.database, true, new InsertWelcomeMessageCallable(dao, messageTarget), continuation);
+        return CoroutinesRoom.execute(dao.database, true, new InsertWelcomeMessageCallable(dao, welcomeMessage), continuation);
     }
 
     @Override

@@ -14,8 +14,8 @@ public final class AuthData {
         this.authKey = "";
     }
 
-    public final void setAuthKey(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.authKey = str;
+    public final void setAuthKey(String authKey) {
+        Intrinsics.checkNotNullParameter(authKey, "<set-?>");
+        this.authKey = authKey;
     }
 }

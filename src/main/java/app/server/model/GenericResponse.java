@@ -22,14 +22,14 @@ public final class GenericResponse {
         return this.success;
     }
 
-    public final void setData(Object obj) {
-        Intrinsics.checkNotNullParameter(obj, "<set-?>");
-        this.data = obj;
+    public final void setData(Object data) {
+        Intrinsics.checkNotNullParameter(data, "<set-?>");
+        this.data = data;
     }
 
-    public final void setMessage(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.message = str;
+    public final void setMessage(String message) {
+        Intrinsics.checkNotNullParameter(message, "<set-?>");
+        this.message = message;
     }
 
     public final void setSuccess(boolean value) {

@@ -31,8 +31,8 @@ public final class ListResponse {
     /**
      * Replaces the list reference instead of copying its items.
      */
-    public final void setData(ArrayList<Object> arrayList) {
-        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
-        this.data = arrayList;
+    public final void setData(ArrayList<Object> data) {
+        Intrinsics.checkNotNullParameter(data, "<set-?>");
+        this.data = data;
     }
 }

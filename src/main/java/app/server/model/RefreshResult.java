@@ -22,9 +22,9 @@ public final class RefreshResult {
         this.data = new Object();
     }
 
-    public final void setData(Object obj) {
-        Intrinsics.checkNotNullParameter(obj, "<set-?>");
-        this.data = obj;
+    public final void setData(Object data) {
+        Intrinsics.checkNotNullParameter(data, "<set-?>");
+        this.data = data;
     }
 
     public final void setRefresh(boolean value) {

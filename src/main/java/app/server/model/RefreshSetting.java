@@ -17,8 +17,8 @@ public final class RefreshSetting {
         this.refreshView = "";
     }
 
-    public final void setRefreshView(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.refreshView = str;
+    public final void setRefreshView(String refreshView) {
+        Intrinsics.checkNotNullParameter(refreshView, "<set-?>");
+        this.refreshView = refreshView;
     }
 }

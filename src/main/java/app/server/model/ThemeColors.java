@@ -24,13 +24,13 @@ public final class ThemeColors {
         this.colorPrimary = "";
     }
 
-    public final void setColorPrimary(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.colorPrimary = str;
+    public final void setColorPrimary(String colorPrimary) {
+        Intrinsics.checkNotNullParameter(colorPrimary, "<set-?>");
+        this.colorPrimary = colorPrimary;
     }
 
-    public final void setColorPrimaryDark(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.colorPrimaryDark = str;
+    public final void setColorPrimaryDark(String colorPrimaryDark) {
+        Intrinsics.checkNotNullParameter(colorPrimaryDark, "<set-?>");
+        this.colorPrimaryDark = colorPrimaryDark;
     }
 }

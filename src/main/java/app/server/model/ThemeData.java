@@ -22,7 +22,7 @@ public final class ThemeData {
     /**
      * activeTheme stays 0 until this is called.
      */
-    public final void setActiveTheme(int i) {
-        this.activeTheme = i;
+    public final void setActiveTheme(int activeTheme) {
+        this.activeTheme = activeTheme;
     }
 }

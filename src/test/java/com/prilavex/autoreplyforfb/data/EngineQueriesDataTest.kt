@@ -1,6 +1,6 @@
 package com.prilavex.autoreplyforfb.data
 
-import app.model.MessageTarget
+import app.model.WelcomeMessage
 import app.model.ReceivedMessage
 import app.model.ReplyRecord
 import app.model.ReplyRule
@@ -43,7 +43,7 @@ class EngineQueriesDataTest {
 
         // Welcome message once per rule, app and conversation.
         assertEquals(0L, repo.countWelcomeMessages(ruleA.id, "com.facebook.orca", "Ann"))
-        repo.insertWelcomeMessage(MessageTarget().apply {
+        repo.insertWelcomeMessage(WelcomeMessage().apply {
             ruleId = ruleA.id; packageName = "com.facebook.orca"; conversationName = "Ann"
         })
         assertEquals(1L, repo.countWelcomeMessages(ruleA.id, "com.facebook.orca", "Ann"))

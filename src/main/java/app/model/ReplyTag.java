@@ -45,9 +45,9 @@ public final class ReplyTag extends TimestampedEntity {
     /**
      * Changes this tag and returns it, not a copy, so calls can be chained.
      */
-    public final ReplyTag withTagTitle(String str) {
-        Intrinsics.checkNotNullParameter(str, "tagTitle");
-        this.tagTitle = str;
+    public final ReplyTag withTagTitle(String tagTitle) {
+        Intrinsics.checkNotNullParameter(tagTitle, "tagTitle");
+        this.tagTitle = tagTitle;
         return this;
     }
 }

@@ -48,10 +48,8 @@ public final class SendTestMessageModel {
      */
     @Override
     public int hashCode() {
-        String str1 = this.message;
-        int intValue = 31 * (str1 != null ? str1.hashCode() : 0);
-        String str2 = this.messageTime;
-        return intValue + (str2 != null ? str2.hashCode() : 0);
+        return 31 * (this.message != null ? this.message.hashCode() : 0)
+                + (this.messageTime != null ? this.messageTime.hashCode() : 0);
     }
 
     @Override

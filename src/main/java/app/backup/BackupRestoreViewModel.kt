@@ -34,7 +34,7 @@ class BackupRestoreViewModel(
 
     fun launchTask(messageId: Int, status: Boolean = false) {
         viewModelScope.launch {
-            SetDriveResultMessageCoroutine(this@BackupRestoreViewModel, status, messageId).run()
+            SetDriveResultMessageTask(this@BackupRestoreViewModel, status, messageId).run()
         }
     }
 

@@ -7,7 +7,7 @@ import com.prilavex.autoreplyforfb.ui.splash.SplashActivity;
 
 import app.ui.state.UiState;
 import app.backup.BackupRestoreViewModel;
-import app.backup.SetInitialDataCoroutine;
+import app.backup.SetInitialDataTask;
 
 import java.io.File;
 
@@ -38,7 +38,7 @@ public final class SplashAnimationListener implements Animator.AnimatorListener 
         viewModel.getMessages().setValue(new UiState.Loading(false, false));
         // The Loading state is posted before the coroutine starts, so observers see it before any
         // result.
-        new SetInitialDataCoroutine(viewModel, assetManager, defaultPath).run();
+        new SetInitialDataTask(viewModel, assetManager, defaultPath).run();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.backup.BackupRestoreViewModel
-import app.backup.SetInitialDataCoroutine
+import app.backup.SetInitialDataTask
 import app.model.ReplyTag
 import app.settings.SettingsStore
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -80,7 +80,7 @@ class BackupRestoreTest {
         clearRules()
         Screens.koin<SettingsStore>().isFirstTime = true
         val viewModel = Screens.koin<BackupRestoreViewModel>()
-        SetInitialDataCoroutine(viewModel, Screens.app.assets, File(Screens.app.cacheDir, "default").path).run()
+        SetInitialDataTask(viewModel, Screens.app.assets, File(Screens.app.cacheDir, "default").path).run()
         Screens.waitFor { rules().isNotEmpty() }
     }
 

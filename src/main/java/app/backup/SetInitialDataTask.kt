@@ -6,7 +6,7 @@ import com.prilavex.autoreplyforfb.R
 import java.io.FileOutputStream
 import java.io.InputStream
 
-class SetInitialDataCoroutine(private val viewModel: BackupRestoreViewModel, private val assets: AssetManager, private val destinationPath: String) {
+class SetInitialDataTask(private val viewModel: BackupRestoreViewModel, private val assets: AssetManager, private val destinationPath: String) {
 
 
     fun run() {

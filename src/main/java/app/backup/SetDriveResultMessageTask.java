@@ -2,7 +2,7 @@ package app.backup;
 
 import app.ui.state.UiState;
 
-public final class SetDriveResultMessageCoroutine {
+public final class SetDriveResultMessageTask {
 
     // On success the resource id is posted as an Integer, left for the observer to resolve. On
     // failure the text is resolved here and posted as ApiError.
@@ -18,7 +18,7 @@ public final class SetDriveResultMessageCoroutine {
     public final boolean success;
     public final int messageRes;
 
-    public SetDriveResultMessageCoroutine(BackupRestoreViewModel backupRestoreViewModel, boolean success, int messageRes) {
+    public SetDriveResultMessageTask(BackupRestoreViewModel backupRestoreViewModel, boolean success, int messageRes) {
         this.viewModel = backupRestoreViewModel;
         this.success = success;
         this.messageRes = messageRes;

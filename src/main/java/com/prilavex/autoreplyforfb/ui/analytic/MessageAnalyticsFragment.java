@@ -160,9 +160,9 @@ public final class MessageAnalyticsFragment extends BaseFragment {
                             rootAnalytics.post(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    AutoReplyConstraintLayout rootAnalytics2 = (AutoReplyConstraintLayout) findCachedView(R.id.rootAnalytics);
-                                    if (rootAnalytics2 != null) {
-                                        rootAnalytics2.showLoading(CollectionsKt.listOf(R.id.NscrollView));
+                                    AutoReplyConstraintLayout currentRoot = (AutoReplyConstraintLayout) findCachedView(R.id.rootAnalytics);
+                                    if (currentRoot != null) {
+                                        currentRoot.showLoading(CollectionsKt.listOf(R.id.NscrollView));
                                     }
                                 }
                             });
@@ -249,9 +249,9 @@ public final class MessageAnalyticsFragment extends BaseFragment {
                             rootAnalytics.post(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    AutoReplyConstraintLayout rootAnalytics2 = (AutoReplyConstraintLayout) findCachedView(R.id.rootAnalytics);
-                                    if (rootAnalytics2 != null) {
-                                        rootAnalytics2.hideLoading(CollectionsKt.listOf(R.id.NscrollView));
+                                    AutoReplyConstraintLayout currentRoot = (AutoReplyConstraintLayout) findCachedView(R.id.rootAnalytics);
+                                    if (currentRoot != null) {
+                                        currentRoot.hideLoading(CollectionsKt.listOf(R.id.NscrollView));
                                     }
                                 }
                             });

@@ -110,10 +110,10 @@ public final class PermissionActivity extends BaseActivity {
             if (floatingActionButton != null) {
                 floatingActionButton.hide();
             }
-            SwitchMaterial switchMaterial2 = (SwitchMaterial) findCachedView(R.id.swEnableNotification);
-            if (switchMaterial2 != null) {
+            SwitchMaterial switchMaterial = (SwitchMaterial) findCachedView(R.id.swEnableNotification);
+            if (switchMaterial != null) {
                 // Unchecking never opens settings because the listener ignores false.
-                switchMaterial2.setChecked(false);
+                switchMaterial.setChecked(false);
             }
         }
     }
